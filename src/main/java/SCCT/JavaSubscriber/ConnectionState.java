@@ -1,0 +1,8 @@
+package SCCT.JavaSubscriber;
+
+enum ConnectionState
+{
+    CONNECTED,
+    CONNECTION_IN_PROGRESS,
+    DISCONNECTED
+}

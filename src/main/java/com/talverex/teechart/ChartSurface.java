@@ -1,0 +1,85 @@
+package com.talverex.teechart;
+
+import com.talverex.teechart.axes.Axis;
+import com.talverex.teechart.axes.LabelFormatter;
+import com.talverex.teechart.events.MouseEvent;
+import com.talverex.teechart.drawing.BitmapCanvas;
+import com.talverex.teechart.drawing.ChartCanvas;
+import com.talverex.teechart.drawing.Painter;
+import com.talverex.teechart.marks.MarksRenderer;
+import com.talverex.teechart.marks.Transformer;
+import com.talverex.teechart.series.SeriesBase;
+
+/**
+ * Returned by ChartHost2.getTool(), which may give null.
+ */
+public interface ChartSurface 
+{
+
+	void repaint();
+
+	Transformer getTheme();
+
+	Object getState();
+
+	void layout(); 
+
+	ChartCanvas getCanvasRect();
+
+	Alignment2 getAlignment();
+
+	void onResize();
+
+	int getWidthValue();
+
+	int getHeightValue();
+
+	void onTagHit(Object sender, MouseEvent e);
+
+	void setTag(Object value);
+
+	void attachTag(Object oTool);
+
+	/**
+	 * ZoomTool passes itself as the value.
+	 */
+	void detachTag(Object value);
+
+	LabelFormatter getPanel();
+
+	void onSeriesHit(SeriesBase series, int iPointIndex, MouseEvent e);
+
+	void onMarkHit(MarksRenderer marks, MouseEvent e);
+
+	void onAxisHit(Axis axis, MouseEvent e);
+
+	boolean isAnimated();
+
+	void onLabelHit(LabelList canvas, MouseEvent e, DataKind valueKind);
+
+	void setLabelFormatter(LabelFormatter formatter);
+	
+	void clearCache();
+	
+	void startDrag(DragState ds);
+
+	void draw(Painter g);
+
+	boolean isVisible();
+
+	BitmapCanvas createBitmap(int width, int height);
+
+	boolean isReady();
+
+	void resetView();
+
+	/**
+	 * The delay is in milliseconds.
+	 */
+	void runLater(int milliseconds, Runnable r);
+
+	void beginUpdate();
+
+	void endUpdate();
+
+}

@@ -1,0 +1,10 @@
+package com.talverex.teechart;
+
+/**
+ * ZoomTool starts in INCHART and exposes it through getMode.
+ */
+public enum ClipMode
+{
+	INCHART,
+	FULLCHART;
+}

@@ -1,0 +1,17 @@
+package com.talverex.teechart;
+
+import com.talverex.teechart.maths.ConstantBase;
+
+public final class StretchMode extends ConstantBase 
+{
+	public static final StretchMode NONE = new StretchMode();
+	public static final StretchMode FILL = new StretchMode();
+	public static final StretchMode FIT = new StretchMode();
+	public static final StretchMode CROP = new StretchMode();
+	
+	/**
+	 * No code is passed to ConstantBase, so the constants are told apart only by identity.
+	 */
+	private StretchMode()
+	{}
+}

@@ -1,0 +1,8 @@
+package com.talverex.teechart;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Tag {
+  
+}

@@ -1,0 +1,25 @@
+package com.talverex.teechart;
+
+public final class ad extends bb {
+	
+	private ae a;
+	private int b;
+	
+	/**
+	 * Defaults are ae.d for a() and 3 for b(). Neither can be changed through this class.
+	 */
+	public ad(r chart) {
+		super(chart);
+		a = ae.d;
+		b = 3;
+	}
+	
+	public final ae a() {
+		return a;
+	}
+
+	public final int b() {
+		return b;
+	}
+	
+}

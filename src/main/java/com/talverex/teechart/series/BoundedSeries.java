@@ -1,0 +1,163 @@
+package com.talverex.teechart.series;
+
+import com.talverex.teechart.drawing.Brush;
+import com.talverex.teechart.drawing.BrushStyle;
+import com.talverex.teechart.drawing.ChartColor;
+import com.talverex.teechart.drawing.ColorBrush;
+import com.talverex.teechart.drawing.Painter;
+
+/** A series whose values may be clamped to a fixed limit. */
+public class BoundedSeries extends ShapeSeries
+{
+	private boolean clamped;
+
+	public BoundedSeries()
+	{
+		super((byte) 0);
+		useOrigin = true;
+		colorEach = false;
+		getOptions().reset();
+		pen = new ColorBrush(chart, ChartColor.DEFAULT_BLACK, (byte) 0);
+		brush2 = new Brush(chart, ChartColor.AUTOMATIC);
+	}
+
+    public final BrushStyle getBrushInfo()
+	{
+		return brush2.getStyle();
+	}
+
+    @Override
+    protected final void drawSeries(Painter g, int dx, ChartColor colour,
+                                            Brush brsh)
+	{
+            effectiveColor(g.getPen().getColor());
+
+            g.setPen(pen);
+
+            Brush tmpBrush = brush2;
+	}
+
+	private double limit;
+
+	private int seriesIndex = 0;
+
+	@Override
+	protected final boolean isStackable(SeriesBase series)
+	{
+		boolean result = super.isStackable(series);
+
+		// Two series of this type stack together only when their seriesIndex values are equal.
+		if(series instanceof BoundedSeries)
+			result = result & (((BoundedSeries) series).seriesIndex == seriesIndex);
+
+		return result;
+	}
+
+    @Override
+    protected final int getStackedValue(int index)
+	{
+		// While clamped, every index stacks at the pixel of the fixed limit, whatever its value.
+		if (clamped)
+			return getIndexX(limit); 
+		else
+			return super.getStackedValue(index);
+	}
+
+    @Override
+    public final double getShadowWidth()
+	{
+		double result = super.getShadowWidth();
+
+		// Horizontal series clamp these two extents to the limit: this one is raised to at least
+		// limit, the next one lowered to at most limit.
+		if (horizontal & clamped)
+		  if (result < limit)
+			result = limit;
+
+		return result;
+	}
+
+    @Override
+    public final double isRenderable()
+	{
+		double result = super.isRenderable();
+
+		if (horizontal & clamped)
+		  if (result > limit)
+			result = limit;
+
+		return result;
+	}
+
+    @Override
+    public final double getBounds()
+	{
+		double result = super.getBounds();
+
+		// Vertical series clamp the other pair of extents to the limit in the same way.
+		if (!horizontal & clamped)
+		  if (result < limit)
+			result = limit;
+
+		return result;
+	}
+
+    @Override
+    public final double getShadow()
+	{
+		double result = super.getShadow();
+
+		if (!horizontal && clamped)
+			if (result > limit)
+				result = limit;
+
+		return result;
+	}
+
+	/** When stacked, takes the first index from the first active stackable series before this one. */
+    @Override
+    public final void isShadowVisible()
+	{
+		// Unstacked series keep the base behaviour; when stacked without a chart nothing is
+		// changed.
+		if ((multiBar == MultiBars.STACKED ? StackMode.STACKED : multiBar == MultiBars.STACKED100 ? StackMode.STACKED100 : StackMode.NONE) == StackMode.NONE)
+			super.isShadowVisible();
+		else if (chart != null)
+		{
+			int first = -1;
+
+			for (int i = 0; i < chart.getSeriesCount(); i++)
+			{
+				SeriesBase series = chart.getSeries(i);
+				if (!series.getActive())
+					continue;
+				// Only active series placed before this one are considered.
+				if (series == this)
+					break;
+				if (isStackable(series))
+				{
+					first = series.getFirstIndex();
+					break;
+				}
+			}
+
+			// No earlier stackable series: run the base logic as unstacked, restoring multiBar
+			// even if it throws.
+			if (first == -1)
+			{
+				MultiBars oldMultiBar = multiBar;
+				multiBar = MultiBars.NONE;
+				try
+				{
+					super.isShadowVisible();
+				}
+				finally
+				{
+					multiBar = oldMultiBar;
+				}
+				return;
+			}
+			firstIndex = first;
+		}
+	}
+}

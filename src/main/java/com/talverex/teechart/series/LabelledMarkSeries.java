@@ -1,0 +1,17 @@
+package com.talverex.teechart.series;
+
+public class LabelledMarkSeries extends SurfaceSeries {
+
+    {
+        // The initializer runs on every construction, before the constructor body.
+        toggleWireframe();
+        getHighlight().setActive(true);
+    }
+
+
+    private LabelledMarkSeries() {
+        super(null);
+    }
+
+
+}

@@ -1,0 +1,959 @@
+package com.talverex.teechart.series;
+
+import com.talverex.teechart.drawing.Point;
+import com.talverex.teechart.series.bh;
+import com.talverex.teechart.series.da;
+import com.talverex.teechart.series.ej;
+import com.talverex.teechart.series.fk;
+
+/**
+ * Draws a chain of segments, each from the previously visited point (lastX, lastY) to the current
+ * one. The transient fields below carry that state from one c(int) call to the next.
+ */
+public class ShapeSeries extends bh {
+
+	protected boolean enabled = true;
+	protected boolean outlined = true;
+	protected boolean shaded = true;
+
+	protected com.talverex.teechart.drawing.b brush2;
+	protected com.talverex.teechart.drawing.d pen;
+	protected boolean filled;
+
+	private boolean flat = true;
+	private boolean reversed;
+
+	private int shadowHeight;
+
+	private com.talverex.teechart.drawing.d highlight;
+	private boolean stacked;
+
+	/**
+	 * Valid only within one drawing pass. c(int) rewrites all of these at its end, so every call
+	 * sees the previous point's position, depth and colour.
+	 */
+	private transient int lastY;
+	private transient int lastX;
+	private transient int lastZ;
+	private transient int prevZ;
+
+	private boolean drawn = false;
+	private ShapeSeries overlay;
+	private transient com.talverex.teechart.drawing.e lastColor;
+	private transient com.talverex.teechart.drawing.e currentColor;
+	private transient double slope;
+
+	private Point[] corners = new Point[4];
+
+	private transient boolean isLast;
+
+	/**
+	 * Both y arguments are ry, so the segment tested is horizontal at ry, running from x = rpy to
+	 * x = ry1.
+	 */
+	private static boolean hitsHorizontalLine(Point p, int rpy, int ry, int ry1) {
+		return com.talverex.teechart.j.d.a(p, rpy, ry, ry1, ry);
+	}
+
+	/**
+	 * Both x arguments are rpx, so the segment tested is vertical at rpx, running from ry to ry1.
+	 */
+	private static boolean hitsVerticalLine(Point p, int rpx, int ry, int ry1) {
+		return com.talverex.teechart.j.d.a(p, rpx, ry, rpx, ry1);
+	}
+
+	public ShapeSeries() {
+		this((byte) 0);
+	}
+
+	public ShapeSeries(byte tag) {
+		super((byte) 0);
+
+		j().a(com.talverex.teechart.drawing.e.e);
+		
+	}
+
+	@Override
+	protected void n() {
+
+		if (shaded) {
+			e(Z);
+			super.e(G.h());
+
+			e(aa);
+			super.e(G.i());
+		}
+		
+		if (highlight != null && highlight.h) {
+
+			final com.talverex.teechart.drawing.e tmpColor = at();
+			a(highlight.i());
+			final int lineWidth = this.a_4.e_3;
+			final com.talverex.teechart.drawing.d oldPen = this.a_4;
+			this.a_4 = highlight;
+			// The highlight pen's e_3 becomes its own value plus the series pen's plus 2 (1 and 2
+			// give 5). This lets it show around the normal pass drawn afterwards.
+			this.a_4.b(highlight.e_3 + lineWidth + 2);
+			super.n();
+			this.a_4.b(lineWidth);
+			// The pen and colour are put back before the plain pass, so the normal line draws over
+			// the highlight.
+			this.a_4 = oldPen;
+			a(tmpColor);
+		}
+
+		super.n();
+
+	}
+
+	private void drawFill(final com.talverex.teechart.drawing.n g, com.talverex.teechart.drawing.e z) {
+		if (g.m()) {
+			z = com.talverex.teechart.drawing.e.u;
+		}
+
+		if (y_2.G().r()) {
+			g.a(w);
+			if (w.j() != null) {
+				g.g().a(w.j());
+			} else {
+				g.g().a(w.i());
+				g.g().c(z);
+			}
+			g.a(j());
+
+			if (z.b()) {
+				g.f().b(z);
+			}
+		} else {
+			g.g().b(false);
+			g.a(j());
+			g.f().b(z);
+		}
+	}
+
+	private void drawSurface(final com.talverex.teechart.drawing.n g, final boolean fillRect,
+			final com.talverex.teechart.drawing.e z, final com.talverex.teechart.ac rect) {
+
+		if (y_2.B().z().c()) {
+			drawFill(g, z);
+		}
+
+		if (fillRect) {
+			g.a(rect);
+		} else {
+			if (y_2.B().z().a() != -1) {
+				g.f().b(y_2.B().z().a());
+			}
+			g.a(rect.b, rect.d(), (rect.c + rect.f()) / 2);
+		}
+	}
+
+	@Override
+	protected void a(final com.talverex.teechart.drawing.n g, final int index, final com.talverex.teechart.ac rect) {
+
+		final com.talverex.teechart.drawing.e z;
+		// Index -1 has no point of its own, so it takes at() instead of a per-point colour.
+		if (index == -1) {
+			z = at();
+		} else {
+			z = i(index);
+		}
+
+		if (t().h()) {
+
+			if (shaded) {
+				drawSurface(g, false, z, rect);
+			}
+
+			j_4.a(g, z, rect, j().h);
+		} else if (shaded && !filled) {
+			drawSurface(g, y_2.G().r(), z, rect);
+		} else {
+			super.a(g, index, rect);
+		}
+
+	}
+
+	@Override
+	public void c(final int index) {
+
+		final com.talverex.teechart.drawing.n g = y_2.H();
+
+		currentColor = i(index);
+
+		if (y(index) && k() == fk.c) {
+			currentColor = at();
+		}
+
+		int x = e(index);
+		int y = f(index);
+
+		g.f().b(com.talverex.teechart.drawing.e.e);
+		g.g().c(currentColor);
+
+		// For fk.b, a y() point reuses the previous position, so its segment has zero length.
+		if (y(index) && k() == fk.b) {
+			x = lastX;
+			y = lastY;
+		}
+
+		// For fk.a, the anchor jumps to the current point when the one before is y(), so no
+		// segment joins across it.
+		if (y(index - 1) && k() == fk.a) {
+			lastX = x;
+			lastY = y;
+		}
+
+		lastZ = a_(index);
+
+		// Index of the point where drawing starts, depending on draw order
+		final int edge;
+		// H() decides which end is visited first. edge is that end, and isLast marks the opposite
+		// one.
+		if (H()) {
+			edge = Z;
+			isLast = index == aa;
+		} else {
+			edge = aa;
+			isLast = index == Z;
+		}
+
+		if (index == edge) {
+
+			if (outlined) {
+				// Guards the division. A zero M falls back to a slope of 1.0.
+				if (y_2.M() != 0) {
+					slope = y_2.L() / y_2.M();
+				} else {
+					slope = 1.0;
+				}
+			}
+
+			// When the first visible point is not index 0, the line must enter from the point
+			// before it. Without this it would start abruptly at the first visible point.
+			if (edge == Z && index > 0) {
+				if (filled) {
+					lastX = e(index - 1);
+					lastY = f(index - 1);
+					prevZ = a_(index - 1);
+				} else {
+					final com.talverex.teechart.ac rect = y_2.Q();
+
+					lastX = aI().n() ? rect.d() : rect.b;
+
+					final int startY;
+					if (this.stacked) {
+						startY = f(index - 1);
+					} else {
+						// Interpolates the Y value at the left edge of the chart
+						final double xValue = p(lastX);
+						final int prev = index - 1;
+						final double x0 = A.b[prev];
+						final double dx = A.b[index] - x0;
+						// Equal X values would divide by zero, so the previous Y is used as is.
+						// Otherwise, for example, x0=10, x1=20, y0=100, y1=200 at xValue=15 give
+						// 150 before conversion to pixels.
+						if (dx == 0.0) {
+							startY = f(prev);
+						} else {
+							final double y0 = B.b[prev];
+							startY = aJ().h((xValue - x0) * (B.b[index] - y0) / dx + 1.0 * y0);
+						}
+					}
+					lastY = startY;
+				}
+
+				if (!y(index - 1)) {
+					drawSegment(false, index, x, y);
+				}
+			}
+
+			if (isLast && j_4.h()) {
+				a(x, y, currentColor);
+			}
+
+		} else {
+			drawSegment(true, index, x, y);
+		}
+
+		// Always updated, even when nothing was drawn, so the next call starts from this point.
+		lastX = x;
+		lastY = y;
+
+		prevZ = lastZ;
+		lastColor = currentColor;
+	}
+
+	@Override
+	public final com.talverex.teechart.drawing.b j_() {
+		return w;
+	}
+
+	/**
+	 * Draws from (lastX, lastY) to (x, y). repaintNext also redraws the neighbouring point once
+	 * the segment is done.
+	 */
+	private void drawSegment(final boolean repaintNext, final int index, int x, int y) {
+
+		final com.talverex.teechart.drawing.k canvas = (com.talverex.teechart.drawing.k) this.y_2.H();
+
+		com.talverex.teechart.drawing.e fc;
+
+		if ((x == lastX && y == lastY || k() != fk.c) && y(index)) {
+
+			if (!j_4.h()) {
+				return;
+			}
+
+			if (x == lastX && y == lastY) {
+				if (y(index)) {
+					final int prevX = lastX;
+					final int prevY = lastY;
+					final com.talverex.teechart.drawing.e prevColor = lastColor;
+					H();
+					a(prevX, prevY, prevColor);
+					return;
+				}
+				fc = currentColor;
+			} else {
+				if (!y(index) || lastColor == com.talverex.teechart.drawing.e.c) {
+					return;
+				}
+
+				x = lastX;
+				y = lastY;
+				fc = lastColor;
+				H();
+			}
+
+		} else {
+
+			if (y_2.G().r() && (filled || shaded)) {
+
+				canvas.a(j());
+				canvas.a(w);
+
+				final com.talverex.teechart.drawing.e ct;
+				if (!flat && !filled) {
+					ct = at();
+				} else {
+					ct = areaColor(currentColor);
+				}
+
+				final com.talverex.teechart.drawing.e c = j().i();
+				final com.talverex.teechart.drawing.e b = w.f();
+
+				// The brush colour is swapped here and restored together with the pen colour after
+				// the 3D faces are drawn.
+				w.c(ct);
+
+				final Point tmpNowPoint = new Point(x, y);
+				final Point tmpPrevPoint = new Point(lastX, lastY);
+
+				if (stacked) {
+					if (reversed) {
+						if (outlined) {
+							canvas.g().b(64);
+						}
+						if (O) {
+							if (H()) {
+								canvas.d(tmpPrevPoint.x, tmpPrevPoint.y, y, K, M);
+							} else {
+								canvas.d(x, tmpPrevPoint.y, y, K, M);
+							}
+						} else {
+							canvas.e(lastX, lastY, x, K, M);
+						}
+
+						if (outlined) {
+							canvas.g().c(ct);
+						}
+						if (O) {
+							if (H()) {
+								canvas.e(tmpNowPoint.x, tmpNowPoint.y, lastX, K, M);
+							} else {
+								canvas.e(lastX, lastY, x, K, M);
+							}
+						} else {
+							canvas.d(x, tmpPrevPoint.y, y, K, M);
+						}
+
+					} else {
+						if (O) {
+
+							if (H()) {
+								canvas.e(tmpPrevPoint.x, tmpPrevPoint.y, x, K, M);
+							} else {
+								canvas.e(tmpPrevPoint.x, y, x, K, M);
+							}
+
+						} else if (H()) {
+							canvas.d(lastX, tmpPrevPoint.y, y, K, M);
+						} else {
+							canvas.d(x, tmpPrevPoint.y, y, K, M);
+						}
+
+						if (outlined) {
+							canvas.g().b(64);
+						}
+
+						if (O) {
+							if (H()) {
+								canvas.d(tmpNowPoint.x, tmpNowPoint.y, lastY, K, M);
+							} else {
+								canvas.d(lastX, lastY, y, K, M);
+							}
+						} else if (H()) {
+							canvas.e(lastX, y, x, K, M);
+						} else {
+							canvas.e(lastX, lastY, x, K, M);
+						}
+
+						if (outlined) {
+							canvas.g().c(ct);
+						}
+					}
+				} else {
+
+					boolean skipLine = false;
+
+					/**
+					 * Draw shadow
+					 */
+
+					if (shadowHeight > 0 && !filled) {
+
+						final int h = shadowHeight;
+
+						final com.talverex.teechart.z p1a = new com.talverex.teechart.z(tmpNowPoint.x, tmpNowPoint.y, K);
+						final com.talverex.teechart.z p1b = new com.talverex.teechart.z(tmpNowPoint.x, tmpNowPoint.y, M);
+
+						final com.talverex.teechart.z p2a = new com.talverex.teechart.z(tmpNowPoint.x, tmpNowPoint.y + h, K);
+						final com.talverex.teechart.z p2b = new com.talverex.teechart.z(tmpNowPoint.x, tmpNowPoint.y + h, M);
+
+						final com.talverex.teechart.z p3a = new com.talverex.teechart.z(tmpPrevPoint.x, tmpPrevPoint.y, K);
+						final com.talverex.teechart.z p3b = new com.talverex.teechart.z(tmpPrevPoint.x, tmpPrevPoint.y, M);
+
+						final com.talverex.teechart.z p4a = new com.talverex.teechart.z(tmpPrevPoint.x, tmpPrevPoint.y + h, K);
+						final com.talverex.teechart.z p4b = new com.talverex.teechart.z(tmpPrevPoint.x, tmpPrevPoint.y + h, M);
+
+						final com.talverex.teechart.z[] rect = {p1b, p2b, p4b, p3b};
+						final com.talverex.teechart.z[] top = {p4a, p4b, p2b, p2a};
+						final com.talverex.teechart.z[] front = {p3a, p1a, p2a, p4a};
+						final com.talverex.teechart.z[] side = {p3a, p1a, p1b, p3b};
+
+						canvas.a(top);
+						canvas.a(rect);
+						canvas.a(side);
+						canvas.a(front);
+
+						// Only the final segment gets the closing vertical edge at its own point.
+						// Inner edges are covered by the next segment.
+						if (isLast) {
+							canvas.d(tmpNowPoint.x, tmpNowPoint.y, tmpNowPoint.y + h, K, M);
+						}
+
+						// The shadow already covers the line
+						skipLine = true;
+					}
+
+					boolean ol = outlined;
+
+					/**
+					 * [if]
+					 * 
+					 * Paints outline wider if slope of the line is sharper than
+					 * previous line
+					 */
+
+					if (ol) {
+						final int tmpDX = tmpNowPoint.x - tmpPrevPoint.x;
+						// tmpDX is checked first to avoid division by zero. The division is
+						// integer: a rise of 7 over 2 gives 3, which is then compared with slope.
+						if (tmpDX != 0 && slope != 0.0
+								&& ((tmpPrevPoint.y - tmpNowPoint.y) / tmpDX) > slope) {
+
+							canvas.g().b(64);
+
+							// The outline moves down by shadowHeight only when the vertical change
+							// exceeds shadowHeight + 1.
+							if (shadowHeight > 0 && !filled
+									&& Math.abs(tmpNowPoint.y - tmpPrevPoint.y) > (shadowHeight + 1)) {
+
+								tmpNowPoint.y = tmpNowPoint.y + shadowHeight;
+								tmpPrevPoint.y = tmpPrevPoint.y + shadowHeight;
+							}
+						}
+					}
+
+					if (canvas.p) {
+						canvas.g().c(com.talverex.teechart.drawing.e.u);
+					}
+
+					if (!skipLine) {
+						canvas.a(tmpNowPoint, tmpPrevPoint, K, M);
+					}
+
+					if (ol) {
+						canvas.g().c(ct);
+					}
+				}
+
+				w.c(b);
+				j().b(c);
+			}
+
+			if (filled) {
+				final com.talverex.teechart.drawing.e ct = areaColor(currentColor);
+				// The pen colour is saved and restored after the area is drawn, because the pen is
+				// recoloured to match the area.
+				final com.talverex.teechart.drawing.e c = pen.i();
+
+				if (pen.h) {
+					if (q()) {
+						pen.b(com.talverex.teechart.j.d.b(ct));
+					}
+				} else {
+					pen.b(ct);
+				}
+
+				canvas.a(pen);
+
+				final com.talverex.teechart.drawing.n g = y_2.H();
+
+				if (!brush2.f().a()) {
+					brush2.a(w.a());
+				}
+
+				final com.talverex.teechart.r chart = y_2;
+				final com.talverex.teechart.drawing.b areaBrush = brush2;
+
+				if (brush2.f().a()) {
+					at();
+				} else {
+					brush2.f();
+				}
+
+				chart.a(ct, areaBrush);
+
+				if (y_2.G().r() && isLast) {
+
+					if (O) {
+						g.d(x, y, lastZ, aq(), as());
+					} else {
+						g.e(x, y, lastZ, aq(), as());
+					}					
+				}
+
+				// Clip the area
+				if (stacked) {
+
+					final int top1;
+					final int bottom1;
+
+					if (reversed) {
+						top1 = O ? y : x;
+						bottom1 = lastZ;
+					} else {
+						top1 = O ? lastY : lastX;
+						bottom1 = prevZ;
+					}
+
+					final com.talverex.teechart.ac rect = O ? new com.talverex.teechart.ac(lastX, top1, x
+							- lastX, bottom1 - top1) : new com.talverex.teechart.ac(bottom1, y, top1
+							- bottom1 - 1, lastY - y);
+
+					if (y_2.G().r()) {
+						g.d(rect, aq());
+					} else {
+						g.a(rect);
+					}
+
+				} else {
+
+					final Point p1;
+					final Point p2;
+
+					if (O) {
+						p1 = new Point(lastX, prevZ);
+						p2 = new Point(x, lastZ);
+					} else {
+						p1 = new Point(prevZ, lastY);
+						p2 = new Point(lastZ, y);
+					}
+
+					final Point p3 = new Point(lastX, lastY);
+					final Point p4 = new Point(x, y);
+
+					if (y_2.G().r()) {
+
+						// 3D
+
+						g.a(p1, p3, p4, p2, K);
+
+					} else if (w != null && w.c()) {
+						final Point[] points = { p1, p3, p4, p2 };
+
+						g.b(points);
+
+						final int start = e(G.h());
+						final int end = e(G.i());
+
+						final com.talverex.teechart.ac rect = O ? new com.talverex.teechart.ac(lastX, start,
+								x, end) : new com.talverex.teechart.ac(end, lastY, start, y);
+
+						w.d().a(g, rect);
+						g.d();
+
+						w.b(false);
+
+						if (pen.h) {
+							if (O) {
+								g.b(lastX, lastY, prevZ);
+							} else {
+								g.a(prevZ, lastX, lastY);
+							}
+						}
+
+					} else {
+
+						g.a(new Point[] { p1, p3, p4, p2 });
+
+					}
+
+					if (a_4.h) {
+						g.a(j());
+						g.a(lastX, lastY, x, y, aq());
+					}
+				}
+
+				pen.b(c);
+			} else if (!y_2.G().r() && shaded && j().h) {
+
+				final com.talverex.teechart.drawing.e bColor = w.f();
+				final com.talverex.teechart.drawing.e b = j().i();
+
+				final com.talverex.teechart.drawing.e t = q() && !j_4.h() || flat && j_4.h()
+						|| !j_4.h() ? currentColor : at();
+
+				drawFill(canvas, t);
+
+				if (stacked) {
+					if (reversed) {
+						canvas.b(lastX, lastY, y);
+					} else {
+						canvas.a(lastX, x, lastY);
+					}
+
+					canvas.c(x, y);
+				} else {
+					canvas.b(lastX, lastY, x, y);
+				}
+
+				w.c(bColor);
+				j().b(b);
+			}
+
+			// The rest only applies when j_4.h() is set and the caller asked for the next point to
+			// be repainted.
+			if (!j_4.h() || !repaintNext) {
+				return;
+			}
+
+			// A neighbour in drawing order must exist: the previous index when H() is true,
+			// otherwise the next one up to au().
+			if (H() ? index > 0 : index < au()) {
+
+				final com.talverex.teechart.drawing.e lastSegmentColor;
+				final int prevX;
+				final int prevY;
+
+				if (y(H() ? index - 1 : index + 1)) {
+
+					int prevIndex;
+					if (H()) {
+						prevIndex = index - 1;
+					} else {
+						prevIndex = index + 1;
+					}
+					// Walks back past y() points to find a colour. If all of them are y(),
+					// prevIndex ends at -1 and that is passed to i.
+					prevIndex--;
+
+					while (prevIndex >= 0 && y(prevIndex)) {
+						prevIndex--;
+					}
+
+					lastSegmentColor = i(prevIndex);
+
+					prevX = lastX;
+					prevY = lastY;
+				} else {
+					prevX = lastX;
+					prevY = lastY;
+
+					lastSegmentColor = lastColor;
+					H();
+				}
+
+				a(prevX, prevY, lastSegmentColor);
+			}
+
+			// Only the last visible point is repainted here.
+			if (!isLast || y(index)) {
+				return;
+			}
+
+			if (!H()) {
+				a(lastX, lastY, lastColor);
+			}
+			fc = currentColor;
+		}
+
+		a(x, y, fc);
+	}
+
+	private void adjustBounds(final boolean hasMarks, final boolean isVertical, final da dim) {
+
+		// isVertical selects which of t()'s bounds methods receives dim.
+		if (isVertical) {
+			t().a(dim);
+		} else {
+			t().b(dim);
+		}
+
+		int rpx = dim.a;
+		int ry = dim.b;
+
+		if (shaded) {
+			if (stacked) {
+				rpx = Math.max(rpx, a_4.e_3);
+				ry = Math.max(ry, a_4.e_3 + 1);
+			}
+
+			if (highlight != null && highlight.h) {
+				rpx = Math.max(rpx, highlight.e_3);
+				ry = Math.max(ry, highlight.e_3);
+			}
+		}
+
+		if (J != null) {
+			if (J.a() && hasMarks) {
+				if (O) {
+					rpx = Math.max(rpx, J.F());
+				} else {
+					ry = Math.max(ry, J.F());
+				}
+			}
+
+			if (J.a() && hasMarks) {
+				final int i = J.x().d()
+						+ J.x().b();
+				if (O) {
+					Math.max(ry, i);
+				} else {
+					Math.max(rpx, i);
+				}
+			}
+		}
+	}
+
+	@Override
+	public int a(int x, int y) {
+		if (y_2 != null) {
+			final Point point = y_2.H().d(x, y, aq());
+			x = point.x;
+			y = point.y;
+		}
+
+		final int result = super.a(x, y);
+		int index;
+
+		if (result == -1 && Z >= 0 && aa >= 0) {
+			final Point point = new Point(x, y);
+			index = Z;
+			int prevY = 0;
+			int prevX = 0;
+
+			while (index <= aa) {
+				final int pointX = e(index);
+				final int pointY = f(index);
+
+				if (t().h() && a(index, pointX, pointY, x, y)) {
+					b(index, x, y);
+					return index;
+				}
+
+				// Index Z only matches an exact hit, since the segment tests need a previous
+				// point. In 3D the segment is extruded by (M, -L) into a quadrilateral. Stacked
+				// lines are tested as a horizontal and a vertical step, in reversed order when
+				// reversed is set. Filled series also match the area down to a_.
+				if (pointX == x && pointY == y || index > Z && this.enabled && index > 0 && ((y_2.G().r()
+						? com.talverex.teechart.drawing.k.a(point,
+						new Point[]{new Point(pointX, pointY), new Point(y_2.M() + pointX, pointY - y_2.L()),
+						new Point(y_2.M() + prevX, prevY - y_2.L()), new Point(prevX, prevY)})
+						: stacked
+						? reversed
+						? hitsVerticalLine(point, prevX, prevY, pointY) || hitsHorizontalLine(point, prevX, pointY, pointX)
+						: hitsHorizontalLine(point, prevX, prevY, pointX) || hitsVerticalLine(point, pointX, prevY, pointY)
+						: com.talverex.teechart.j.d.a(point, pointX, pointY, prevX, prevY)) || filled
+						&& com.talverex.teechart.drawing.k.a(point,
+						new Point[]{new Point(prevX, prevY), new Point(pointX, pointY), new Point(pointX, a_(index)),
+						new Point(prevX, a_(index - 1))}))) {
+					return index;
+				}
+
+				int currentZ = lastZ;
+				index++;
+				prevY = pointY;
+				prevX = pointX;
+			}
+		}
+
+		index = result;
+		return index;
+	}
+
+	@Override
+	public final void a(final int index, final com.talverex.teechart.aa p, final int size,
+			final com.talverex.teechart.b.c axis) {
+		int x = e(index);
+		int y = f(index);
+		// Half the size, with its sign flipped by axis orientation. A size of 7 gives 3 or -3.
+		int h = size / 2;
+
+		if (!axis.e() && !aJ().n()) {
+			h = -h;
+		} else if (axis.e() && aI().n()) {
+			h = -h;
+		}
+
+		if (axis.e()) {
+			x = h + f(p.a);
+		} else {
+			y = h + g(p.b);
+		}
+
+		// The segment takes j.d.b() when the previous value lies within p.a..p.b on the relevant
+		// axis. Otherwise it takes the point's own colour.
+		if (index > 0 && (axis.e() && aB().b[index - 1] >= p.a
+				&& aB().b[index - 1] <= p.b || !axis.e() && aC().b[index - 1] >= p.a
+				&& aC().b[index - 1] <= p.b)) {
+			y_2.H().f().b(com.talverex.teechart.j.d.b());
+		} else {
+			y_2.H().a(j());
+			y_2.H().f().b(i(index));
+		}
+
+		y_2.H().b(lastX, lastY, x, y);
+
+		if (t().h()) {
+			if (lastColor == com.talverex.teechart.j.d.b()) {
+				if (!m()) {
+					final int prevX = lastX;
+					final int prevY = lastY;
+					final com.talverex.teechart.drawing.e prevColor = w.f();
+					H();
+					a(prevX, prevY, prevColor);
+				}
+			} else {
+				final int prevX = lastX;
+				final int prevY = lastY;
+				final com.talverex.teechart.drawing.e prevColor = lastColor;
+				H();
+				a(prevX, prevY, prevColor);
+			}
+		}
+
+		lastX = x;
+		lastY = y;
+	}
+
+	@Override
+	public void a(final com.talverex.teechart.drawing.e color) {
+		super.a(color);
+		// Keeps w's colour in step with the series colour.
+		w.c(color);
+	}
+
+	@Override
+	public final void b(final da dim) {
+		super.b(dim);
+		adjustBounds(O, false, dim);
+
+		// In 3D the shadow needs at least shadowHeight of room in dim.b.
+		if (shadowHeight > 0 && !filled && y_2.G().r() && shadowHeight > dim.b) {
+			dim.b = shadowHeight;
+		}
+	}
+
+	@Override
+	public final void a(final da dim) {
+		super.a(dim);
+		adjustBounds(!ap(), true, dim);
+	}
+
+	public final void setEnabled(final boolean v) {
+		enabled = a(enabled, v);
+	}
+
+	@Override
+	public final void b(final ej source) {
+		super.b(source);
+		// Series-specific settings are copied only from another ShapeSeries. brush2 and pen are
+		// copied only when the source has them.
+		if (source instanceof ShapeSeries) {
+			final ShapeSeries src = (ShapeSeries) source;
+			final boolean newStacked = src.stacked;
+			stacked = a(stacked, newStacked);
+			setEnabled(src.enabled);
+			final int newShadowHeight = src.shadowHeight;
+			shadowHeight = b(shadowHeight, newShadowHeight);
+			if (src.brush2 != null) {
+				brush2.a(src.brush2);
+			}
+			if (src.pen != null) {
+				pen.a(src.pen);
+			}
+
+			j().a(src.j());
+		}
+	}
+
+	public final int getBrushValue() {
+		return w.a();
+	}
+
+	@Override
+	public void a(com.talverex.teechart.r chart) {
+		super.a(chart);
+
+		if (brush2 != null) {
+			brush2.a(chart);
+		}
+		if (pen != null) {
+			pen.a(chart);
+		}
+		if (highlight != null) {
+			highlight.a(chart);
+		}
+		if (overlay != null) {
+			overlay.a(chart);
+		}
+	}
+
+	@Override
+	protected final Object b_() {
+		// Resets lastColor before the inherited clone/reset, so no stale colour from a previous
+		// pass carries over.
+		lastColor = com.talverex.teechart.drawing.e.a;
+		return super.b_();
+	}
+	
+	protected final com.talverex.teechart.drawing.e areaColor(final com.talverex.teechart.drawing.e c) {
+		// brush2's colour overrides c unless E is set, brush2 is null, or its colour satisfies
+		// a().
+		return !E && brush2 != null && !brush2.f().a() ? brush2.f() : c;
+	}
+
+}

@@ -1,0 +1,152 @@
+package demo.toycars;
+
+import SCCT.JavaSubscriber.SCCT_Observer;
+import SCCT.JavaSubscriber.SCCT_Subject;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.talverex.teechart.TChart;
+import com.talverex.teechart.series.aa;
+import com.talverex.teechart.series.ej;
+
+/**
+ * Dashboard with two gauge series, speed and RPM, fed by the communication subject's observer.
+ */
+public class MainActivity extends Activity {
+
+	aa speedChart, rpmChart;
+	TextView connectionStatus, completedLaps, lastLapTime, partialLapTime, carColor;
+	
+	RelativeLayout statusLayout;
+
+	Button connectButton, plusButton, minusButton;
+
+	String totalLaps;
+	
+	int completedLapCount;
+	
+	AddressDialog addressDialog;
+	ProgressDialog connectionProgress = null;
+
+	LinearLayout mainLayout, speedLayout, rpmLayout, midLayout;
+
+	View.OnClickListener connectListener = new ConnectClickListener(this);
+	View.OnClickListener plusListener = new PlusClickListener(this);
+	View.OnClickListener minusListener = new MinusClickListener(this);
+	SCCT_Observer observer = new CommunicationObserver(this);
+
+	/**
+	 * Builds a chart view around one series; the series is added before the title is set.
+	 */
+	private TChart createChart(ej series, String title) {
+		TChart chart = new TChart(this);
+		chart.B().e();
+		chart.s().s();
+		chart.s().f().c();
+		chart.a(series);
+		chart.a(title);
+		chart.u().a(false);
+
+		return chart;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		connectButton = (Button) findViewById(R.id.connectButton);
+		plusButton = (Button) findViewById(R.id.plusButton);
+		minusButton = (Button) findViewById(R.id.minusButton);
+		speedLayout = (LinearLayout) findViewById(R.id.speedLayout);
+		rpmLayout = (LinearLayout) findViewById(R.id.rpmLayout);
+		midLayout = (LinearLayout) findViewById(R.id.midLayout);
+		connectionStatus = (TextView) findViewById(R.id.connectionStatus);
+		statusLayout = (RelativeLayout) findViewById(R.id.statusLayout);
+		completedLaps = (TextView) findViewById(R.id.completedLaps);
+		lastLapTime=(TextView) findViewById(R.id.lastLapTime);
+		partialLapTime=(TextView) findViewById(R.id.partial);
+		carColor = (TextView) findViewById(R.id.carColor);
+
+		ImageView logo = (ImageView) findViewById(R.id.logo);
+		logo.setOnClickListener(new LogoClickListener(this));
+
+		mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+		mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutSizer(this));
+
+		connectButton.setOnClickListener(connectListener);
+		plusButton.setOnClickListener(plusListener);
+		minusButton.setOnClickListener(minusListener);
+
+		// Both series must exist before createChart, which adds them to their charts.
+		speedChart = new aa();
+		speedChart.ah();
+		speedChart.b(100.0);
+
+		rpmChart = new aa();
+		rpmChart.ah();
+		rpmChart.b(7000.0);
+
+		speedLayout.addView(createChart(speedChart, "Speed"));
+		rpmLayout.addView(createChart(rpmChart, "RPM"));
+
+		rpmChart.R();
+		rpmChart.P();
+		rpmChart.V();
+		rpmChart.T();
+		rpmChart.al().c(1000.0);
+
+		// The color array read from speedChart is edited in place and handed to both series, so
+		// both gauges share one color set.
+		com.talverex.teechart.drawing.e[] colors = speedChart.N();
+		colors[0] = com.talverex.teechart.drawing.e.ai;
+		colors[2] = com.talverex.teechart.drawing.e.u;
+		colors[6] = com.talverex.teechart.drawing.e.k;
+		colors[14] = com.talverex.teechart.drawing.e.k;
+		colors[17] = com.talverex.teechart.drawing.e.e;
+		colors[19] = com.talverex.teechart.drawing.e.g;
+		colors[22] = com.talverex.teechart.drawing.e.u;
+		colors[23] = com.talverex.teechart.drawing.e.u;
+		speedChart.a(colors);
+		rpmChart.a(colors);
+
+		speedChart.al().c().v().a(com.talverex.teechart.drawing.e.u);
+		rpmChart.al().c().v().a(com.talverex.teechart.drawing.e.u);
+
+		// The observer is registered only after every view and series it updates has been set up.
+		SCCT_Subject.getInstance().registerObserver(observer);
+
+		// The address dialog opens at start; confirming it opens the connection.
+		addressDialog = new AddressDialog(this);
+		addressDialog.show();
+
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		// The subject is a process-wide singleton, so the observer is removed before closing to
+		// drop the subject's hold on this activity.
+		SCCT_Subject.getInstance().unregisterObserver(observer);
+		observer = null;
+		SCCT_Subject.getInstance().closeCommunication();
+
+		// Only a dialog that is still showing is dismissed and released.
+		AlertDialog actual = addressDialog.dialog;
+		if (actual != null) {
+			if (actual.isShowing()) {
+				actual.dismiss();
+				addressDialog.dialog = null;
+			}
+		}
+	}
+}

@@ -1,0 +1,20 @@
+package demo.toycars;
+
+import SCCT.JavaSubscriber.SCCT_Subject;
+
+import android.view.View;
+
+final class PlusClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	PlusClickListener(MainActivity mainActivity) {
+		this.activity=mainActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Sends "+" with code 0 to the subject.
+		SCCT_Subject.getInstance().sendMessage("+", 0);
+	}
+}
