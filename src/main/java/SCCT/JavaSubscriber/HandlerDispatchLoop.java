@@ -9,7 +9,7 @@ final class HandlerDispatchLoop implements Runnable
 {
     private SCCT_Observer o;
 
-    private HandlerDispatchLoop(SCCT_Observer o)
+    HandlerDispatchLoop(SCCT_Observer o)
     {
         this.o = o;
     }

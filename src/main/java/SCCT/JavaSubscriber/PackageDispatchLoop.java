@@ -7,7 +7,7 @@ final class PackageDispatchLoop implements Runnable
 {
     private SCCT_Observer o;
 
-    private PackageDispatchLoop(SCCT_Observer o)
+    PackageDispatchLoop(SCCT_Observer o)
     {
         this.o = o;
     }

@@ -94,12 +94,12 @@ public class SCCT_FilePackage extends SCCT_AbstractDataPackage {
 
 	SCCT_FilePackage(ByteBuffer src) {
 		super(src);
-		this.md5 = ByteBufferUtils.readString(src);
-		this.fileName = ByteBufferUtils.readString(src);
+		this.md5 = PackageFactory.readString(src);
+		this.fileName = PackageFactory.readString(src);
 		int nBytes = src.getInt();
 		this.bytes = new byte[nBytes];
 		src.get(bytes, 0, nBytes);
-		this.attributes = ByteBufferUtils.readStringArray(src);
+		this.attributes = PackageFactory.readStringArray(src);
 	}
 
 	private String localFileName() throws IOException {
@@ -131,7 +131,7 @@ public class SCCT_FilePackage extends SCCT_AbstractDataPackage {
 		ByteBuffer dst = ByteBuffer.allocate(this.bytes.length + 52 + 4
 				+ this.md5.length() + 4 + this.fileName.length() + 4
 				+ sourceDescription.length() + 8
-				+ ByteBufferUtils.stringArrayLength(this.attributes));
+				+ PackageFactory.stringArrayLength(this.attributes));
 		super.writeTo(dst, (byte) 3);
 		dst.putInt(this.md5.length());
 		dst.put(this.md5.getBytes());

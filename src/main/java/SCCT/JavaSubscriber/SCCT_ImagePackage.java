@@ -91,11 +91,11 @@ public class SCCT_ImagePackage extends SCCT_AbstractDataPackage {
 	SCCT_ImagePackage(ByteBuffer src) {
 		super(src);
 		this.imageFormat = (int) src.get();
-		this.description = ByteBufferUtils.readString(src);
+		this.description = PackageFactory.readString(src);
 		int len = src.getInt();
 		this.bytes = new byte[len];
 		src.get(bytes, 0, len);
-		this.attributes = ByteBufferUtils.readStringArray(src);
+		this.attributes = PackageFactory.readStringArray(src);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class SCCT_ImagePackage extends SCCT_AbstractDataPackage {
 	final byte[] serialize(byte protocol) {
 		ByteBuffer dst = ByteBuffer.allocate(this.description.length() + 53
 				+ 4 + this.bytes.length + 4 + sourceDescription.length() + 8
-				+ ByteBufferUtils.stringArrayLength(this.attributes));
+				+ PackageFactory.stringArrayLength(this.attributes));
 		super.writeTo(dst, (byte) 3);
 		dst.put((byte) this.imageFormat);
 		dst.putInt(this.description.length());

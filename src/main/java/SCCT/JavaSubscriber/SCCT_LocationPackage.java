@@ -54,7 +54,7 @@ public class SCCT_LocationPackage extends SCCT_AbstractDataPackage {
 
 	SCCT_LocationPackage(ByteBuffer src) {
 		super(src);
-		this.description = ByteBufferUtils.readString(src);
+		this.description = PackageFactory.readString(src);
 		this.latitude = src.getDouble();
 		this.longitude = src.getDouble();
 		this.elevation = src.getDouble();

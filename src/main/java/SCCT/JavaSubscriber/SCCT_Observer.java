@@ -12,7 +12,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public abstract class SCCT_Observer {
 	final PackageHandler dispatcher;
 
-	final LinkedBlockingQueue packetQueue = new LinkedBlockingQueue();
+	final LinkedBlockingQueue<SCCT_AbstractPackage> packetQueue = new LinkedBlockingQueue<SCCT_AbstractPackage>();
 	private boolean asyncMode;
 	private Thread thread;
 

@@ -130,7 +130,7 @@ final class SocketConnection implements Runnable
             socket.setSoTimeout(0);
             socket.connect(new InetSocketAddress(addr, port), 10000);
             reader.setInputStream(socket.getInputStream());
-            writer.outputStream = socket.getOutputStream();
+            writer.output = socket.getOutputStream();
             writer.clearQueue();
             writer.enqueue(options);
             Executors.defaultThreadFactory().newThread(reader).start();

@@ -12,12 +12,12 @@ import android.view.WindowManager;
 
 import com.talverex.teechart.canvas.a;
 import com.talverex.teechart.axes.m;
-import com.talverex.teechart.d.c;
-import com.talverex.teechart.d.d;
-import com.talverex.teechart.d.e;
-import com.talverex.teechart.d.f;
-import com.talverex.teechart.d.h;
-import com.talverex.teechart.d.j;
+import com.talverex.teechart.events.c;
+import com.talverex.teechart.events.d;
+import com.talverex.teechart.events.e;
+import com.talverex.teechart.events.f;
+import com.talverex.teechart.events.h;
+import com.talverex.teechart.events.j;
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.drawing.k;
 import com.talverex.teechart.drawing.n;
@@ -34,7 +34,7 @@ public class TChart extends View implements View.OnTouchListener,
                                             s {
 	
 	// Listeners :
-	private transient com.talverex.teechart.d.r 	g_3 = new com.talverex.teechart.d.r();
+	private transient com.talverex.teechart.events.r 	g_3 = new com.talverex.teechart.events.r();
 	
 	public Point						a_3 = new Point();
 	
@@ -43,8 +43,8 @@ public class TChart extends View implements View.OnTouchListener,
 	private static final transient g h = new b();
 	protected transient g c = TChart.h;
 	
-	private static final transient com.talverex.teechart.b.p i = new m();
-	protected transient com.talverex.teechart.b.p d = TChart.i;
+	private static final transient com.talverex.teechart.axes.p i = new m();
+	protected transient com.talverex.teechart.axes.p d = TChart.i;
 	
 	private f_2 e;
 	private a f;
@@ -53,7 +53,7 @@ public class TChart extends View implements View.OnTouchListener,
 	public TChart(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// Static field, so the most recently constructed chart sets it for every instance.
-		com.talverex.teechart.h.a.d=isInEditMode();
+		com.talverex.teechart.localization.a.d=isInEditMode();
 		// Order matters: e is linked to this before f is built from e, and then f is handed back
 		// to e.
 		e = new f_2(this);
@@ -77,7 +77,7 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 		
 	private void a(MotionEvent event, int action) {
-		a(new com.talverex.teechart.d.s(action, 
+		a(new com.talverex.teechart.events.s(action, 
 				       		     (int)event.getX(), (int)event.getY()));
 	}
 	
@@ -133,7 +133,7 @@ public class TChart extends View implements View.OnTouchListener,
 	 * Returns true only if a listener registered under h.class matched the event kind. Kinds 4 to
 	 * 7 share one callback. Any other kind leaves handled false.
 	 */
-	private boolean a(com.talverex.teechart.d.g chartEvent)
+	private boolean a(com.talverex.teechart.events.g chartEvent)
     {
         boolean handled = false;
 
@@ -178,7 +178,7 @@ public class TChart extends View implements View.OnTouchListener,
 		return this.e.J();
 	}
 	
-	public final com.talverex.teechart.b.b C() 
+	public final com.talverex.teechart.axes.b C() 
 	{
 	    return this.e.K();
 	}
@@ -298,7 +298,7 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 	
 	@Override
-	public final com.talverex.teechart.b.p g() {
+	public final com.talverex.teechart.axes.p g() {
 		return d;
 	}
 	
@@ -350,7 +350,7 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 		
 	@Override
-	public final void a(com.talverex.teechart.b.p value) {
+	public final void a(com.talverex.teechart.axes.p value) {
 		d = value;		
 	}
 	
@@ -365,7 +365,7 @@ public class TChart extends View implements View.OnTouchListener,
 	 * Flag cleared on every event so a handler can set it again. Codes 3 and 4 come from touch
 	 * down and up. Nothing happens in edit mode.
 	 */
-	protected final void a(com.talverex.teechart.d.s event) 
+	protected final void a(com.talverex.teechart.events.s event) 
 	{
 		e.b_3 = false;
 		
@@ -381,7 +381,7 @@ public class TChart extends View implements View.OnTouchListener,
 		}
 	}
 	
-	protected final void b(com.talverex.teechart.d.s event) 
+	protected final void b(com.talverex.teechart.events.s event) 
 	{
 		e.b_3 = false;
 		if (e.c(event) == null) {
@@ -417,49 +417,49 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 	
 	@Override
-	public final void a(Object selection, com.talverex.teechart.d.s event) {
+	public final void a(Object selection, com.talverex.teechart.events.s event) {
 		
 		// A handled event sets e.b_3, and e.c copies it.
-		if (a(new com.talverex.teechart.d.g(selection, i_2.i, event))) {
+		if (a(new com.talverex.teechart.events.g(selection, i_2.i, event))) {
 			e.b_3 = true;
 			e.c = e.b_3;
 		}
 	}
 	
 	@Override
-	public final void a(com.talverex.teechart.b.c selection, com.talverex.teechart.d.s event) 
+	public final void a(com.talverex.teechart.axes.c selection, com.talverex.teechart.events.s event) 
 	{
-		if (a(new com.talverex.teechart.d.g(selection, i_2.d, event))) {
+		if (a(new com.talverex.teechart.events.g(selection, i_2.d, event))) {
 			e.b_3 = true;
 		}
 	}
 	
 	@Override
-	public final void a(ej selection, int index, com.talverex.teechart.d.s event) {
+	public final void a(ej selection, int index, com.talverex.teechart.events.s event) {
 		
-		new com.talverex.teechart.d.w(selection, index, event);
+		new com.talverex.teechart.events.w(selection, index, event);
 		Object[] listenerList = g_3.a();
 		for (int t = listenerList.length - 2; t >= 0; t -= 2) {
-		    if (listenerList[t] == com.talverex.teechart.d.x.class) {
-		        ((com.talverex.teechart.d.x) listenerList[t + 1]).a();
+		    if (listenerList[t] == com.talverex.teechart.events.x.class) {
+		        ((com.talverex.teechart.events.x) listenerList[t + 1]).a();
 		    }
 		}
 		
 	}
 			
 	@Override
-	public final void a(com.talverex.teechart.i.a selection, com.talverex.teechart.d.s event) 
+	public final void a(com.talverex.teechart.marks.a selection, com.talverex.teechart.events.s event) 
 	{
-		if (a(new com.talverex.teechart.d.g(selection, i_2.b, event))) {
+		if (a(new com.talverex.teechart.events.g(selection, i_2.b, event))) {
 			e.b_3 = true;
 			e.c = e.b_3;
 		}
 	}
 		
 	@Override
-	public final void a(ap selection, com.talverex.teechart.d.s event, i_2 kind) 
+	public final void a(ap selection, com.talverex.teechart.events.s event, i_2 kind) 
 	{
-		if (a(new com.talverex.teechart.d.g(selection, kind, event))) {
+		if (a(new com.talverex.teechart.events.g(selection, kind, event))) {
 			e.b_3 = true;
 			e.c = e.b_3;
 		}
@@ -530,7 +530,7 @@ public class TChart extends View implements View.OnTouchListener,
 					} else {
 						// Motion with one single finger                        
 						e.u.n();
-						b(new com.talverex.teechart.d.s(5, (int)event.getX(), (int)event.getY()));
+						b(new com.talverex.teechart.events.s(5, (int)event.getX(), (int)event.getY()));
 					}
 	
 				} else {						
@@ -553,7 +553,7 @@ public class TChart extends View implements View.OnTouchListener,
 						k = distance;
 						
 					} else {
-						b(new com.talverex.teechart.d.s(5, (int)event.getX(), (int)event.getY()));
+						b(new com.talverex.teechart.events.s(5, (int)event.getX(), (int)event.getY()));
 					}
 				}																					
 				return true;
@@ -587,7 +587,7 @@ public class TChart extends View implements View.OnTouchListener,
 		return e.z();
 	}
 	
-	public final com.talverex.teechart.i.a t() {
+	public final com.talverex.teechart.marks.a t() {
 		return this.e.B();
 	}
 	

@@ -52,14 +52,14 @@ public class ShapeSeries extends bh {
 	 * x = ry1.
 	 */
 	private static boolean hitsHorizontalLine(Point p, int rpy, int ry, int ry1) {
-		return com.talverex.teechart.j.d.a(p, rpy, ry, ry1, ry);
+		return com.talverex.teechart.maths.d.a(p, rpy, ry, ry1, ry);
 	}
 
 	/**
 	 * Both x arguments are rpx, so the segment tested is vertical at rpx, running from ry to ry1.
 	 */
 	private static boolean hitsVerticalLine(Point p, int rpx, int ry, int ry1) {
-		return com.talverex.teechart.j.d.a(p, rpx, ry, rpx, ry1);
+		return com.talverex.teechart.maths.d.a(p, rpx, ry, rpx, ry1);
 	}
 
 	public ShapeSeries() {
@@ -511,7 +511,7 @@ public class ShapeSeries extends bh {
 
 				if (pen.h) {
 					if (q()) {
-						pen.b(com.talverex.teechart.j.d.b(ct));
+						pen.b(com.talverex.teechart.maths.d.b(ct));
 					}
 				} else {
 					pen.b(ct);
@@ -796,7 +796,7 @@ public class ShapeSeries extends bh {
 						? reversed
 						? hitsVerticalLine(point, prevX, prevY, pointY) || hitsHorizontalLine(point, prevX, pointY, pointX)
 						: hitsHorizontalLine(point, prevX, prevY, pointX) || hitsVerticalLine(point, pointX, prevY, pointY)
-						: com.talverex.teechart.j.d.a(point, pointX, pointY, prevX, prevY)) || filled
+						: com.talverex.teechart.maths.d.a(point, pointX, pointY, prevX, prevY)) || filled
 						&& com.talverex.teechart.drawing.k.a(point,
 						new Point[]{new Point(prevX, prevY), new Point(pointX, pointY), new Point(pointX, a_(index)),
 						new Point(prevX, a_(index - 1))}))) {
@@ -816,7 +816,7 @@ public class ShapeSeries extends bh {
 
 	@Override
 	public final void a(final int index, final com.talverex.teechart.aa p, final int size,
-			final com.talverex.teechart.b.c axis) {
+			final com.talverex.teechart.axes.c axis) {
 		int x = e(index);
 		int y = f(index);
 		// Half the size, with its sign flipped by axis orientation. A size of 7 gives 3 or -3.
@@ -839,7 +839,7 @@ public class ShapeSeries extends bh {
 		if (index > 0 && (axis.e() && aB().b[index - 1] >= p.a
 				&& aB().b[index - 1] <= p.b || !axis.e() && aC().b[index - 1] >= p.a
 				&& aC().b[index - 1] <= p.b)) {
-			y_2.H().f().b(com.talverex.teechart.j.d.b());
+			y_2.H().f().b(com.talverex.teechart.maths.d.b());
 		} else {
 			y_2.H().a(j());
 			y_2.H().f().b(i(index));
@@ -848,7 +848,7 @@ public class ShapeSeries extends bh {
 		y_2.H().b(lastX, lastY, x, y);
 
 		if (t().h()) {
-			if (lastColor == com.talverex.teechart.j.d.b()) {
+			if (lastColor == com.talverex.teechart.maths.d.b()) {
 				if (!m()) {
 					final int prevX = lastX;
 					final int prevY = lastY;

@@ -16,7 +16,7 @@ import com.talverex.teechart.series.fk;
  * themselves, and the other modes stack them as percentages of the total, with bj.d fixing the
  * value range to 0..100.
  */
-public class StackedSeries extends com.talverex.teechart.l.i {
+public class StackedSeries extends com.talverex.teechart.series.i {
 	private transient dz styleOverride;
 	protected et marker;
 	protected bj stackMode;

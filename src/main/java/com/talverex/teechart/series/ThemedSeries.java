@@ -398,10 +398,10 @@ public class ThemedSeries extends ej {
 	protected final void drawBar(com.talverex.teechart.drawing.n canvas, Point p0, Point p1) {
 		// p2 and p3 lie half of i() to either side of p0, and p4 and p5 repeat them m() further
 		// along y.
-		Point p2 = new Point(p0.x + com.talverex.teechart.j.d.a(getAxisMarks().i() / 2.), p0.y);
-		Point p3 = new Point(p0.x - com.talverex.teechart.j.d.a(getAxisMarks().i() / 2.), p0.y);
-		Point p4 = new Point(p0.x + com.talverex.teechart.j.d.a(getAxisMarks().i() / 2.), p0.y + getAxisMarks().m());
-		Point p5 = new Point(p0.x - com.talverex.teechart.j.d.a(getAxisMarks().i() / 2.), p0.y + getAxisMarks().m());
+		Point p2 = new Point(p0.x + com.talverex.teechart.maths.d.a(getAxisMarks().i() / 2.), p0.y);
+		Point p3 = new Point(p0.x - com.talverex.teechart.maths.d.a(getAxisMarks().i() / 2.), p0.y);
+		Point p4 = new Point(p0.x + com.talverex.teechart.maths.d.a(getAxisMarks().i() / 2.), p0.y + getAxisMarks().m());
+		Point p5 = new Point(p0.x - com.talverex.teechart.maths.d.a(getAxisMarks().i() / 2.), p0.y + getAxisMarks().m());
 		getAxisMarks().a(canvas, p2, p3, p1, p4, p5);
 	}
 
@@ -504,7 +504,7 @@ public class ThemedSeries extends ej {
 		return baseArea;
 	}
 
-	public com.talverex.teechart.b.c getChart2() {
+	public com.talverex.teechart.axes.c getChart2() {
 		return null;
 	}
 

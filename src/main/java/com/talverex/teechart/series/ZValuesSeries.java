@@ -28,7 +28,7 @@ public abstract class ZValuesSeries extends ej {
 		// getZValues creates the list lazily. If it ran during super(c), the list already exists
 		// and is kept.
 		if (zValues == null) {
-			zValues = new fn(this, com.talverex.teechart.h.a
+			zValues = new fn(this, com.talverex.teechart.localization.a
 					.a("ValuesZ"));
 		}
 	}
@@ -76,7 +76,7 @@ public abstract class ZValuesSeries extends ej {
 	}
 
 	@Override
-	public final fn b(final com.talverex.teechart.b.c a) {
+	public final fn b(final com.talverex.teechart.axes.c a) {
 		// Axes with D set read the Z values.
 		return a.D ? getZValues() : super.b(a);
 	}
@@ -102,7 +102,7 @@ public abstract class ZValuesSeries extends ej {
 	 */
 	public final fn getZValues() {
 		if (zValues == null) {
-			zValues = new fn(this, com.talverex.teechart.h.a.a("ValuesZ"));
+			zValues = new fn(this, com.talverex.teechart.localization.a.a("ValuesZ"));
 		}
 		return zValues;
 	}

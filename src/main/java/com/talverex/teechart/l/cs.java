@@ -1,9 +1,0 @@
-package com.talverex.teechart.l;
-
-/**
- * Pairs an int with an array of cr; nothing here ties a to the array length.
- */
-public final class cs {
-    public int a;
-    public cr[] b;
-}

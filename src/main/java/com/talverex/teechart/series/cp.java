@@ -1,0 +1,328 @@
+package com.talverex.teechart.series;
+
+import com.talverex.teechart.drawing.Point;
+
+/**
+ * Circular series whose area can be shared with other cp series and that draws its own ticks,
+ * labels and decorative bands around a center.
+ */
+public class cp extends aa {
+    private com.talverex.teechart.ac t;
+    private boolean ac_3;
+    int q;
+    int r;
+    private com.talverex.teechart.drawing.b ad;
+    private boolean s = false;
+
+    public cp() {
+        this((byte) 0);
+    }
+
+    private cp(byte flag) {
+        super((byte) 0);
+        this.ac_3 = false;
+        // q and r start at -1 rather than 0.
+        this.q = -1;
+        this.r = -1;
+        this.an();
+        this.ae().n().b(false);
+        this.s = false;
+        this.ak();
+        this.a(bg.d_4);
+        this.ac().b();
+    }
+
+    @Override
+    protected final void M() {
+        int horizontal = 1;
+        if (this.L().equals(com.talverex.teechart.ac.a)) {
+            com.talverex.teechart.ac polarBounds = this.y_2.Q();
+            // Bounds no wider than tall stack the series vertically; wider bounds place them side
+            // by side.
+            if (polarBounds.h() <= polarBounds.i()) {
+                horizontal = 0;
+            }
+            int ps = this.y_2.R();
+            // One-based slot number of this series within the chart.
+            int seriesNumber = this.y_2.o().c(this) + 1;
+            // The area is only shared out when every series of the chart is a cp
+            boolean allGauges = true;
+            for (int i = 0; i < ps; i++) {
+                if (!(this.y_2.b(i) instanceof cp)) {
+                    allGauges = false;
+                    break;
+                }
+            }
+            if (allGauges) {
+                // Slot size truncates to int, e.g. 500 wide over 3 series gives 166.
+                int width = (int) (polarBounds.h() / ps);
+                int height = (int) (polarBounds.i() / ps);
+                int left;
+                int top;
+                int right;
+                int bottom;
+                if (horizontal != 0) {
+                    // Slots count from the right edge, so series 1 takes the rightmost one, e.g.
+                    // d()=600, width 200, series 2 spans 200..400.
+                    left = polarBounds.d() - width * seriesNumber;
+                    top = polarBounds.e();
+                    bottom = (int) (top + polarBounds.i());
+                    right = width + left;
+                } else {
+                    left = polarBounds.c();
+                    // Slots count up from the bottom, e.g. f()=400, height 100, series 3 spans
+                    // 100..200.
+                    bottom = polarBounds.f() - (seriesNumber - 1) * height;
+                    top = bottom - height;
+                    right = (int) (left + polarBounds.h());
+                }
+                // g_4 is replaced only when the area is shared; otherwise it is left as it was.
+                this.g_4 = com.talverex.teechart.ac.a(left, top, right, bottom);
+            }
+        }
+        this.l();
+        super.M();
+    }
+
+    @Override
+    protected final void a(com.talverex.teechart.drawing.k canvas) {
+        if (this.W().h()) {
+            this.W().a(canvas, this.a(this.U()), this.a(this.S()), this.n, false);
+        }
+        if (this.Z().h()) {
+            this.Z().a(canvas, this.a(this.Q()), this.a(this.O()), this.n, false);
+        }
+    }
+
+    @Override
+    protected final void b(com.talverex.teechart.drawing.k canvas) {
+        // With s set, the base drawing is used instead of the custom axis below.
+        if (this.s) {
+            super.b(canvas);
+        } else if (this.aJ() != null && this.aJ().C()) {
+            canvas.b(this.n, this.l - 90.0F, this.K());
+            double maxY = this.aJ().m();
+            // maxY is the step between major ticks; a zero step would never advance the loops
+            // below, so it falls back to 10.
+            if (maxY == 0.0d) {
+                maxY = 10.0d;
+            }
+            if (this.aJ().B().a()) {
+                String text = this.aJ().B().t();
+                if (text != null && text.length() != 0) {
+                    canvas.a(this.aJ().B().v());
+                    float ytextWidth = canvas.b(this.aJ().B().t());
+                    float ytextHeight = canvas.r();
+                    // Title sits left of the center by a fifth of the width (h/2/2.5) plus half
+                    // its own width, e.g. h()=200 and text 30 gives 55.
+                    canvas.b(this.j_5.x - com.talverex.teechart.maths.d.a(this.n.h() / 2.0d / 2.5d + ytextWidth / 2.0d),
+                            this.j_5.y - com.talverex.teechart.maths.d.a(ytextHeight / 2.0d), this.aJ().B().t());
+                }
+            }
+            if (this.aJ().z().h || this.aJ().c().a()) {
+                this.aJ().z().a(this.ab().m());
+                this.aJ().z().a(this.ab().p());
+                canvas.a(this.aJ().c().v());
+                canvas.a(this.ab().p());
+                // Outer radii of the ticks: half the width and height plus the tick length.
+                double aPlus = this.n.h() / 2.0d + this.aJ().z().b();
+                double bPlus = this.aJ().z().b() + this.n.i() / 2.0d;
+                int fontHeight = canvas.r();
+                // k_5 divides the angle below, so a zero total draws no ticks.
+                if (this.k_5 != 0.0d && maxY != 0.0d) {
+                    double cenTotal = 0.0d;
+                    do {
+                        // Angle in degrees: start l - 90 plus the fraction cenTotal/k_5 of the
+                        // sweep ai(), e.g. l=0, ai()=270, k_5=100, cenTotal=50 gives 45.
+                        double alpha = this.l - 90.0F + this.ai() * cenTotal / this.k_5;
+                        double alphaRad = 0.017453292519943295d * alpha;
+                        this.a(alphaRad, this.j_5, aPlus, bPlus);
+                        Point axis1Pos = this.a(alphaRad, this.j_5, this.n.h() / 2.0d, this.n.i() / 2.0d);
+                        // Each major tick is a shape spread by 0.1 of i() degrees at the outer
+                        // radius and 0.2 at the inner one.
+                        this.a(canvas,
+                                this.a(0.017453292519943295d * (this.ab().i() * 0.1d + alpha), this.j_5, aPlus, bPlus),
+                                this.a(0.017453292519943295d * (alpha - this.ab().i() * 0.1d), this.j_5, aPlus, bPlus),
+                                axis1Pos,
+                                this.a(0.017453292519943295d * (this.ab().i() * 0.2d + alpha), this.j_5,
+                                        this.n.h() / 2.0d, this.n.i() / 2.0d),
+                                this.a(0.017453292519943295d * (alpha - this.ab().i() * 0.2d), this.j_5,
+                                        this.n.h() / 2.0d, this.n.i() / 2.0d));
+                        if (this.aJ().c().a()) {
+                            // Label text is ag() plus the offset as formatted by Double.toString,
+                            // e.g. "10.0".
+                            String label = Double.toString(this.ag() + cenTotal);
+                            double posText = canvas.b(label);
+                            Point axis2Pos;
+                            if (this.ad()) {
+                                if (this.aj()) {
+                                    // Inside labels pull in by a quarter of the font height
+                                    // (integer division) and drop the tick length.
+                                    axis2Pos = this.a(alphaRad - this.a(axis1Pos, posText) / 2.0d, this.j_5,
+                                            aPlus - fontHeight / 4 - this.aJ().z().b(),
+                                            bPlus - fontHeight / 4 - this.aJ().z().b());
+                                } else {
+                                    axis2Pos = this.a(alphaRad - this.a(axis1Pos, posText) / 3.0d, this.j_5,
+                                            this.aJ().z().b() + (this.n.h() / 2.0d + fontHeight),
+                                            this.aJ().z().b() + (this.n.i() / 2.0d + fontHeight));
+                                }
+                                canvas.a(axis2Pos.x, axis2Pos.y, label, 90.0d - alpha);
+                            } else {
+                                if (this.aj()) {
+                                    axis2Pos = this.a(alphaRad, this.j_5, aPlus - fontHeight / 2, bPlus - fontHeight / 2);
+                                    double counterClockwise = alpha - 90.0d;
+                                    if (counterClockwise < 0.0d) {
+                                        counterClockwise *= -1.0d;
+                                    }
+                                    // 0.00555... is 1/180: the label rises by |alpha-90|/180 of
+                                    // the font height, e.g. alpha 0 lifts half a line.
+                                    axis2Pos.y -= com.talverex.teechart.maths.d.a(counterClockwise * 0.005555555555555556d * fontHeight);
+                                } else {
+                                    axis2Pos = this.a(alphaRad, this.j_5, fontHeight + this.n.h() / 2.0d,
+                                            fontHeight + this.n.i() / 2.0d);
+                                }
+                                // Folds the angle into 0..180 so both sides of the circle shift
+                                // the same way.
+                                if (alpha > 180.0d) {
+                                    alpha = 180.0d - (alpha - 180.0d);
+                                }
+                                if (alpha < 0.0d) {
+                                    alpha *= -1.0d;
+                                }
+                                // Shifts left by alpha/180 of the text width: none at 0, half at
+                                // 90, the full width at 180.
+                                axis2Pos.x -= com.talverex.teechart.maths.d.a(alpha * 0.005555555555555556d * posText);
+                                canvas.b(axis2Pos.x, axis2Pos.y, label);
+                            }
+                        }
+                        cenTotal += maxY;
+                    } while (cenTotal <= this.k_5 && this.p <= 360.0d || cenTotal < this.k_5 && this.ai() > 360.0d);
+                }
+            }
+            // Minor ticks need a nonzero total and at least one tick per interval.
+            if (this.k_5 != 0.0d && this.aJ().v().h && this.aJ().u() > 0) {
+                this.aJ().v().a(this.aa().m());
+                this.aJ().v().a(this.aa().p());
+                canvas.a(this.aa().p());
+                double axisPlus = this.n.h() / 2.0d + this.aJ().v().b() + this.af();
+                double radiusPlus = this.af() + (this.n.i() / 2.0d + this.aJ().v().b());
+                if (maxY != 0.0d) {
+                    // Each major interval splits into u()+1 gaps, e.g. maxY 10 and u()=4 puts
+                    // ticks at 2, 4, 6, 8.
+                    double minorStep = maxY / (this.aJ().u() + 1);
+                    double cenTotal = 0.0d;
+                    // The first interval is always drawn; later ones stop before the one starting
+                    // past k_5 - maxY, e.g. k_5=100, maxY=10 covers 0..90.
+                    do {
+                        for (int tick = 1; tick <= this.aJ().u(); tick++) {
+                            double alphaRad = (this.l - 90.0F + (tick * minorStep + cenTotal) * this.ai() / this.k_5)
+                                    * 0.017453292519943295d;
+                            this.a(alphaRad, this.j_5, axisPlus, radiusPlus);
+                            this.a(canvas, this.a(alphaRad, this.j_5, this.af() + this.n.h() / 2.0d,
+                                    this.af() + this.n.i() / 2.0d));
+                        }
+                        cenTotal += maxY;
+                    } while (cenTotal <= this.k_5 - maxY);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected final void c(com.talverex.teechart.drawing.k canvas) {
+        super.c(canvas);
+        if (this.am().h()) {
+            com.talverex.teechart.ac rect = com.talverex.teechart.ac.a(this.z() - this.am().i(), this.f_() - this.am().m(),
+                    this.z() + this.am().i(), this.f_() + this.am().m());
+            // Box adjusted by a fifteenth of its width and height.
+            rect.a((int) -(rect.h() / 15.0d), (int) -(rect.i() / 15.0d));
+            // Two bands: 90..180 with the small inner offset, 270..360 with the large one.
+            this.a(canvas, rect, 90, 180, false);
+            this.a(canvas, rect, 270, 360, true);
+            this.t = new com.talverex.teechart.ac(this.bp().x - this.am().i(), this.bp().y - this.am().m(),
+                    this.am().i() * 2, this.am().m() * 2);
+        }
+    }
+
+    @Override
+    protected final void k() {
+        int offset;
+        if (this.aJ().v().h) {
+            offset = this.aJ().v().b();
+        } else {
+            offset = 0;
+        }
+        // Visible z() tick length replaces the v() one rather than adding to it.
+        if (this.aJ().z().h) {
+            offset = this.aJ().z().b();
+        }
+        if (this.aJ().c().a()) {
+            // Label room is the height of the label font.
+            offset += this.y_2.H().b(this.aJ().c().v());
+        }
+        // g_4 is adjusted by the tick and label room before the base layout runs on it.
+        this.g_4.a(-offset, -offset);
+        super.k();
+    }
+
+    @Override
+    protected final void k_() {
+        super.k_();
+        // Sizes follow the base B() and C(), e.g. B()=300 gives 100 for am() and 30 for ae().
+        this.am().c(super.B() / 3);
+        this.am().d(super.C() / 3);
+        this.ae().c(super.B() / 10);
+        this.W().d(this.aJ().z().b());
+        this.Z().d(this.aJ().z().b());
+    }
+
+    // Fills the band between the arc from fromDegree to toDegree and an enlarged inner arc
+    private void a(com.talverex.teechart.drawing.k canvas, com.talverex.teechart.ac rect, int fromDegree, int toDegree,
+            boolean drawFull) {
+        // o is reused as the polygon buffer, so it is cleared on every call.
+        this.o.clear();
+        boolean wasVisible = canvas.f().h;
+        // Pen is hidden for the fill and restored afterwards.
+        canvas.f().a(false);
+        com.talverex.teechart.ac r = rect.b();
+        // One point per degree, ends included: 90..180 gives 91 points.
+        for (int angle = fromDegree; angle <= toDegree; angle++) {
+            this.o.add(canvas.a(r, (double) angle, 0));
+        }
+        // Return arc is scaled by 1.25 and shifted by 19% or 1% of its size.
+        r.d = com.talverex.teechart.maths.d.a(r.h() * 1.25d);
+        r.e = com.talverex.teechart.maths.d.a(r.i() * 1.25d);
+        if (drawFull) {
+            r.b = com.talverex.teechart.maths.d.a(r.b - r.h() * 0.19d);
+            r.c = com.talverex.teechart.maths.d.a(r.c - r.i() * 0.19d);
+        } else {
+            r.b = com.talverex.teechart.maths.d.a(r.b - r.h() * 0.01d);
+            r.c = com.talverex.teechart.maths.d.a(r.c - r.i() * 0.01d);
+        }
+        // Return arc runs backwards and skips 20 degrees at each end to close the polygon; spans
+        // under 40 degrees add no return points.
+        for (int angle = toDegree - 20; angle >= fromDegree + 20; angle--) {
+            this.o.add(canvas.a(r, (double) angle, 0));
+        }
+        // The brush is built once, so its colors follow am().o() only as of the first draw.
+        if (this.ad == null) {
+            this.ad = new com.talverex.teechart.drawing.b(this.y_2);
+            com.talverex.teechart.drawing.i gradient = this.ad.d();
+            gradient.b(true);
+            gradient.a(this.am().o());
+            gradient.b(com.talverex.teechart.drawing.e.a(255, 253, 245, 230));
+            gradient.c(this.am().o());
+            gradient.a(com.talverex.teechart.drawing.j.d);
+            gradient.a(true);
+        }
+        canvas.a(this.ad);
+        com.talverex.teechart.aa[] points = new com.talverex.teechart.aa[this.o.size()];
+        this.o.toArray(points);
+        canvas.a(points);
+        canvas.f().a(wasVisible);
+    }
+
+    private Point bp() {
+        return new Point(this.z(), this.f_());
+    }
+}

@@ -1,0 +1,11 @@
+package com.talverex.teechart.series;
+
+/**
+ * Holder of four ints with no behaviour.
+ */
+final class cq {
+    public int a;
+    public int b;
+    public int c;
+    public int d;
+}

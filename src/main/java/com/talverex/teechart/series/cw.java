@@ -1,0 +1,585 @@
+package com.talverex.teechart.series;
+
+import com.talverex.teechart.drawing.Point;
+
+import java.text.DecimalFormat;
+
+/**
+ * Draws a bar with major and minor ticks, two value bands, a fill up to O() and a pointer at the
+ * highest value received. o_() true lays the bar out horizontally; false lays it out vertically.
+ */
+public class cw extends bg {
+	private com.talverex.teechart.drawing.b o;
+	private com.talverex.teechart.ac p;
+	/**
+	 * Highest value passed to a(double). It starts at 0.0, so if only negative values arrive the
+	 * pointer stays at 0.
+	 */
+	private double q;
+	private by r;
+	private boolean n;
+
+	public cw() {
+		super((byte) 0);
+
+		super.v(0);
+
+		S = false;
+		i = 100.0;
+		j_4 = 80.0;
+		k = 100.0;
+		l = 0.0;
+		m = 40.0;
+		n = false;
+
+		super.a(e_4);
+		super.M().p().a(false);
+	}
+
+	// Lazily creates the pointer that marks the highest value received.
+	private by V() {
+		if (r == null) {
+			r = new by(y_2, this);
+
+			// The pointer style follows the orientation of the bar.
+			if (o_()) {
+				r.a(dy.c);
+			}
+			else {
+				r.a(dy.k);
+			}
+
+			r.q().b(true);
+			r.q().c(com.talverex.teechart.drawing.e.k);
+			r.d(5);
+		}
+
+		return r;
+	}
+
+	// Converts a value to a pixel offset along the gauge bar.
+	private int b(final double value) {
+		// Pixels per unit, times the distance from P(). With p.h() 200 and c_4 100, each unit is 2
+		// pixels, so a value 30 above P() maps to 60.
+		final double factor = (o_() ? p.h() / c_4 : p.i() / c_4);
+
+		return com.talverex.teechart.maths.d.a(factor * (value - super.P()));
+	}
+
+	@Override
+	public final void a(final double value) {
+		// q only grows; nothing here lowers it.
+		if (value > q) {
+			q = value;
+		}
+
+		super.a(value);
+	}
+
+	@Override
+	protected final void a(final com.talverex.teechart.drawing.n painter) {
+		painter.a(b);
+	}
+
+	@Override
+	public final void a(final com.talverex.teechart.r value) {
+		super.a(value);
+
+		a = com.talverex.teechart.ac.a;
+		b = com.talverex.teechart.ac.a;
+		Q = false;
+
+		bm();
+		U().a(value);
+	}
+
+	@Override
+	protected final void b(final com.talverex.teechart.drawing.n painter) {
+		int tickIndex = 0;
+
+		if (w() != null && w().C()) {
+			// A zero increment becomes a tenth of c_4 (c_4 100 gives 10). This also keeps the tick
+			// loops below from stepping by zero.
+			if (w().m() == 0.0) {
+				w().c(c_4 / 10.0);
+			}
+
+			final double increment = w().m();
+			int height;
+			int width;
+			int left;
+			int top;
+
+			// Layout of the gauge bar inside the series bounds
+			if (super.o_()) {
+				height = super.R().m();
+				// The bar takes 80% of the bounds along its length and is centered. With b.d 500
+				// it is 400 wide and starts 50 pixels in.
+				width = com.talverex.teechart.maths.d.a(b.d * 0.8);
+				left = b.b + b.d / 2 - width / 2;
+				top = b.c + (b.e - height) / 2;
+			}
+			else {
+				height = com.talverex.teechart.maths.d.a(b.e * 0.8);
+				width = super.R().m();
+				left = b.b + b.d / 2 - width / 2;
+				top = b.c + (b.e - height) / 2;
+			}
+
+			// Rebuilt on every paint; c() and n() read p as it is left here.
+			p = new com.talverex.teechart.ac(left, top, width, height);
+			painter.a(w().j());
+
+			if (o == null) {
+				o = new com.talverex.teechart.drawing.b(y_2, false);
+			}
+
+			painter.a(o);
+
+			// When w().j() is shown with a positive e_3, p is adjusted by e_3 and shifted by half
+			// of it.
+			if (w().j().h && w().j().e_3 > 0) {
+				p.a(-w().j().e_3, -w().j().e_3);
+				p.b(-com.talverex.teechart.maths.d.a(w().j().e_3 / 2.0),
+						-com.talverex.teechart.maths.d.a(w().j().e_3 / 2.0));
+			}
+
+			int length;
+			if (o_()) {
+				length = p.d;
+			}
+			else {
+				length = p.e;
+			}
+
+			// Axis title
+			if (w().B().a() && w().B().t().length() > 0) {
+				painter.a(w().B().v());
+				final int textWidth = painter.b(w().B().t());
+				final int textHeight = painter.r();
+
+				if (o_()) {
+					painter.b(
+							com.talverex.teechart.maths.d.a(p.c() + length / 2
+									- textWidth * 0.6),
+							com.talverex.teechart.maths.d.a(p.f() + textHeight
+									* 0.5), w().B().t());
+				}
+				else {
+					painter.a(
+							com.talverex.teechart.maths.d.a(p.d() + textHeight
+									* 0.5),
+							com.talverex.teechart.maths.d.a(p.e() + length / 2
+									+ textWidth * 0.6), w().B().t(), 90.0);
+				}
+			}
+
+			// Major ticks and their labels
+			if (w().z().h || w().c().a()) {
+				w().z().a(R().m());
+				w().z().a(R().p());
+				painter.a(w().c().v());
+				painter.a(R().p());
+				painter.r();
+
+				// Both must be nonzero: c_4 divides the step, and a zero increment would never
+				// reach the loop's end.
+				if (c_4 != 0.0 && increment != 0.0) {
+					double value;
+					if (o_()) {
+						// Horizontal labels run left to right from P(). Vertical ones run top to
+						// bottom from Q(), since screen y grows downward.
+						value = P();
+					}
+					else {
+						value = Q();
+					}
+
+					// Pixels between major ticks: length 400, c_4 100 and increment 10 give 40.
+					final double step = length / c_4 * increment;
+
+					if (o_()) {
+						int index = 0;
+						// The do-while draws at least one tick even when P() exceeds Q(). Its
+						// condition amounts to value <= Q().
+						do {
+							final Point start = new Point(p.b
+									+ com.talverex.teechart.maths.d.a(index * step), p.c);
+							final Point end = new Point(start.x, start.y + p.e);
+
+							final Point startLeft = new Point(
+									start.x
+											- com.talverex.teechart.maths.d
+													.a(R().i() * 0.5),
+									start.y);
+							final Point startRight = new Point(
+									start.x
+											+ com.talverex.teechart.maths.d
+													.a(R().i() * 0.5),
+									start.y);
+							final Point endLeft = new Point(
+									end.x
+											- com.talverex.teechart.maths.d
+													.a(R().i() * 0.5),
+									end.y);
+
+							super.a(painter, startRight, startLeft, end,
+									new Point(end.x + com.talverex.teechart.maths.d.a(R().i() * 0.5), end.y),
+									endLeft);
+
+							if (w().c().a()) {
+								final String text = new DecimalFormat(ay()).format(value);
+								final double textWidth = painter.b(text);
+
+								// The label sits above the tick, shifted left by 60% of its width.
+								painter.b(
+										start.x
+												- com.talverex.teechart.maths.d.a(textWidth * 0.6),
+										start.y - painter.r(), text);
+							}
+
+							value += increment;
+
+							index++;
+
+						} while (value <= Q() || value < Q());
+					}
+					else {
+						do {
+							final Point start = new Point(p.c(),
+									p.e() + com.talverex.teechart.maths.d.a(tickIndex * step));
+							final Point end = new Point(start.x + p.d, start.y);
+
+							final Point startTop = new Point(
+									start.x,
+									start.y
+											- com.talverex.teechart.maths.d
+													.a(R().i() * 0.5));
+							final Point startBottom = new Point(
+									start.x,
+									start.y
+											+ com.talverex.teechart.maths.d
+													.a(R().i() * 0.5));
+							final Point endTop = new Point(
+									end.x,
+									end.y
+											- com.talverex.teechart.maths.d
+													.a(R().i() * 0.5));
+
+							super.a(painter, startBottom, startTop, end,
+									new Point(end.x, end.y + com.talverex.teechart.maths.d.a(R().i() * 0.5)),
+									endTop);
+
+							if (w().c().a()) {
+								final String text = new DecimalFormat(ay()).format(value);
+								final double textWidth = painter.b(text);
+
+								// The label sits left of the tick by 110% of its width, raised by
+								// 40% of the text height.
+								painter.b(
+										start.x
+												- com.talverex.teechart.maths.d.a(textWidth * 1.1),
+										start.y
+												- com.talverex.teechart.maths.d.a(painter.r() * 0.4), text);
+							}
+
+							value -= increment;
+
+							tickIndex++;
+
+						} while (value >= P() || value > P());
+					}
+
+				}
+
+				// Minor ticks between the major ones
+				if (c_4 != 0.0 && w().v().h && w().u() > 0) {
+
+					if (o_()) {
+						w().v().a(N().m());
+					}
+					else {
+						w().v().a(N().i());
+					}
+
+					w().v().a(N().p());
+					painter.a(N().p());
+
+					if (increment != 0.0) {
+						// u() minor ticks split each major gap into u()+1 parts: increment 10 with
+						// u() 4 gives one tick every 2 units.
+						final double minorIncrement = increment / (w().u() + 1);
+
+						double value = P();
+
+						final double factor = length / c_4;
+						final double minorStep = factor * minorIncrement;
+						final double majorStep = factor * increment;
+
+						// Minor ticks always count up from P(); vertical ones are placed downward
+						// from p.e().
+						int index = 0;
+
+						do {
+							for (int j = 1; j <= w().u(); j++) {
+								Point start;
+								Point end;
+
+								if (o_()) {
+									// Major and minor offsets are rounded separately, then added.
+									start = new Point(
+											p.b
+													+ com.talverex.teechart.maths.d.a(index * majorStep)
+													+ com.talverex.teechart.maths.d.a(j * minorStep),
+											p.c + x());
+									// A minor tick spans half of the bar thickness, less e_3.
+									end = new Point(start.x, start.y
+											+ (p.e - w().j().e_3) / 2);
+								}
+								else {
+									start = new Point(
+											p.c() + x(),
+											p.e()
+													+ com.talverex.teechart.maths.d.a(index * majorStep)
+													+ com.talverex.teechart.maths.d.a(j * minorStep));
+									end = new Point(
+											start.x + (p.d - w().j().e_3) / 2,
+											start.y);
+								}
+
+								super.a(painter, start, end);
+							}
+
+							// The loop stops one increment short of Q(), so no minor ticks go past
+							// the last major one. With P() 0, Q() 100 and increment 10, the last
+							// pass fills 90 to 100.
+							index++;
+							value += increment;
+
+						} while (value <= Q() - increment);
+					}
+				}
+			}
+		}
+
+		if (E().h()) {
+			double factor;
+			if (o_()) {
+				factor = p.h() / c_4;
+			}
+			else {
+				factor = p.i() / c_4;
+			}
+
+			// E() covers D() to C() as pixel offsets from P(). The band lies just outside the bar,
+			// past e_3, and is E().m() thick.
+			final double start = (D() - P()) * factor;
+			final double end = factor * (C() - P());
+
+			final com.talverex.teechart.drawing.n marks = a(E().p(), E().q());
+
+			if (o_()) {
+				marks.a(com.talverex.teechart.ac.a(p.c() + com.talverex.teechart.maths.d.a(start),
+						p.f() + w().j().e_3,
+						p.c() + com.talverex.teechart.maths.d.a(end),
+						p.f() + w().j().e_3 + E().m()));
+			}
+			else {
+				// Vertical bands are measured up from p.f(), so end gives the top and start the
+				// bottom.
+				marks.a(com.talverex.teechart.ac.a(
+						p.d() + w().j().e_3,
+						p.f() - com.talverex.teechart.maths.d.a(end),
+						p.d() + w().j().e_3 + E().m(),
+						p.f() - com.talverex.teechart.maths.d.a(start)));
+			}
+		}
+
+		if (L().h()) {
+			double factor;
+			if (o_()) {
+				factor = p.h() / c_4;
+			}
+			else {
+				factor = p.i() / c_4;
+			}
+
+			// Same layout for L(), from B() to z().
+			final double start = (B() - P()) * factor;
+			final double end = factor * (z() - P());
+
+			final com.talverex.teechart.drawing.n marks = a(L().p(), L().q());
+
+			if (o_()) {
+				marks.a(com.talverex.teechart.ac.a(p.c() + com.talverex.teechart.maths.d.a(start),
+						p.f() + w().j().e_3,
+						p.c() + com.talverex.teechart.maths.d.a(end),
+						p.f() + w().j().e_3 + L().m()));
+			}
+			else {
+				marks.a(com.talverex.teechart.ac.a(
+						p.d() + w().j().e_3,
+						p.f() - com.talverex.teechart.maths.d.a(end),
+						p.d() + w().j().e_3 + L().m(),
+						p.f() - com.talverex.teechart.maths.d.a(start)));
+			}
+		}
+	}
+
+	@Override
+	protected final void c(final com.talverex.teechart.drawing.n painter) {
+		if (M().h()) {
+			// Offset of O() from P(); the fill runs from the start of the bar to this point.
+			final double position = (o_() ? p.h() / c_4 : p.i() / c_4)
+					* (O() - P());
+			final com.talverex.teechart.drawing.n highlight = a(M().p(), M().q());
+
+			// With n set, the d() part of the fill is enabled, oriented by o_() and sized to p.
+			if (n) {
+				M().q().d().b(true);
+
+				if (o_()) {
+					M().q().d().a(com.talverex.teechart.drawing.j.b);
+				}
+				else {
+					M().q().d().a(com.talverex.teechart.drawing.j.a);
+				}
+
+				M().q().d().a(com.talverex.teechart.maths.d.b(p));
+			}
+			else {
+				M().q().d().b(false);
+			}
+
+			if (o_()) {
+				highlight.a(com.talverex.teechart.ac.a(p.c(), p.e(),
+						p.c() + com.talverex.teechart.maths.d.a(position),
+						p.f() + com.talverex.teechart.maths.d.a(w().j().e_3 / 2)));
+			}
+			else {
+				// The vertical fill grows up from the bottom: its top is p.e() + p.e - position.
+				highlight.a(com.talverex.teechart.ac.a(p.c(),
+						p.e - com.talverex.teechart.maths.d.a(position) + p.e(),
+						p.d() + com.talverex.teechart.maths.d.a(w().j().e_3 / 2),
+						p.f() + com.talverex.teechart.maths.d.a(w().j().e_3 / 2)));
+			}
+		}
+	}
+
+	@Override
+	protected final void k() {
+		// l() and m() lay out the bounds before super.k() runs.
+		l();
+		m();
+		super.k();
+	}
+
+	@Override
+	protected final void l() {
+		int allSameKind = 0;
+
+		super.l();
+
+		int halfSize;
+		if (o_()) {
+			halfSize = a.e / 2;
+		}
+		else {
+			halfSize = a.d / 2;
+		}
+
+		final int seriesCount = y_2.R();
+		final int seriesIndex = y_2.o().c(this);
+
+		int size;
+		if (o_()) {
+			size = a.e / seriesCount;
+		}
+		else {
+			size = a.d / seriesCount;
+		}
+
+		// Only when every series of the chart is a bg the bounds are split among them
+		int index = 0;
+		while (true) {
+			if (index >= seriesCount) {
+				allSameKind = 1;
+				break;
+			}
+
+			if (!(y_2.b(index) instanceof bg)) {
+				break;
+			}
+
+			index++;
+		}
+
+		// If any series is not a bg, the bounds from super.l() stay as they are.
+		if (allSameKind != 0) {
+			int height;
+			int width;
+
+			if (o_()) {
+				// Bar thickness is the smaller of half the bounds and this series' share, less 3
+				// pixels. With a.e 300 and three series, halfSize is 150, size is 100, height is
+				// 97, and series 2 starts 200 down.
+				height = Math.min(halfSize, size) - 3;
+				width = a.d;
+			}
+			else {
+				width = Math.min(halfSize, size) - 3;
+				height = a.e;
+			}
+
+			int left = a.b;
+			int top = a.c;
+
+			// A lone series is offset by half of halfSize: a.e 300 gives height 147, starting 75
+			// down.
+			if (seriesCount == 1) {
+				if (o_()) {
+					top = halfSize / 2 + top;
+				}
+				else {
+					left = halfSize / 2 + left;
+				}
+			}
+			else if (o_()) {
+				top = size * seriesIndex + top;
+			}
+			else {
+				left = size * seriesIndex + left;
+			}
+
+			a = new com.talverex.teechart.ac(left, top, width, height);
+		}
+	}
+
+	@Override
+	public final void n() {
+		super.n();
+
+		if (w() != null) {
+			final com.talverex.teechart.drawing.n painter = a(V().p(), V().q());
+
+			if (V().h()) {
+				if (o_()) {
+					// The horizontal pointer sits on the bottom edge at q's offset. The vertical
+					// one is measured up from the bottom.
+					V().a(painter, false, p.c() + b(q), p.f(), V().i(),
+							V().m(), V().q().f(), V().k());
+				}
+				else {
+					V().a(painter, false, p.d(), p.e() + (p.e - b(q)),
+							V().i(), V().m(), V().q().f(), V().k());
+				}
+			}
+		}
+	}
+
+	@Override
+	public final com.talverex.teechart.axes.c w() {
+		// Horizontal bars use aI(); vertical ones use aJ().
+		return o_() ? super.aI() : super.aJ();
+	}
+}

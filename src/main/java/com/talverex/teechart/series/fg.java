@@ -1,0 +1,150 @@
+package com.talverex.teechart.series;
+
+/**
+ * Draws nested rectangles around a rectangle, using up to three colors and a base brush.
+ */
+public class fg extends com.talverex.teechart.ak
+{
+
+	private com.talverex.teechart.drawing.b b;
+	private com.talverex.teechart.drawing.b c;
+	private com.talverex.teechart.drawing.b a = new com.talverex.teechart.drawing.b(y_2);
+	private int e_3 = 5;
+	private boolean f = true;
+	private com.talverex.teechart.drawing.b d_3;
+	private com.talverex.teechart.drawing.e[] g;
+	private boolean h;
+
+	public fg()
+	{
+		this(null,null);
+	}
+
+	private fg(com.talverex.teechart.r chart, com.talverex.teechart.drawing.e[] colors)
+	{
+		super(chart);
+
+		d_3 = new com.talverex.teechart.drawing.b(chart, com.talverex.teechart.drawing.e.c, true);
+		this.g = colors;
+		h = true;
+
+	}
+	
+	public fg(com.talverex.teechart.r chart, com.talverex.teechart.drawing.e[] colors, boolean lines){
+		this (chart,colors);
+		this.h = lines;
+	}
+
+	public static com.talverex.teechart.drawing.n a(com.talverex.teechart.drawing.n graphics, com.talverex.teechart.drawing.b brush)
+	{
+		graphics.a(brush);
+		return graphics;
+	}
+
+	public void  a( com.talverex.teechart.drawing.n graphics, com.talverex.teechart.ac r)
+	{
+		graphics = a(graphics, c());
+
+		// tmp is a tenth of b(r). Example: r 200x100 with e_3=5 gives b=5 and tmp=0.5.
+		final double tmp = b( r ) / 10D;
+
+		if (h)
+			graphics.e( r ); 
+		else
+			graphics.a(r);
+
+		graphics = a(graphics, d());
+
+		// Rings step in by 1, 7, then 2 tenths. With tmp 0.5 that is 1, 4 (3.5 rounds up), then 1.
+		r.a(Math.round( - Math.round( tmp * 1 )) ,Math.round( - Math.round( tmp * 1 )));
+
+		if (h)
+			graphics.e( r );
+		else 
+			graphics.a(r);
+
+		graphics = a( graphics, e() );
+
+		r.a((int)  -Math.round( tmp * 7 )  ,(int)  -Math.round( tmp * 7 ));
+
+		if (h)
+			graphics.e( r );
+		else 
+			graphics.a(r);
+
+		graphics = a( graphics, d_3);
+
+		r.a(   (int) -Math.round( tmp * 2 ) , (int) -Math.round( tmp * 2 )  );
+
+		if (h)
+			graphics.e( r );
+		else 
+			graphics.a( r );
+	}
+
+	/**
+	 * Cached brushes are dropped, so c(), d() and e() rebuild them from the new colours.
+	 */
+	public final void a( com.talverex.teechart.drawing.e[] colors )
+	{
+		this.g = colors;
+
+		c = null;
+		a = null;
+		b = null;
+	}
+
+	public final boolean a()
+	{
+		return f;
+	}
+
+
+	/**
+	 * Percentage e_3 of the smaller of r.d and r.e. Example: 100 at 5 gives 5.
+	 */
+	public final int b(com.talverex.teechart.ac value )
+	{
+		return (int) Math.round( Math.min( value.d , value.e) / 100D * e_3 );
+	}
+
+	public final void b()
+	{
+		f = false;
+	}
+
+
+	public final com.talverex.teechart.drawing.b c()
+	{
+		if( c == null )
+		{
+			com.talverex.teechart.r chart = this.y_2;
+
+			// Only c() applies the fallback colours. a(graphics, r) calls c() before d() and e(),
+			// so g is filled by the time they read it.
+			if ( (g == null) || (g.length==0))
+				g = this.y_2.H().k();
+
+			com.talverex.teechart.drawing.e tmp;
+			tmp = bg.a(0, g);
+
+			c = new com.talverex.teechart.drawing.b( chart, tmp, true );
+		}
+		return c;
+	}
+
+	public final com.talverex.teechart.drawing.b d()
+	{
+		if( b == null )
+			b = new com.talverex.teechart.drawing.b( y_2,bg.a(1, g), true );
+		return b;
+	}
+
+	public final com.talverex.teechart.drawing.b e()
+	{
+		if( a == null )
+			a = new com.talverex.teechart.drawing.b( y_2,bg.a(2, g) , true );
+
+		return a;
+	}
+}

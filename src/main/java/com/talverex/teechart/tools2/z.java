@@ -1,0 +1,423 @@
+package com.talverex.teechart.tools2;
+
+import com.talverex.teechart.drawing.Point;
+import com.talverex.teechart.k_2;
+
+/**
+ * Tool that draws lines over a chart and lets the user create, select, move and reshape them with
+ * pointer events. Line ends are stored in axis values and converted to pixels on every draw, so
+ * lines follow the axes.
+ */
+public class z extends bj {
+
+  public z() {
+    // n.a is pointed back at this tool as soon as the tool is built.
+    n.a = this;
+  }
+
+  protected transient ac d;
+  public Point a_4 = new Point();
+  public Point b = new Point();
+  protected ad c = ad.a;
+  private boolean o;
+  private boolean q;
+  private Point r;
+  private int j = 1;
+  private boolean k_3 = true;
+  private boolean l = true;
+  private boolean m = true;
+  private ag n = new ag();
+  private ae p = null;
+  private ae s;
+  private af t = af.a;
+
+  // Looks for a line under the point: first its body, then its start, then its end.
+  private ae a(Point point) {
+    ae result = a(point, ad.a);
+    if (result == null) {
+      result = a(point, ad.b);
+    }
+    if (null == result) {
+      result = a(point, ad.c);
+    }
+    return result;
+  }
+
+  /**
+   * Hit test for one part (mode) of the lines. The selected line is tested before every other line
+   * under the same point.
+   */
+  private ae a(Point point, ad dragMode) {
+    y_2.H().d(point.x, point.y, 0);
+    Point testPoint = new Point(point.x, point.y);
+
+    // the selected line is tested first
+    if (s != null && a(s, dragMode, testPoint)) {
+      return s;
+    }
+
+    for (int i = 0; i < n.size(); i++) {
+      ae line = n.a(i);
+      if (a(line, dragMode, testPoint)) {
+        return line;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Caches the pixel positions of p's two ends and remembers the press point r, which move drags
+   * measure their offsets from.
+   */
+  private void c(Point point) {
+    a_4 = a(p.c);
+    b = a(p.b);
+    r = new Point(point.x, point.y);
+  }
+
+  /**
+   * Draws one shape between two pixel points: af.a a segment, af.b two horizontal lines at the two
+   * y values, af.d and af.e a box of the two corners, any other kind two vertical lines at the two
+   * x values. Both outer branches draw the same shapes through different graphics calls.
+   */
+  private void a(com.talverex.teechart.drawing.n graphics, Point start, Point end, af kind) {
+    if (!y_2.G().r()) {
+      if (kind != af.a) {
+        if (kind == af.b) {
+          graphics.a(start.x, end.x, start.y);
+          graphics.a(start.x, end.x, end.y);
+        } else if (kind == af.d) {
+          // The visibility flag is switched off only for the box shapes and restored afterwards,
+          // so the next shape sees it unchanged.
+          boolean originalVisible = graphics.g().g();
+          graphics.g().b(false);
+          graphics.a(com.talverex.teechart.ac.a(start.x, start.y, end.x, end.y));
+          graphics.g().b(originalVisible);
+        } else if (kind == af.e) {
+          boolean originalVisible = graphics.g().g();
+          graphics.g().b(false);
+          // Corners are put into min and max order first, so a drag toward the top left gives the
+          // same box as one toward the bottom right.
+          graphics.a(
+              start.x < end.x ? start.x : end.x, start.y < end.y ? start.y : end.y,
+              start.x > end.x ? start.x : end.x, start.y > end.y ? start.y : end.y);
+          graphics.g().b(originalVisible);
+        } else {
+          graphics.b(start.x, start.y, end.y);
+          graphics.b(end.x, start.y, end.y);
+        }
+      } else {
+        graphics.b(start.x, start.y, end.x, end.y);
+      }
+    } else {
+      if (kind != af.a) {
+        if (kind == af.b) {
+          graphics.f(start.x, end.x, start.y, 0);
+          graphics.f(start.x, end.x, end.y, 0);
+        } else if (kind == af.d) {
+          boolean originalVisible = graphics.g().g();
+          graphics.g().b(false);
+          graphics.d(com.talverex.teechart.ac.a(start.x, start.y, end.x, end.y), 0);
+          graphics.g().b(originalVisible);
+        } else if (kind == af.e) {
+          boolean originalVisible = graphics.g().g();
+          graphics.g().b(false);
+          graphics.b(start.x, start.y, end.x, end.y, 0);
+          graphics.g().b(originalVisible);
+        } else {
+          graphics.c(start.x, start.y, end.y, 0);
+          graphics.c(end.x, start.y, end.y, 0);
+        }
+      } else {
+        graphics.f(start.x, start.y, 0);
+        graphics.g(end.x, end.y, 0);
+      }
+    }
+  }
+
+  /**
+   * Draws one line, or, with null, the line being dragged out from a_4 to b in the default kind t.
+   * A line's own pen, when set, overrides the shared one from b().
+   */
+  private void a(ae anchor) {
+    com.talverex.teechart.drawing.n tempGraph = y_2.H();
+    if (null != y_2) {
+      af kind = anchor == null ? t : anchor.a();
+      if (null != anchor && null != anchor.e()) {
+        tempGraph.a(anchor.e());
+      } else {
+        tempGraph.a(b());
+      }
+      g();
+      if (null == anchor) {
+        a(tempGraph, a_4, b, kind);
+      } else {
+        a(tempGraph, a(anchor.c), a(anchor.b), kind);
+      }
+      tempGraph.d();
+    }
+  }
+
+  /**
+   * Start and end modes test the handle objects. Body mode tests the shape with the same kind
+   * rules as drawing: two segments for af.b and the vertical kind, an inside test for boxes.
+   */
+  private boolean a(ae handle, ad mode, Point hit) {
+    boolean result;
+
+    Point startPoint = a(handle.c);
+    Point endPoint = a(handle.b);
+
+    if (mode == ad.b) {
+      result = handle.c().a(hit);
+    } else if (mode == ad.c) {
+      result = handle.b().a(hit);
+    } else {
+      if (handle.a == af.a) {
+        result = com.talverex.teechart.drawing.k.a(hit, startPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
+      } else if (handle.a == af.b) {
+        result = com.talverex.teechart.drawing.k.a(hit, startPoint.x, startPoint.y, endPoint.x, startPoint.y, e_3);
+        if (!result) {
+          result = com.talverex.teechart.drawing.k.a(hit, startPoint.x, endPoint.y, endPoint.x, endPoint.y, e_3);
+        }
+      } else if (handle.a == af.d || handle.a == af.e) {
+        result = com.talverex.teechart.ac.a(startPoint.x, startPoint.y, endPoint.x, endPoint.y).d(hit.x, hit.y);
+      } else {
+        result = com.talverex.teechart.drawing.k.a(hit, startPoint.x, startPoint.y, startPoint.x, endPoint.y, e_3);
+        if (!result) {
+          result = com.talverex.teechart.drawing.k.a(hit, endPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
+        }
+      }
+    }
+
+    return result;
+  }
+
+  /**
+   * Converts a pixel point to axis values; a(t) below is the reverse.
+   */
+  private com.talverex.teechart.drawing.t b(Point point) {
+    return new com.talverex.teechart.drawing.t(c().a(point.x), e().a(point.y));
+  }
+
+  /**
+   * Stores the current pixel ends back into the line as axis values.
+   */
+  private void b(ae anchor) {
+    anchor.c = b(a_4);
+    anchor.b = b(b);
+  }
+
+  /**
+   * Clips to the rectangle spanned by the two axes when f() is set, else to y_2.Q(). Nothing is
+   * clipped unless y_2.p() holds.
+   */
+  private void g() {
+    com.talverex.teechart.ac bounds =
+        f() != null ? com.talverex.teechart.ac.a(f().aI().A, f().aJ().A, f().aI().B, f().aJ().B)
+            : y_2.Q();
+    if (y_2.p()) {
+      y_2.H().e(bounds, y_2.G().n());
+    }
+  }
+
+  public final Point a(com.talverex.teechart.drawing.t point) {
+    return new Point(c().f(point.a), e().f(point.b));
+  }
+
+  @Override
+  public final k_2 a(com.talverex.teechart.events.s event, k_2 cursor) {
+    // Event code 3 with the j selector either grabs a line or starts a new one.
+    if (event.c == 3) {
+      if (event.a == j) {
+        // With m off there is no hit testing, so every such event falls through to creating a
+        // line.
+        p = m ? a(event.a()) : null;
+        if (p != null) {
+          c(event.a());
+          // A newly grabbed line starts in move mode. Only a line that was already selected can be
+          // grabbed by one end (below).
+          c = ad.d;
+          if (p != s) {
+            boolean allowed;
+            // d may veto the selection change; without d the change is always allowed.
+            if (d != null) {
+              allowed = d.a();
+            } else {
+              allowed = true;
+            }
+            if (allowed) {
+              if (s != null) {
+                s = p;
+                X();
+              } else {
+                s = p;
+                s.d();
+              }
+              new com.talverex.teechart.events.a(this);
+              Object[] listeners = h_3.a();
+              // The listener array holds type/listener pairs and is walked from the last pair
+              // down.
+              for (int i = listeners.length - 2; i >= 0; i -= 2) {
+                if (listeners[i] == ab.class) {
+                  ((ab) listeners[i + 1]).b();
+                }
+              }
+            }
+          } else if (a(event.a(), ad.b) != null) {
+            c = ad.b;
+          } else if (a(event.a(), ad.c) != null) {
+            c = ad.c;
+          }
+          y_2.a(true);
+        } else {
+          // Clearing s makes a(s) draw the rubber band in the default kind.
+          s = null;
+          if (l) {
+            q = true;
+            // Both ends start at the same point, so a release without movement leaves zero length.
+            a_4 = new Point(event.a());
+            b.x = a_4.x;
+            b.y = a_4.y;
+            a(s);
+            y_2.a(true);
+          }
+        }
+      }
+    } else if (event.c != 5 && event.c != 29) {
+      if (event.c == 4 && event.a == j) {
+        // Ending a drag writes back only the ends that moved; move mode writes both.
+        if (c != ad.a && s != null) {
+          if (c == ad.b || c == ad.d) {
+            s.c = b(a_4);
+          }
+          if (c == ad.c || c == ad.d) {
+            s.b = b(b);
+          }
+          c = ad.a;
+          X();
+          c(new com.talverex.teechart.events.a(this));
+        } else if (q) {
+          // A zero-length drag creates no line.
+          if (a_4.x != b.x || a_4.y != b.y) {
+            p = new ae(this);
+            p.c = b(a_4);
+            p.b = b(b);
+            p.a = t;
+            // With k_3 set, the new line becomes the selection.
+            if (k_3) {
+              c(event.a());
+              s = p;
+            }
+            X();
+          }
+          q = false;
+          q = false;
+          new com.talverex.teechart.events.a(this);
+          Object[] listeners = h_3.a();
+          for (int i = listeners.length - 2; i >= 0; i -= 2) {
+            if (listeners[i] == ab.class) {
+              ((ab) listeners[i + 1]).a();
+            }
+          }
+        }
+      }
+    } else if (!q && c == ad.a) {
+      // no drag in progress: only the cursor shape follows the hovered line
+      if (m) {
+        Point point = event.a();
+        aa to = new aa(this, (byte) 0);
+        to.b = k_2.a;
+        to.a = false;
+        if (s != null && (a(point, ad.b) == s || a(point, ad.c) == s)) {
+          to.b = k_2.c;
+          to.a = true;
+        } else if (a(point) != null) {
+          to.b = k_2.b;
+          to.a = true;
+        }
+        y_2.a(to.a);
+        cursor = to.b;
+      }
+    } else {
+      // Drag step. The rubber band moves its far end, end modes move one end, and move mode shifts
+      // both ends by the pointer offset since the last step.
+      Point newPoint = new Point(event.a());
+      X();
+      if (q) {
+        b = newPoint;
+        if (o) {
+          p = new ae(this);
+          o = false;
+        }
+      } else if (c == ad.b) {
+        a_4 = newPoint;
+      } else if (c == ad.c) {
+        b = newPoint;
+      } else if (c == ad.d) {
+        // Example: with r at (10, 10) and the pointer at (15, 12), both ends shift by (5, 2). r
+        // then becomes the new point, so the offset is not applied twice.
+        a_4.x += event.d - r.x;
+        a_4.y += event.e - r.y;
+        b.x += event.d - r.x;
+        b.y += event.e - r.y;
+        r = newPoint;
+      }
+
+      d(new com.talverex.teechart.events.a(this));
+
+      // The line being created and the selected line are both converted back on each step, so a
+      // redraw during the drag shows their current position.
+      if (p != null) {
+        b(p);
+      }
+      if (s != null) {
+        b(s);
+      }
+      X();
+      y_2.a(true);
+    }
+    return cursor;
+  }
+
+  public final ag a() {
+    return n;
+  }
+
+  @Override
+  public final void a(com.talverex.teechart.events.c event) {
+    super.a(event);
+
+    // Draws only for this event code and flag, and only when at least one line exists. The
+    // selected line's d() and the rubber band come after all lines.
+    if (event.b() == 54874550 && event.a() == 1 && n.size() > 0) {
+      g();
+      for (int index = 0; index < n.size(); index++) {
+        a(n.a(index));
+      }
+      if (null != s) {
+        s.d();
+      }
+      if (q) {
+        a(s);
+      }
+      y_2.H().d();
+    }
+  }
+
+  /**
+   * The pen is made on first use and reused afterwards.
+   */
+  public final com.talverex.teechart.drawing.d b() {
+    if (f == null) {
+      f = new com.talverex.teechart.drawing.d(y_2, com.talverex.teechart.drawing.e.e, (byte) 0);
+    }
+    return f;
+  }
+
+  @Override
+  public final String d() {
+    return com.talverex.teechart.localization.a.a("DrawLineTool");
+  }
+
+}
