@@ -50,6 +50,12 @@ final class PackageSenderThread implements Runnable
 		this.queue.clear();
 	}
 
+	// Drops the stop markers an earlier connection left unread, keeping the packages queued since.
+	public final void dropStopMarkers()
+	{
+		this.queue.removeIf(p -> ((SCCT_AbstractPackage) p).getPackageType() == -1);
+	}
+
 	@Override
 	public final void run()
 	{

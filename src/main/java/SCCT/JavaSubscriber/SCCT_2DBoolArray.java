@@ -50,7 +50,7 @@ public class SCCT_2DBoolArray extends SCCT_2DArrayPackage
         buffer.putInt(columns);
         for(int i=0;i<rows;i++)
 			for(int ii=0;ii<columns;ii++)
-				buffer.put((byte) (values[i][ii]?0:1));
+				buffer.put((byte) (values[i][ii]?1:0));
         
         return encodeBuffer(buffer);
 	}

@@ -46,7 +46,7 @@ public class SCCT_2DDoubleArray extends SCCT_2DArrayPackage
 	{
         if(type!=3) return null;
         
-        ByteBuffer buffer=ByteBuffer.allocate(sourceDescription.length()+52+8+rows*16*columns);
+        ByteBuffer buffer=ByteBuffer.allocate(getEncodedSize()+52+8+rows*8*columns);
         super.writeTo(buffer,(byte)3);
         buffer.putInt(rows);
         buffer.putInt(columns);

@@ -44,12 +44,12 @@ public class SCCT_2DStringArray extends SCCT_2DArrayPackage
 	{
         if(type!=3) return null;
         
-        // Four bytes are reserved per element for its length int, plus its character count. E.g. a
+        // Four bytes are reserved per element for its length int, plus its byte count. E.g. a
         // 2x2 array of "ab" gives 16+8=24.
         int dataLength=rows*4*columns;
         for(int i=0;i<rows;i++)
             for(int ii=0;ii<columns;ii++)
-                dataLength+=values[i][ii].length();
+                dataLength+=values[i][ii].getBytes().length;
         
         ByteBuffer buffer=ByteBuffer.allocate(sourceDescription.length()+52+8+8+dataLength);
         super.writeTo(buffer,(byte)3);
@@ -59,7 +59,7 @@ public class SCCT_2DStringArray extends SCCT_2DArrayPackage
             for(int ii=0;ii<columns;ii++)
             {
                 // Each element is written as an int length followed by its bytes.
-                buffer.putInt(values[i][ii].length());
+                buffer.putInt(values[i][ii].getBytes().length);
                 buffer.put(values[i][ii].getBytes());
             }
         

@@ -48,7 +48,7 @@ public abstract class SCCT_AbstractPackage
 		calendar.set(Calendar.YEAR,buffer.getShort());
 		calendar.set(Calendar.MONTH,buffer.get()-1);
 		calendar.set(Calendar.DAY_OF_MONTH,buffer.get());
-		calendar.set(Calendar.HOUR,buffer.get());
+		calendar.set(Calendar.HOUR_OF_DAY,buffer.get());
 		calendar.set(Calendar.MINUTE,buffer.get());
 		calendar.set(Calendar.SECOND,buffer.get());
 		calendar.set(Calendar.MILLISECOND,buffer.getShort());
@@ -90,7 +90,6 @@ public abstract class SCCT_AbstractPackage
 		Calendar cal=PackageFactory.utcCalendar();
 		buffer.putShort((short)(cal.get(Calendar.YEAR)));
 		buffer.put((byte)(cal.get(Calendar.MONTH)+1));
-		buffer.put((byte)(cal.get(Calendar.DAY_OF_MONTH)));
 		buffer.put((byte)(cal.get(Calendar.DAY_OF_MONTH)));
 		buffer.put((byte)(cal.get(Calendar.HOUR_OF_DAY)));
 		buffer.put((byte)(cal.get(Calendar.MINUTE)));

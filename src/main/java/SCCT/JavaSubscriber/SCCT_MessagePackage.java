@@ -62,7 +62,7 @@ public class SCCT_MessagePackage extends SCCT_AbstractDataPackage {
 			dst = super.toBuffer(builder);
 			break;
 		case 3:
-			dst = ByteBuffer.allocate(this.message.length() + 56 + super
+			dst = ByteBuffer.allocate(this.message.getBytes().length + 56 + super
 					.getEncodedSize());
 			super.writeTo(dst, protocol);
 			dst.putInt(this.messageCode);

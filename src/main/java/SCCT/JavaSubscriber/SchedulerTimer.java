@@ -24,11 +24,12 @@ final class SchedulerTimer
     protected final synchronized void cancelPending()
     {
         if (pendingTask != null)
-            pendingTask.cancel(true);
+            pendingTask.cancel(false);
     }
 
     protected final synchronized void schedule(final int timeout)
     {
+        cancelPending();
         if (mode == TIMEOUT_TIMER)
             pendingTask = scheduler.schedule(new TimeoutTask(this), timeout, TimeUnit.SECONDS);
         else

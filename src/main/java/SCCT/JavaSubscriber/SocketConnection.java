@@ -110,7 +110,8 @@ final class SocketConnection implements Runnable
         // last package to notify the thread about the state
         writer.enqueue(state);
         try {
-            socket.close();
+            if (socket != null)
+                socket.close();
         }
         catch (IOException ignored) { }
     }
@@ -131,13 +132,15 @@ final class SocketConnection implements Runnable
             socket.connect(new InetSocketAddress(addr, port), 10000);
             reader.setInputStream(socket.getInputStream());
             writer.output = socket.getOutputStream();
-            writer.clearQueue();
-            writer.enqueue(options);
-            Executors.defaultThreadFactory().newThread(reader).start();
+            // Open goes out first, ahead of what was queued while connecting (e.g. start())
+            writer.output.write(options.serialize((byte) 3));
+            writer.dropStopMarkers();
             Executors.defaultThreadFactory().newThread(writer).start();
             core.startTimers();
             state.set(STREAM_STATE_RUNNING);
             core.dispatchToObservers(new ConnectionStatePackage(core.subject, ConnectionState.CONNECTED));
+            // the reply to Open is read only once the connection counts as up
+            Executors.defaultThreadFactory().newThread(reader).start();
         }
         catch (IOException e) {
             failWithError(7);

@@ -74,7 +74,10 @@ final class SubscriberCore
         }
         // we check the checksum
         if (body_checksum != headers[2])
+        {
             connection.failWithError(6);
+            return;
+        }
 
         // let's build the package
         SCCT_AbstractPackage pkg = PackageFactory.parsePackage(body, (byte)(headers[3] >>> 24));

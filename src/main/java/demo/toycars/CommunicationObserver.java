@@ -81,7 +81,7 @@ final class CommunicationObserver extends SCCT_Observer {
 
 			// carColor gets the color converted through the chart color type; statusLayout gets
 			// the raw int.
-			activity.carColor.setBackgroundColor(com.talverex.teechart.drawing.e.a(color).c());
+			activity.carColor.setBackgroundColor(com.talverex.teechart.drawing.ChartColor.of(color).getArgb());
 			activity.statusLayout.setBackgroundColor(color);
 			activity.statusLayout.invalidate();
 			activity.totalLaps = colorTotalLaps[1];

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.series.aa;
-import com.talverex.teechart.series.ej;
+import com.talverex.teechart.series.SeriesBase;
 
 /**
  * Dashboard with two gauge series, speed and RPM, fed by the communication subject's observer.
@@ -47,14 +47,14 @@ public class MainActivity extends Activity {
 	/**
 	 * Builds a chart view around one series; the series is added before the title is set.
 	 */
-	private TChart createChart(ej series, String title) {
+	private TChart createChart(SeriesBase series, String title) {
 		TChart chart = new TChart(this);
-		chart.B().e();
-		chart.s().s();
-		chart.s().f().c();
+		chart.B().disable();
+		chart.getFrame().s();
+		chart.getFrame().f().c();
 		chart.a(series);
 		chart.a(title);
-		chart.u().a(false);
+		chart.getHeader().setVisible(false);
 
 		return chart;
 	}
@@ -106,20 +106,20 @@ public class MainActivity extends Activity {
 
 		// The color array read from speedChart is edited in place and handed to both series, so
 		// both gauges share one color set.
-		com.talverex.teechart.drawing.e[] colors = speedChart.N();
-		colors[0] = com.talverex.teechart.drawing.e.ai;
-		colors[2] = com.talverex.teechart.drawing.e.u;
-		colors[6] = com.talverex.teechart.drawing.e.k;
-		colors[14] = com.talverex.teechart.drawing.e.k;
-		colors[17] = com.talverex.teechart.drawing.e.e;
-		colors[19] = com.talverex.teechart.drawing.e.g;
-		colors[22] = com.talverex.teechart.drawing.e.u;
-		colors[23] = com.talverex.teechart.drawing.e.u;
+		com.talverex.teechart.drawing.ChartColor[] colors = speedChart.N();
+		colors[0] = com.talverex.teechart.drawing.ChartColor.DEFAULT_MAROON;
+		colors[2] = com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE;
+		colors[6] = com.talverex.teechart.drawing.ChartColor.DEFAULT_RED;
+		colors[14] = com.talverex.teechart.drawing.ChartColor.DEFAULT_RED;
+		colors[17] = com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK;
+		colors[19] = com.talverex.teechart.drawing.ChartColor.DEFAULT_DARK_GRAY;
+		colors[22] = com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE;
+		colors[23] = com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE;
 		speedChart.a(colors);
 		rpmChart.a(colors);
 
-		speedChart.al().c().v().a(com.talverex.teechart.drawing.e.u);
-		rpmChart.al().c().v().a(com.talverex.teechart.drawing.e.u);
+		speedChart.al().c().v().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
+		rpmChart.al().c().v().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
 
 		// The observer is registered only after every view and series it updates has been set up.
 		SCCT_Subject.getInstance().registerObserver(observer);

@@ -63,7 +63,7 @@ public class Border extends ChartObject
 		verticalSize = b.verticalSize;
 		horizontalSize = b.horizontalSize;
 		visible = b.visible;
-		pen.copyFrom(b.pen);
+		pen.assign(b.pen);
 		rounded = b.rounded;
 		roundness = b.roundness;
 	}

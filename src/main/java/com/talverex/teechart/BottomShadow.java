@@ -22,13 +22,13 @@ public final class BottomShadow extends ShadowElement
 
 		setHidden(false);
 
-		ShapeStyle s = p.getShape();
-		s.setVisible(true);
+		ShapeStyle s = p.getShapeStyle();
+		s.setRounded(true);
 		// Vertical gradient from white to light grey with no middle color.
-		s.setStartColor(ChartColor.fromRgb(255, 255, 255));
-		s.setMiddleColor(ChartColor.EMPTY);
-		s.setEndColor(ChartColor.fromRgb(234, 234, 234));
-		s.setUseMiddle(false);
+		s.setColor(ChartColor.fromRgb(255, 255, 255));
+		s.setBorderColor(ChartColor.AUTOMATIC);
+		s.setShadowColor(ChartColor.fromRgb(234, 234, 234));
+		s.setBordered(false);
 	}
 
 	@Override

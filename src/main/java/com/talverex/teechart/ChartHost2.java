@@ -12,12 +12,13 @@ import com.talverex.teechart.marks.MarksRenderer;
 import com.talverex.teechart.series.ChangeType;
 import com.talverex.teechart.series.SeriesBase;
 import com.talverex.teechart.series.SeriesList;
+import com.talverex.teechart.tools2.AxisBreaksTool;
 import com.talverex.teechart.tools2.DrawTool;
 import com.talverex.teechart.tools2.ToolList;
 
 public interface ChartHost2  
 {
-	ToastHint getToast();
+	ToastHint getToolTip();
 	
 	boolean isSeriesVisible(int seriesIdx);
 
@@ -182,4 +183,32 @@ public interface ChartHost2
 	boolean isAttached();
 
 	boolean isCalculating();
+
+	void setCancelMouse(boolean value);
+
+	void setDirty(boolean value);
+
+	Offset measureText(String text);
+
+	boolean needsAxis(Axis axis);
+
+	void setLegend(MarksRenderer value);
+
+	Rectangle adjustBounds(Rectangle r);
+
+	boolean isLocked();
+
+	boolean isBlocked();
+
+	boolean isPanelHidden(int depth);
+
+	void setClipRect(Rectangle rect);
+
+	AxisBreaksTool getBreakOwner();
+
+	void setBreakOwner(AxisBreaksTool tool);
+
+	int getSeriesWidth3D();
+
+	int getSeriesHeight3D();
 }

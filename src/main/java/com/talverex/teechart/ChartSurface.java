@@ -16,15 +16,15 @@ import com.talverex.teechart.series.SeriesBase;
 public interface ChartSurface 
 {
 
-	void repaint();
+	void redraw();
 
-	Transformer getTheme();
+	Transformer getTransformer();
 
-	Object getState();
+	Object getView();
 
-	void layout(); 
+	void refresh(); 
 
-	ChartCanvas getCanvasRect();
+	ChartCanvas getCanvas();
 
 	Alignment2 getAlignment();
 
@@ -36,7 +36,7 @@ public interface ChartSurface
 
 	void onTagHit(Object sender, MouseEvent e);
 
-	void setTag(Object value);
+	void notifyMoved(Object value);
 
 	void attachTag(Object oTool);
 
@@ -45,7 +45,7 @@ public interface ChartSurface
 	 */
 	void detachTag(Object value);
 
-	LabelFormatter getPanel();
+	LabelFormatter getLabelFormatter();
 
 	void onSeriesHit(SeriesBase series, int iPointIndex, MouseEvent e);
 
@@ -57,11 +57,11 @@ public interface ChartSurface
 
 	void onLabelHit(LabelList canvas, MouseEvent e, DataKind valueKind);
 
-	void setLabelFormatter(LabelFormatter formatter);
+	void addLabelFormatter(LabelFormatter formatter);
 	
 	void clearCache();
 	
-	void startDrag(DragState ds);
+	void prepareDrag(DragState ds);
 
 	void draw(Painter g);
 
@@ -76,7 +76,7 @@ public interface ChartSurface
 	/**
 	 * The delay is in milliseconds.
 	 */
-	void runLater(int milliseconds, Runnable r);
+	void schedule(int milliseconds, Runnable r);
 
 	void beginUpdate();
 

@@ -90,7 +90,7 @@ public class LabelList extends AlternateLabel
 				}
 
 				charWidth = g.stringHeight("W");
-				charWidth = ChartUtils.scaleInt(charWidth);
+				charWidth = ChartUtils.round(charWidth);
 
 				if (autoWidth)
 				{
@@ -100,7 +100,7 @@ public class LabelList extends AlternateLabel
 					for (int t=0;t<lines;t++)
 					{
 						w = g.stringHeight(getLines()[t]);
-						w = ChartUtils.scaleInt(w);
+						w = ChartUtils.round(w);
 
 						if (w > maxwidth)
 							maxwidth = w;
@@ -153,11 +153,11 @@ public class LabelList extends AlternateLabel
 
 						if (columnAlignment == VerticalAlignment.BOTTOM)
 						{
-							columnX = bounds.getRight() - ChartUtils.scaleInt(g.stringHeight(getLines()[t])) - (charWidth / 2);
+							columnX = bounds.getRight() - ChartUtils.round(g.stringHeight(getLines()[t])) - (charWidth / 2);
 						}
 						else if (columnAlignment == VerticalAlignment.MIDDLE)
 						{
-							columnX = ChartUtils.scaleInt((bounds.left + bounds.getRight()) / 2 - g.stringHeight(getLines()[t]) / 2);
+							columnX = ChartUtils.round((bounds.left + bounds.getRight()) / 2 - g.stringHeight(getLines()[t]) / 2);
 						}
 
 						g.drawTextCentered(columnX, y, getLines()[t]);

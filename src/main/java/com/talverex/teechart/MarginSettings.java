@@ -54,14 +54,14 @@ public final class MarginSettings extends VisualElement
         {
             if (getBorder().visible)
             {
-                int x = getBorder().getHorizontalOffset();
+                int x = getBorder().getHorizontalSize();
                 // A positive offset narrows the rectangle; a negative one moves its edge by that
                 // amount instead.
                 if (x > 0)
                     r.width -= x;
                 else
                     r.left += x;
-                int y = getBorder().getVerticalOffset();
+                int y = getBorder().getVerticalSize();
                 if (y > 0)
                     r.height -= y;
                 else

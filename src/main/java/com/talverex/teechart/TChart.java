@@ -10,58 +10,58 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.talverex.teechart.canvas.a;
-import com.talverex.teechart.axes.m;
-import com.talverex.teechart.events.c;
-import com.talverex.teechart.events.d;
-import com.talverex.teechart.events.e;
-import com.talverex.teechart.events.f;
-import com.talverex.teechart.events.h;
-import com.talverex.teechart.events.j;
+import com.talverex.teechart.canvas.AndroidCanvas;
+import com.talverex.teechart.axes.IdentityFormatter;
+import com.talverex.teechart.events.CommandEvent;
+import com.talverex.teechart.events.ChartEvent;
+import com.talverex.teechart.events.AddListener;
+import com.talverex.teechart.events.TagListener;
+import com.talverex.teechart.events.ClickListener;
+import com.talverex.teechart.events.ChartListener;
 import com.talverex.teechart.drawing.Point;
-import com.talverex.teechart.drawing.k;
-import com.talverex.teechart.drawing.n;
-import com.talverex.teechart.marks.b;
-import com.talverex.teechart.marks.g;
-import com.talverex.teechart.series.ej;
-import com.talverex.teechart.tools2.bg;
+import com.talverex.teechart.drawing.ChartCanvas;
+import com.talverex.teechart.drawing.Painter;
+import com.talverex.teechart.marks.IdentityTransform;
+import com.talverex.teechart.marks.Transformer;
+import com.talverex.teechart.series.SeriesBase;
+import com.talverex.teechart.tools2.ChartTool;
 
 /**
  * Android view that turns touch and trackball input into chart events and draws the chart in
  * onDraw.
  */
 public class TChart extends View implements View.OnTouchListener,
-                                            s {
+                                            ChartSurface {
 	
 	// Listeners :
-	private transient com.talverex.teechart.events.r 	g_3 = new com.talverex.teechart.events.r();
+	private transient com.talverex.teechart.events.ListenerList 	g_3 = new com.talverex.teechart.events.ListenerList();
 	
 	public Point						a_3 = new Point();
 	
-	protected aj 						b;
+	protected Tag 						b;
 	
-	private static final transient g h = new b();
-	protected transient g c = TChart.h;
+	private static final transient Transformer h = new IdentityTransform();
+	protected transient Transformer c = TChart.h;
 	
-	private static final transient com.talverex.teechart.axes.p i = new m();
-	protected transient com.talverex.teechart.axes.p d = TChart.i;
+	private static final transient com.talverex.teechart.axes.LabelFormatter i = new IdentityFormatter();
+	protected transient com.talverex.teechart.axes.LabelFormatter d = TChart.i;
 	
-	private f_2 e;
-	private a f;
+	private ChartHost e;
+	private AndroidCanvas f;
 	private Handler j;
 	
 	public TChart(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		// Static field, so the most recently constructed chart sets it for every instance.
-		com.talverex.teechart.localization.a.d=isInEditMode();
+		com.talverex.teechart.localization.LanguageText.plainMode=isInEditMode();
 		// Order matters: e is linked to this before f is built from e, and then f is handed back
 		// to e.
-		e = new f_2(this);
-		e.a(this);
-		f = new a( e );
-		e.a(f);
+		e = new ChartHost(this);
+		e.setParent(this);
+		f = new AndroidCanvas( e );
+		e.setGraphics(f);
 		setOnTouchListener(this);
-		e.B().G();
+		e.getLegend().lockSize();
 	}
 	
 	public TChart(Context context, AttributeSet attrs) {
@@ -77,7 +77,7 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 		
 	private void a(MotionEvent event, int action) {
-		a(new com.talverex.teechart.events.s(action, 
+		handleMouse(new com.talverex.teechart.events.MouseEvent(action, 
 				       		     (int)event.getX(), (int)event.getY()));
 	}
 	
@@ -85,44 +85,44 @@ public class TChart extends View implements View.OnTouchListener,
 	 * Listener list is read as (class, listener) pairs and walked from the last pair back to the
 	 * first.
 	 */
-	private void a(c event) 
+	private void a(CommandEvent event) 
 	{
-		Object[] listenerList = g_3.a();
+		Object[] listenerList = g_3.getListenerList();
 		for (int t = listenerList.length - 2; t >= 0; t -= 2) 
-			if (listenerList[t] == j.class) 
-				switch (event.a()) 
+			if (listenerList[t] == ChartListener.class) 
+				switch (event.getKind()) 
 				{
 					case 1:
-						if (event.b() == 54874549) ((j) listenerList[(t + 1)]).c(); 
-						else if (event.b() == 54874550) ((j) listenerList[(t + 1)]).b(); 
+						if (event.getId() == 54874549) ((ChartListener) listenerList[(t + 1)]).onStartDraw(); 
+						else if (event.getId() == 54874550) ((ChartListener) listenerList[(t + 1)]).onSeriesDrawn(); 
 						break;
 					case 3:
-						if (event.b() == 54874549) ((j) listenerList[(t + 1)]).e(); 
-						else if (event.b() == 54874550) ((j) listenerList[(t + 1)]).d(); 
+						if (event.getId() == 54874549) ((ChartListener) listenerList[(t + 1)]).onUpdate(); 
+						else if (event.getId() == 54874550) ((ChartListener) listenerList[(t + 1)]).onChange(); 
 						break;
 					case 2:
-						if (event.b() == 54874549) {
-							((j) listenerList[(t + 1)]).a(); 
+						if (event.getId() == 54874549) {
+							((ChartListener) listenerList[(t + 1)]).onDrawing(); 
 						}
 						break;
 				}
 	}
 	
-	private void a(d event) 
+	private void a(ChartEvent event) 
 	{
-		Object[] listenerList = g_3.a();
+		Object[] listenerList = g_3.getListenerList();
 	    for (int t = listenerList.length - 2; t >= 0; t -= 2) 
-	    	if (listenerList[t] == f.class) 
-	      	  switch (event.b()) 
+	    	if (listenerList[t] == TagListener.class) 
+	      	  switch (event.getId()) 
 	      	  { 
 	      	    case 54874547: 
-	      	    	((f) listenerList[(t + 1)]).c(); 
+	      	    	((TagListener) listenerList[(t + 1)]).tagDetached(); 
 	      	    	break; 
 	      	    case 54874546: 
-	      	    	((f) listenerList[(t + 1)]).a(); 
+	      	    	((TagListener) listenerList[(t + 1)]).tagAttached(); 
 	      	    	break; 
 	      	    case 54874548: 
-	      	    	((f) listenerList[(t + 1)]).b();
+	      	    	((TagListener) listenerList[(t + 1)]).tagSet();
 	      	    	break;
 	      	    default:
 	      	        break;
@@ -133,33 +133,33 @@ public class TChart extends View implements View.OnTouchListener,
 	 * Returns true only if a listener registered under h.class matched the event kind. Kinds 4 to
 	 * 7 share one callback. Any other kind leaves handled false.
 	 */
-	private boolean a(com.talverex.teechart.events.g chartEvent)
+	private boolean a(com.talverex.teechart.events.ClickEvent chartEvent)
     {
         boolean handled = false;
 
-        Object[] listenerList = g_3.a();
+        Object[] listenerList = g_3.getListenerList();
         for (int t = listenerList.length - 2; t >= 0; t -= 2)
-        if (listenerList[t] == h.class)
+        if (listenerList[t] == ClickListener.class)
         {
-            switch (chartEvent.a().c())
+            switch (chartEvent.getKind().c())
             {
                 case 1:
-                    ((h)listenerList[t + 1]).c();
+                    ((ClickListener)listenerList[t + 1]).onLegendClicked();
                     handled = true;
                     break;
                 case 3:
-                    ((h)listenerList[t + 1]).a();
+                    ((ClickListener)listenerList[t + 1]).onAxisClicked();
                     handled = true;
                     break;
                 case 8:
-                    ((h)listenerList[t + 1]).b();
+                    ((ClickListener)listenerList[t + 1]).onObjectClicked();
                     handled = true;
                     break;
                 case 4:
                 case 5:
                 case 6:
                 case 7:
-                    ((h)listenerList[t + 1]).d();
+                    ((ClickListener)listenerList[t + 1]).onTitleClicked();
                     handled = true;
                     break;
             }
@@ -168,58 +168,58 @@ public class TChart extends View implements View.OnTouchListener,
         return handled;
     }
 	
-	public final n A() 
+	public final Painter A() 
 	{
-		return this.e.H();
+		return this.e.getGraphics();
 	}
 	
-	public final at B() 
+	public final ShadowManager B() 
 	{
-		return this.e.J();
+		return this.e.getAxisSet();
 	}
 	
-	public final com.talverex.teechart.axes.b C() 
+	public final com.talverex.teechart.axes.Axes getAxesPanel() 
 	{
-	    return this.e.K();
+	    return this.e.getChartBounds();
 	}
  	
 	@Override
-	public final k a() 
+	public final ChartCanvas getCanvas() 
 	{
-		return (k)this.e.H();
+		return (ChartCanvas)this.e.getGraphics();
 	}
 	
 	@Override
-	public final com.talverex.teechart.drawing.p a(int width, int height) {
+	public final com.talverex.teechart.drawing.BitmapCanvas createBitmap(int width, int height) {
 		// Renders to an off-screen bitmap of the given size. f's state is saved first and restored
 		// afterwards, so later on-screen drawing uses the previous canvas again.
-		Object currentState = f.a();
-		com.talverex.teechart.drawing.p result = new com.talverex.teechart.drawing.p(width, height);
-		Canvas nativeCanvas = new Canvas(result.a);
-		this.f.a(nativeCanvas);
-		e.a(this.f, width, height);
-		this.f.a(currentState);
+		Object currentState = f.currentState();
+		com.talverex.teechart.drawing.BitmapCanvas result = new com.talverex.teechart.drawing.BitmapCanvas(width, height);
+		Canvas nativeCanvas = new Canvas(result.bitmap);
+		this.f.setTag(nativeCanvas);
+		e.paint(this.f, new Rectangle(0, 0, width, height));
+		this.f.setTag(currentState);
 		return result;			
 	}
 	
-	public final ej a(int index) {
-		return e.b(index);
+	public final SeriesBase getSeries(int index) {
+		return e.getSeries(index);
 	}
 	
-	public final ej a(ej series) {
+	public final SeriesBase a(SeriesBase series) {
 		
-		ej added = e.o().b(series);
+		SeriesBase added = e.getSeriesList().include(series);
 		
 		// Listeners under e.class get a() for an ej and b() for a bg. For any other object no
 		// listener is called.
-		Object chartTool = new d(series, 54874545).c();
-		Object[] listenerList = g_3.a();
+		Object chartTool = new ChartEvent(series, 54874545).getSource();
+		Object[] listenerList = g_3.getListenerList();
 		for (int t = listenerList.length - 2; t >= 0; t -= 2) {
-		    if (listenerList[t] == e.class) {
-		      	  if ((chartTool instanceof ej)) {
-		      	    ((e) listenerList[(t + 1)]).a(); 
-		      	  } else if ((chartTool instanceof bg)) {
-		      	    ((e) listenerList[(t + 1)]).b();
+		    if (listenerList[t] == AddListener.class) {
+		      	  if ((chartTool instanceof SeriesBase)) {
+		      	    ((AddListener) listenerList[(t + 1)]).seriesAdded(); 
+		      	  } else if ((chartTool instanceof ChartTool)) {
+		      	    ((AddListener) listenerList[(t + 1)]).toolAdded();
 		      	  } 
 		    }
 		}
@@ -228,7 +228,7 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 		
 	@Override
-	public final void a(int delay, Runnable runnable) {
+	public final void schedule(int delay, Runnable runnable) {
 		
 		// Removing pending posts of the same runnable first means repeated calls reschedule rather
 		// than stack. A delay of -1 only cancels. The Handler is created on first use and bound to
@@ -245,20 +245,20 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 	
 	@Override
-	public final void a(af state) {
-		state.a = true;
+	public final void prepareDrag(DragState state) {
+		state.dirty = true;
 		if (b != null) {
-			aj current = b;
+			Tag current = b;
 		}
 	}
 	
 	public final void a(String value) {
 		if (e != null)
-			e.C().a(value);
+			e.getHeader().setText(value);
 	}
 	
 	@Override
-	public final void b() 
+	public final void endUpdate() 
 	{
 		a(new c(this, 
 										 54874550, 
@@ -266,7 +266,7 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 	
 	@Override
-	public final void c()
+	public final void onResize()
 	{
 		a(new c(this, 
 										 54874550, 
@@ -274,7 +274,7 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 	
 	@Override
-	public final void d()
+	public final void beginUpdate()
 	{
 		a(new c(this, 
 										 54874549, 
@@ -282,7 +282,7 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 		
 	@Override
-	public final void e()
+	public final void clearCache()
 	{
 		a(new c(this, 
 										 54874549, 
@@ -290,7 +290,7 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 	
 	@Override
-	public final void f()
+	public final void resetView()
 	{
 		a(new c(this, 
 										 54874549, 
@@ -298,65 +298,65 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 	
 	@Override
-	public final com.talverex.teechart.axes.p g() {
+	public final com.talverex.teechart.axes.LabelFormatter getLabelFormatter() {
 		return d;
 	}
 	
 	@Override
-	public final g h() {
+	public final Transformer getTransformer() {
 		return c;
 	}
 	
 	@Override
-	public final k_2 i() {
-		return new k_2(0);
+	public final Alignment2 getAlignment() {
+		return new Alignment2(0);
 	}
 	
 	@Override 
-	public void j() {
-		l();
+	public void refresh() {
+		redraw();
 	}
 	
 	/**
 	 * Stops at the first series whose bi() is true. With no series it returns false.
 	 */
 	@Override
-	public final boolean k() {
+	public final boolean isAnimated() {
 		boolean animated = false;
-		for (int t = 0; t < e.o().size(); t++)
-			if (this.a(t).bi()) { animated = true; break; }
+		for (int t = 0; t < e.getSeriesCount(); t++)
+			if (this.getSeries(t).bi()) { animated = true; break; }
 		return animated;
 	}
 	
 	@Override
-	public final void l() {
-		e.w = true;
+	public final void redraw() {
+		e.needsRepaint = true;
 		this.invalidate();
 	}
 	
 	@Override
-	public final boolean m() {
+	public final boolean isVisible() {
 		return isInEditMode();
 	}
 	
 	@Override
-	public final int n() {
+	public final int getHeightValue() {
 		return D().getHeight();
 	}
 		
 	@Override
-	public final int o() {
+	public final int getWidthValue() {
 		return D().getWidth();
 	}
 		
 	@Override
-	public final void a(com.talverex.teechart.axes.p value) {
+	public final void addLabelFormatter(com.talverex.teechart.axes.LabelFormatter value) {
 		d = value;		
 	}
 	
-	public final void a(j listener) 
+	public final void addChartListener(ChartListener listener) 
 	{
-	    this.g_3.a(j.class, listener);
+	    this.g_3.add(ChartListener.class, listener);
 	}
 	
 	private double k;
@@ -365,107 +365,107 @@ public class TChart extends View implements View.OnTouchListener,
 	 * Flag cleared on every event so a handler can set it again. Codes 3 and 4 come from touch
 	 * down and up. Nothing happens in edit mode.
 	 */
-	protected final void a(com.talverex.teechart.events.s event) 
+	protected final void handleMouse(com.talverex.teechart.events.MouseEvent event) 
 	{
-		e.b_3 = false;
+		e.cancelMouse = false;
 		
 		if (!isInEditMode()) {
-			if (event.c == 3) 
-				e.b(event); 
-			else if (event.c == 4) 
-				e.d(event); 
-			else if (event.c == 7) {
-				e.n().n();
-				k_2 leftBottom = this.e.v;
+			if (event.id == 3) 
+				e.mouseDown(event); 
+			else if (event.id == 4) 
+				e.mouseUp(event); 
+			else if (event.id == 7) {
+				e.getScroll().clearSelection();
+				Alignment2 leftBottom = this.e.cursor;
 			}
 		}
 	}
 	
-	protected final void b(com.talverex.teechart.events.s event) 
+	protected final void notifyMouse(com.talverex.teechart.events.MouseEvent event) 
 	{
-		e.b_3 = false;
-		if (e.c(event) == null) {
-			k_2 leftBottom = e.v;
-			k_2 rightTop = e.v;
+		e.cancelMouse = false;
+		if (e.mouseMove(event) == null) {
+			Alignment2 leftBottom = e.cursor;
+			Alignment2 rightTop = e.cursor;
 		}
 	}  
 	
 	@Override
-	public final void a(n painter) 
+	public final void draw(Painter painter) 
 	{
-		com.talverex.teechart.drawing.p bitmap = e.J().c().i();
+		com.talverex.teechart.drawing.BitmapCanvas bitmap = e.getAxisSet().getTopShadow().getPenFill();
 		if (bitmap != null) 
-			painter.a(e.Q().b, e.Q().c, bitmap);
+			painter.drawBitmap(e.getClipRect().left, e.getClipRect().top, bitmap);
 	}  
 		
 	@Override
-	public final void c(Object selection) 
+	public final void notifyMoved(Object selection) 
 	{
 	    a(new d(selection, 54874548));
 	}
 	
 	@Override
-	public final void a(Object selection) 
+	public final void attachTag(Object selection) 
 	{
 	    a(new d(selection, 54874546));
 	}
 	
 	@Override
-	public final void b(Object selection) 
+	public final void detachTag(Object selection) 
 	{
 	    a(new d(selection, 54874547));
 	}
 	
 	@Override
-	public final void a(Object selection, com.talverex.teechart.events.s event) {
+	public final void onTagHit(Object selection, com.talverex.teechart.events.MouseEvent event) {
 		
 		// A handled event sets e.b_3, and e.c copies it.
-		if (a(new com.talverex.teechart.events.g(selection, i_2.i, event))) {
-			e.b_3 = true;
-			e.c = e.b_3;
+		if (a(new com.talverex.teechart.events.ClickEvent(selection, DataKind.HIGH, event))) {
+			e.cancelMouse = true;
+			e.clickHandled = e.cancelMouse;
 		}
 	}
 	
 	@Override
-	public final void a(com.talverex.teechart.axes.c selection, com.talverex.teechart.events.s event) 
+	public final void onAxisHit(com.talverex.teechart.axes.Axis selection, com.talverex.teechart.events.MouseEvent event) 
 	{
-		if (a(new com.talverex.teechart.events.g(selection, i_2.d, event))) {
-			e.b_3 = true;
+		if (a(new com.talverex.teechart.events.ClickEvent(selection, DataKind.Y2, event))) {
+			e.cancelMouse = true;
 		}
 	}
 	
 	@Override
-	public final void a(ej selection, int index, com.talverex.teechart.events.s event) {
+	public final void onSeriesHit(SeriesBase selection, int index, com.talverex.teechart.events.MouseEvent event) {
 		
-		new com.talverex.teechart.events.w(selection, index, event);
-		Object[] listenerList = g_3.a();
+		new com.talverex.teechart.events.SeriesMouseEvent(selection, index, event);
+		Object[] listenerList = g_3.getListenerList();
 		for (int t = listenerList.length - 2; t >= 0; t -= 2) {
-		    if (listenerList[t] == com.talverex.teechart.events.x.class) {
-		        ((com.talverex.teechart.events.x) listenerList[t + 1]).a();
+		    if (listenerList[t] == com.talverex.teechart.events.SeriesMouseListener.class) {
+		        ((com.talverex.teechart.events.SeriesMouseListener) listenerList[t + 1]).onClick();
 		    }
 		}
 		
 	}
 			
 	@Override
-	public final void a(com.talverex.teechart.marks.a selection, com.talverex.teechart.events.s event) 
+	public final void onMarkHit(com.talverex.teechart.marks.MarksRenderer selection, com.talverex.teechart.events.MouseEvent event) 
 	{
-		if (a(new com.talverex.teechart.events.g(selection, i_2.b, event))) {
-			e.b_3 = true;
-			e.c = e.b_3;
+		if (a(new com.talverex.teechart.events.ClickEvent(selection, DataKind.X, event))) {
+			e.cancelMouse = true;
+			e.clickHandled = e.cancelMouse;
 		}
 	}
 		
 	@Override
-	public final void a(ap selection, com.talverex.teechart.events.s event, i_2 kind) 
+	public final void onLabelHit(LabelList selection, com.talverex.teechart.events.MouseEvent event, DataKind kind) 
 	{
-		if (a(new com.talverex.teechart.events.g(selection, kind, event))) {
-			e.b_3 = true;
-			e.c = e.b_3;
+		if (a(new com.talverex.teechart.events.ClickEvent(selection, kind, event))) {
+			e.cancelMouse = true;
+			e.clickHandled = e.cancelMouse;
 		}
 		
 		// Falls through to e.a(event) only when no listener handled the event.
-		if (!e.c) e.a(event);
+		if (!e.clickHandled) e.startZoom(event);
 	}
 	
 	/**
@@ -481,18 +481,18 @@ public class TChart extends View implements View.OnTouchListener,
 		
 		super.onDraw(canvas);
 								
-		f.a(canvas);
+		f.setTag(canvas);
 		
 		Rect r = new Rect();
 		getDrawingRect(r);
 		// e.s gets the left, top, width and height of the current drawing rectangle on every draw,
 		// before e.t() runs.
-		e.s.b = r.left;
-		e.s.c = r.top;
-		e.s.d = r.width();
-		e.s.e = r.height();
+		e.getBounds().left = r.left;
+		e.getBounds().top = r.top;
+		e.getBounds().width = r.width();
+		e.getBounds().height = r.height();
 		
-		e.t();		
+		e.paint();		
 	}
 	
 	@Override
@@ -506,7 +506,7 @@ public class TChart extends View implements View.OnTouchListener,
 				return true;
 	
 			case MotionEvent.ACTION_MOVE:
-				if ((e.m().l()== az.FULLCHART) ) {
+				if ((e.getZoom().getMode()== ClipMode.FULLCHART) ) {
 					if (event.getPointerCount() > 1) {
 						
 						double distance = Math.hypot(	event.getX(1) - event.getX(0), 
@@ -518,19 +518,19 @@ public class TChart extends View implements View.OnTouchListener,
 						// 340 gives 106.
 						if (k != 0 && distance != k) {
 							// Zoom in/out according to distance change
-							int zoom = (int) (e.a_3.i() + 
+							int zoom = (int) (e.getFormat().getDepthOffset() + 
 										Math.round(0.15d * (double)(distance - k)));
 							// Zoom never drops below 1.
 							if (zoom <= 0) zoom = 1;
-							e.a_3.a(true);
-							e.a_3.c(zoom);
+							e.getFormat().setShowAxes(true);
+							e.getFormat().setDepthOffset(zoom);
 						}						
 						k = distance;
 						
 					} else {
 						// Motion with one single finger                        
-						e.u.n();
-						b(new com.talverex.teechart.events.s(5, (int)event.getX(), (int)event.getY()));
+						e.getScroll().clearSelection();
+						notifyMouse(new com.talverex.teechart.events.MouseEvent(5, (int)event.getX(), (int)event.getY()));
 					}
 	
 				} else {						
@@ -544,16 +544,16 @@ public class TChart extends View implements View.OnTouchListener,
 						if (k != 0 && distance != k) {
 							// Zoom in/out according to distance change
 							
-							int zoom = e.a_3.i() + 
+							int zoom = e.getFormat().getDepthOffset() + 
 										(int) (0.5d * (double)(distance - k));
 							if (zoom <= 0) zoom = 1;
 							
-							e.a_3.c(zoom);						    
+							e.getFormat().setDepthOffset(zoom);						    
 						}						
 						k = distance;
 						
 					} else {
-						b(new com.talverex.teechart.events.s(5, (int)event.getX(), (int)event.getY()));
+						notifyMouse(new com.talverex.teechart.events.MouseEvent(5, (int)event.getX(), (int)event.getY()));
 					}
 				}																					
 				return true;
@@ -570,49 +570,56 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 	
 	@Override
-	public final Object p() {
+	public final Object getView() {
 		return this;
 	}
 	
 	@Override
-	public final boolean q() {
-		return this.e.x;
+	public final boolean isReady() {
+		return this.e.drawn;
 	}
 	
-	public final f_2 r() {
+	public final ChartHost getBaseChart() {
 		return this.e;
 	}
 	
-	public final x s() {
-		return e.z();
+	/**
+	 * Cursor the chart's tools asked for during the last touch move.
+	 */
+	public final Alignment2 getCursor() {
+		return this.e.cursor;
 	}
 	
-	public final com.talverex.teechart.marks.a t() {
-		return this.e.B();
+	public final MarginSettings getFrame() {
+		return e.getMargins();
 	}
 	
-	public final q u() {
-		return e.C();
+	public final com.talverex.teechart.marks.MarksRenderer getLegend() {
+		return this.e.getLegend();
 	}
 	
-	public final q v() {
-		return e.D();
+	public final ToolAction getHeader() {
+		return e.getHeader();
 	}
 	
-	public final p w() {
-		return e.E();
+	public final ToolAction getSubHeader() {
+		return e.getSubHeader();
 	}
 	
-	public final ay x() {
-		return e.m();
+	public final PanelTool getFooter() {
+		return e.getFooter();
 	}
 	
-	public final ad y() {
-		return e.n();
+	public final ZoomTool getZoom() {
+		return e.getZoom();
 	}
 	
-	public final p z() {
-		return e.F();
+	public final ad getScroll() {
+		return e.getScroll();
+	}
+	
+	public final PanelTool getSubFooter() {
+		return e.getSubFooter();
 	}	
 	
 }

@@ -43,12 +43,12 @@ public final class ToastHint
 		backColor = new ChartColor(255, 255, 174);
 	}
 
-	public final String getMessage()
+	public final String getText()
 	{
 		return message;
 	}
 
-	public final void applyChart(SeriesMarks newChart)
+	public final void setMarks(SeriesMarks newChart)
 	{
 		// Copies the text and back colors once, so later changes to the marks are not picked up.
 		chart = newChart;
@@ -56,7 +56,7 @@ public final class ToastHint
 		backColor = newChart.getBackColor();
 	}
 
-	public final void setMessage(String value)
+	public final void setText(String value)
 	{
 		message = value;
 	}
@@ -73,12 +73,12 @@ public final class ToastHint
 		}
 	}
 
-	public final void display()
+	public final void show()
 	{
 		// The host surface must be an Android View, since its context creates the toast. Later
 		// calls only replace the text.
 		if (toast == null)
-			toast = Toast.makeText(((View)owner.getHostView().getSurface()).getContext(), message, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(((View)owner.getTool().getView()).getContext(), message, Toast.LENGTH_SHORT);
 		else
 			toast.setText(message);
 

@@ -267,7 +267,7 @@ public final class View3DOptions extends ChartObject
 	/**
 	 * The default value is true.
 	 */
-	public final boolean isShowAxes() 
+	public final boolean is3D() 
 	{
 		return showAxes;
 	}

@@ -68,7 +68,7 @@ public class VisualElement extends ChartObject
 			if (source.shadow!=null)
 				shadow.copyFrom(source.shadow);
 			if (source.pen!=null)
-				pen.copyFrom(source.pen);
+				pen.assign(source.pen);
 			
 			setBounds(source.bounds);
 			
@@ -144,7 +144,7 @@ public class VisualElement extends ChartObject
 		}
 	}
 	
-	public final void setHidden(boolean value)
+	public void setHidden(boolean value)
 	{
 		hidden = updateBoolean(hidden, value);
 	}
@@ -238,7 +238,7 @@ public class VisualElement extends ChartObject
 
 	public final ShapeStyle getPenStroke()
 	{
-		return getPen().getShape();
+		return getPen().getShapeStyle();
 	}
 
 	public final boolean isHidden()

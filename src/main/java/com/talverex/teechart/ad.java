@@ -1,6 +1,6 @@
 package com.talverex.teechart;
 
-public final class ad extends bb {
+public final class ad extends SelectionBase {
 	
 	private ae a;
 	private int b;
@@ -8,7 +8,7 @@ public final class ad extends bb {
 	/**
 	 * Defaults are ae.d for a() and 3 for b(). Neither can be changed through this class.
 	 */
-	public ad(r chart) {
+	public ad(ChartHost2 chart) {
 		super(chart);
 		a = ae.d;
 		b = 3;

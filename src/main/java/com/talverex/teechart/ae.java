@@ -1,11 +1,11 @@
 package com.talverex.teechart;
 
-import com.talverex.teechart.maths.a;
+import com.talverex.teechart.maths.ConstantBase;
 
 /**
  * Only the four instances below exist, with values 0 to 3, because the constructor is private.
  */
-public final class ae extends a {
+public final class ae extends ConstantBase {
 	
 	private ae(int value) {
 		super(value);

@@ -86,7 +86,7 @@ public class Axis extends ChartObject {
 	private VisibilityMode offsetUnits = VisibilityMode.ON;
 	protected transient Scale painter = defaultFormat;
 	private AxisLabels axisStyle = new AxisLabels(this);
-	public transient AxisMarks labelsFormat = new AxisMarks(this);
+	public transient AxisMarks ticks = new AxisMarks(this);
 	protected DarkPen labels;
 	transient double minimumStep;
 	protected boolean horizontal;
@@ -424,7 +424,7 @@ public class Axis extends ChartObject {
 				axisLabelStyle.setBounds(graphics.nextBounds(
 						axisLabelStyle.getBounds(), marginMax));
 			axisLabelStyle.drawAt(graphics, axisLabelStyle.getBounds(), this.axisStyle.getAngle(), marginMax);
-			graphics.getPen().setEnabled(false);
+			graphics.getPen().setVisible(false);
 		}
 
 		// The caller's alignment is saved in align2 and restored at the end, so this change stays
@@ -584,8 +584,8 @@ public class Axis extends ChartObject {
 	 * vertical axis, delta 30, bounds (0, 0, 500, 300): x becomes 30 and width 470.
 	 */
 	private Rectangle shiftBounds(int delta, Rectangle bounds) {
-		int left = bounds.x;
-		int top = bounds.y;
+		int left = bounds.left;
+		int top = bounds.top;
 		int right = bounds.getRight();
 		int bottom = bounds.getBottom();
 
@@ -599,8 +599,8 @@ public class Axis extends ChartObject {
 		else
 			left += delta;
 
-		bounds.x = left;
-		bounds.y = top;
+		bounds.left = left;
+		bounds.top = top;
 		bounds.width = right - left;
 		bounds.height = bottom - top;
 
@@ -881,7 +881,7 @@ public class Axis extends ChartObject {
 				int spaceWidth = this.chart.getGraphics().textWidth(" ");
 				result = Math.max(this.chart.measureText(this.axisStyle.formatValue(min)).dx,
 						this.chart.measureText(this.axisStyle.formatValue(max)).dx) + spaceWidth;
-			} else if (style == LabelMode.MARK) {
+			} else if (style == LabelMode.SERIES_TEXT) {
 				result = this.chart.getDateFormatWidth();
 			} else if (style == LabelMode.AXIS_TEXT) {
 				result = this.chart.getDateFormatHeight();
@@ -1014,7 +1014,7 @@ public class Axis extends ChartObject {
 				if (s.isActive() && s.accepts(this)) {
 					var2 = LabelMode.AUTO;
 					if (!s.isFilled() && (this.horizontal && s.isEmpty() || !this.horizontal && !s.isEmpty())
-							&& s.getLegendItems() != null && s.getLegendItems().getLabel(0).length() != 0) {
+							&& s.getLegendItems() != null && s.getLegendItems().getOrEmpty(0).length() != 0) {
 						return LabelMode.AXIS_TEXT;
 					}
 				}
@@ -1038,11 +1038,11 @@ public class Axis extends ChartObject {
 
 			if (this.horizontal) {
 
-				setPercentBounds(cr.x,
+				setPercentBounds(cr.left,
 						this.chart.getClipRect().width);
 			} else {
 
-				setPercentBounds(cr.y,
+				setPercentBounds(cr.top,
 						this.chart.getClipRect().height);
 			}
 
@@ -1185,7 +1185,7 @@ public class Axis extends ChartObject {
 		return new TickInfo(this, year, newMonth, 1);
 	}
 
-	public final double getValue(int index) {
+	public final double pixelToValue(int index) {
 		return this.painter.getValue(index);
 	}
 
@@ -1273,13 +1273,13 @@ public class Axis extends ChartObject {
 
 		if (this.opposite)
 			if (this.horizontal)
-				result = bounds.y;
+				result = bounds.top;
 			else
 				result = bounds.getRight();
 		else if (this.horizontal)
 			result = bounds.getBottom();
 		else
-			result = bounds.x;
+			result = bounds.left;
 
 		return result;
 	}
@@ -1424,8 +1424,8 @@ public class Axis extends ChartObject {
 			this.axisStyle.axis = this;
 		}
 
-		if (this.labelsFormat != null) {
-			this.labelsFormat.setChart(chart);
+		if (this.ticks != null) {
+			this.ticks.setChart(chart);
 		}
 	}
 
@@ -1468,7 +1468,7 @@ public class Axis extends ChartObject {
 			Rectangle bounds = this.horizontal ? Rectangle.fromLTRB(top, left, bottom, right) :
 				Rectangle.fromLTRB(left, top, right, bottom);
 
-			if (bounds.contains(px, py)) {
+			if (bounds.containsPoint(px, py)) {
 				return true;
 			}
 
@@ -1578,7 +1578,7 @@ public class Axis extends ChartObject {
 
 	}
 
-	public final AxisLabels getAxisStyle() {
+	public final AxisLabels getAxisLabels() {
 		return this.axisStyle;
 	}
 
@@ -1628,10 +1628,10 @@ public class Axis extends ChartObject {
 
 	public final void setLabelsVisible(boolean newValue) {
 
-		if (this.labelsFormat == null)
-			this.labelsFormat = new AxisMarks(this);
+		if (this.ticks == null)
+			this.ticks = new AxisMarks(this);
 
-		this.labelsFormat.generate(newValue);
+		this.ticks.generate(newValue);
 	}
 
 	public final void setMinimum(double minimum) {
@@ -1665,13 +1665,13 @@ public class Axis extends ChartObject {
 		if (!this.automatic && !this.autoMax) {
 			limits.y = this.desiredMaximum;
 		} else {
-			limits.y = chart.getSeriesExtreme(this, false, this.horizontal);
+			limits.y = chart.getAxisValue(this, false, this.horizontal);
 		}
 
 		if (!this.automatic && !this.autoMin) {
 			limits.x = this.desiredMinimum;
 		} else {
-			limits.x = chart.getSeriesExtreme(this, true, this.horizontal);
+			limits.x = chart.getAxisValue(this, true, this.horizontal);
 		}
 
 		this.desiredMinimum = limits.x;

@@ -3,7 +3,7 @@ package com.talverex.teechart.axes;
 import com.talverex.teechart.DateValue;
 import com.talverex.teechart.Offset;
 import com.talverex.teechart.TextLabel;
-import com.talverex.teechart.localization.Language;
+import com.talverex.teechart.localization.LanguageText;
 
 import java.text.DecimalFormat;
 
@@ -14,7 +14,7 @@ public final class AxisLabels extends TextLabel {
 	protected boolean visible2 = true;
 	protected int digits = 10;
 	public LabelMode style = LabelMode.NONE;
-	protected String valueFormat = Language.getString("DefValueFormat");
+	protected String valueFormat = LanguageText.getText("DefValueFormat");
 	protected String textFormat = "";
 	protected boolean autoSize2;
 	protected int angle;
@@ -47,7 +47,7 @@ public final class AxisLabels extends TextLabel {
 		
 		boolean usesSize=false;
 		
-		Offset s = chart.measure(formatValue(value));
+		Offset s = chart.measureText(formatValue(value));
 		
 		int sX=s.dx;
 		int sY=s.dy;
@@ -123,7 +123,7 @@ public final class AxisLabels extends TextLabel {
 	protected final Object reset() {
 		// Rebuilds only the formatter from the default pattern; valueFormat keeps its current
 		// value.
-		formatter = new DecimalFormat(Language.getString("DefValueFormat"));
+		formatter = new DecimalFormat(LanguageText.getText("DefValueFormat"));
 		return this;	
 	}
 
@@ -163,18 +163,18 @@ public final class AxisLabels extends TextLabel {
 			}
 			catch (Exception e)
 			{
-				DecimalFormat f = new DecimalFormat(Language.getString("DefValueFormat"));
+				DecimalFormat f = new DecimalFormat(LanguageText.getText("DefValueFormat"));
 				res = f.format(val);			
 			}
 
 		
 		// Tools ...
 		if (chart.getTool()!=null)
-			res = chart.getTool().getFormatter().formatLabel(chart4, res);
+			res = chart.getTool().getLabelFormatter().formatLabel(chart4, res);
 		
 		// Each space becomes a line break, so one label can span several lines.
 		if (replaceSpaces)
-			res = res.replaceAll(" ", Language.CRLF);
+			res = res.replaceAll(" ", LanguageText.lineSeparator);
 	
 		return res;
 		

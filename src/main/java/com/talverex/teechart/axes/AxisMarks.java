@@ -121,7 +121,7 @@ public final class AxisMarks extends ChartObject
 
         horizontalPos = tickPos;
 
-        if ((c.getFormat().getRotation() == 360) || c.getFormat().isRotated())
+        if ((c.getFormat().getRotation() == 360) || c.getFormat().is3D())
            horizontalPos = tickPos + g.getDepth() / 2;
 
         int pos2 = this.labelOffset();
@@ -666,7 +666,7 @@ public final class AxisMarks extends ChartObject
 
                       if (this.settings.getAxisLabels().isVisible())
                       {
-                        String labelText = this.settings.chart.getLabelText((int) i, true);
+                        String labelText = this.settings.chart.formatValue((int) i, true);
 
                         if (this.settings.chart.getTool() != null)
                           labelText = this.settings.chart.getTool().getLabelFormatter().formatLabel(this.settings, labelText);

@@ -10,7 +10,7 @@ import com.talverex.teechart.drawing.ColorBrush;
 public final class DarkPen extends ColorBrush {
 	
 	public DarkPen(ChartHost2 chart) {
-		super(chart, ChartColor.rgb(64, 64, 64));
+		super(chart, ChartColor.fromRgb(64, 64, 64));
 	}
 	
 }

@@ -3,7 +3,7 @@ package com.talverex.teechart.axes;
 import com.talverex.teechart.ChartHost2;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.View3DOptions;
-import com.talverex.teechart.drawing.Color;
+import com.talverex.teechart.drawing.ChartColor;
 import com.talverex.teechart.drawing.ColorBrush;
 import com.talverex.teechart.drawing.Painter;
 import com.talverex.teechart.maths.ChartUtils;
@@ -309,7 +309,7 @@ public final class GridPainter
     this.graphics.setPen(this.settings.getLegend());
 
     if (this.graphics.getPalette().getPenFill().isVisible())
-      this.graphics.getPalette().setColor(Color.DEFAULT_WHITE_SMOKE);
+      this.graphics.getPalette().setColor(ChartColor.DEFAULT_WHITE_SMOKE);
     
     for (int i = 0; i < this.marks.count; i++)
     {

@@ -21,7 +21,7 @@ public final class LabelList extends ArrayList {
 	@Override
 	public final void clear() {
 		super.clear();
-		chart.chart.invalidate3();
+		chart.chart.invalidate();
 	}
 
 }

@@ -137,13 +137,13 @@ public final class AndroidCanvas extends ChartCanvas {
 	@Override
 	protected final void drawTextAt(int x, int y, String text) {
 		// Use format text font
-		Paint paint = textPaint((float) (chart.getFormat().getFontPercent() * 0.01));
+		Paint paint = textStyle.toPaint((float) (chart.getFormat().getFontPercent() * 0.01));
 
 		// The width comes from the glyph bounds plus a 2 px margin. The height comes from
 		// textHeight, so every line gets the same height whatever its glyphs.
 		paint.getTextBounds(text, 0, text.length(), textBounds);
 		textSize2.width = textBounds.width() + 2;
-		textSize2.height = this.textHeight();
+		textSize2.height = paint.getFontMetricsInt(null);
 
 		VerticalAlignment valign = getVerticalAlign();
 
@@ -198,7 +198,7 @@ public final class AndroidCanvas extends ChartCanvas {
 	@Override
 	public final void drawFlagged(Rectangle r, int transparency, boolean round) {
 
-		Paint pb = this.getBrush().newPaint();
+		Paint pb = this.getPen().newPaint();
 
 		// Negative values fall back to 1
 		if (transparency < 0)
@@ -268,7 +268,7 @@ public final class AndroidCanvas extends ChartCanvas {
 	}
 
 	@Override
-	public final void fillTextSize(Dimension2 text, Font font, String m_Value) {
+	public final void measureString(Dimension2 text, Font font, String m_Value) {
 		// Font size is scaled by the chart's font percent; 150 gives a factor of 1.5. Unlike
 		// drawTextAt, the height here comes from the glyph bounds plus 2.
 		font.toPaint((float) (chart.getFormat().getFontPercent() * 0.01)).getTextBounds(m_Value, 0,
@@ -278,7 +278,7 @@ public final class AndroidCanvas extends ChartCanvas {
 	}
 
 	@Override
-	public final void clipPath(PointD[] points) {
+	public final void drawSeries(PointD[] points) {
 		Path path0 = new Path();
 
 		// The points array needs at least one element. The path is left open: the fill closes it
@@ -308,10 +308,10 @@ public final class AndroidCanvas extends ChartCanvas {
 	}
 
 	@Override
-	public final void drawBlurredPath(PointD[] points, int radius) {
-		Paint paint = this.getBrush().newPaint();
+	public final void drawSeriesAt(PointD[] points, int radius) {
+		Paint paint = this.getPen().newPaint();
 		paint.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));
-		clipPath(points);
+		drawSeries(points);
 		paint.setMaskFilter(null);
 	}
 
@@ -350,13 +350,13 @@ public final class AndroidCanvas extends ChartCanvas {
 	}
 
 	@Override
-	public final void clipRectangle(Rectangle r) {
+	public final void strokeBounds(Rectangle r) {
 		// The clip only narrows and is undone only by a restore.
 		canvas.clipRect(toRect(r), Region.Op.INTERSECT);
 	}
 
 	@Override
-	public final void clipPolygon(Point[] points) {
+	public final void clipPath(Point[] points) {
 		Path path0 = new Path();
 		// The points array needs at least one element.
 		path0.moveTo(points[0].x, points[0].y);
@@ -399,7 +399,7 @@ public final class AndroidCanvas extends ChartCanvas {
 
 	// Draw an open polyline through the points with the pen
 	@Override
-	public final void drawPolyline(Point[] points) {
+	public final void fillPath(Point[] points) {
 		Path path0 = new Path();
 		// The points array needs at least one element. The path stays open and is stroked only.
 		path0.moveTo(points[0].x, points[0].y);
@@ -412,7 +412,7 @@ public final class AndroidCanvas extends ChartCanvas {
 	}
 
 	@Override
-	public final void restoreState() {
+	public final void restore() {
 		canvas.restore();
 	}
 }

@@ -16,7 +16,7 @@ public final class DataLoader {
 	 */
 	public static boolean loadResultSet(SeriesBase series) {
 
-		Object src = series.getSource();
+		Object src = series.getValueSource();
 
 		boolean result = false;
 

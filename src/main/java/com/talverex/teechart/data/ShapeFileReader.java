@@ -350,7 +350,7 @@ public final class ShapeFileReader {
 				// The record count is taken from the .shx header, not the .shp header.
 				i_recordCount = ShapeFileReader.readFileLength(fileHeader);
 	
-				series.clear();
+				series.resetValues();
 	
 				series.beginBatch();
 				

@@ -3,7 +3,7 @@ package com.talverex.teechart.drawing;
 import com.talverex.teechart.ArrowPoint;
 import com.talverex.teechart.ArrowStyle;
 import com.talverex.teechart.Axis;
-import com.talverex.teechart.BaseChart;
+import com.talverex.teechart.ChartHost2;
 import com.talverex.teechart.Border;
 import com.talverex.teechart.ChartObject;
 import com.talverex.teechart.Dimension2;
@@ -11,7 +11,7 @@ import com.talverex.teechart.LineKind;
 import com.talverex.teechart.PointD;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.StretchMode;
-import com.talverex.teechart.Triangle3D;
+import com.talverex.teechart.Axes3D;
 import com.talverex.teechart.View3DOptions;
 import com.talverex.teechart.maths.ChartUtils;
 import com.talverex.teechart.palette.PaletteColors;
@@ -76,7 +76,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	private final Dimension2 textSize = new Dimension2(0, 0);
 
 	/** @exclude */
-	public ChartCanvas(BaseChart c) {
+	public ChartCanvas(ChartHost2 c) {
 		super(c);
 
 		quadPoints[0] = new Point(0, 0);
@@ -91,7 +91,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 		// Without a chart, chart2 stays unset until drawMarker runs.
 		if (chart != null) {
-			setChart(chart.getAspect());
+			setChart(chart.getFormat());
 		}
 	}
 
@@ -104,7 +104,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	/** @exclude */
 	@Override
 	public final int stringHeight(String s) {
-		return stringHeight(textStyle, s);
+		return textHeightFor(textStyle, s);
 	}
 
 	/** @exclude */
@@ -220,7 +220,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void moveToPoint3D(Axis point) {
+	public final void drawPoint3D(Axis point) {
 		moveToPoint(toPoint(point));
 	}
 
@@ -231,7 +231,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	/** @exclude */
 	@Override
 	public final void lineToPoint(Point point) {
-		lineTo(point.x, point.y);
+		setSize(point.x, point.y);
 	}
 
 	/** @exclude */
@@ -286,19 +286,19 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 		orthogonal = chart2.isOrthogonal();
 
 		// The canvas antialias and double-buffering flags are pushed to the chart's Graphics3D.
-		if (chart2.chart != null && chart2.chart.getGraphics3D() != null) {
-			chart2.chart.getGraphics3D().setAntialias(antialias);
+		if (chart2.chart != null && chart2.chart.getGraphics() != null) {
+			chart2.chart.getGraphics().setAntialias(antialias);
 		}
 
-		if (chart2.chart != null && chart2.chart.getGraphics3D() != null) {
-			chart2.chart.getGraphics3D().setDoubleBuffered(doubleBuffered);
+		if (chart2.chart != null && chart2.chart.getGraphics() != null) {
+			chart2.chart.getGraphics().setDoubleBuffered(doubleBuffered);
 		}
 	}
 
 	/** @exclude */
 	@Override
-	public final void drawTriangle3D(Triangle3D triangle) {
-		drawPath(new Point[]{pointOf(triangle.p0), pointOf(triangle.p1), pointOf(triangle.p2)});
+	public final void setFontStyle(Axes3D triangle) {
+		drawPath(new Point[]{pointOf(triangle.xAxis), pointOf(triangle.yAxis), pointOf(triangle.zAxis)});
 	}
 
 	/** @exclude */
@@ -331,7 +331,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void setPenStyle(ColorBrush style) {
+	public final void setStyle(ColorBrush style) {
 		// A null style is ignored; otherwise its values are copied with assign.
 		if (style != null)
 			penStyle.assign(style);
@@ -352,7 +352,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	}
 
 	private void drawRect(int left, int top, int right, int bottom) {
-		drawRect(Rectangle.fromLTRB(left, top, right, bottom));
+		strokeBounds(Rectangle.fromLTRB(left, top, right, bottom));
 	}
 
 	/** @exclude */
@@ -452,7 +452,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	}
 
-	private void drawBarDepth(boolean dark3D, Rectangle bounds, int z0, int z1, boolean barSeries, int topPercent) {
+	private void drawCylinderRing(boolean dark3D, Rectangle bounds, int z0, int z1, boolean barSeries, int topPercent) {
 
 		final Axis[] p = new Axis[16];
 		final Point[] t = new Point[4];
@@ -623,14 +623,14 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void drawCylinderRing(boolean dark3D, Rectangle bounds, int z0, int z1, boolean barSeries, int topPercent) {
-		drawBarDepth(dark3D, bounds, z0, z1, barSeries, topPercent);
+	public final void drawBarDepth(boolean dark3D, Rectangle bounds, int z0, int z1, boolean barSeries, int topPercent) {
+		drawCylinderRing(dark3D, bounds, z0, z1, barSeries, topPercent);
 	}
 	
 	/** @exclude */
 	@Override
 	public final void drawBar(boolean dark3D, Rectangle bounds, int z0, int z1, boolean barSeries) {
-		drawBarDepth(dark3D, bounds, z0, z1, barSeries, 100);
+		drawCylinderRing(dark3D, bounds, z0, z1, barSeries, 100);
 	}
 
 	/** @exclude */
@@ -714,7 +714,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void fillCube(Rectangle r, int z0, int z1, boolean darkSides) {
+	public final void fillFlagged(Rectangle r, int z0, int z1, boolean darkSides) {
 		fillPolygon(r.left, r.top, r.getRight(), r.getBottom(), z0, z1, darkSides);
 	}
 
@@ -730,14 +730,14 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void textOut(int x, int y, int z, String s) {
+	public final void drawTextAt(int x, int y, int z, String s) {
 		// textPoint is shared scratch, overwritten on each call.
 		drawPointBox(textPoint, x, y, z);
 
 		if (autoScaleText && scale != -1.0) {
 			// This is the font size after zoom: size 10, zoom 100 and scale 0.8 give 8, and the
 			// result is never below 1.
-			double fontSize = textStyle.getSize() * chart.getAspect().getFontZoom() * 0.01;
+			double fontSize = textStyle.getSize() * chart.getFormat().getFontZoom() * 0.01;
 			int newSize = (int) Math.max(1.0, scale * fontSize);
 
 			if (fontSize != newSize) {
@@ -1001,7 +1001,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	@Override
 	public final PointD projectXY(Rectangle r, double angle, double boxCoeff) {
 
-		Point center = r.center();
+		Point center = r.getCenter();
 
 		angle = (Math.PI * angle) / 180.0;
 
@@ -1019,9 +1019,9 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final PointD projectPoint(Rectangle r, double angle, int index) {
+	public final PointD projectXIndex(Rectangle r, double angle, int index) {
 
-		final Point center = r.center();
+		final Point center = r.getCenter();
 
 		angle = (Math.PI * angle) / 180.0;
 
@@ -1137,7 +1137,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final Point calc3DPoint(int x, int y, int z) {
+	public final Point dragPoint(int x, int y, int z) {
 		return toScreenPoint(x, y, z);
 	}
 
@@ -1163,8 +1163,8 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final Point[] rotateRectangle(Rectangle r, double angle) {
-		Point center = r.center();
+	public final Point[] sliceBounds(Rectangle r, double angle) {
+		Point center = r.getCenter();
 		double radians = (Math.PI / 180) * angle;
 		double sin = Math.sin(radians);
 		double cos = Math.cos(radians);
@@ -1197,7 +1197,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final int stringHeight(Font f, String s) {
+	public final int textHeightFor(Font f, String s) {
 		measureString(textSize, f, s);
 		return textSize.height;
 	}
@@ -1213,7 +1213,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public abstract void moveTo(int x, int y, int z);
+	public abstract void lineTo(int x, int y, int z);
 
 	/** @exclude */
 	@Override
@@ -1282,7 +1282,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void fillRect(Rectangle r) {
+	public final void fillBounds(Rectangle r) {
 		fillRect(r.left, r.top, r.getRight(), r.getBottom());
 	}
 
@@ -1297,7 +1297,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void clipTo(int left, int top, int right, int bottom) {
+	public final void drawEllipse(int left, int top, int right, int bottom) {
 		// right and bottom end up holding the smaller coordinate, so the rectangle is (minX, minY,
 		// |dx|, |dy|). For example, (30,25,10,5) gives (10,5,20,20).
 		int width;
@@ -1321,7 +1321,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public abstract void drawRect(Rectangle r);
+	public abstract void strokeBounds(Rectangle r);
 
 	/** @exclude */
 	@Override
@@ -1373,13 +1373,13 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	/** @exclude */
 	@Override
 	public final void setAntialias(boolean a) {
-		antialias = setBooleanProperty(antialias, a);
+		antialias = updateBoolean(antialias, a);
 	}
 
 	/** @exclude */
 	@Override
 	public final void setDoubleBuffered(boolean a) {
-		doubleBuffered = setBooleanProperty(doubleBuffered, a);
+		doubleBuffered = updateBoolean(doubleBuffered, a);
 	}
 
 	/** @exclude */
@@ -1413,7 +1413,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public abstract void lineTo(int x, int y);
+	public abstract void setSize(int x, int y);
 	
 	/** @exclude */
 	@Override
@@ -1428,13 +1428,13 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void drawCurve(int z, Point[] points) {
+	public final void drawPolygonAt(int z, Point[] points) {
 		drawCurve(z, true, points);
 	}
 
 	/** @exclude */
 	@Override
-	public final void drawCurve(Point[] points) {
+	public final void fillPolygonPoints(Point[] points) {
 		drawCurve(0, false, points);
 	}
 
@@ -1659,7 +1659,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final Point unproject(int x, int y, int z) {
+	public final Point offsetAt(int x, int y, int z) {
 		// With scale 0 the point comes back unchanged. In the orthogonal case this is the inverse
 		// of drawPointBox up to rounding: with the numbers used there, (140,70) at z 10 returns
 		// (120,70).
@@ -1716,13 +1716,13 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	/** @exclude */
 	@Override
 	public final void setPointSize(Point point, int size) {
-		lineTo3D(point.x, point.y, size);
+		drawCircle(point.x, point.y, size);
 	}
 
 	/** @exclude */
 	@Override
 	public void drawFlagged(Rectangle r, int z, boolean cylinder) {
-		if (cylinder) fillRect(r);
+		if (cylinder) fillBounds(r);
 		else {
 			clipTo(r);
 		}
@@ -1838,17 +1838,17 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	}
 
 	/** @exclude */
-	public static boolean pointInVertTriangle(Point p, int x0, int x1, int y0, int y1) {
-		return pointInPolygon(p, new Point[]{new Point(x0, y0), new Point((x0 + x1) / 2, y1), new Point(x1, y0)});
+	public static boolean isPointInVerticalTriangle(Point p, int x0, int x1, int y0, int y1) {
+		return isPointInPolygon(p, new Point[]{new Point(x0, y0), new Point((x0 + x1) / 2, y1), new Point(x1, y0)});
 	}
 
 	/** @exclude */
-	public static boolean pointInHorizTriangle(Point p, int y0, int y1, int x0, int x1) {
-		return pointInPolygon(p, new Point[]{new Point(x0, y0), new Point(x1, (y0 + y1) / 2), new Point(x0, y1)});
+	public static boolean isPointInTriangle(Point p, int y0, int y1, int x0, int x1) {
+		return isPointInPolygon(p, new Point[]{new Point(x0, y0), new Point(x1, (y0 + y1) / 2), new Point(x0, y1)});
 	}
 
 	/** @exclude */
-	public static boolean pointInLine(Point p, int x0, int y0, int x1, int y1, int tolerance) {
+	public static boolean isPointNearSegment(Point p, int x0, int y0, int x1, int y1, int tolerance) {
 		Point p0 = new Point(x0, y0);
 		Point p1 = new Point(x1, y1);
 		LineEquation line = new LineEquation();
@@ -1891,28 +1891,28 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 			int half = tolerance / 2;
 			// For a degenerate segment the test uses a square around the point, with half of
 			// tolerance (integer division) on each side. Tolerance 5 gives ±2.
-			return Rectangle.fromLTRB(p0.x - half, p0.y - half, p1.x + half, p1.y + half).contains(p.x, p.y);
+			return Rectangle.fromLTRB(p0.x - half, p0.y - half, p1.x + half, p1.y + half).containsPoint(p.x, p.y);
 		}
 
 		return false;
 	}
 
 	/** @exclude */
-	public static boolean pointInLine(Point p, Point from, Point to, int tolerance) {
-		return pointInLine(p, from.x, from.y, to.x, to.y, tolerance);
+	public static boolean isPointNearLine(Point p, Point from, Point to, int tolerance) {
+		return isPointNearSegment(p, from.x, from.y, to.x, to.y, tolerance);
 	}
 
 	/** @exclude */
-	public static boolean pointInEllipse(Point p, Rectangle r) {
-		Point center = r.center();
+	public static boolean isPointInBox(Point p, Rectangle r) {
+		Point center = r.getCenter();
 		// a and b are the squared half-axes, truncated to int. A rectangle with zero width or
 		// height never contains a point.
-		int a = (int) ChartUtils.sqr(center.x - r.left);
-		int b = (int) ChartUtils.sqr(center.y - r.top);
+		int a = (int) ChartUtils.square(center.x - r.left);
+		int b = (int) ChartUtils.square(center.y - r.top);
 
 		if (a != 0 && b != 0) {
-			double dx = ChartUtils.sqr(p.x - center.x) / a;
-			if (ChartUtils.sqr(p.y - center.y) / b + dx <= 1.0) {
+			double dx = ChartUtils.square(p.x - center.x) / a;
+			if (ChartUtils.square(p.y - center.y) / b + dx <= 1.0) {
 				return true;
 			}
 		}
@@ -1932,7 +1932,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	}
 
 	/** @exclude */
-	public static boolean pointInPolygon(Point p, Point[] poly) {
+	public static boolean isPointInPolygon(Point p, Point[] poly) {
 		// An empty poly gives false.
 		int last = poly.length - 1;
 		int j = last;
@@ -1966,11 +1966,11 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	public static HatchStyle getDefaultPattern(int index) {
-		HatchStyle[] styles = {HatchStyle.HORIZONTAL, HatchStyle.VERTICAL, HatchStyle.FORWARD_DIAGONAL,
-				HatchStyle.BACKWARD_DIAGONAL, HatchStyle.CROSS, HatchStyle.DIAGONAL_CROSS, HatchStyle.DIAGONAL_BRICK,
-				HatchStyle.DIVOT, HatchStyle.LARGE_CONFETTI, HatchStyle.OUTLINED_DIAMOND, HatchStyle.PLAID,
-				HatchStyle.SHINGLE, HatchStyle.SOLID_DIAMOND, HatchStyle.SPHERE, HatchStyle.TRELLIS, HatchStyle.WAVE,
-				HatchStyle.WEAVE, HatchStyle.ZIG_ZAG};
+		HatchStyle[] styles = {HatchStyle.horizontal, HatchStyle.vertical, HatchStyle.forwardDiagonal,
+				HatchStyle.backwardDiagonal, HatchStyle.cross, HatchStyle.diagonalCross, HatchStyle.diagonalBrick,
+				HatchStyle.divot, HatchStyle.largeConfetti, HatchStyle.outlinedDiamond, HatchStyle.plaid,
+				HatchStyle.shingle, HatchStyle.solidDiamond, HatchStyle.sphere, HatchStyle.trellis, HatchStyle.wave,
+				HatchStyle.weave, HatchStyle.zigZag};
 		// The index cycles through 18 styles; a negative index throws
 		// ArrayIndexOutOfBoundsException.
 		return styles[index % styles.length];
@@ -1983,7 +1983,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void drawPlane(int z0, int z1, Point[] p) {
+	public final void drawPolyline(int z0, int z1, Point[] p) {
 		drawPointBox(quadPoints[0], p[0].x, p[0].y, z0);
 		drawPointBox(quadPoints[1], p[1].x, p[1].y, z0);
 		drawPointBox(quadPoints[2], p[2].x, p[2].y, z1);
@@ -2002,7 +2002,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void drawPlane(Point p0, Point p1, Point p2, Point p3, int z) {
+	public final void drawQuad(Point p0, Point p1, Point p2, Point p3, int z) {
 		drawPointBox(quadPoints[0], p0.x, p0.y, z);
 		drawPointBox(quadPoints[1], p1.x, p1.y, z);
 		drawPointBox(quadPoints[2], p2.x, p2.y, z);
@@ -2012,7 +2012,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void drawRectShape(Rectangle rect, int offsetX, int offsetY, int z0, int z1) {
+	public final void fillGrid(Rectangle rect, int offsetX, int offsetY, int z0, int z1) {
 		RectShape shape = new RectShape();
 		shape.bounds = rect;
 		shape.offsetX = offsetX;
@@ -2030,7 +2030,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void arrow(boolean filled, Point from, Point to, int headWidth, int headHeight, int z) {
+	public final void drawBarPoints(boolean filled, Point from, Point to, int headWidth, int headHeight, int z) {
 		int dx = to.x - from.x;
 		// dy is reversed because screen y grows downward, so sinA is positive for an arrow
 		// pointing up.
@@ -2087,7 +2087,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void drawPolygon(Axis[] points) {
+	public final void setPoints(Axis[] points) {
 		Point[] p = new Point[points.length];
 		for (int t = 0; t < points.length; t++) {
 			p[t] = pointOf(points[t]);
@@ -2097,7 +2097,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final Rectangle getProjectedBounds(Rectangle r) {
+	public final Rectangle shrinkBounds(Rectangle r) {
 		Point[] p = rangeBounds(r, 0);
 		Rectangle result = new Rectangle(p[0].x, p[0].y, 0, 0);
 
@@ -2123,7 +2123,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final int convexHull(Point[] points) {
+	public final int pathLength(Point[] points) {
 		// minY and maxX start at 10000000. If no point has y below that, index 0 becomes the
 		// pivot.
 		int maxX = 10000000;
@@ -2218,12 +2218,12 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	/** @exclude */
 	@Override
 	public final View3DOptions getAspect() {
-		return chart.getAspect();
+		return chart.getFormat();
 	}
 
 	/** @exclude */
 	@Override
-	public final void zLine(int x, int y, int z0, int z1) {
+	public final void strokeLine(int x, int y, int z0, int z1) {
 		drawPointBox(pointA, x, y, z0);
 		drawPointBox(pointB, x, y, z1);
 		drawSegment(pointA, pointB);
@@ -2231,13 +2231,13 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void moveTo3D(int x, int y, int z) {
+	public final void fillCircle(int x, int y, int z) {
 		moveToPoint(toScreenPoint(x, y, z));
 	}
 
 	/** @exclude */
 	@Override
-	public final void horizontalLine(int left, int right, int y, int z) {
+	public final void fillEllipse(int left, int right, int y, int z) {
 		drawPointBox(pointA, left, y, z);
 		drawPointBox(pointB, right, y, z);
 		drawSegment(pointA, pointB);
@@ -2245,13 +2245,13 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void lineTo3D(int x, int y, int z) {
+	public final void drawCircle(int x, int y, int z) {
 		lineToPoint(toScreenPoint(x, y, z));
 	}
 
 	/** @exclude */
 	@Override
-	public final Rectangle normalize(Rectangle r) {
+	public final Rectangle expandBounds(Rectangle r) {
 		// r is changed in place: a negative width becomes positive and left moves to the old right
 		// edge.
 		if (r.getLeft() > r.getRight()) {
@@ -2269,7 +2269,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final ChartColor[] getColorPalette() {
+	public final ChartColor[] getColors() {
 		return palette;
 	}
 

@@ -212,4 +212,20 @@ public class ChartColor extends Color implements Serializable {
         return Color.blue(argb);
     }
 
+    /**
+     * Compares the packed argb only, so AUTOMATIC equals fromArgb(0, 0, 0, 0); test the flags with
+     * isAutomatic and isNone. The inherited android.graphics.Color.equals compares the
+     * superclass's components, which every ChartColor leaves at their defaults, so it would find
+     * all colors equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return (o instanceof ChartColor) && ((ChartColor) o).argb == argb;
+    }
+
+    @Override
+    public int hashCode() {
+        return argb;
+    }
+
 }

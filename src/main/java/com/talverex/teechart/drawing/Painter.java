@@ -14,7 +14,7 @@ import com.talverex.teechart.View3DOptions;
  */
 public interface Painter {
 
-	int textWidthFor(Font font, String text);
+	int stringWidth(Font font, String text);
 
 	int stringWidth(String text);
 
@@ -48,8 +48,6 @@ public interface Painter {
 
 	void drawRoundRect(int left, int top, int right, int bottom, int arcWidth, int arcHeight);
 
-	void drawPolygonFilled(int x0, int y0, int x1, int y1, int z0, int z1, boolean filled);
-
 	void drawShape(int x0, int y0, int x1, int y1, int z0, int z1, int width, int height, double startAngle, double endAngle, boolean first, boolean second, int value1, int value2, LineJoin join);
 
 	void drawTextAt(int x, int y, int z, String text);
@@ -67,7 +65,7 @@ public interface Painter {
 	 */
 	void drawPolyline(int z0, int z1, Point[] points);
 
-	void fillArea(int z, Rectangle bounds);
+	void initProjection(int z, Rectangle bounds);
 
 	void drawPoints(int z, Point[] points);
 
@@ -137,7 +135,7 @@ public interface Painter {
 
 	Point[] sliceBounds(Rectangle bounds, double angle);
 
-	int fontHeight(Font font);
+	int charWidth(Font font);
 
 	int textHeightFor(Font font, String text);
 
@@ -159,7 +157,7 @@ public interface Painter {
 
 	void fillBounds(Rectangle bounds);
 
-	void fillAt(Rectangle bounds, double x, double y);
+	void drawArc(Rectangle bounds, double x, double y);
 
 	void fillFlagged(Rectangle bounds, int z0, int z1, boolean flag);
 
@@ -183,7 +181,7 @@ public interface Painter {
 
 	void clear();
 
-	void setBackground(int color);
+	void setHeight(int height);
 
 	void setSize(int width, int height);
 
@@ -219,7 +217,7 @@ public interface Painter {
 
 	int pathLength(Point[] points);
 
-	View3DOptions getGraphics();
+	View3DOptions getAspect();
 
 	/**
 	 * BarFaces passes an x, a y and a depth value, and draws the four returned points with
@@ -255,7 +253,7 @@ public interface Painter {
 
 	void drawEllipse(int left, int top, int right, int bottom);
 
-	void drawBounds(Rectangle bounds);
+	void calcPerspective(Rectangle bounds);
 
 	Rectangle expandBounds(Rectangle bounds);
 

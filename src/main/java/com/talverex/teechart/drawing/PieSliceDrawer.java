@@ -153,8 +153,8 @@ final class PieSliceDrawer
     }
     ShapeStyle shapeStyle = gradientPath.getShapeStyle();
     shapeStyle.setRounded(true);
-    shapeStyle.setColor(ChartColor.argb(255, 255, 255, 255));
-    shapeStyle.setShadowColor(ChartColor.argb(0, 255, 255, 255));
+    shapeStyle.setColor(ChartColor.fromArgb(255, 255, 255, 255));
+    shapeStyle.setShadowColor(ChartColor.fromArgb(0, 255, 255, 255));
     shapeStyle.setFillMode(FillMode.PATTERN);
     // Negative half of the inner box size, e.g. a box 200 wide gives -100.
     shapeStyle.setWidth((int)-Math.round(innerBounds.bounds.width / 2.0));
@@ -853,10 +853,10 @@ final class PieSliceDrawer
             }            
             ShapeStyle shapeStyle = gradientPath.getShapeStyle();            
             shapeStyle.setRounded(true);
-            shapeStyle.setColor(ChartColor.argb(0, 255, 255, 255));
-            shapeStyle.setBorderColor(ChartColor.argb(160, 255, 255, 255));
+            shapeStyle.setColor(ChartColor.fromArgb(0, 255, 255, 255));
+            shapeStyle.setBorderColor(ChartColor.fromArgb(160, 255, 255, 255));
             shapeStyle.setBordered(true);
-            shapeStyle.setShadowColor(ChartColor.argb(0, 255, 255, 255));
+            shapeStyle.setShadowColor(ChartColor.fromArgb(0, 255, 255, 255));
             shapeStyle.setFillMode(FillMode.GRADIENT);
             shapeStyle.setPoints(PointD.toPoints(points, pointCount));
             pointCount = 0;
@@ -912,8 +912,8 @@ final class PieSliceDrawer
             shapeStyle.setWidth(0);
             shapeStyle.setHeight(0);
             shapeStyle.setRounded(true);
-            shapeStyle.setColor(ChartColor.argb(255, 255, 255, 255));
-            shapeStyle.setShadowColor(ChartColor.argb(0, 255, 255, 255));
+            shapeStyle.setColor(ChartColor.fromArgb(255, 255, 255, 255));
+            shapeStyle.setShadowColor(ChartColor.fromArgb(0, 255, 255, 255));
             shapeStyle.setFillMode(FillMode.PATTERN);
             shapeStyle.setSize(135.0);
             shapeStyle.setPoints(PointD.toPoints(points, pointCount));

@@ -143,7 +143,7 @@ public class BaseFunction extends ChartObject
             Object aux = seriesList.get(c);
             // A series with more points than the current one takes over as the source of labels
             // and legend items.
-            if (aux != null && ((SeriesBase)aux).getPointCount() > s.getPointCount())
+            if (aux != null && ((SeriesBase)aux).getDefaultClusterCount() > s.getDefaultClusterCount())
             {
               s = (SeriesBase)aux;
               values =  s.getLabelStyle();
@@ -153,7 +153,7 @@ public class BaseFunction extends ChartObject
               ArrayList list = new ArrayList();
               for (int tt = 0; tt < seriesList.size(); tt++)
                 list.add(seriesList.get(tt));
-              for (int t = 0; t < s.getPointCount(); t++)
+              for (int t = 0; t < s.getDefaultClusterCount(); t++)
               {
                 double otherX = values.values[t];
                 double value = combinedValue(list, t);
@@ -165,7 +165,7 @@ public class BaseFunction extends ChartObject
                   value = otherX;
                   otherX = xx;
                 }
-                series.addXY(otherX, value, s.getLegendItems().get(t));
+                series.indexOf(otherX, value, s.getLegendItems().get(t));
               }
             }
           }
@@ -174,7 +174,7 @@ public class BaseFunction extends ChartObject
         {
           SeriesBase s = (SeriesBase)seriesList.get(0);
           // A single series is calculated only if it has points.
-          if (s.getPointCount() > 0)
+          if (s.getDefaultClusterCount() > 0)
             calculate(s,s.getLabelStyle());
         }
       }
@@ -219,7 +219,7 @@ public class BaseFunction extends ChartObject
     else
     {
         int t = 0;
-        int pointCount = s.getPointCount();
+        int pointCount = s.getDefaultClusterCount();
         double first = labels.values[0];
         double last = first;
         double pastWindow;

@@ -38,7 +38,7 @@ public class CandleFunction extends BaseFunction {
         if (!super.suspended && seriesList != null && seriesList.size() > 0) {
             final SeriesBase source = (SeriesBase)seriesList.get(0);
             this.getSeries().resetValues();
-            int pointCount = source.getPointCount();
+            int pointCount = source.getDefaultClusterCount();
             int startIndex = 0;
             // With a sized chart, the visible range is recalculated first. Only points from
             // getLastIndex() to the end are grouped, so 500 points with last index 450 gives 50.

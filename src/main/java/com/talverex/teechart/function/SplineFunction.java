@@ -48,7 +48,7 @@ public class SplineFunction extends BaseFunction
 			int finish;
 			int count;
 
-			if (Source.getPointCount() > 0)
+			if (Source.getDefaultClusterCount() > 0)
 			{
 				getSeries().resetValues();
 
@@ -65,9 +65,9 @@ public class SplineFunction extends BaseFunction
 				if (firstIndex != -1)
 					start = Math.max(0, firstIndex);
 
-				finish = Source.getPointCount() - 1;
+				finish = Source.getDefaultClusterCount() - 1;
 				if (lastIndex != -1)
-					finish = Math.min(Source.getPointCount() - 1, lastIndex);
+					finish = Math.min(Source.getDefaultClusterCount() - 1, lastIndex);
 
 				count = finish - start + 1;
 				if (count > 0)
@@ -93,9 +93,9 @@ public class SplineFunction extends BaseFunction
 						start = 0;
 						if (firstIndex != -1)
 							start = Math.max(0, firstIndex);
-						finish = Source.getPointCount() - 1;
+						finish = Source.getDefaultClusterCount() - 1;
 						if (lastIndex != -1)
-							finish = Math.min(Source.getPointCount() - 1, lastIndex);
+							finish = Math.min(Source.getDefaultClusterCount() - 1, lastIndex);
 
 						// Each interval t..t+1 is split evenly. For example, X 0 and 10 with
 						// subdivisions 2 plot at 0 and 5.

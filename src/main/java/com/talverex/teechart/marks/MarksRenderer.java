@@ -67,7 +67,7 @@ public final class MarksRenderer extends AlternateLabel {
 	// Private methods
 
 	private SeriesBase getSource() {
-		return seriesOverride == null ? chart.getDefaultSeries()
+		return seriesOverride == null ? chart.getActiveSeries()
 				: seriesOverride;
 	}
 
@@ -166,7 +166,7 @@ public final class MarksRenderer extends AlternateLabel {
 			result += getMeasurer().getTotalHeight();
 
 			if (!getMeasurer().isAligned()) {
-				result += Math.abs(getMeasurer().getBorder().getOffsetBottom());
+				result += Math.abs(getMeasurer().getBorder().getVerticalSize());
 			}
 		}
 
@@ -216,7 +216,7 @@ public final class MarksRenderer extends AlternateLabel {
 	private int computeVisibleRows(int value, int screenHeight, int size,
 			int typeIdx, int spc) {
 		return value < screenHeight && spc > 0 ? Math.min((int) ((double) ((!isHorizontal()
-				&& sizeLocked ? chart.getClientWidth()
+				&& sizeLocked ? chart.getWidth()
 				: size)
 				- getLabel().size * 2 - value + typeIdx)
 				/ spc), visibleRows) : 0;
@@ -238,7 +238,7 @@ public final class MarksRenderer extends AlternateLabel {
 				series.drawPoint(index, bounds);
 			} else {
 				chart.getGraphics().getPen().setColor(ChartColor.DEFAULT_WHITE);
-				chart.getGraphics().getPen().setEnabled(true);
+				chart.getGraphics().getPen().setVisible(true);
 				chart.getGraphics().clipTo(bounds);
 			}
 		}
@@ -428,7 +428,7 @@ public final class MarksRenderer extends AlternateLabel {
 
 			if (localIdx > 0) {
 				// Draw a separator line...
-				if (frame != null && frame.enabled) {
+				if (frame != null && frame.visible) {
 					g.setStyle(frame);
 
 					if (isHorizontal())
@@ -445,7 +445,7 @@ public final class MarksRenderer extends AlternateLabel {
 
 	// Splits the row text into at most two cells at the column separator
 	private void splitRow(int localIdx, int index) {
-		String text = chart.getRowText(index);
+		String text = chart.formatLabel(index);
 		int value = 0;
 
 		while (true) {
@@ -536,7 +536,7 @@ public final class MarksRenderer extends AlternateLabel {
 
 		result += padding;
 
-		if (isHorizontal() && (frame != null) && frame.enabled)
+		if (isHorizontal() && (frame != null) && frame.visible)
 			result += ChartUtils.round(frame.size);
 
 		return result;
@@ -733,11 +733,11 @@ public final class MarksRenderer extends AlternateLabel {
 			} else if (mode == MarksAlignment.RIGHT) {
 				b3 = bounds.getLeft();
 				if (getBorder().visible)
-					b3 += Math.min(0, getBorder().getOffsetTop());
+					b3 += Math.min(0, getBorder().getVerticalSize());
 			} else if (mode == MarksAlignment.TOP) {
 				b2 = bounds.getBottom();
 				if (getBorder().visible) {
-					b2 += Math.max(0, getBorder().getOffsetBottom());
+					b2 += Math.max(0, getBorder().getVerticalSize());
 				}
 			} else if (mode == MarksAlignment.BOTTOM) {
 				b4 = bounds.top;
@@ -746,7 +746,7 @@ public final class MarksRenderer extends AlternateLabel {
 
 		if (isHorizontal()) {
 			final int tmpA = percentOrFixed(startMargin, 3, chart
-					.getClientWidth());
+					.getWidth());
 
 			if (mode == MarksAlignment.LEFT) {
 				b1 += tmpA;
@@ -755,7 +755,7 @@ public final class MarksRenderer extends AlternateLabel {
 			}
 		} else {
 			final int tmpA = percentOrFixed(endMargin, 4, chart
-					.getClientHeight());
+					.getHeight());
 
 			if (mode == MarksAlignment.TOP) {
 				b2 += tmpA;
@@ -800,7 +800,7 @@ public final class MarksRenderer extends AlternateLabel {
 				|| effectiveStyle == Orientation.BOTTOM) {
 			rows = 0;
 
-			for (int index = 0; index < chart.getSeriesTotal(); ++index) {
+			for (int index = 0; index < chart.getSeriesCount(); ++index) {
 				final SeriesBase cursor = chart.getSeries(index);
 
 				if (stacked || cursor.isActive()) {
@@ -876,12 +876,12 @@ public final class MarksRenderer extends AlternateLabel {
 
 			if (!inverted) {
 				if (mode == MarksAlignment.BOTTOM) {
-					int tmpY = getBorder().getOffsetBottom() + markSize - 1;
+					int tmpY = getBorder().getVerticalSize() + markSize - 1;
 					bounds.setBottom(clip.getBottom() - tmpY);
 
 					if (getBorder().visible) {
 						bounds.setBottom(bounds.getBottom()
-								- getBorder().getOffsetBottom());
+								- getBorder().getVerticalSize());
 					}
 				} else {
 					bounds.setTop(clip.getTop() + markSize + 1);
@@ -924,7 +924,7 @@ public final class MarksRenderer extends AlternateLabel {
 				tmpH += getMeasurer().getTotalHeight() + 2;
 
 				if (!getMeasurer().isAligned()) {
-					tmpH += Math.abs(getMeasurer().getBorder().getOffsetBottom());
+					tmpH += Math.abs(getMeasurer().getBorder().getVerticalSize());
 				}
 			}
 
@@ -956,7 +956,7 @@ public final class MarksRenderer extends AlternateLabel {
 				} else {
 					if (getBorder().visible) {
 						bounds.setRight(bounds.getRight()
-								- Math.max(0, getBorder().getOffsetTop()));
+								- Math.max(0, getBorder().getVerticalSize()));
 					}
 
 					if (getLabel().visible) {
@@ -997,13 +997,13 @@ public final class MarksRenderer extends AlternateLabel {
 					tmpR3 = Math.max(tmpR3, getMeasurer().getTotalWidth());
 				}
 
-				int tmpR4 = Math.min(chart.getClientWidth(), tmpR3) / 2;
+				int tmpR4 = Math.min(chart.getWidth(), tmpR3) / 2;
 
 				if (!isInverted()) {
 					if (isAutoSize()) {
 						int tmpR5 = ChartUtils.round(1.0 * percent
-								* (chart.getClientBottom()
-										- chart.getClientTop() - tmpR4 * 2)
+								* (chart.getBottom()
+										- chart.getTop() - tmpR4 * 2)
 								* 0.01);
 
 						bounds.setLeft(tmpR5
@@ -1035,8 +1035,8 @@ public final class MarksRenderer extends AlternateLabel {
 			super.drawElement(g, getBounds());
 
 			if (hasTitle()) {
-				getMeasurer().draw(g, getBounds());
-				g.getFont().copyFrom(getFont());
+				getMeasurer().drawElement(g, getBounds());
+				g.getFont().assign(getFont());
 			}
 
 			currentSeries = getSource();
@@ -1063,14 +1063,14 @@ public final class MarksRenderer extends AlternateLabel {
 	public final String getLabel(int value) {
 		final ChartHost2 chart = this.chart;
 		return effectiveStyle == Orientation.TOP ?
-				chart.getLabelText(value, !stacked) :
+				chart.formatValue(value, !stacked) :
 					effectiveStyle == Orientation.RIGHT ?
-						chart.getLabelText(getSource(), value) :
+						chart.getLabel(getSource(), value) :
 							effectiveStyle == Orientation.BOTTOM ? 
-								chart.getLabelText(chart.getSeries(value),
+								chart.getLabel(chart.getSeries(value),
 									chart.getSeries(value).getDefaultClusterCount() - 1)
 										: effectiveStyle == Orientation.CENTER ?
-											chart.getLabelText(getSource(), value) : "";
+											chart.getLabel(getSource(), value) : "";
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.talverex.teechart.marks;
 
-public final class k extends com.talverex.teechart.maths.a {
+public final class k extends com.talverex.teechart.maths.ConstantBase {
     /**
      * Both constants report c() as 0, so they can only be told apart by identity.
      */

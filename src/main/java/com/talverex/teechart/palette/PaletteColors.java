@@ -39,8 +39,8 @@ public abstract class PaletteColors extends ChartObject
 	 * Colors for the "OnBlack" palette.
 	 */
 	public static final ChartColor[] onBlackColors = new ChartColor[] {
-		ChartColor.rgb(0xc8, 0xe6, 0x5a), ChartColor.rgb(0x5a, 0x96, 0xdc), ChartColor.rgb(0xe6, 0x5a, 0x28),
-		ChartColor.rgb(0xe6, 0xa0, 0x0f)
+		ChartColor.fromRgb(0xc8, 0xe6, 0x5a), ChartColor.fromRgb(0x5a, 0x96, 0xdc), ChartColor.fromRgb(0xe6, 0x5a, 0x28),
+		ChartColor.fromRgb(0xe6, 0xa0, 0x0f)
 	};
 	
 	/**

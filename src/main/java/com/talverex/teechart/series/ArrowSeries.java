@@ -105,14 +105,14 @@ public class ArrowSeries extends FillSeries {
 		ChartColor color = getColourAt(index);
 		Painter g = chart.getGraphics();
 		
-		if (this.chart.getFormat().isView3D())
+		if (this.chart.getFormat().is3D())
             getPointer().prepareCanvas(g, color);
 		else {
 			g.setPen(getPointer().getPen());
 			g.getPalette().setColor(color);			
 		}
 		
-		g.drawBarPoints(this.chart.getFormat().isView3D(),
+		g.drawBarPoints(this.chart.getFormat().is3D(),
 		   segment.start,
 	       segment.end,
            this.getPointer().getHorizSize(), this.getPointer().getVertSize(), this.getPenColour());

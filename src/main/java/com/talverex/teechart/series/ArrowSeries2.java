@@ -78,8 +78,8 @@ public class ArrowSeries2 extends MarkerSeries {
     }
 
     @Override
-    public final void clear() {
-        super.clear();
+    public final void resetValues() {
+        super.resetValues();
         skipNextDraw = true;
     }
 

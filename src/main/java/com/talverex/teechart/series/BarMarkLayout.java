@@ -29,7 +29,7 @@ public abstract class BarMarkLayout extends LinkedSeries {
 		if (helper.getCaps().getRightCap().enabled) {
 			if (this.getPenStroke().getWidth() < errorHeight) {
 				this.helper.setCap(bounds.spanY, this.helper.getCaps().getRightCap());			
-				this.helper.drawCapLine(bounds.xOrigin - ChartUtils.scaleInt(this.getPenStroke().getWidth()), bounds.yOrigin,  errorHeight - ChartUtils.scaleInt(this.getPenStroke().getWidth()),
+				this.helper.drawCapLine(bounds.xOrigin - ChartUtils.round(this.getPenStroke().getWidth()), bounds.yOrigin,  errorHeight - ChartUtils.round(this.getPenStroke().getWidth()),
 						bounds.yOffset, bounds.xOffset, true);
 			}
 		}
@@ -131,7 +131,7 @@ public abstract class BarMarkLayout extends LinkedSeries {
 			if (this.getPenStroke().getWidth() < errorHeight) {
 				this.helper.setCap(bounds.spanY, this.helper.getCaps().getLeftCap());			
 				// The negated length draws this cap in the opposite direction to the right cap.
-				this.helper.drawCapLine(bounds.xOrigin + ChartUtils.scaleInt(this.getPenStroke().getWidth()), bounds.yOrigin, -(errorHeight - ChartUtils.scaleInt(this.getPenStroke().getWidth())),
+				this.helper.drawCapLine(bounds.xOrigin + ChartUtils.round(this.getPenStroke().getWidth()), bounds.yOrigin, -(errorHeight - ChartUtils.round(this.getPenStroke().getWidth())),
 						bounds.yOffset, bounds.xOffset, true);
 			}
 		}
@@ -146,7 +146,7 @@ public abstract class BarMarkLayout extends LinkedSeries {
 		if (helper.getCaps().getTopCap().enabled) {
 			if (this.getPenStroke().getHeight() < errorHeight) {
 				this.helper.setCap(bounds.spanY, this.helper.getCaps().getTopCap());			
-				this.helper.drawCapLine(bounds.xOrigin, bounds.yOrigin - ChartUtils.scaleInt(this.getPenStroke().getHeight()), errorHeight - ChartUtils.scaleInt(this.getPenStroke().getHeight()),
+				this.helper.drawCapLine(bounds.xOrigin, bounds.yOrigin - ChartUtils.round(this.getPenStroke().getHeight()), errorHeight - ChartUtils.round(this.getPenStroke().getHeight()),
 						bounds.spanX, bounds.xOffset, false);
 			}
 		}		
@@ -162,7 +162,7 @@ public abstract class BarMarkLayout extends LinkedSeries {
 			if (this.getPenStroke().getHeight() < errorHeight) {
 				this.helper.setCap(bounds.spanY, this.helper.getCaps().getBottomCap());			
 				// The negated length draws this cap in the opposite direction to the top cap.
-				this.helper.drawCapLine(bounds.xOrigin, bounds.yOrigin + ChartUtils.scaleInt(this.getPenStroke().getHeight()), -(errorHeight - ChartUtils.scaleInt(this.getPenStroke().getHeight())),
+				this.helper.drawCapLine(bounds.xOrigin, bounds.yOrigin + ChartUtils.round(this.getPenStroke().getHeight()), -(errorHeight - ChartUtils.round(this.getPenStroke().getHeight())),
 						bounds.spanX, bounds.xOffset, false);
 			}
 		}		
@@ -234,8 +234,8 @@ public abstract class BarMarkLayout extends LinkedSeries {
 	
 		JitterSource range = this.createRange(count);	
 		
-		double depthFactor = 1 / ((double)this.chart.getFormat().getZoom() / 100);
-		double yxRatio = ((double) this.chart.getFormat().getZoom() / 10);
+		double depthFactor = 1 / ((double)this.chart.getFormat().getDepthOffset() / 100);
+		double yxRatio = ((double) this.chart.getFormat().getDepthOffset() / 10);
 		
 		for(int i = 1; i <= count;i++) {
 			// With a step of 0 and count 10, each error is 10 / 20 = 0.5 before the ratio is
@@ -282,8 +282,8 @@ public abstract class BarMarkLayout extends LinkedSeries {
 		// percent of the pen, e.g. size 50 with pen width 10 gives 5. Any other direction uses
 		// size as pixels.
 		if (this.helper.getSize() == 0) {
-			bounds.yOffset = ChartUtils.scaleInt(this.getPenStroke().getWidth());
-			bounds.spanX = ChartUtils.scaleInt(this.getPenStroke().getHeight());
+			bounds.yOffset = ChartUtils.round(this.getPenStroke().getWidth());
+			bounds.spanX = ChartUtils.round(this.getPenStroke().getHeight());
 		}
 		else {
 			if (this.helper.getDirection() == PolarDirection.CLOCKWISE) {
@@ -300,20 +300,20 @@ public abstract class BarMarkLayout extends LinkedSeries {
 		bounds.spanY = i;
 		
 		// The face drawing order follows the chart's 3D rotation
-		if (this.chart.getFormat().isFlat() == false && this.chart.getFormat().isRotated()) {			
+		if (this.chart.getFormat().isOrthogonal() == false && this.chart.getFormat().is3D()) {			
 				
 			// Java's % keeps the sign, so a negative rotation gives a negative remainder and
 			// always takes a "<= 90" branch.
-			if (this.chart.getFormat().getRotationX() % 360 <= 90) {
+			if (this.chart.getFormat().getRotation() % 360 <= 90) {
 				
-				if (this.chart.getFormat().getRotationY() % 360 <= 90) {
+				if (this.chart.getFormat().getTilt() % 360 <= 90) {
 					
 					this.drawFaces(bounds, false, true, false);
 				}
-				else if (this.chart.getFormat().getRotationY() % 360 <= 180) {
+				else if (this.chart.getFormat().getTilt() % 360 <= 180) {
 					this.drawFaces(bounds, true, true, true);
 				}
-				else if (this.chart.getFormat().getRotationY() % 360 <= 270) {
+				else if (this.chart.getFormat().getTilt() % 360 <= 270) {
 					this.drawFaces(bounds, true, false, true);
 				}
 				else {
@@ -322,30 +322,30 @@ public abstract class BarMarkLayout extends LinkedSeries {
 			}		
 			else {
 				
-				if (this.chart.getFormat().getRotationX() % 360 <= 180) {
+				if (this.chart.getFormat().getRotation() % 360 <= 180) {
 					
-					if (this.chart.getFormat().getRotationY() % 360 <= 90) {
+					if (this.chart.getFormat().getTilt() % 360 <= 90) {
 						this.drawFaces(bounds, false, true, true);
 					}
-					else if (this.chart.getFormat().getRotationY() % 360 <= 180) {
+					else if (this.chart.getFormat().getTilt() % 360 <= 180) {
 						this.drawFaces(bounds, true, true, false);				
 					}
-					else if (this.chart.getFormat().getRotationY() % 360 <= 270) {
+					else if (this.chart.getFormat().getTilt() % 360 <= 270) {
 						this.drawFaces(bounds, true, false, false);
 					}
 					else {
 						this.drawFaces(bounds, false, false, true);
 					}
 				}
-				else if (this.chart.getFormat().getRotationX() % 360 <= 270) {
+				else if (this.chart.getFormat().getRotation() % 360 <= 270) {
 					
-					if (this.chart.getFormat().getRotationY() % 360 <= 90) {
+					if (this.chart.getFormat().getTilt() % 360 <= 90) {
 						this.drawFaces(bounds, true, true, true);
 					}
-					else if (this.chart.getFormat().getRotationY() % 360 <= 180) {
+					else if (this.chart.getFormat().getTilt() % 360 <= 180) {
 						this.drawFaces(bounds, false, true, false);	
 					}
-					else if (this.chart.getFormat().getRotationY() % 360 <= 270) {
+					else if (this.chart.getFormat().getTilt() % 360 <= 270) {
 						this.drawFaces(bounds, false, false, false);
 					}
 					else {
@@ -354,13 +354,13 @@ public abstract class BarMarkLayout extends LinkedSeries {
 				}
 				else {
 					
-					if (this.chart.getFormat().getRotationY() % 360 <= 90) {
+					if (this.chart.getFormat().getTilt() % 360 <= 90) {
 						this.drawFaces(bounds, true, true, false);
 					}
-					else if (this.chart.getFormat().getRotationY() % 360 <= 180) {
+					else if (this.chart.getFormat().getTilt() % 360 <= 180) {
 						this.drawFaces(bounds, false, true, true);
 					}
-					else if (this.chart.getFormat().getRotationY() % 360 <= 270) {
+					else if (this.chart.getFormat().getTilt() % 360 <= 270) {
 						this.drawFaces(bounds, false, false, true);
 					}
 					else {

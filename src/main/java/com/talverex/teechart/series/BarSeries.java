@@ -92,7 +92,7 @@ public class BarSeries extends ContourSeries
 			if (centered)
 				center = 0.5;
 
-			if (getXValues().count > 0)
+			if (getXStyle().count > 0)
 			{
 				// find the row first
 				int indexY = 0;
@@ -105,11 +105,11 @@ public class BarSeries extends ContourSeries
 					}
 					// Y values of row indexY start at index stepsX * indexY; the point is in that
 					// row when it lies between this row's start and the next row's start.
-					if ((getYValues().value[getStepsX() * indexY] - center <= dY)
-						&& (getYValues().value[(indexY + 1) * getStepsX()] - center > dY))
+					if ((getYStyle().values[getStepsX() * indexY] - center <= dY)
+						&& (getYStyle().values[(indexY + 1) * getStepsX()] - center > dY))
 						break;
 					if (indexY == getStepsY() - 1 && uniformEnd
-						&& (getYValues().value[getStepsX() * indexY] - center + firstGap >= dY))
+						&& (getYStyle().values[getStepsX() * indexY] - center + firstGap >= dY))
 						break;
 					++indexY;
 				}
@@ -119,14 +119,14 @@ public class BarSeries extends ContourSeries
 					int indexX = 0;
 					while (indexX < getStepsX())
 					{
-						if (!(getXValues().value[indexX] - center <= dX) || !(getXValues().value[indexX + 1] - center > dX))
+						if (!(getXStyle().values[indexX] - center <= dX) || !(getXStyle().values[indexX + 1] - center > dX))
 						{
 							if (indexX != getStepsX() - 1 || !uniformStart)
 							{
 								++indexX;
 								continue;
 							}
-							if (!(getXValues().value[getStepsX() * indexX - 1] - center + firstGap >= dX))
+							if (!(getXStyle().values[getStepsX() * indexX - 1] - center + firstGap >= dX))
 							{
 								++indexX;
 								continue;
@@ -148,7 +148,7 @@ public class BarSeries extends ContourSeries
 			// -1.
 			double half = (centered) ? 0.5 : 0.0;
 
-			vy = vy + half - getYValues().getMinimum();
+			vy = vy + half - getYStyle().getMinimum();
 			int nY = (int)(vy >= 0 ? vy : -1);
 
 			if (nY < 0 || nY >= getStepsY())
@@ -156,7 +156,7 @@ public class BarSeries extends ContourSeries
 
 			if (nY != -1)
 			{
-				vx = vx + half - getXValues().getMinimum();
+				vx = vx + half - getXStyle().getMinimum();
 				int nX = (int)(vx >= 0 ? vx : -1);
 				if (nX < 0 || nX >= getStepsX())
 					nX = -1;
@@ -189,11 +189,11 @@ public class BarSeries extends ContourSeries
 			vY = centered ? 0.0 : 0.5;
 		}
 
-		mp.labelPoint.y = getYAxis().valueToPixelAuto(vX + getYValues().value[valueIndex]) - (mp.height / 2);
-		mp.labelPoint.x = getXAxis().valueToPixelAuto(vY + xValues.value[valueIndex]) - (mp.width / 2);
+		mp.labelPoint.y = getYAxis().valueToPixelAuto(vX + getYStyle().values[valueIndex]) - (mp.height / 2);
+		mp.labelPoint.x = getXAxis().valueToPixelAuto(vY + A.value[valueIndex]) - (mp.width / 2);
 
 		ChartColor stringColor = getColourAt(valueIndex);
-		marks.drawMark(valueIndex, pointLabel, mp);
+		J.drawMark(valueIndex, pointLabel, mp);
 	}
 
 	private BarSeries()
@@ -225,7 +225,7 @@ public class BarSeries extends ContourSeries
     {
         double result;
         if (!isIrregular())
-            result = getXValues().getMaximum();
+            result = getXStyle().getMaximum();
         else
         {
 
@@ -242,7 +242,7 @@ public class BarSeries extends ContourSeries
                 b = 1;
                 do
                 {
-                    if(getXValues().value[b]!=getXValues().value[b-1])
+                    if(getXStyle().values[b]!=getXStyle().values[b-1])
                     {
                         step = 1;
                         break;
@@ -255,8 +255,8 @@ public class BarSeries extends ContourSeries
             if (getStepsX() > 1)
             {
                 // With stride 1, last X values 2 and 4 give d = 2.
-                d = Math.abs(getXValues().value[getStepsX() - 1] * step -
-                             getXValues().value[(getStepsX() - 2) * step]);
+                d = Math.abs(getXStyle().values[getStepsX() - 1] * step -
+                             getXStyle().values[(getStepsX() - 2) * step]);
                 uniformStart = true;
                 if (getStepsX() > 2)
                 {
@@ -269,11 +269,11 @@ public class BarSeries extends ContourSeries
                         {
                             // An earlier gap differing from d by more than the axis minimum step
                             // marks the grid non-uniform and returns at once.
-                            if(Math.abs(Math.abs(getXValues().value[(getStepsX() - b) * step] - getXValues().value[(getStepsX() - (b + 1)) * step])
+                            if(Math.abs(Math.abs(getXStyle().values[(getStepsX() - b) * step] - getXStyle().values[(getStepsX() - (b + 1)) * step])
                                         - d) > a.getMinimumStep())
                             {
                                 uniformStart = false;
-                                return adjustEnd(getXValues().getMaximum());
+                                return adjustEnd(getXStyle().getMaximum());
                             }
                             firstGap = d;
                         }
@@ -282,7 +282,7 @@ public class BarSeries extends ContourSeries
                 }
             }
             else if (getStepsX() == 1)
-                d = getXValues().value[0];
+                d = getXStyle().values[0];
 
             // Gaps below the axis minimum step fall back to one unit.
             if (d < a.getMinimumStep())
@@ -291,7 +291,7 @@ public class BarSeries extends ContourSeries
                 d = 1.0;
 			}
             // e.g. maximum 4 with gap 2 gives 6 before adjustEnd.
-            result = d + getXValues().getMaximum();
+            result = d + getXStyle().getMaximum();
         }
 
         return adjustEnd(result);
@@ -303,7 +303,7 @@ public class BarSeries extends ContourSeries
         double result;
 
         if (!isIrregular())
-            result = getYValues().getMaximum();
+            result = getYStyle().getMaximum();
         else
         {
 
@@ -311,13 +311,13 @@ public class BarSeries extends ContourSeries
             int b, c;
 
             Axis a = getYAxis();
-            if (getYValues().count > 0)
+            if (getYStyle().count > 0)
             {
                 if (getStepsY() > 1)
                 {
                     // The int cast truncates the gap; e.g. 2.5 becomes 2.
-                    myGap = (int)Math.abs(getYValues().value[getStepsY() - 1] -
-                                          getYValues().value[getStepsY() - 2]);
+                    myGap = (int)Math.abs(getYStyle().values[getStepsY() - 1] -
+                                          getYStyle().values[getStepsY() - 2]);
                     uniformEnd = true;
                     if (getStepsY() > 2)
                     {
@@ -328,11 +328,11 @@ public class BarSeries extends ContourSeries
                             b = 2;
                             do
                             {
-                                if(Math.abs(Math.abs(getYValues().value[getStepsY() - b] - getYValues().value[getStepsY() - (b + 1)])
+                                if(Math.abs(Math.abs(getYStyle().values[getStepsY() - b] - getYStyle().values[getStepsY() - (b + 1)])
                                             - myGap) > a.getMinimumStep())
                                 {
                                     uniformEnd = false;
-                                    return adjustEnd(getYValues().getMaximum());
+                                    return adjustEnd(getYStyle().getMaximum());
                                 }
 
                                 lastGap = myGap;
@@ -342,7 +342,7 @@ public class BarSeries extends ContourSeries
                     }
                 }
                 else if (getStepsY() == 1)
-                    myGap = getYValues().value[0];
+                    myGap = getYStyle().values[0];
             }
 
             if (myGap < a.getMinimumStep())
@@ -350,7 +350,7 @@ public class BarSeries extends ContourSeries
                 lastGap = myGap;
                 myGap = 1.0;
 			}
-            result = myGap + getYValues().getMaximum();
+            result = myGap + getYStyle().getMaximum();
         }
 
         return adjustEnd(result);
@@ -361,7 +361,7 @@ public class BarSeries extends ContourSeries
     {
         // Uncentered cells are offset by getXIndex(0.5) here; setRawHeight subtracts
         // getYIndex(0.5) on Y.
-        int result = getXPosition(getXValues().value[valueIndex]);
+        int result = getXPosition(getXStyle().values[valueIndex]);
 
         if(!centered)
             result += getXIndex(0.5);
@@ -372,19 +372,19 @@ public class BarSeries extends ContourSeries
     @Override
     public final double getShadow()
     {
-        return adjustCentered(getXValues().getMinimum());
+        return adjustCentered(getXStyle().getMinimum());
     }
 
     @Override
     public final double getMaxValue()
     {
-        return adjustCentered(getYValues().getMinimum());
+        return adjustCentered(getYStyle().getMinimum());
 	}
 
     @Override
     public final int setRawHeight(int valueIndex)
     {
-        int result = getYIndexAt(getYValues().value[valueIndex]);
+        int result = getYIndexAt(getYStyle().values[valueIndex]);
 
         if(!centered)
             result -= getYIndex(0.5);
@@ -457,10 +457,10 @@ public class BarSeries extends ContourSeries
 			{
 				Rectangle rSrc = new Rectangle(0, 0, 0, 0);
 				Painter canvas = chart.getGraphics();
-				boolean enabledVal = canvas.getPalette().enabled;
+				boolean enabledVal = canvas.getPalette().visible;
 				// The palette is off while cells are painted and set back to its earlier state
 				// after the loops.
-				canvas.getPalette().setEnabled(false);
+				canvas.getPalette().setVisible(false);
 
                 for (int yValue = 1; yValue <= getStepsY(); ++yValue)
 				for (int xValue = 1; xValue <= getStepsX(); xValue++)
@@ -474,26 +474,26 @@ public class BarSeries extends ContourSeries
 						if (c != ChartColor.AUTOMATIC)
 						{
 							int myIndex = grid.getColumn(xValue).getIndex(yValue);
-							int x0 = getXAxis().valueToPixelAuto(adjustCentered(getXValues().value[myIndex]));
+							int x0 = getXAxis().valueToPixelAuto(adjustCentered(getXStyle().values[myIndex]));
 
 							int x1;
 							if (xValue < getStepsX())
 							{
 								myIndex = grid.getColumn(xValue + 1).getIndex(yValue);
-								x1 = getXAxis().valueToPixelAuto(adjustCentered(getXValues().value[myIndex]));
+								x1 = getXAxis().valueToPixelAuto(adjustCentered(getXStyle().values[myIndex]));
 							}
 							else
 							{
 								// The last column mirrors the previous column's width, e.g. x0 =
 								// 100 after 80 gives x1 = 120; a lone column spans one unit.
 								if (getStepsX() == 1)
-									x1 = getXAxis().valueToPixelAuto(getXValues().getMaximum() + 1.0);
+									x1 = getXAxis().valueToPixelAuto(getXStyle().getMaximum() + 1.0);
 								else
 								{
 									if (xValue > 1)
 									{
 										myIndex = grid.getColumn(xValue - 1).getIndex(yValue);
-										x1 = x0 - getXAxis().valueToPixelAuto(adjustCentered(getXValues().value[myIndex]));
+										x1 = x0 - getXAxis().valueToPixelAuto(adjustCentered(getXStyle().values[myIndex]));
 									}
 									else
                                         x1 = 1;
@@ -505,24 +505,24 @@ public class BarSeries extends ContourSeries
 							}
 
 							int myIndex1 = grid.getColumn(xValue).getIndex(yValue);
-							int y0 = getYAxis().valueToPixelAuto(adjustCentered(getYValues().value[myIndex1]));
+							int y0 = getYAxis().valueToPixelAuto(adjustCentered(getYStyle().values[myIndex1]));
 
 							int y1;
 							if (yValue < getStepsY())
 							{
 								myIndex = grid.getColumn(xValue).getIndex(yValue +  1);
-								y1 = getYAxis().valueToPixelAuto(adjustCentered(getYValues().value[myIndex]));
+								y1 = getYAxis().valueToPixelAuto(adjustCentered(getYStyle().values[myIndex]));
 							}
 							else
 							{
 								if (getStepsY() == 1)
-									y1 = getYAxis().valueToPixelAuto(getYValues().getMaximum() + 1.0);
+									y1 = getYAxis().valueToPixelAuto(getYStyle().getMaximum() + 1.0);
 								else
 								{
 									if (yValue > 1)
 									{
 										myIndex = grid.getColumn(xValue).getIndex(yValue - 1);
-										y1 = y0 - getYAxis().valueToPixelAuto(adjustCentered(getYValues().value[myIndex]));
+										y1 = y0 - getYAxis().valueToPixelAuto(adjustCentered(getYStyle().values[myIndex]));
 									}
 									else
 										y1 = 1;
@@ -541,7 +541,7 @@ public class BarSeries extends ContourSeries
 					}
 				}
 
-				canvas.getPalette().setEnabled(enabledVal);
+				canvas.getPalette().setVisible(enabledVal);
 
 				int x0, x1, y0, y1;
 
@@ -626,7 +626,7 @@ public class BarSeries extends ContourSeries
 				rect.height = Math.abs(y1 - y0);
 
 				Painter paint = chart.getGraphics();
-				if (chart.getFormat().isEnabled())
+				if (chart.getFormat().is3D())
 				{
 					Rectangle newRect = paint.nextBounds(rect, getPenColour());
 					paint.drawBitmapIn(newRect, dsc);
@@ -645,7 +645,7 @@ public class BarSeries extends ContourSeries
 				if (centered)
 					gap = 0.5;
 
-				double value = getYValues().getMinimum();
+				double value = getYStyle().getMinimum();
 				int point = (int)Math.round(value);
 
 				// One line per barGap rows; a row with no value in column 1 falls back to the
@@ -660,15 +660,15 @@ public class BarSeries extends ContourSeries
 						if (myIndex < 0)
 							myIndex = 0;
 					}
-					value = getYValues().value[myIndex] - gap;
+					value = getYStyle().values[myIndex] - gap;
 					int y = getYAxis().valueToPixelAuto(value);
-					if (chart.getFormat().isEnabled())
+					if (chart.getFormat().is3D())
 						canvas.fillEllipse(rect.getLeft(), rect.getRight(), y, getPenColour());
 					else
 						canvas.lineTo(rect.getLeft(), rect.getRight(), y);
 				}
 
-				value = getXValues().getMinimum();
+				value = getXStyle().getMinimum();
 				point = (int)Math.round(value);
 
 				// Same for columns, stepping by groupWidth.
@@ -682,10 +682,10 @@ public class BarSeries extends ContourSeries
 						if (myIndex < 0)
 							myIndex = 0;
 					}
-					value = getXValues().value[myIndex] - gap;
+					value = getXStyle().values[myIndex] - gap;
 					int x = getXAxis().valueToPixelAuto(value);
 
-					if (chart.getFormat().isEnabled())
+					if (chart.getFormat().is3D())
 						canvas.clipRect(x, rect.getTop(), rect.getBottom(), getPenColour());
 					else
 						canvas.lineSegment(x, rect.getTop(), rect.getBottom());

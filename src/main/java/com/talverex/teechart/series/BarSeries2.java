@@ -87,8 +87,8 @@ public class BarSeries2 extends SeriesBase {
 		groupIndexes = new int[100];
 
 		getAxes().setVisible(true);
-		marks.setEnabled(true);
-		marks.getCallout().setLength(20);
+		J.setEnabled(true);
+		J.getCallout().setLength(20);
 
 		reverseLoop = false;
 	}
@@ -108,23 +108,23 @@ public class BarSeries2 extends SeriesBase {
 		super.calcVisibleRange();
 
 		// widen the visible range over bars that are partly on screen
-		if (horizontal ? !getXAxis().noRange : !getYAxis().noRange) {
-			while (lastVisible < getDefaultClusterCount() - 1 &&
-					isPointOnChart(lastVisible + 1))
-				lastVisible++;
+		if (O ? !getXAxis().noRange : !getYAxis().noRange) {
+			while (aa < getDefaultClusterCount() - 1 &&
+					isPointOnChart(aa + 1))
+				aa++;
 
 			// Points with equal secondary values share one slot, so the range grows until it
 			// covers the whole slot.
-			while (lastVisible >= 0 &&
-					lastVisible < getDefaultClusterCount() - 1 &&
-					secondaryValues.values[lastVisible] == secondaryValues.values[lastVisible + 1])
-				lastVisible++;
+			while (aa >= 0 &&
+					aa < getDefaultClusterCount() - 1 &&
+					H.values[aa] == H.values[aa + 1])
+				aa++;
 
 			while (firstVisible > 0 && isPointOnChart(firstVisible - 1))
 				firstVisible--;
 
 			while (firstVisible > 0 &&
-					secondaryValues.values[firstVisible] == secondaryValues.values[firstVisible - 1])
+					H.values[firstVisible] == H.values[firstVisible - 1])
 				firstVisible--;
 		}
 
@@ -136,8 +136,8 @@ public class BarSeries2 extends SeriesBase {
 							.getSeries(t)).setEnabled(false);
 					// With STYLE_4, lastVisible grows by each other same-class series' count, so
 					// it can pass this series' own last index.
-					lastVisible = lastVisible +
-							chart.getSeries(t).lastVisible + 1;
+					aa = aa +
+							chart.getSeries(t).aa + 1;
 				}
 	}
 
@@ -150,19 +150,19 @@ public class BarSeries2 extends SeriesBase {
 			if (autoOrigin)
 				min = origin;
 			else
-				min = activeValues.getMinimum();
+				min = G.getMinimum();
 
 			// The ratio is 0 at min and 1 at the maximum. For example, min 0, max 10 and value 5
 			// give 0.5, which moves red 0 halfway to a clipRect red of 200, giving 100.
-			double ratio = (activeValues.values[index] - min) /
-					(activeValues.getMaximum() - min);
+			double ratio = (G.values[index] - min) /
+					(G.getMaximum() - min);
 
 			int r = d.getColor().getRed();
 			int g = d.getColor().getGreen();
 			int b = d.getColor().getBlue();
 
 			d.setColor(ChartColor
-					.argb(
+					.fromArgb(
 					d.getColor().getAlpha(),
 					r + ChartUtils.round(ratio * (clipRect.getRed() -
 							r)),
@@ -234,7 +234,7 @@ public class BarSeries2 extends SeriesBase {
 
 		if (style == BorderStyle.STYLE_2 ||
 				style == BorderStyle.STYLE_3) {
-			double v = activeValues.values[index];
+			double v = G.values[index];
 			sum = 0.0d;
 
 			if (chart != null) {
@@ -261,15 +261,15 @@ public class BarSeries2 extends SeriesBase {
 		} else if (style == BorderStyle.STYLE_5) {
 			sum = 0d;
 
-			if (activeValues.values[index] >= 0d)
+			if (G.values[index] >= 0d)
 				for (int t = 0; t < index; t++) {
-					if (activeValues.values[t] >= 0d)
-						sum += activeValues.values[t];
+					if (G.values[t] >= 0d)
+						sum += G.values[t];
 				}
 			else
 				for (int t = 0; t < index; t++) {
-					if (activeValues.values[t] < 0d)
-						sum += activeValues.values[t];
+					if (G.values[t] < 0d)
+						sum += G.values[t];
 				}
 		} else
 			sum = origin;
@@ -287,10 +287,10 @@ public class BarSeries2 extends SeriesBase {
 		}
 
 		// The upper bound is clamped because setEnabled can push lastVisible past the last point.
-		if (firstVisible >= 0 && lastVisible >= 0) {
+		if (firstVisible >= 0 && aa >= 0) {
 			offset = new Point(offset.x, offset.y);
 
-			for (int d = firstVisible; d <= Math.min(lastVisible,
+			for (int d = firstVisible; d <= Math.min(aa,
 					getDefaultClusterCount() - 1); d++) {
 				if (hitTest(d, offset)) {
 					return d;
@@ -318,7 +318,7 @@ public class BarSeries2 extends SeriesBase {
 
 				for (int t = 0; t < getDefaultClusterCount(); t++) {
 					sum = getStackedValue(t, false) +
-							activeValues.values[t];
+							G.values[t];
 
 					if (sum < label)
 						label = sum;
@@ -340,13 +340,13 @@ public class BarSeries2 extends SeriesBase {
 			value = 100d;
 		} else {
 			if (style == BorderStyle.STYLE_5) {
-				value = activeValues.getSum();
+				value = G.getSum();
 			} else if (style == BorderStyle.STYLE_2) {
 				double sum;
 
 				for (int t = 0; t < getDefaultClusterCount(); t++) {
 					sum = getStackedValue(t, false) +
-							activeValues.values[t];
+							G.values[t];
 
 					if (sum > value) {
 						value = sum;
@@ -418,7 +418,7 @@ public class BarSeries2 extends SeriesBase {
 		if (t1.isNone())
 			this.chart.getGraphics().getPalette().setColor(t1);
 
-		if (brush.getColor().isEmpty())
+		if (brush.getColor().isAutomatic())
 			brush.setColor(getMarkerColour());
 
 		getMarkerColour();
@@ -426,11 +426,11 @@ public class BarSeries2 extends SeriesBase {
 	}
 
 	@Override
-	public final boolean isInverted() {
+	public final boolean H() {
 		// STYLE_5 reports the opposite of the draw axis' inversion.
 		return style == BorderStyle.STYLE_5 ?
 				!getDrawAxis().isInverted() :
-				super.isInverted();
+				super.H();
 	}
 
 	@Override
@@ -450,7 +450,7 @@ public class BarSeries2 extends SeriesBase {
 					break;
 
 				if (this.isSameClass(cur)) {
-					stack = cur.getFirstIndex();
+					stack = cur.aE();
 					break;
 				}
 			}
@@ -540,7 +540,7 @@ public class BarSeries2 extends SeriesBase {
 		if (this.fixedSize != 0)
 			barSize = this.fixedSize;
 		else if (groupCount > 0) {
-			Axis a = horizontal ?
+			Axis a = O ?
 					this.getXAxis() :
 					this.getYAxis();
 
@@ -585,7 +585,7 @@ public class BarSeries2 extends SeriesBase {
 	}
 
 	protected Rectangle setWidth(int t1) {
-		Rectangle result = ChartUtils.createRectangle();
+		Rectangle result = ChartUtils.emptyRect();
 		return result;
 	}
 
@@ -715,9 +715,9 @@ public class BarSeries2 extends SeriesBase {
 	}
 
 	@Override
-	protected final int getLastDrawIndex() {
+	protected final int i_() {
 		setEnabled(false);
-		return lastVisible;
+		return aa;
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class BezierSeries extends ShapeSeries {
         }
         p=new Point[hh];
         for (int i = 0; i < tot; i++) {
-            p[i]=new Point(calcXPos(i), calcYPos(i));
+            p[i]=new Point(setHeight(i), setRawHeight(i));
         }
         for (int i = tot; i < hh; i++) {
             p[i]=p[tot - 1];

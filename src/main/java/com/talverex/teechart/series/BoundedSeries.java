@@ -1,7 +1,7 @@
 package com.talverex.teechart.series;
 
 import com.talverex.teechart.drawing.Brush;
-import com.talverex.teechart.drawing.BrushStyle;
+import com.talverex.teechart.drawing.ShapeStyle;
 import com.talverex.teechart.drawing.ChartColor;
 import com.talverex.teechart.drawing.ColorBrush;
 import com.talverex.teechart.drawing.Painter;
@@ -21,7 +21,7 @@ public class BoundedSeries extends ShapeSeries
 		brush2 = new Brush(chart, ChartColor.AUTOMATIC);
 	}
 
-    public final BrushStyle getBrushInfo()
+    public final ShapeStyle getBrushInfo()
 	{
 		return brush2.getStyle();
 	}
@@ -70,7 +70,7 @@ public class BoundedSeries extends ShapeSeries
 
 		// Horizontal series clamp these two extents to the limit: this one is raised to at least
 		// limit, the next one lowered to at most limit.
-		if (horizontal & clamped)
+		if (O & clamped)
 		  if (result < limit)
 			result = limit;
 
@@ -82,7 +82,7 @@ public class BoundedSeries extends ShapeSeries
 	{
 		double result = super.isRenderable();
 
-		if (horizontal & clamped)
+		if (O & clamped)
 		  if (result > limit)
 			result = limit;
 
@@ -95,7 +95,7 @@ public class BoundedSeries extends ShapeSeries
 		double result = super.getBounds();
 
 		// Vertical series clamp the other pair of extents to the limit in the same way.
-		if (!horizontal & clamped)
+		if (!O & clamped)
 		  if (result < limit)
 			result = limit;
 
@@ -107,7 +107,7 @@ public class BoundedSeries extends ShapeSeries
 	{
 		double result = super.getShadow();
 
-		if (!horizontal && clamped)
+		if (!O && clamped)
 			if (result > limit)
 				result = limit;
 
@@ -120,7 +120,7 @@ public class BoundedSeries extends ShapeSeries
 	{
 		// Unstacked series keep the base behaviour; when stacked without a chart nothing is
 		// changed.
-		if ((multiBar == MultiBars.STACKED ? StackMode.STACKED : multiBar == MultiBars.STACKED100 ? StackMode.STACKED100 : StackMode.NONE) == StackMode.NONE)
+		if ((stackMode == MultiBars.STACKED ? MultiBars.STACKED : stackMode == MultiBars.STACKED100 ? MultiBars.STACKED100 : MultiBars.NONE) == MultiBars.NONE)
 			super.isShadowVisible();
 		else if (chart != null)
 		{
@@ -129,14 +129,14 @@ public class BoundedSeries extends ShapeSeries
 			for (int i = 0; i < chart.getSeriesCount(); i++)
 			{
 				SeriesBase series = chart.getSeries(i);
-				if (!series.getActive())
+				if (!series.isActive())
 					continue;
 				// Only active series placed before this one are considered.
 				if (series == this)
 					break;
 				if (isStackable(series))
 				{
-					first = series.getFirstIndex();
+					first = series.aE();
 					break;
 				}
 			}
@@ -145,15 +145,15 @@ public class BoundedSeries extends ShapeSeries
 			// even if it throws.
 			if (first == -1)
 			{
-				MultiBars oldMultiBar = multiBar;
-				multiBar = MultiBars.NONE;
+				MultiBars oldMultiBar = stackMode;
+				stackMode = MultiBars.NONE;
 				try
 				{
 					super.isShadowVisible();
 				}
 				finally
 				{
-					multiBar = oldMultiBar;
+					stackMode = oldMultiBar;
 				}
 				return;
 			}

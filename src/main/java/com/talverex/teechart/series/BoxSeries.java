@@ -88,7 +88,7 @@ public class BoxSeries extends FillSeries{
 	private void drawWhisker(double value, int y, int color, int ay2, int ax){
 		int ax2=formatValue2(value);
 		Painter g=chart.getGraphics();
-		if (chart.getFormat().isThreeD())
+		if (chart.getFormat().is3D())
 			if (vertical) {
 				g.clipRect(ax, y, ax2, color);
 				g.fillEllipse(ax-ay2, ax+ay2, ax2, color);
@@ -121,7 +121,7 @@ public class BoxSeries extends FillSeries{
 	private ColorBrush getMedianPen() {
 		if (medianPen==null) {
 			medianPen=new ColorBrush(chart,ChartColor.DEFAULT_BLACK,(byte)0);
-			medianPen.setDashStyle(DashStyle.DASH);
+			medianPen.setStyle(DashStyle.DASH);
 		}
 		return medianPen;
 	}
@@ -142,12 +142,12 @@ public class BoxSeries extends FillSeries{
 		legendEnabled=false;
 		fastSearch=false;
 
-		xValues.name="";
-		yValues.name="Samples";
+		A.name="";
+		B.name="Samples";
 
-		marks.setEnabled(false);
+		J.setEnabled(false);
 
-		marks.getFont().setSize(0);
+		J.getFont().setSize(0);
 
 		pointer.reset();
 
@@ -226,8 +226,8 @@ public class BoxSeries extends FillSeries{
 			BoxSeries src=(BoxSeries)source;
 			lowerMarks.copyFrom(src.lowerMarks);
 			upperMarks.copyFrom(src.upperMarks);
-			medianPen.copyFrom(src.medianPen);
-			whiskerPen.copyFrom(src.whiskerPen);
+			medianPen.assign(src.medianPen);
+			whiskerPen.assign(src.whiskerPen);
 			position=src.position;
 			fenceFactor=src.fenceFactor;
 			fencesFixed=src.fencesFixed;
@@ -242,7 +242,7 @@ public class BoxSeries extends FillSeries{
 	@Override
 	public final void setSelected(int index) {
 		Pointer2 p;
-		double cresult=activeValues.values[index];
+		double cresult=G.values[index];
 
 		if (cresult>=lowerFence && cresult<=upperFence)
 			p=null;
@@ -254,7 +254,7 @@ public class BoxSeries extends FillSeries{
 		if (p!=null && p.isVisible()) {
 			ChartColor color;
 			if (p.getPen().getColor()==(ChartColor.AUTOMATIC))
-				color=getColorAt(index);
+				color=getColourAt(index);
 			else
 				color=p.getPen().getColor();
 			p.prepare(chart.getGraphics(),color);
@@ -265,8 +265,8 @@ public class BoxSeries extends FillSeries{
 		}
 	}
 	@Override
-	protected final void drawBox() {
-		super.drawBox();
+	protected final void g() {
+		super.g();
 		// size is the half-width of the box across the value axis, taken from the median marks.
 		final int size=getMedianMarks().getWidth();
 		final int ax,ax2,ay,ay2;
@@ -316,9 +316,9 @@ public class BoxSeries extends FillSeries{
 		if (getMedianMarks().isVisible()){
 			getMedianMarks().prepare(g, getMedianMarks().getPen().getColor());
 			if (vertical)
-				getMedianMarks().drawShape(g, chart.getFormat().isThreeD(), xright+size-1, ybottom+((ytop-ybottom)/2), getMedianMarks().getWidth()-1, (ytop-ybottom)/2-1, getMedianMarks().getPen().getColor(), getMedianMarks().getStyle());
+				getMedianMarks().drawShape(g, chart.getFormat().is3D(), xright+size-1, ybottom+((ytop-ybottom)/2), getMedianMarks().getWidth()-1, (ytop-ybottom)/2-1, getMedianMarks().getPen().getColor(), getMedianMarks().getStyle());
 			else
-				getMedianMarks().drawShape(g, chart.getFormat().isThreeD(), xright+((xleft-xright)/2), ybottom+size-1, (xleft-xright)/2-1, getMedianMarks().getHeight()-1, getMedianMarks().getPen().getColor(), getMedianMarks().getStyle());
+				getMedianMarks().drawShape(g, chart.getFormat().is3D(), xright+((xleft-xright)/2), ybottom+size-1, (xleft-xright)/2-1, getMedianMarks().getHeight()-1, getMedianMarks().getPen().getColor(), getMedianMarks().getStyle());
 		}
 
 		if (getMedianPen().visible){
@@ -328,12 +328,12 @@ public class BoxSeries extends FillSeries{
 			int ym=formatValue2(median);
 
 			if (vertical)
-				if (chart.getFormat().isThreeD())
+				if (chart.getFormat().is3D())
 					g.fillEllipse(xright, xleft, ym, getFillColor());
 				else
 					g.lineTo(xright, xleft, ym);
 			else
-				if (chart.getFormat().isThreeD())
+				if (chart.getFormat().is3D())
 					g.clipRect(ym,ybottom,ytop,getFillColor());
 				else
 					g.lineSegment(ym, ybottom, ytop);
@@ -362,10 +362,10 @@ public class BoxSeries extends FillSeries{
 	public final void fireBegin(){
 		super.fireBegin();
 		if (!fencesFixed){
-			final int len=activeValues.count;
+			final int len=G.count;
 			if (len>0){
 				final int mid=len/2;
-				final double[] a=activeValues.values;
+				final double[] a=G.values;
 
 				// An even count averages the two middle values, so len=4 uses a[1] and a[2].
 				if (len%2==0)
@@ -375,8 +375,8 @@ public class BoxSeries extends FillSeries{
 
 				// With one sample both quartiles equal it, so the spread is 0 and every fence
 				// collapses onto that value.
-				lowerQuartile=(len>1)?percentile(activeValues, 0.25):a[0];
-				upperQuartile=(len>1)?percentile(activeValues, 0.75):a[0];
+				lowerQuartile=(len>1)?percentile(G, 0.25):a[0];
+				upperQuartile=(len>1)?percentile(G, 0.75):a[0];
 
 				final double spread=upperQuartile-lowerQuartile;
 

@@ -62,12 +62,12 @@ public class BubbleSeries extends FillSeries {
 
 		// The bubble radius is converted to pixels on the Y axis and used as the marker's vertical
 		// extent.
-		h = getYAxis().toPixel(bubbleRadius.values[index]);
+		h = getYAxis().pixelsFromValue(bubbleRadius.values[index]);
 
 		if (sortedValues)
 			marker().setTop(h);
 		else
-			marker().setTop(getXAxis().toPixel(bubbleRadius.values[index]));
+			marker().setTop(getXAxis().pixelsFromValue(bubbleRadius.values[index]));
 
 		marker().setBottom(h);
 
@@ -142,7 +142,7 @@ public class BubbleSeries extends FillSeries {
 	 */
 	@Override
 	public final double getShadowWidth() {
-		return extendBounds(super.getShadowWidth(), yValues, true);
+		return extendBounds(super.getShadowWidth(), B, true);
 	}
 
 	/**
@@ -162,11 +162,11 @@ public class BubbleSeries extends FillSeries {
 	 */
 	@Override
 	public final double isRenderable() {
-		return extendBounds(super.isRenderable(), yValues, false);
+		return extendBounds(super.isRenderable(), B, false);
 	}
 
 	@Override
-	protected final int getStep() {
+	protected final int getPenFill() {
 		return 8;
 	}
 
@@ -184,7 +184,7 @@ public class BubbleSeries extends FillSeries {
 
 	@Override
 	public final boolean isReversed() {
-		return active;
+		return x;
 	}
 
 	public BubbleSeries() {
@@ -200,6 +200,6 @@ public class BubbleSeries extends FillSeries {
 		getAxes().setAutoScale(true);
 
 		// isReversed returns this flag, so a new bubble series reports true.
-		active = true;
+		x = true;
 	}
 }

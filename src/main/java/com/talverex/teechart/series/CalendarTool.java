@@ -12,10 +12,10 @@ import com.talverex.teechart.drawing.ColorBrush;
 import com.talverex.teechart.drawing.Painter;
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.drawing.VerticalAlignment;
-import com.talverex.teechart.events.ChartEvent;
+import com.talverex.teechart.events.MouseEvent;
 import com.talverex.teechart.events.ClickMode;
 import com.talverex.teechart.events.ClickModes;
-import com.talverex.teechart.maths.MathUtils;
+import com.talverex.teechart.maths.ChartUtils;
 
 import java.util.GregorianCalendar;
 
@@ -54,15 +54,15 @@ public class CalendarTool extends SeriesBase {
 		lastDayLabel = new CalendarLabel(this, this);
 		lastDayLabel.getBorder().setVisible(false);
 		lastDayLabel.getFont().setColor(ChartColor.DEFAULT_WHITE);
-		lastDayLabel.setColor(ChartColor.HIGHLIGHT);
+		lastDayLabel.setColor(ChartColor.DEFAULT_BLUE);
 		sundayLabel = new CalendarLabel(this, this);
 		sundayLabel.getBorder().setVisible(false);
-		sundayLabel.setColor(ChartColor.ACCENT);
+		sundayLabel.setColor(ChartColor.DEFAULT_RED);
 		sundayLabel.getFont().setColor(ChartColor.DEFAULT_WHITE);
 		previousMonthLabels = new CalendarLabel(this, this);
 		previousMonthLabels.setTransparent(true);
-		previousMonthLabels.getFont().setColor(ChartColor.DIMMED);
-		getAxes().getPanel().setColor(ChartColor.PANEL);
+		previousMonthLabels.getFont().setColor(ChartColor.DEFAULT_GRAY);
+		getAxes().getPanel().setColor(ChartColor.DEFAULT_WHITE);
 		drawBetweenPoints = false;
 		// init sets clickMode, which changeDate needs.
 		init();
@@ -170,7 +170,7 @@ public class CalendarTool extends SeriesBase {
 	 * pixels from startPosition.
 	 */
 	private int columnOffset(double column) {
-		return getXAxis().startPosition + MathUtils.round(getXAxis().axisSize * column / daysPerWeek);
+		return getXAxis().startPixel + ChartUtils.round(getXAxis().pixelLength * column / daysPerWeek);
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class CalendarTool extends SeriesBase {
 
 	private int rowOffset(double row) {
 		// Rows split the Y axis equally over getRowCount, so header rows take one band each.
-		return getYAxis().startPosition + MathUtils.round(getYAxis().axisSize * row / this.getRowCount());
+		return getYAxis().startPixel + ChartUtils.round(getYAxis().pixelLength * row / this.getRowCount());
 	}
 
 	private ColorBrush getGridPen() {
@@ -244,14 +244,14 @@ public class CalendarTool extends SeriesBase {
 
 	private Rectangle getDayArea() {
 		Rectangle r = new Rectangle();
-		r.left = getXAxis().startPosition;
-		r.width = getXAxis().endPosition - r.left;
+		r.left = getXAxis().startPixel;
+		r.width = getXAxis().endPixel - r.left;
 
-		r.top = getYAxis().startPosition;
-		r.height = getYAxis().endPosition - r.top;
+		r.top = getYAxis().startPixel;
+		r.height = getYAxis().endPixel - r.top;
 
 		// Each visible header pushes the day area down by axisSize / maxRows.
-		int unit = MathUtils.round(getYAxis().axisSize / maxRows);
+		int unit = ChartUtils.round(getYAxis().pixelLength / maxRows);
 		if (dayNamesHeader.isVisible()) {
 			r.top += unit;
 		}
@@ -283,16 +283,16 @@ public class CalendarTool extends SeriesBase {
 	 * @return style
 	 */
 	@Override
-	public final Alignment2 getHoverStyle(ChartEvent e, Alignment2 style) {
+	public final Alignment2 getHoverStyle(MouseEvent e, Alignment2 style) {
 		// Only this event type and code are handled; any other event returns style untouched.
-		if (e.type == 3 && e.code == 1) {
+		if (e.id == 3 && e.button == 1) {
 			Point point = e.getPoint();
 			// Ignores clicks on the month header and clicks outside the day area.
 			if (!monthHeader.getBounds().contains(point) && hitTestPoint(point) == 0) {
 				// Gives a 1-based column. For example, an x of 250 past the start on a 700-pixel
 				// axis is column 3.
-				int column = (int) (((point.x - getXAxis().startPosition) / (getXAxis().axisSize / daysPerWeek)) + 1);
-				int row = (int) (((point.y - getYAxis().startPosition) / (getYAxis().axisSize / this.getRowCount())) + 1);
+				int column = (int) (((point.x - getXAxis().startPixel) / (getXAxis().pixelLength / daysPerWeek)) + 1);
+				int row = (int) (((point.y - getYAxis().startPixel) / (getYAxis().pixelLength / this.getRowCount())) + 1);
 				DateValue newDate = currentDate;
 				int year = newDate.getYear();
 				int month = newDate.getMonth();
@@ -319,7 +319,7 @@ public class CalendarTool extends SeriesBase {
 						// current date.
 						if (!previousMonthLabels.isVisible()) {
 							changeDate(newDate);
-							this.chart.setRedraw(true);
+							this.chart.invalidate();
 							return style;
 						}
 						day -= DateValue.daysInMonth(year, month);
@@ -333,7 +333,7 @@ public class CalendarTool extends SeriesBase {
 				}
 				changeDate(newDate);
 			}
-			this.chart.setRedraw(true);
+			this.chart.invalidate();
 		}
 		return style;
 	}
@@ -367,14 +367,14 @@ public class CalendarTool extends SeriesBase {
 	}
 
 	@Override
-	public final void setVisible2(boolean value) {
-		super.setVisible2(value);
+	public final void setActive(boolean value) {
+		super.setActive(value);
 		nextButton.setVisibility((value) ? View.VISIBLE : View.INVISIBLE);
 		prevButton.setVisibility((value) ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	@Override
-	protected final int getStep() {
+	protected final int getPenFill() {
 		return 1;
 	}
 
@@ -399,10 +399,10 @@ public class CalendarTool extends SeriesBase {
 	 * adjacent months and the grid lines.
 	 */
 	@Override
-	protected final void layoutCalendar() {
+	protected final void onAttach() {
 		CalendarCursor cursor = new CalendarCursor(this, (byte) 0);
 
-		super.layoutCalendar();
+		super.onAttach();
 
 		int day, column, row, startCol, firstRow, daysInMonth;
 		Painter g = this.chart.getGraphics();
@@ -500,7 +500,7 @@ public class CalendarTool extends SeriesBase {
 				row = cursor.row;
 			}
 		}
-		if (getGridPen().enabled && getGridPen().enabled) {
+		if (getGridPen().visible && getGridPen().visible) {
 			int row1 = dayNamesHeader.isVisible() ? 1 : 0;
 			int row2 = row1;
 			if (monthHeader.isVisible()) {
@@ -510,10 +510,10 @@ public class CalendarTool extends SeriesBase {
 			g.setPen(gridPen);
 			// Eight lines bound seven columns.
 			for (column = 0; column <= 7; column++) {
-				g.drawVerticalGridLine(columnOffset(column), rowOffset(row2), getYAxis().endPosition, this.getFillColour());
+				g.drawVerticalGridLine(columnOffset(column), rowOffset(row2), getYAxis().endPixel, this.getFillColour());
 			}
 			for (row = row2; row <= getRowCount(); row++) {
-				g.drawHorizontalGridLine(getXAxis().startPosition, getXAxis().endPosition, rowOffset(row), this.getFillColour());
+				g.drawHorizontalGridLine(getXAxis().startPixel, getXAxis().endPixel, rowOffset(row), this.getFillColour());
 			}
 		}
 	}

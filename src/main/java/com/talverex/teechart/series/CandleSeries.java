@@ -18,8 +18,8 @@ public class CandleSeries extends BarSeries2 {
 
 		initDefaults();
 
-		secondaryValues.setOrder(ValueOrder.ASCENDING);	
-		activeValues.setOrder(ValueOrder.NONE);
+		H.setOrder(ValueOrder.ASCENDING);	
+		G.setOrder(ValueOrder.NONE);
 		
 		getDrawingInfo().setFillMode(FillMode.SOLID_MODE);
 		
@@ -125,7 +125,7 @@ public class CandleSeries extends BarSeries2 {
 	}
 
 	private int formatDefaultLabel(int index) {
-		return getOriginPosition(index, getXAxis().startPosition);
+		return getOriginPosition(index, getXAxis().startPixel);
 	}
 	
 	@Override
@@ -134,30 +134,30 @@ public class CandleSeries extends BarSeries2 {
 		super.drawSegment(position, style);
 		
 		if ((style == ArrowKind.Zero) | (style == ArrowKind.Six)) {
-			chart.getGraphics().clipRect(position, getBounds3().getTop(), getBounds3().getBottom(), startZ);
+			chart.getGraphics().clipRect(position, getBounds3().getTop(), getBounds3().getBottom(), K);
 		} else if (style == ArrowKind.Five) {
 			// Insets the line a quarter of the bar height at each end: a height of 40 gives 10.
 			int h = this.getBounds3().height / 4;
-			chart.getGraphics().clipRect(position, getBounds3().getTop() + h, getBounds3().getBottom() - h, middleZ);
+			chart.getGraphics().clipRect(position, getBounds3().getTop() + h, getBounds3().getBottom() - h, L);
 		}
 
 		if (chart.getFormat().is3D() && ((style == ArrowKind.Zero) | (style == ArrowKind.Six))) {
 
 			// The left-turn tests pick which edge line faces the viewer, so only that one is
 			// stroked.
-			if (ChartCanvas.isLeftTurn(chart.getGraphics().pointAt(getBounds3().getTop(), getBounds3().getLeft(), startZ),
-					chart.getGraphics().pointAt(getBounds3().getTop(), getBounds3().getLeft(), endZ),
-					chart.getGraphics().pointAt(getBounds3().getTop(), getBounds3().getRight(), endZ))) {
+			if (ChartCanvas.isLeftTurn(chart.getGraphics().pointAt(getBounds3().getTop(), getBounds3().getLeft(), K),
+					chart.getGraphics().pointAt(getBounds3().getTop(), getBounds3().getLeft(), M),
+					chart.getGraphics().pointAt(getBounds3().getTop(), getBounds3().getRight(), M))) {
 
-				if (ChartCanvas.isLeftTurn(chart.getGraphics().pointAt(getBounds3().getLeft(), getBounds3().getBottom(), startZ),
-						chart.getGraphics().pointAt(getBounds3().getLeft(), getBounds3().getBottom(), endZ),
-						chart.getGraphics().pointAt(getBounds3().getBottom(), getBounds3().getRight(), endZ))) {
+				if (ChartCanvas.isLeftTurn(chart.getGraphics().pointAt(getBounds3().getLeft(), getBounds3().getBottom(), K),
+						chart.getGraphics().pointAt(getBounds3().getLeft(), getBounds3().getBottom(), M),
+						chart.getGraphics().pointAt(getBounds3().getBottom(), getBounds3().getRight(), M))) {
 
-					chart.getGraphics().strokeLine(position, getBounds3().getTop(), startZ, endZ);
+					chart.getGraphics().strokeLine(position, getBounds3().getTop(), K, M);
 
 				}
 			} else {
-				chart.getGraphics().strokeLine(position, getBounds3().getBottom(), startZ, endZ);
+				chart.getGraphics().strokeLine(position, getBounds3().getBottom(), K, M);
 			}
 		}
 	}
@@ -334,7 +334,7 @@ public class CandleSeries extends BarSeries2 {
 		bounds = r;
 
 		// Zero values are laid out but not drawn.
-		if (activeValues.values[index] != 0.0) {
+		if (G.values[index] != 0.0) {
 			if (r.getRight() > r.left) {
 				drawStyled(index, r.left, r.getRight());
 			} else {
@@ -385,7 +385,7 @@ public class CandleSeries extends BarSeries2 {
 			result = super.setHeight(index);
 		} else {
 
-			double vt = xValues.values[index] + getStackedValue(index, false);
+			double vt = A.values[index] + getStackedValue(index, false);
 			
 			if ((style == BorderStyle.STYLE_2) || (style == BorderStyle.STYLE_5)) {
 				result = getXPosition(vt);
@@ -410,7 +410,7 @@ public class CandleSeries extends BarSeries2 {
 
 		if (style == BorderStyle.STYLE_4) {
 			// Each point gets its own slot after pointTotal, centred by half the bar size.
-			result = getYAxis().calcPosition(pointTotal + index) - (barSize / 2);
+			result = getYAxis().valueToPixelAuto(pointTotal + index) - (barSize / 2);
 		} else if (style == BorderStyle.STYLE_5) {
 
 			result = super.getYIndexAt(isRenderable()) - (barSize / 2);
@@ -433,7 +433,7 @@ public class CandleSeries extends BarSeries2 {
 	}
 	
 	@Override
-	protected final boolean shouldReverse(int index) {
+	protected final boolean m(int index) {
 		boolean result = true;
 
 		// STYLE_0 always reverses. STYLE_4 never does. STYLE_2 and STYLE_5 depend on the value's
@@ -443,7 +443,7 @@ public class CandleSeries extends BarSeries2 {
 			if ((style == BorderStyle.STYLE_0) | (style == BorderStyle.STYLE_4)) { 
 				result = false;
 			} else if ((style == BorderStyle.STYLE_2) | (style == BorderStyle.STYLE_5)) {
-				boolean val = (activeValues.values[index] >= 0);
+				boolean val = (G.values[index] >= 0);
 
 				if (getXAxis().isInverted()) {
 					if (val) {

@@ -15,9 +15,9 @@ public class CandleSeries2 extends ShapeSeries {
 	 * The staging must come before addXY.
 	 */
 	private int addCandle(double x, double open, double high, double low, double close) {
-		this.highSeries.tempValue = high;
-		this.lowSeries.tempValue = low;
-		this.openSeries.tempValue = open;
+		this.highSeries.scale = high;
+		this.lowSeries.scale = low;
+		this.openSeries.scale = open;
 		return this.addXY(x, close);
 	}
 
@@ -62,7 +62,7 @@ public class CandleSeries2 extends ShapeSeries {
 
 	// Fills the series with random candles, each opening near the previous close.
 	@Override
-	protected void addSampleValues(int count) {
+	protected void setLeft(int count) {
 		JitterSource range = this.createRange(count);
 		double open = range.depth + ChartUtils.round(range.amplitude * JitterSource.nextRandom());
 

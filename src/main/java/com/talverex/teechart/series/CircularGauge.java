@@ -50,9 +50,9 @@ public class CircularGauge extends CircularSeries2 {
       this.centerPointer.setStyle(PointerStyle.CIRCLE);
       this.centerPointer.setWidth(8);
       this.centerPointer.setHeight(8);
-      this.centerPointer.getGradient().setVisible(true);
-      this.centerPointer.getGradient().setStartColor(ChartColor.WHITE);
-      this.centerPointer.getGradient().setEndColor(ChartColor.BLACK);
+      this.centerPointer.getGradient().setRounded(true);
+      this.centerPointer.getGradient().setColor(ChartColor.WHITE);
+      this.centerPointer.getGradient().setShadowColor(ChartColor.BLACK);
       this.endPointer = new Pointer2(null, this);
       this.endPointer.setVisible(false);
       this.endPointer.getBrush().setVisible(true);
@@ -60,7 +60,7 @@ public class CircularGauge extends CircularSeries2 {
       this.endPointer.setStyle(PointerStyle.CIRCLE);
       this.endPointer.setWidth(3);
       this.endPointer.setHeight(3);
-      this.endPointer.getGradient().setVisible(false);
+      this.endPointer.getGradient().setRounded(false);
       this.add(0);
       this.maximum = valueOrDefault(this.maximum, 100.0D);
       // The starting value may not exceed the maximum.
@@ -149,7 +149,7 @@ public class CircularGauge extends CircularSeries2 {
       }
 
       if(this.chart != null) {
-         this.chart.getAspect().setView3D(false);
+         this.chart.getFormat().setShowAxes(false);
       }
 
    }
@@ -158,13 +158,13 @@ public class CircularGauge extends CircularSeries2 {
     * Count is ignored; it sets one value from minimum up to but excluding maximum.
     */
    @Override
-   protected final void addSampleValues(int count) {
+   protected final void setLeft(int count) {
       Random random = new Random();
       this.setValue(this.minimum + (this.maximum - this.minimum) * random.nextDouble());
    }
 
    @Override
-   protected final void draw() {
+   protected final void getLeft() {
       Painter gfx = this.chart.getGraphics();
       if(this.getAxis() != null) {
          this.center = new Point(gfx.getXCenter(), gfx.getYCenter());
@@ -179,8 +179,8 @@ public class CircularGauge extends CircularSeries2 {
             gfx.getPen().assign(this.centerPointer.getPen());
             gfx.getGradient().assign(this.centerPointer.getGradient());
             gfx.getBrush().assign(this.centerPointer.getBrush());
-            this.centerPointer.prepareCanvas(gfx, this.centerPointer.getBrush().getColor());
-            this.centerPointer.draw(this.center.x, this.center.y, this.centerPointer.getBrush().getColor(), this.centerPointer.getStyle());
+            this.centerPointer.prepare(gfx, this.centerPointer.getBrush().getColor());
+            this.centerPointer.drawStyled(this.center.x, this.center.y, this.centerPointer.getBrush().getColor(), this.centerPointer.getStyle());
          }
 
          if(this.getAxis().getTicks().visible || this.getAxis().getLabels().isVisible()) {
@@ -329,8 +329,8 @@ public class CircularGauge extends CircularSeries2 {
             handGfx.getPen().assign(this.endPointer.getPen());
             handGfx.getGradient().assign(this.endPointer.getGradient());
             handGfx.getBrush().assign(this.endPointer.getBrush());
-            this.endPointer.prepareCanvas(handGfx, this.endPointer.getBrush().getColor());
-            this.endPointer.draw(hand.tipPoint.x, hand.tipPoint.y, this.endPointer.getBrush().getColor(), this.endPointer.getStyle());
+            this.endPointer.prepare(handGfx, this.endPointer.getBrush().getColor());
+            this.endPointer.drawStyled(hand.tipPoint.x, hand.tipPoint.y, this.endPointer.getBrush().getColor(), this.endPointer.getStyle());
          }
       }
 

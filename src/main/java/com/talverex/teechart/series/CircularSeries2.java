@@ -170,7 +170,7 @@ public class CircularSeries2 extends SeriesBase {
 	}
 
 	@Override
-	protected void drawContent(Painter g, int index, ChartColor dark, Brush p) {
+	protected void drawSeries(Painter g, int index, ChartColor dark, Brush p) {
 		resolveColor();
 	}
 
@@ -182,7 +182,7 @@ public class CircularSeries2 extends SeriesBase {
 		clickable = false;
 		fastSearch = false;
 
-		xValues.name = LanguageText.getText("ValuesAngle");
+		A.name = LanguageText.getText("ValuesAngle");
 		active2 = true;
 		return this;
 	}
@@ -204,10 +204,10 @@ public class CircularSeries2 extends SeriesBase {
 	}
 
 	@Override
-	public final void setVisible2(boolean value) {
-		super.setVisible2(value);
+	public final void setActive(boolean value) {
+		super.setActive(value);
 		// An active series overrides the chart's 3D options; an inactive one restores them.
-		setEnabled(!active);
+		setEnabled(!x);
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class CircularSeries2 extends SeriesBase {
 			int pad = getAxes().getArrow().getLength();
 
 			if (getAxes().getPen().visible) {
-				pad += ChartUtils.scaleInt(getAxes().getPen().width * 2);
+				pad += ChartUtils.round(getAxes().getPen().width * 2);
 			}
 
 			// The axes font is set first so stringHeight measures axis text.
@@ -329,7 +329,7 @@ public class CircularSeries2 extends SeriesBase {
 
 			pad += (maxStackIndex() + chart.getGraphics().stringHeight(LanguageText.getText("CharForHeight")));
 
-			pad = ChartUtils.scaleInt(pad);
+			pad = ChartUtils.round(pad);
 
 			bounds.left += pad;
 			bounds.width -= 2 * pad;
@@ -379,7 +379,7 @@ public class CircularSeries2 extends SeriesBase {
 		// An automatic colour becomes white when the chart is monochrome, else the marker colour
 		// when the axis set options are disabled, else the palette default.
 		if (result.isAutomatic())
-			if (chart.isMonochrome())
+			if (chart.getViewSettings().isMonochrome())
 				result = ChartColor.DEFAULT_WHITE;
 			else
 				if (!chart.getAxisSet().getOptions().isEnabled())

@@ -142,7 +142,7 @@ public class Clock extends BarShapeSeries
 
           Point pt = null;
 
-          if (hourHand.enabled)
+          if (hourHand.visible)
           {
             g.setPen(hourHand);
             pt = pointOnDial(360.0 - hoursIn12, 1.3);
@@ -150,7 +150,7 @@ public class Clock extends BarShapeSeries
             g.drawBarPoints(true, new Point(getCenterX(), getCenterY()), pt, 14, 20, getShadowColour());
           }
 
-          if (minuteHand.enabled)
+          if (minuteHand.visible)
           {
               g.setPen(minuteHand);
               // Integer arithmetic is exact here, as each minute is 6 degrees.
@@ -165,7 +165,7 @@ public class Clock extends BarShapeSeries
           // point.
           pt = pointOnDial(newDegrees, 1.8);
 
-		  if (secondHand.enabled)
+		  if (secondHand.visible)
 		  {
               g.setPen(secondHand);
 

@@ -52,7 +52,7 @@ public class ColorBandSeries extends SurfaceSeries
 	private void interpolatePoint(int op1, int op2, Axis the_point)
 	{
 		the_point.x = getXAt(op1);
-		if (chart.getFormat().isThreeD())
+		if (chart.getFormat().is3D())
 		    the_point.z = getZAt(op1);
 		else
 		    the_point.y = getYAxis().getIndexByValue(getValueSource().values[op1]);
@@ -70,7 +70,7 @@ public class ColorBandSeries extends SurfaceSeries
 		
 		if (endValues.values[op1] != endValues.values[op2])
 		{
-		    if (chart.getFormat().isThreeD())
+		    if (chart.getFormat().is3D())
 		    {
 		        the_point.z -= ChartUtils.round(num2 * (the_point.z - getZAt(op2)));
 		    }
@@ -86,24 +86,24 @@ public class ColorBandSeries extends SurfaceSeries
 	{
         com.talverex.teechart.drawing.Painter graphics = chart.getGraphics();
         
-        boolean old_allow = graphics.getPalette().enabled;
-        graphics.getPalette().setEnabled(false);
+        boolean old_allow = graphics.getPalette().visible;
+        graphics.getPalette().setVisible(false);
         graphics.drawPath(points);
-        graphics.getPalette().setEnabled(old_allow);
+        graphics.getPalette().setVisible(old_allow);
 	}
 
 	private void drawShape(Axis[] ids)
 	{
         // 3D passes the vertices straight to the painter, while 2D copies them into the reused
         // points buffer.
-        if (chart.getFormat().isThreeD())
+        if (chart.getFormat().is3D())
         {
             com.talverex.teechart.drawing.Painter graphics = chart.getGraphics();
 
-            boolean old_allow = graphics.getPalette().enabled;
-            graphics.getPalette().setEnabled(false);
+            boolean old_allow = graphics.getPalette().visible;
+            graphics.getPalette().setVisible(false);
             graphics.setPoints(ids);
-            graphics.getPalette().setEnabled(old_allow);
+            graphics.getPalette().setVisible(old_allow);
         }
 
         else
@@ -126,7 +126,7 @@ public class ColorBandSeries extends SurfaceSeries
         // Shaded and monochrome drawing disable the pen. Otherwise the pen takes the band colour,
         // carrying over the brush alpha when it is below 255.
         if ((isShaded() || isMonochrome()) )
-            graphics.getPen().setEnabled(false);
+            graphics.getPen().setVisible(false);
         else
         {
             if (getDrawBrush().getColor().getAlpha() < 255)
@@ -144,7 +144,7 @@ public class ColorBandSeries extends SurfaceSeries
 	    Axis result = new Axis();
 		result.x = getXAt(idx);
 		
-		if (chart.getFormat().isThreeD())
+		if (chart.getFormat().is3D())
 		{
             if (fixedY)
                 result.y = clipY;
@@ -228,7 +228,7 @@ public class ColorBandSeries extends SurfaceSeries
 				{
 					// With fixedY in 3D, all four corners are flattened to clipY.
 					if (hasPoints) 
-					    if (chart.getFormat().isThreeD() && fixedY)
+					    if (chart.getFormat().is3D() && fixedY)
 	                    {
 	                        corners[0].y = clipY;
 	                        corners[1].y = clipY;
@@ -324,7 +324,7 @@ public class ColorBandSeries extends SurfaceSeries
                          // quadrilateral is drawn in one colour and painting of this cell ends.
                          if ((!isCrossed) && (currentValue >= yValues3.values[maxIndex]))
                          {
-                               if (chart.getFormat().isThreeD())
+                               if (chart.getFormat().is3D())
                                {
                                  graphics.drawPointBox(points3D[0],p_0.x,p_0.y,p_0.z);
                                  graphics.drawPointBox(points3D[1],p_3.x,p_3.y,p_3.z);
@@ -340,7 +340,7 @@ public class ColorBandSeries extends SurfaceSeries
                                return;
                          }
 
-						if (chart.getFormat().isThreeD())
+						if (chart.getFormat().is3D())
 						{
 						    if (fixedY)
 						        p_4.y = clipY;
@@ -505,7 +505,7 @@ public class ColorBandSeries extends SurfaceSeries
 						
 						// isHidden() runs first in this test, so shadowDrawer exists before the
 						// shaded and plain branches use it.
-						if (isHidden().enabled || isShaded() || isMonochrome())
+						if (isHidden().visible || isShaded() || isMonochrome())
 					{
 						    if (isMonochrome())
 						    {
@@ -587,9 +587,9 @@ public class ColorBandSeries extends SurfaceSeries
 	{
 		chart.getGraphics();
 		
-		startValues = xValues;
+		startValues = A;
 		endValues = zValues;
-		yValues3 = activeValues;
+		yValues3 = G;
 		
 		startValues.statsValid = false;
 		endValues.statsValid = false;

@@ -10,7 +10,7 @@ public class ConnectedSeries extends PolarPointSeries {
 
 		this.initDefaults();
 		getMarker().disable();
-		drawEachPoint = false;
+		P = false;
 
 		getXStyle().setOrder(ValueOrder.NONE);
 		getYStyle().setOrder(ValueOrder.ASCENDING);

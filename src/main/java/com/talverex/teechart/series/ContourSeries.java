@@ -143,7 +143,7 @@ public class ContourSeries extends PaletteSeries
     private void buildGrid()
     {
         GridSize s;
-        double minx = getXValues().getMinValue();
+        double minx = getXStyle().getMinValue();
         double minz = getZValues().getMinValue();
 
         // Irregular: each distinct X and Z becomes one step, so cells follow rank, not spacing. X
@@ -159,18 +159,18 @@ public class ContourSeries extends PaletteSeries
             int vzcount = 1;
             int vxcount = 1;
 
-            for (int t = 0; t < count(); t++)
+            for (int t = 0; t < getDefaultClusterCount(); t++)
             {
-                vxcount = addDistinct(vxcount, vx, getXValues().values[t]);
+                vxcount = addDistinct(vxcount, vx, getXStyle().values[t]);
                 vzcount = addDistinct(vzcount, vz, getZValues().values[t]);
             }
 
             sortAscending(vxcount, vx);
             sortAscending(vzcount, vz);
 
-            for (int t = 0; t < count(); t++)
+            for (int t = 0; t < getDefaultClusterCount(); t++)
             {
-                setCell(indexOf(vxcount, vx, getXValues().values[t]), indexOf(vzcount, vz, getZValues().values[t]), t);
+                setCell(indexOf(vxcount, vx, getXStyle().values[t]), indexOf(vzcount, vz, getZValues().values[t]), t);
             }
 
             s = new GridSize(this, vxcount, vzcount);
@@ -179,11 +179,11 @@ public class ContourSeries extends PaletteSeries
         {
             // Regular: values are taken as unit-spaced from the minimum. X in 3..7 gives 5 steps,
             // and X = 3 lands in row 1.
-            int xc = ChartUtils.round(getXValues().getMaxValue() - minx) + 1;
+            int xc = ChartUtils.round(getXStyle().getMaxValue() - minx) + 1;
             int zc = ChartUtils.round(getZValues().getMaxValue() - minz) + 1;
 
-            for (int t = 0; t < count(); t++)
-                setCell(ChartUtils.round(getXValues().values[t] - minx) + 1, ChartUtils.round(getZValues().values[t] - minz) + 1, t);
+            for (int t = 0; t < getDefaultClusterCount(); t++)
+                setCell(ChartUtils.round(getXStyle().values[t] - minx) + 1, ChartUtils.round(getZValues().values[t] - minz) + 1, t);
 
             s = new GridSize(this, xc, zc);
         }
@@ -200,7 +200,7 @@ public class ContourSeries extends PaletteSeries
     {
         super.resetValues();
 
-        xValues.setOrder(ValueOrder.NONE);
+        A.setOrder(ValueOrder.NONE);
 
         // Slots are nulled, not removed, so the grid keeps MaxSteps slots for setCell to refill.
         for (int t = 0; t < MaxSteps; t++)
@@ -339,7 +339,7 @@ public class ContourSeries extends PaletteSeries
         super.getPen();
 
         // Only with data, since buildGrid reads the minimum values.
-        if (count() > 0)
+        if (getDefaultClusterCount() > 0)
             buildGrid();
     }
 

@@ -50,7 +50,7 @@ public class ErrorBarSeries extends MarkerSeries {
 
 		g.setStyle(getLabelDrawing());
 
-		if (index!=-1 && !stacked) g.getPalette().setColor(getColorAt(index));
+		if (index!=-1 && !stacked) g.getPalette().setColor(getColourAt(index));
 	}
 
 	/**
@@ -104,7 +104,7 @@ public class ErrorBarSeries extends MarkerSeries {
 					else size=percent;
 				}
 
-				final int ay=getYIndexAt(yValues.values[valueIndex]);
+				final int ay=getYIndexAt(B.values[valueIndex]);
 
 				if ((direction==PolarMarkStyle.NONE) | (direction==PolarMarkStyle.INSIDE) | (direction==PolarMarkStyle.OUTSIDE))
 					ax=getXIndex(arrvalue);
@@ -112,7 +112,7 @@ public class ErrorBarSeries extends MarkerSeries {
 					ax=getYIndex(arrvalue);
 
 				// Stacked bars below the origin point their error away from it.
-				if (stacked && yValues.values[valueIndex]<getOrigin())
+				if (stacked && B.values[valueIndex]<getOrigin())
 					ay2=-ax;
 				else
 					ay2=ax;
@@ -120,7 +120,7 @@ public class ErrorBarSeries extends MarkerSeries {
 				Painter g=chart.getGraphics();
 				applyPen(g,valueIndex);
 
-				drawErrorBar(g,(r.getRight()+r.getLeft())/2,ay,size,ay2,chart.getFormat().isThreeD());
+				drawErrorBar(g,(r.getRight()+r.getLeft())/2,ay,size,ay2,chart.getFormat().is3D());
 			}
 		}
 	}
@@ -174,7 +174,7 @@ public class ErrorBarSeries extends MarkerSeries {
 			final ChartColor c=ChartColor.AUTOMATIC;
 
 			errorValues.scale=ay2;
-			addValueColor(y, ay,"", c);
+			addXYColor(y, ay,"", c);
 			range.x+=range.width;
 		}
 	}
@@ -200,7 +200,7 @@ public class ErrorBarSeries extends MarkerSeries {
 		for (int t=0; t<getDefaultClusterCount(); t++)
 			if (stacked) {
 				double value2=errorValues.values[t];
-				final double newvalue=yValues.values[t];
+				final double newvalue=B.values[t];
 
 				if (newvalue<0)
 					value2=newvalue-value2;
@@ -211,7 +211,7 @@ public class ErrorBarSeries extends MarkerSeries {
 					result=value2;
 			}
 			else{
-				final double newvalue=yValues.values[t]+errorValues.values[t];
+				final double newvalue=B.values[t]+errorValues.values[t];
 				if (t==0)
 					result=newvalue;
 				else
@@ -235,7 +235,7 @@ public class ErrorBarSeries extends MarkerSeries {
 		for (int t=0; t<getDefaultClusterCount(); ++t)
 			if (stacked) {
 				double value2=errorValues.values[t];
-				final double newvalue=yValues.values[t];
+				final double newvalue=B.values[t];
 
 				if (newvalue<0)
 					value2=newvalue-value2;
@@ -246,7 +246,7 @@ public class ErrorBarSeries extends MarkerSeries {
 					result=value2;
 			}
 			else{
-				final double newvalue=yValues.values[t]-errorValues.values[t];
+				final double newvalue=B.values[t]-errorValues.values[t];
 				if (t==0)
 					result=newvalue;
 				else

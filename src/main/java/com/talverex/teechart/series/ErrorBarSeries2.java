@@ -21,7 +21,7 @@ public class ErrorBarSeries2 extends ShapeSeries {
         filled = false;
         reverseLoop = false;
         setEnabled2(false);
-        getMarks().reset();
+        getAxes().reset();
     }
 
     /**
@@ -56,14 +56,14 @@ public class ErrorBarSeries2 extends ShapeSeries {
             // Other end of each bar: the base value when useBase is set, otherwise the axis start
             // or end depending on inversion.
             final int y2 = useBase ? getYIndexAt(baseValue) : getYAxis().isInverted() ? 
-                Math.round(getYAxis().startPos) : Math.round(getYAxis().endPos);
+                Math.round(getYAxis().startPixel) : Math.round(getYAxis().endPixel);
             // Negative bounds mean no point is visible, so the loop is skipped.
-            if (firstVisible >= 0 && lastVisible >= 0) {
-                for(int t = firstVisible; t<=lastVisible ; t++) {
-                    final int x = calcXPos(t);
+            if (firstVisible >= 0 && aa >= 0) {
+                for(int t = firstVisible; t<=aa ; t++) {
+                    final int x = setHeight(t);
                     // The first bar within pen width of the click wins, so lower indexes take
                     // precedence.
-                    if (ChartCanvas.isPointNearLine(p, new Point(x, y2), new Point(x, calcYPos(t)), getLinePen().width)) {
+                    if (ChartCanvas.isPointNearLine(p, new Point(x, y2), new Point(x, setRawHeight(t)), getLinePen().width)) {
                         notifyClick(t, x1, y1);
                         return t;
                     }
@@ -94,7 +94,7 @@ public class ErrorBarSeries2 extends ShapeSeries {
     @Override
     protected final void setLeft(final int total) {
 
-        final JitterSource jitter = getJitter(total);
+        final JitterSource jitter = createRange(total);
 
         for (int count = 1; count<=total;count++) {
             // Example: amplitude 100 gives 100 / 15 ≈ 6.67, which is rounded.
@@ -119,17 +119,17 @@ public class ErrorBarSeries2 extends ShapeSeries {
             yPos = getYIndexAt(baseValue);
         } else {
             if (getYAxis().isInverted()) {
-                yPos = getYAxis().startPos;
+                yPos = getYAxis().startPixel;
             } else {
-                yPos= getYAxis().endPos;
+                yPos= getYAxis().endPixel;
             }
         }
 
         // In 3D the bar is drawn through clipRect with the pen color; in 2D it is a plain segment.
         if (chart.getFormat().is3D()) {
-            g.clipRect(calcXPos(iPos), calcYPos(iPos), yPos, getPenColour());
+            g.clipRect(setHeight(iPos), setRawHeight(iPos), yPos, getPenColour());
         } else {
-            g.lineSegment(calcXPos(iPos), yPos, calcYPos(iPos));
+            g.lineSegment(setHeight(iPos), yPos, setRawHeight(iPos));
         }
     }
 

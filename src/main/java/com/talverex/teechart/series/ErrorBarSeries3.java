@@ -83,7 +83,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 	 */
 	@Override
 	public final int hitTestPoint(Point point) {
-		if (firstVisible >= 0 && lastVisible >= 0) {
+		if (firstVisible >= 0 && aa >= 0) {
 			int hit = -1;
 
 			if (chart != null) {
@@ -91,7 +91,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 				graphics.offsetAt(point.x, point.y, barStart);
 			}
 
-			for (int t = firstVisible; t <= lastVisible; t++) {
+			for (int t = firstVisible; t <= aa; t++) {
 				boolean contains = false;
 
 				int x = getXPosition(getXStyle().values[t]);
@@ -108,7 +108,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 
 				if (errorStyle == ErrorBarStyle.BARS || errorStyle == ErrorBarStyle.BOXES) {
 
-					if (chart.getFormat().isShowAxes() && getPointer().isThreeD()) {
+					if (chart.getFormat().is3D() && getPointer().isThreeD()) {
 
 						if (close > open)
 							ChartUtils.swap();
@@ -130,7 +130,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 						if (open == close)
 							close--;
 
-						if (chart.getFormat().isShowAxes()) {
+						if (chart.getFormat().is3D()) {
 							Rectangle r = Rectangle.fromLTRB(x - w2, open, x + w1, close);
 							if (r.contains(point))
 								contains = true;
@@ -218,7 +218,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 
 		if (errorStyle == ErrorBarStyle.BARS || errorStyle == ErrorBarStyle.BOXES) {
 
-			if (chart.getFormat().isShowAxes() && pointer.isThreeD()) {
+			if (chart.getFormat().is3D() && pointer.isThreeD()) {
 
 				if (close > open) {
 					max = close;
@@ -246,7 +246,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 
 			} else {
 				if (errorStyle == ErrorBarStyle.BARS) {
-					if (chart.getFormat().isShowAxes())
+					if (chart.getFormat().is3D())
 						painter.verticalLine3D(x, low, high, getPenColour());
 					else
 						painter.verticalLine(x, low, high);
@@ -260,7 +260,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 				if (getTransparency() > 0)
 					painter.getBrush().setTransparency(getTransparency());
 
-				if (chart.getFormat().isShowAxes()) {
+				if (chart.getFormat().is3D()) {
 					painter.rectangle3D(new Rectangle(x - w2, open, w2 + w1, close - open), getPenColour());
 				} else {
 					// No axes: shrink by one pixel when the pen is hidden
@@ -279,7 +279,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 			painter.setPen(pointer.getShadowPen());
 			painter.getPalette().setColor(colorFor(index));
 
-			if (chart.getFormat().isShowAxes()) {
+			if (chart.getFormat().is3D()) {
 				painter.verticalLine3D(x, low, high, getPenColour());
 				// Caps reach one pixel past the box edge, the left one at open and the right one
 				// at close.
@@ -301,14 +301,14 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 
 			// No segment leads into firstVisible when the series is inverted, or into lastVisible
 			// otherwise; only lastPoint is recorded there.
-			int tmpFirstVisible = (isInverted() ? firstVisible : lastVisible);
+			int tmpFirstVisible = (H() ? firstVisible : aa);
 
 			if (index != tmpFirstVisible)
 				if (!isSkipped(index)) {
 					painter.setPen(getPointer().getShadowPen());
 					painter.getPalette().setColor(colorFor(index));
 
-					if (chart.getFormat().isShowAxes())
+					if (chart.getFormat().is3D())
 						painter.line3D(lastPoint, current, getPenColour());
 					else
 						painter.line(lastPoint, current);

@@ -69,7 +69,7 @@ public abstract class ErrorsBase extends ChartObject {
 			int x0 = horiz - extra;
 			Painter graphics = owner.chart.getGraphics();
 
-			if (owner.chart.getFormat().isShowAxes()) {
+			if (owner.chart.getFormat().is3D()) {
 				// front is used only as the last argument of the 3D calls.
 				graphics.horizontalLine3D(horiz, x0, vert, front);
 				graphics.verticalLine3D(x0, vert - top, vert + top, front);
@@ -81,7 +81,7 @@ public abstract class ErrorsBase extends ChartObject {
 			int y0 = vert - extra;
 			Painter graphics = owner.chart.getGraphics();
 
-			if (owner.chart.getFormat().isShowAxes()) {
+			if (owner.chart.getFormat().is3D()) {
 				graphics.verticalLine3D(horiz, vert, y0, front);
 				graphics.horizontalLine3D(horiz - top, horiz + top, y0, front);
 			} else {

@@ -176,24 +176,24 @@ public class FrequencyAxisBand extends ThemedSeries {
 		// Both palettes hold 24 entries in matching slots, and the labels read slots 4 and 20.
 		// Static initialization finishes before any constructor runs, so darkPalette2 is set when
 		// the constructor reads it.
-		darkPalette2 = new ChartColor[] { ChartColor.rgb(40, 40, 40), ChartColor.rgb(50, 50, 50),
-				ChartColor.rgb(100, 100, 100), ChartColor.rgb(170, 170, 130), ChartColor.rgb(170, 170, 130),
-				ChartColor.rgb(170, 170, 130), ChartColor.rgb(100, 40, 40), ChartColor.AUTOMATIC,
-				ChartColor.rgb(100, 100, 100), ChartColor.rgb(100, 100, 100), ChartColor.AUTOMATIC,
-				ChartColor.rgb(30, 200, 30), ChartColor.rgb(200, 115, 60), ChartColor.rgb(200, 115, 60),
-				ChartColor.rgb(200, 115, 60), ChartColor.rgb(150, 50, 10), ChartColor.rgb(130, 130, 130),
-				ChartColor.rgb(130, 130, 130), ChartColor.AUTOMATIC, ChartColor.rgb(30, 30, 30),
-				ChartColor.rgb(40, 40, 40), ChartColor.rgb(100, 100, 100), ChartColor.rgb(100, 100, 100),
-				ChartColor.rgb(100, 100, 100) };
-		brightPalette = new ChartColor[] { ChartColor.rgb(5, 55, 125), ChartColor.rgb(10, 120, 200),
-				ChartColor.rgb(5, 90, 160), ChartColor.rgb(10, 10, 10), ChartColor.rgb(10, 10, 10),
-				ChartColor.rgb(10, 10, 10), ChartColor.rgb(100, 40, 40), ChartColor.AUTOMATIC,
-				ChartColor.rgb(100, 100, 100), ChartColor.rgb(100, 100, 100), ChartColor.AUTOMATIC,
-				ChartColor.rgb(30, 200, 30), ChartColor.rgb(200, 115, 60), ChartColor.rgb(200, 115, 60),
-				ChartColor.rgb(200, 115, 60), ChartColor.rgb(150, 50, 10), ChartColor.rgb(130, 130, 130),
-				ChartColor.rgb(130, 130, 130), ChartColor.AUTOMATIC, ChartColor.rgb(30, 30, 30),
-				ChartColor.rgb(255, 30, 30), ChartColor.rgb(100, 100, 100), ChartColor.rgb(100, 100, 100),
-				ChartColor.rgb(100, 100, 100) };
+		darkPalette2 = new ChartColor[] { ChartColor.fromRgb(40, 40, 40), ChartColor.fromRgb(50, 50, 50),
+				ChartColor.fromRgb(100, 100, 100), ChartColor.fromRgb(170, 170, 130), ChartColor.fromRgb(170, 170, 130),
+				ChartColor.fromRgb(170, 170, 130), ChartColor.fromRgb(100, 40, 40), ChartColor.AUTOMATIC,
+				ChartColor.fromRgb(100, 100, 100), ChartColor.fromRgb(100, 100, 100), ChartColor.AUTOMATIC,
+				ChartColor.fromRgb(30, 200, 30), ChartColor.fromRgb(200, 115, 60), ChartColor.fromRgb(200, 115, 60),
+				ChartColor.fromRgb(200, 115, 60), ChartColor.fromRgb(150, 50, 10), ChartColor.fromRgb(130, 130, 130),
+				ChartColor.fromRgb(130, 130, 130), ChartColor.AUTOMATIC, ChartColor.fromRgb(30, 30, 30),
+				ChartColor.fromRgb(40, 40, 40), ChartColor.fromRgb(100, 100, 100), ChartColor.fromRgb(100, 100, 100),
+				ChartColor.fromRgb(100, 100, 100) };
+		brightPalette = new ChartColor[] { ChartColor.fromRgb(5, 55, 125), ChartColor.fromRgb(10, 120, 200),
+				ChartColor.fromRgb(5, 90, 160), ChartColor.fromRgb(10, 10, 10), ChartColor.fromRgb(10, 10, 10),
+				ChartColor.fromRgb(10, 10, 10), ChartColor.fromRgb(100, 40, 40), ChartColor.AUTOMATIC,
+				ChartColor.fromRgb(100, 100, 100), ChartColor.fromRgb(100, 100, 100), ChartColor.AUTOMATIC,
+				ChartColor.fromRgb(30, 200, 30), ChartColor.fromRgb(200, 115, 60), ChartColor.fromRgb(200, 115, 60),
+				ChartColor.fromRgb(200, 115, 60), ChartColor.fromRgb(150, 50, 10), ChartColor.fromRgb(130, 130, 130),
+				ChartColor.fromRgb(130, 130, 130), ChartColor.AUTOMATIC, ChartColor.fromRgb(30, 30, 30),
+				ChartColor.fromRgb(255, 30, 30), ChartColor.fromRgb(100, 100, 100), ChartColor.fromRgb(100, 100, 100),
+				ChartColor.fromRgb(100, 100, 100) };
 	}
 
 	@Override

@@ -253,10 +253,10 @@ public class FunnelSeries extends SeriesBase {
         Painter g = this.chart.getGraphics();
         g.setPen(this.brush);
         g.getPen().setColor(this.setWidth(pointIndex));
-        g.getPen().setEnabled(true);
+        g.getPen().setVisible(true);
         Point[] points = this.polygonPoints;
         // 2D traces the outline, and 3D fills it. Only the first slicePoints entries are used.
-        if (!this.chart.getFormat().isThreeD()) {
+        if (!this.chart.getFormat().is3D()) {
             g.drawPath(ChartCanvas.copyPoints(points, this.slicePoints));
         } else {
             g.drawPoints(this.getFillColour(), ChartCanvas.copyPoints(points, this.slicePoints));
@@ -326,7 +326,7 @@ public class FunnelSeries extends SeriesBase {
         }
 
         g.setStyle(this.outline);
-        g.getPen().setEnabled(false);
+        g.getPen().setVisible(false);
         // Outline corners for first 100 and last 40: left side 0 to 100, right side 30 to 70.
         this.funnelPoints[0].x = this.getXPosition(-0.5D);
         this.funnelPoints[0].y = this.getYIndexAt(this.firstValue);

@@ -28,13 +28,13 @@ public class FunnelSeries2 extends SeriesBase
 		double result = 0;
 
 		for (int a = 0; a <= pointIndex; a++)
-			result += activeValues.values[a]; 
+			result += G.values[a]; 
 
 		return result;
 	}
 
 	@Override
-	public final boolean isInverted()
+	public final boolean H()
 	{
 		return !getYAxis().getLeft();
 	}
@@ -43,7 +43,7 @@ public class FunnelSeries2 extends SeriesBase
 	protected final void layoutLabel(int index, String text, MarkPosition position)
 	{
 		// Places the label at the cumulative value of its point rather than its own value.
-		position.labelPoint.y = getYAxis().calcPosition( cumulativeValue(index));
+		position.labelPoint.y = getYAxis().valueToPixelAuto( cumulativeValue(index));
 
 		super.layoutLabel(index, text, position);
 	}
@@ -58,7 +58,7 @@ public class FunnelSeries2 extends SeriesBase
 	@Override
 	public final double getShadowWidth()
 	{
-		return activeValues.getAbsoluteSum();
+		return G.getAbsoluteSum();
 	}
 	
 	@Override
@@ -85,13 +85,13 @@ public class FunnelSeries2 extends SeriesBase
 				double percentA = (100.0 - (100.0 * startValue) / getPointStyle().getSum());
 
 				// Compute variables
-				int w = ChartUtils.round(scale * getXAxis().axisSize * 0.005);
+				int w = ChartUtils.round(scale * getXAxis().pixelLength * 0.005);
 				// Half-width of this band; w 100 and percentA 83.3 give 83, so the rect is 166
 				// wide around the series X position.
 				int wi = ChartUtils.round((((double) w) * percentA) * 0.01);
 
 				Rectangle rect = new Rectangle();
-				rect.left = getXAxis().calcPosition(getShadow()) - wi;
+				rect.left = getXAxis().valueToPixelAuto(getShadow()) - wi;
 				rect.width = (wi * 2);
 
 				int deltaColor = 0;
@@ -102,13 +102,13 @@ public class FunnelSeries2 extends SeriesBase
 
 				// Height first holds the bottom pixel; subtracting the top pixel below turns it
 				// into the band height.
-				rect.height = getYAxis().calcPosition(startValue);
+				rect.height = getYAxis().valueToPixelAuto(startValue);
 
-				startValue += activeValues.values[valueIndex];
-				rect.top = getYAxis().calcPosition(startValue);
+				startValue += G.values[valueIndex];
+				rect.top = getYAxis().valueToPixelAuto(startValue);
 				rect.height -= rect.top;
 
-				double percentB = 100.0 - ((startValue * 100.0) / activeValues.getSum());
+				double percentB = 100.0 - ((startValue * 100.0) / G.getSum());
 
 				int smallHeightChk = 0;;
 

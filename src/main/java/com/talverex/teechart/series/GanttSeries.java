@@ -126,13 +126,13 @@ public class GanttSeries extends FillSeries {
             int y = this.yAt(pointIndex);
             PointerStyle style = this.adjustStyle(this.pointer.getStyle());
             Painter g = this.chart.getGraphics();
-            this.pointer.drawShape(g, this.chart.getFormat().isThreeD(), x0 + width, y, width, this.pointer.getHeight(), color, style);
+            this.pointer.drawShape(g, this.chart.getFormat().is3D(), x0 + width, y, width, this.pointer.getHeight(), color, style);
             if (this.connector.visible) {
                 int next = ChartUtils.round(this.nextTasks.values[pointIndex]);
                 // Also rejects the -1 "no link" value.
                 if (next >= 0 && next < this.getDefaultClusterCount()) {
                     g.setStyle(this.connector);
-                    g.getPen().setEnabled(false);
+                    g.getPen().setVisible(false);
                     int nx = this.xAt(next);
                     // Midway between this bar's end and the next bar's start. For example, 160 and
                     // 200 give 180.

@@ -2,7 +2,7 @@ package com.talverex.teechart.series;
 
 // Internal class to return a string with exactly the same value
 // passed by parameter.
-final class IdentityConverter implements TextConverter
+public final class IdentityConverter implements TextConverter
 {
 	@Override
 	public final String convert(String text)

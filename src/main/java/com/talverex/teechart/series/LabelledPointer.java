@@ -53,7 +53,7 @@ public class LabelledPointer extends SeriesBase {
 		g.setFont(marks.getLabel());		
 
 		if (marks.isHidden())
-			g.getPen().setEnabled(false);
+			g.getPen().setVisible(false);
 		else
 		{
 			g.setPen(marks.getPen());
@@ -204,7 +204,7 @@ public class LabelledPointer extends SeriesBase {
 			if (shape == PointerShape.RECTANGLE)
 				chart.getGraphics().restore();
 			// The chart painter's pen is left disabled after the background is drawn.
-			chart.getGraphics().getPen().setEnabled(false);
+			chart.getGraphics().getPen().setVisible(false);
 		}
 	}
 
@@ -295,7 +295,7 @@ public class LabelledPointer extends SeriesBase {
 
 			if (r.intersects(chart.getClipRect())) {
 				// ABSOLUTE sizing always uses the off-chart drawing calls.
-				boolean onChart = (sizing == SizeMode.ABSOLUTE) ? false : chart.getFormat().isFlipped();
+				boolean onChart = (sizing == SizeMode.ABSOLUTE) ? false : chart.getFormat().is3D();
 				// FILLED_RECTANGLE gets fresh, un-normalised bounds, so its diagonal keeps the
 				// points' direction.
 				Rectangle rb = (shape == PointerShape.FILLED_RECTANGLE) ? computeBounds()
@@ -371,11 +371,11 @@ public class LabelledPointer extends SeriesBase {
 	 * range[1] is the upper end of the x values.
 	 */
 	private double getExtentX() {
-		return xValues.range[1];
+		return A.range[1];
 	}
 	
 	private double getExtentY() {
-		return yValues.range[1];
+		return B.range[1];
 	}
 	
 	/**
@@ -386,8 +386,8 @@ public class LabelledPointer extends SeriesBase {
         int left, top, right;
         int bottom;
         if (sizing == SizeMode.ABSOLUTE) {
-			left = (int) xValues.range[0];
-			top = (int) yValues.range[0];
+			left = (int) A.range[0];
+			top = (int) B.range[0];
 			right = (int) (getExtentX());
 			bottom = (int) (getExtentY());
 		} else if (sizing == SizeMode.AUTO) {

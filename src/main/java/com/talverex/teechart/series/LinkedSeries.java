@@ -171,7 +171,7 @@ public class LinkedSeries extends ZValuesSeries {
 	            	StyleProvider2 styleList = this.styleSource;
 	            }
 	            
-	            this.marks3.drawShape(chart.getGraphics(), this.chart.getFormat().isRendering(), newWidth, labTop, this.marks3.getWidth(), this.marks3.getHeight(), c, pStyle);
+	            this.marks3.drawShape(chart.getGraphics(), this.chart.getFormat().is3D(), newWidth, labTop, this.marks3.getWidth(), this.marks3.getHeight(), c, pStyle);
 	        }
 	
 	        // After a skipped point, Start mode only records this point as the next link origin.

@@ -103,7 +103,7 @@ public class MapSeries extends ShapeSeries2 {
             final String text=string2.substring(string2.indexOf(' ')+1);
             getLegendItems().set(id,text);
             if (getRegion() != MapRegion.World) {
-                getMandatory().setValue(id,USE_HELP);
+                getPointStyle().setValue(id,USE_HELP);
             }
         }
 
@@ -132,7 +132,7 @@ public class MapSeries extends ShapeSeries2 {
 
                 // Maps are always drawn in 2D.
                 if (chart != null) {
-                    chart.getFormat().set3D(false);
+                    chart.getFormat().setShowAxes(false);
 
                     if (!loaded) {
                         // The finally block below guarantees endBatch even if loading throws.
@@ -198,18 +198,18 @@ public class MapSeries extends ShapeSeries2 {
                                     int index = 0;
                                     while(index< getPenStroke().size()) {
                                         
-                                        if (getMandatory().value[index] == USE_HELP) {
+                                        if (getPointStyle().values[index] == USE_HELP) {
                                             getPenStroke().getShape(index).setIndex(index);
                                             index++;
                                         } else {
-                                            removeAt( index);
+                                            c_( index);
                                         }
                                     }
                                 }
                                 // Clears the USE_HELP markers so they do not remain as data
                                 // values.
                                 for(int t=0;t<getPenStroke().size();t++) {
-                                    getMandatory().setValue(t,0);
+                                    getPointStyle().setValue(t,0);
                                 }
                         } finally {
                             endBatch();
@@ -234,14 +234,14 @@ public class MapSeries extends ShapeSeries2 {
             super.setLeft(clusterID);
         } else {
 
-            final JitterSource jitter = getJitter(clusterID);
+            final JitterSource jitter = createRange(clusterID);
             // Example: amplitude 100 gives a step of 25. Math.abs keeps each value non-negative.
             final double jitterStep = jitter.amplitude * 0.25;
             for(int t=0;t< getDefaultClusterCount();t++) {
                 jitter.height = Math.abs(jitter.height + JitterSource.nextRandom() * jitterStep
                         - 0.5 * jitterStep);
 
-                getMandatory().setValue(t,jitter.height);
+                getPointStyle().setValue(t,jitter.height);
             }
         }
     }
@@ -276,14 +276,14 @@ public class MapSeries extends ShapeSeries2 {
     }
 
     @Override
-    public final void  animateTo(final int numBars) {
+    public final void  x(final int numBars) {
         beginBatch();
          try {
             setLeft(numBars);
-            finish();
+            bj();
         }    finally { endBatch(); }
         // Cleared after the batch has ended.
-        pendingUpdate=false;
+        I=false;
 
     }
 }

@@ -37,7 +37,7 @@ public class MarkerSeries extends BarSeries2 {
         Painter g = this.chart.getGraphics();
         
         Rectangle pBounds = this.bounds;
-        if (this.chart.getFormat().isRendering()) {
+        if (this.chart.getFormat().is3D()) {
         	// Rendering mode hands each style to the painter; ArrowKind.Eight has no branch here
         	// and draws nothing before drawRange.
         	if (style == ArrowKind.Zero) {
@@ -114,7 +114,7 @@ public class MarkerSeries extends BarSeries2 {
         }
         // The edge line is only for rendering with Zero or Six; the turn tests on the bounds
         // corners choose the left or the right edge.
-        if (this.chart.getFormat().isRendering() & (segmentStyle == ArrowKind.Zero | segmentStyle == ArrowKind.Six)) {
+        if (this.chart.getFormat().is3D() & (segmentStyle == ArrowKind.Zero | segmentStyle == ArrowKind.Six)) {
         	if (ChartCanvas.isLeftTurn(chart.getGraphics().pointAt(this.getBounds3().getBottom(), this.getBounds3().getRight(), barStart),   
     				chart.getGraphics().pointAt(this.getBounds3().getBottom(), this.getBounds3().getRight(), barEnd), chart.getGraphics().pointAt(this.getBounds3().getRight(), this.getBounds3().getTop(), barEnd))) {
         		if (ChartCanvas.isLeftTurn(chart.getGraphics().pointAt(this.getBounds3().getLeft(), this.getBounds3().getBottom(), barStart),   
@@ -202,16 +202,16 @@ public class MarkerSeries extends BarSeries2 {
 			margin++;
 			if (useOrigin && super.getShadow() < origin) {
 				if (getYAxis().isInverted()) {
-					pr.top += margin;
+					pr.width += margin;
 				} else {
-					pr.bottom += margin;
+					pr.height += margin;
 				}
 			}
 			if (!useOrigin || super.getShadowWidth() > origin) {
 				if (getYAxis().isInverted()) {
-					pr.bottom = margin + pr.bottom;
+					pr.height = margin + pr.height;
 				} else {
-					pr.top = margin + pr.top;
+					pr.width = margin + pr.width;
 				}
 			}
 		}
@@ -302,9 +302,9 @@ public class MarkerSeries extends BarSeries2 {
 			} else {
 				rightP = leftP + this.barSize;
 			}
-			pr = ChartUtils.rectOf(leftP, this.setRawHeight(index), rightP, this.formatDefaultLabel(index));
+			pr = ChartUtils.rectFromLTRB(leftP, this.setRawHeight(index), rightP, this.formatDefaultLabel(index));
 			// One extra pixel of width when highlighting outside rendering.
-			if (this.getHighlightDrawing().visible && !this.chart.getFormat().isRendering()) {
+			if (this.getHighlightDrawing().visible && !this.chart.getFormat().is3D()) {
 				pr.width++;
 			}
 		} else {
@@ -382,7 +382,7 @@ public class MarkerSeries extends BarSeries2 {
 		Rectangle r;
 		{
 			int num = this.chart.getAxisSet().getXAxis().getScreenStart() - gap;
-			r = ChartUtils.rectOf(num, 0, gap + (this.chart.getClipRect().getRight() + this.chart.getFormat().getMargin()), this.chart.getBounds().getBottom());
+			r = ChartUtils.rectFromLTRB(num, 0, gap + (this.chart.getClipRect().getRight() + this.chart.getFormat().getMargin()), this.chart.getBounds().getBottom());
 		}
 		// The band is filled before the base highlight so that it lies underneath.
 		this.chart.getGraphics().fillBounds(r);

@@ -25,7 +25,7 @@ public class MarkerTool extends Pointer2 {
 		// mode and visibility.
 		Painter g = chart.getGraphics();
 
-		if (borderWidth().enabled) {
+		if (borderWidth().visible) {
 			prepare(g, getColor());
 
 			g.setPen(borderWidth());
@@ -41,7 +41,7 @@ public class MarkerTool extends Pointer2 {
 			{
 				// When rotated, LEFT mode sizes points at p and offset instead of drawing a
 				// segment between them.
-				if (chart.getFormat().isRotated()) {
+				if (chart.getFormat().is3D()) {
 					g.drawPointSize(p, index);
 					g.setPointSize(offset, index);
 				} else {
@@ -53,11 +53,11 @@ public class MarkerTool extends Pointer2 {
 		if ((mode == PositionMode.LEFT) && isVisible()) {
 			prepare(g, getColor());
 
-			if (chart.getFormat().isRotated()) {
+			if (chart.getFormat().is3D()) {
 				// When rotated, the shape is drawn at the offset point, not at p.
 				p = g.offsetPoint(p, index);
 			}
-			drawShape(g, chart.getFormat().isRotated(), p.x, p.y, getWidth(), getHeight(), getColor(), getStyle());
+			drawShape(g, chart.getFormat().is3D(), p.x, p.y, getWidth(), getHeight(), getColor(), getStyle());
 		}
 	}
 

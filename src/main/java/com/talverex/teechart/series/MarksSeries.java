@@ -132,7 +132,7 @@ public abstract class MarksSeries extends FillSeries {
 			getBaseSize().getRightErrors().scale=exy;
 			getBaseSize().getTopErrors().scale=ey;
 			getBaseSize().getBottomErrors().scale=eyy;
-			addValueColor(y, ay,"", c);
+			addXYColor(y, ay,"", c);
 			range.x+=range.width;
 		}
 	}
@@ -162,7 +162,7 @@ public abstract class MarksSeries extends FillSeries {
 		b.spanY=index;
 		
 		// Drawing order of the error lines depends on the 3D rotation and elevation
-		if ((!chart.getFormat().isOrthogonal()) && (chart.getFormat().isThreeD())) {
+		if ((!chart.getFormat().isOrthogonal()) && (chart.getFormat().is3D())) {
 			if (chart.getFormat().getRotation()%360<=180) {
 				if (chart.getFormat().getElevation()%360<=90)
 					placeLabels(b, false, true);

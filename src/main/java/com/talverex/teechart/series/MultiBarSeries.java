@@ -47,7 +47,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 	private int getBaseCoord() {
 		// The base value goes through getIndexX, so without a base the bars grow from the end of
 		// the vertical axis.
-		return hasBase ? getIndexX(baseValue) : getYAxis().endPosition;
+		return hasBase ? getIndexX(baseValue) : getYAxis().endPixel;
 	}
 
 	/**
@@ -65,10 +65,10 @@ public class MultiBarSeries extends ValueSeriesBase {
 		// Scans bars from firstVisible upward, which keeps the lastBarEnd chain in order. The
 		// first bar containing the projected point wins; with no visible range the inherited
 		// result is returned.
-		if (firstVisible != -1 && lastVisible != -1 && chart != null) {
+		if (firstVisible != -1 && aa != -1 && chart != null) {
 			Point p = chart.getGraphics().offsetAt(x, y, this.middleZ);
 			
-			for (index = firstVisible; index <= lastVisible; index++) {
+			for (index = firstVisible; index <= aa; index++) {
 				r = setWidth(index);
 				if (r.contains(p)) {
 					return index;
@@ -126,7 +126,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 
 	public MultiBarSeries(byte dummy) {
 		super(null);
-		drawEachPoint = false;
+		P = false;
 		getPen().setColor(ChartColor.DEFAULT_BLACK);
 		baseValue = 0;
 		hasBase = false;
@@ -166,13 +166,13 @@ public class MultiBarSeries extends ValueSeriesBase {
 		if (this.getPen().visible) {
 			g.setPen(getPen());
 
-			if (horizontal) {
+			if (O) {
 				// Only the first bar draws its own leading edge; the others draw up to the
 				// neighbouring bar's height.
 				if (index == getFirstIndex2()) {
 					drawLine(r.left, r.getBottom(), r.top);
 				} else {
-					if (isInverted()) {
+					if (H()) {
 						if (getYAxis().isInverted()) {
 							drawLine(r.left, this.setRawHeight(index - 1), r.getBottom());
 						} else {
@@ -201,7 +201,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 				if (index == getFirstIndex2()) {
 					drawSegment(r.getLeft(), r.getRight(), r.getBottom());
 				} else {
-					if (isInverted()) {
+					if (H()) {
 						if (getXAxis().isInverted()) {
 							drawSegment(r.getLeft(), this.setHeight(index - 1), r.getBottom());
 						} else {
@@ -228,7 +228,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 		boolean d;
 		// The shadow is only drawn for bars on one side of the first index, chosen by
 		// isInverted().
-		if (isInverted()) {
+		if (H()) {
 			d = index > getFirstIndex2();
 		} else {
 			d = index < getFirstIndex2();
@@ -238,8 +238,8 @@ public class MultiBarSeries extends ValueSeriesBase {
 				if (shadow.visible) {
 					int e;
 
-					if (horizontal) {
-						if (isInverted()) {
+					if (O) {
+						if (H()) {
 							e = this.setRawHeight(index - 1);
 						} else {
 							e = this.setRawHeight(index + 1);
@@ -260,7 +260,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 						g.setBrush(shadow);
 						drawLine(r.left, r.getBottom(), e);
 					} else {
-						if (isInverted()) {
+						if (H()) {
 							e = this.setHeight(index - 1);
 						} else {
 							e = this.setHeight(index + 1);
@@ -308,7 +308,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 			width = 0.0D;
 
 			if (getClusterCount() > 1) {
-				if (isInverted()) {
+				if (H()) {
 					if (index == getFirstIndex2()) {
 						// Half the distance between neighbouring positions: positions 100 and 140
 						// give a width of 20.
@@ -324,11 +324,11 @@ public class MultiBarSeries extends ValueSeriesBase {
 					}
 				}
 			} else {
-				width = getXAxis().size / getClusterCount();
+				width = getXAxis().pixelLength / getClusterCount();
 			}
 
 			if (index == getFirstIndex2()) {
-				if (isInverted()) {
+				if (H()) {
 					left = setHeight(index) - width;
 				}
 				else {					
@@ -343,7 +343,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 				// Later bars start at the previous right edge, so rounding never leaves gaps or
 				// overlaps between them.
 				result.left = lastBarEnd;
-				if (isInverted()) {
+				if (H()) {
 					result.width = (int) Math.round(width + setHeight(index) - result.left);
 				} else {
 					result.width = (int) Math.round(setHeight(index) - width - result.left);
@@ -356,7 +356,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 
 			int height;
 			if (getYAxis().isInverted()) {
-				padding = getYAxis().startPosition - result.top;
+				padding = getYAxis().startPixel - result.top;
 			} else {
 				padding = getBaseCoord() - result.top;
 			}

@@ -18,7 +18,7 @@ import java.text.DecimalFormat;
  * Colours points by value in one of three ways: a lower/middle/upper blend (autoPalette), a step
  * list (interpolate), or the marker colour.
  */
-public class PaletteSeries extends Series
+public class PaletteSeries extends ZValuesSeries
 {
 	private ChartColor upperColor; // .maximum
 	private transient int deltaGreenLow;
@@ -146,11 +146,11 @@ public class PaletteSeries extends Series
 				return lowerColor;
 			else
 			{
-				double v = value - source.getMinValue();
+				double v = value - s.getMinValue();
 
 				if (v < 0.0)
 					return lowerColor;
-				else if (value > source.getMaxValue())
+				else if (value > s.getMaxValue())
 					return upperColor;
 				else
 				{
@@ -165,7 +165,7 @@ public class PaletteSeries extends Series
 						g = lowColor.getGreen() + ChartUtils.round(v * deltaBlueLow);
 						b = lowColor.getBlue() + ChartUtils.round(v * deltaAlphaLow);
 
-						return ChartColor.argb(a, r, g, b);
+						return ChartColor.fromArgb(a, r, g, b);
 					}
 					else if (v < 0.5)
 					{
@@ -174,7 +174,7 @@ public class PaletteSeries extends Series
 						g = lowColor.getGreen() + ChartUtils.round(2.0 * v * deltaBlueLow);
 						b = lowColor.getBlue() + ChartUtils.round(v * 2.0 * deltaAlphaLow);
 
-						return ChartColor.argb(a, r, g, b);
+						return ChartColor.fromArgb(a, r, g, b);
 					}
 					else
 					{
@@ -183,7 +183,7 @@ public class PaletteSeries extends Series
 						g = highColor.getGreen() + ChartUtils.round((v - 0.5) * 2.0 * deltaBlueHigh);
 						b = highColor.getBlue() + ChartUtils.round((v - 0.5) * 2.0 * deltaAlphaHigh);
 
-						return ChartColor.argb(a, r, g, b);
+						return ChartColor.fromArgb(a, r, g, b);
 					}
 				}
 
@@ -211,7 +211,7 @@ public class PaletteSeries extends Series
 	@Override
 	public String getLabel(final int index, final Shape style)
 	{
-		if ((count() > 0) && (autoPalette || interpolate))
+		if ((getDefaultClusterCount() > 0) && (autoPalette || interpolate))
 		{
 			String result = "";
 			int d = getValueCount();
@@ -307,10 +307,10 @@ public class PaletteSeries extends Series
     
        // The palette is built on first use when data exists but no steps. A zero range leaves
        // scale 0, which formatValue2 maps to lowerColor.
-       if ((count() > 0) && (steps.size() == 0))
+       if ((getDefaultClusterCount() > 0) && (steps.size() == 0))
             buildPalette(stepCount);
 
-		scale = source.getRange();
+		scale = s.getRange();
 
 		if (scale != 0.0)
 			scale = 1.0 / scale;
@@ -341,12 +341,12 @@ public class PaletteSeries extends Series
 		if (stepSize == 0)
 		{
 			if (totalRange == 0)
-				stepSize2 = source.getRange() / ((double) Math.max(1, steps2 - 1));
+				stepSize2 = s.getRange() / ((double) Math.max(1, steps2 - 1));
 			else
 				stepSize2 = ((double) totalRange) / ((double) steps2);
 		}
 
-		double min = useStartValue ? startValue : source.getMinValue();
+		double min = useStartValue ? startValue : s.getMinValue();
 
 		if (mode == PaletteMode.PALETTE)
 		{
@@ -362,11 +362,11 @@ public class PaletteSeries extends Series
 				i = (int) ((double) t * colorStep);
 
 				if (mode == PaletteMode.GRAY_UP)
-					clr = ChartColor.rgb(i, i, i);
+					clr = ChartColor.fromRgb(i, i, i);
 				else if (mode == PaletteMode.GRAY_DOWN)
 				{
 					i = 255 - i;
-					clr = ChartColor.rgb(i, i, i);
+					clr = ChartColor.fromRgb(i, i, i);
 				}
 				else
 				{
@@ -374,7 +374,7 @@ public class PaletteSeries extends Series
 					// channel is 127 * (wave + 1), so it stays within 0..254.
 					double o = (double) t * colorStep;
 
-					clr = ChartColor.rgb((int) (127 * (Math.sin(o / frequencyRed) + 1)),
+					clr = ChartColor.fromRgb((int) (127 * (Math.sin(o / frequencyRed) + 1)),
 							(int) (127 * (Math.sin(o / frequencyGreen) + 1)),
 							(int) ((Math.cos(o / frequencyBlue) + 1) * 127));
 				}
@@ -390,22 +390,22 @@ public class PaletteSeries extends Series
 	{
 		ChartColor c;
 
-		if ((colors != null) && (colors.count() >= index))
+		if ((D != null) && (D.count() >= index))
 		{
-			if (active)
+			if (x)
 				c = super.getColourAt(index);
 			else
-				c = colors.getColor(index);
+				c = D.getColor(index);
 		}
 		else
 			c = ChartColor.AUTOMATIC;
 
 		// An inactive series with a set, non-none colour gets its palette colour from the point's
 		// value; an automatic colour becomes the marker colour.
-		if ((c != ChartColor.DEFAULT_NONE) && !active && !c.isNone() && !active)
+		if ((c != ChartColor.DEFAULT_NONE) && !x && !c.isNone() && !x)
 		{
 			if (autoPalette || interpolate)
-				c = formatValue2(source.values[index]);
+				c = formatValue2(s.values[index]);
 			else if (c.isAutomatic())
 				c = getMarkerColour();
 		}
@@ -418,7 +418,7 @@ public class PaletteSeries extends Series
 	{
 		final ChartColor result;
 
-		if ((count() > 0) && (autoPalette || interpolate))
+		if ((getDefaultClusterCount() > 0) && (autoPalette || interpolate))
 		{
 			if ((chart.getLegend().getOrientation() == Orientation.CENTER)
 					|| (chart.getLegend().getOrientation() == Orientation.LEFT))
@@ -466,7 +466,7 @@ public class PaletteSeries extends Series
 
 		// In palette modes the legend shows one item per step. For a centre or left legend, that
 		// count is capped at the legend's item count.
-		if ((count() > 0) && (autoPalette || interpolate))
+		if ((getDefaultClusterCount() > 0) && (autoPalette || interpolate))
 		{
 			if ((chart.getLegend().getOrientation() == Orientation.CENTER)
 					|| (chart.getLegend().getOrientation() == Orientation.LEFT))

@@ -71,8 +71,8 @@ public class PieSeries extends CircularSeries2
 		super.setActive(true);
 		this.sliceBrush = new ColorBrush(chart,ChartColor.DEFAULT_BLACK,(byte)0);
 		getAxes().setVisible(true);
-		marks.getArrow().setColor(ChartColor.DEFAULT_BLACK);
-		marks.getFont().setSize(8);
+		J.getArrow().setColor(ChartColor.DEFAULT_BLACK);
+		J.getFont().setSize(8);
 		marksVisible = false;
 		this.sliceRanks.chart = this;
 	}
@@ -91,7 +91,7 @@ public class PieSeries extends CircularSeries2
 
 	private boolean isExcluded(int index) {
 		// An x value of -1 marks a slice folded into the Other slice by getPen.
-		return xValues.values[index] == -1;
+		return A.values[index] == -1;
 	}
 
 	private PieOtherSlice getOtherSlice() {
@@ -113,7 +113,7 @@ public class PieSeries extends CircularSeries2
 	private void prepareBrush(Painter g, int index) {
 		// The slice brush colour changes only while the brush is enabled: it is shaded when
 		// reversed, darkened when shadowed, and otherwise keeps its previous colour.
-		if (this.sliceBrush.enabled) {
+		if (this.sliceBrush.visible) {
 			if (super.isReversed())
 				this.sliceBrush.color = ChartUtils.shadeColor(getColourAt(index));
 			else
@@ -294,7 +294,7 @@ public class PieSeries extends CircularSeries2
 		if (showBorder || g.isAntialiased()) 
 			b.setStyle(ChartCanvas.getShapeType(valueIndex));
 		else
-			b.setEnabled(true);
+			b.setVisible(true);
 	}
 
 	@Override
@@ -352,7 +352,7 @@ public class PieSeries extends CircularSeries2
 			ChartHost2 auxChart = this.chart;
 			Brush auxBrush = this.brush;
 			resetBrush();
-			auxChart.applyBrush(or,auxBrush);
+			auxChart.fillWith(or,auxBrush);
 
 			prepareBrush(this.chart.getGraphics(), index);
 
@@ -395,13 +395,13 @@ public class PieSeries extends CircularSeries2
 		// The Other slice is rebuilt on every call: values are sorted first, then the point
 		// appended last time (x = Integer.MAX_VALUE) is removed. Only the first such point is
 		// removed.
-		if (yValues.getOrder() != ValueOrder.NONE) 
-			yValues.sort();
+		if (B.getOrder() != ValueOrder.NONE) 
+			B.sort();
 		int items = getDefaultClusterCount();
 		for (int t = 0; t < items; t++) {
 			double aux = this.xValues.values[t];
 			if (aux == Integer.MAX_VALUE) {
-				removeAt(t);
+				c_(t);
 				break;
 			}
 		}
@@ -409,7 +409,7 @@ public class PieSeries extends CircularSeries2
 		// keep a fixed mark position of the previous "Other" slice
 		MarkPosition lastPos = null;
 		for( int i=0; i<getDefaultClusterCount(); i++ )   
-			if( xValues.values[ i ]==Integer.MAX_VALUE )
+			if( A.values[ i ]==Integer.MAX_VALUE )
 			{
 				MarkPosition m = getAxes().getMarks().getMarkPosition( i );
 				if( m!=null && m.fixed )

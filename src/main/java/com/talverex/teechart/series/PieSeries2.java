@@ -68,7 +68,7 @@ public class PieSeries2 extends PolarSeries
 	}
 	
 	@Override
-	protected final int getDefaultSampleCount()
+	protected final int getPenFill()
 	{
 		return 5;
 	}

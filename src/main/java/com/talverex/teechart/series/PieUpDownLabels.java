@@ -29,7 +29,7 @@ public class PieUpDownLabels extends CandleSeries2 {
 		downLabels.setStyle(PointerStyle.Shape1);
 		downLabels.getPen().setColor(ChartColor.DEFAULT_RED);
 		// X values are not used; columns are placed by their column count.
-		xValues.active = false;		
+		A.active = false;		
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.talverex.teechart.series;
 import com.talverex.teechart.ChartHost2;
 import com.talverex.teechart.PointD;
 import com.talverex.teechart.Rectangle;
-import com.talverex.teechart.Shadow;
+import com.talverex.teechart.Border;
 import com.talverex.teechart.drawing.ChartColor;
 import com.talverex.teechart.drawing.Painter;
 import com.talverex.teechart.drawing.Point;
@@ -21,7 +21,7 @@ public final class Pointer extends Pointer2 {
    private double angle;
    private PointStyle pointStyle;
    private PointerStyle pointerStyle;
-   private Shadow shadow;
+   private Border shadow;
 
    public Pointer(ChartHost2 chart, SeriesBase base) {
       super(chart, base);
@@ -189,7 +189,7 @@ public final class Pointer extends Pointer2 {
          }
 
          if(points.length > 0) {
-            if(getGradient() != null && getGradient().getVisible()) {
+            if(getGradient() != null && getGradient().isRounded()) {
                // The gradient angle follows the start of the arc.
                getGradient().setAngle(startAngle - 90);
             }
@@ -246,9 +246,9 @@ public final class Pointer extends Pointer2 {
     * Created on first use and visible by default, so drawAngled draws a shadow unless it is
     * hidden.
     */
-   public final Shadow getShadow() {
+   public final Border getShadow() {
       if(shadow == null) {
-         shadow = new Shadow(chart, 3);
+         shadow = new Border(chart, 3);
          shadow.reset();
          shadow.setVisible(true);
       }

@@ -129,7 +129,7 @@ public class Pointer2 extends ChartObject {
 	public final void drawAt(int xPos, int yPos, ChartColor color) {
 		// Uses the stored width and height as half-sizes and the chart's flipped flag as the
 		// inverted switch.
-		drawShape(chart.getGraphics(), chart.getFormat().isFlipped(), xPos, yPos, width, height, color, style);
+		drawShape(chart.getGraphics(), chart.getFormat().is3D(), xPos, yPos, width, height, color, style);
 	}
 	
 	/**
@@ -140,7 +140,7 @@ public class Pointer2 extends ChartObject {
 	 * @param style Style of the pointer shape.
 	 */
 	public final void drawStyled(int xPos, int yPos, ChartColor color, PointerStyle style) {		
-		drawShape(chart.getGraphics(), chart.getFormat().isFlipped(), xPos, yPos, width, height, color, style);
+		drawShape(chart.getGraphics(), chart.getFormat().is3D(), xPos, yPos, width, height, color, style);
 	}
 	
 	public final void setColor(ChartColor value) {	
@@ -169,8 +169,8 @@ public class Pointer2 extends ChartObject {
 	        // while the pen is enabled.
 	        if(owner.isReversed())
 	    	{
-	    		g.getPalette().setColor(ChartUtils.brushColorOf(color));
-	    		if (getPen().isEnabled())
+	    		g.getPalette().setColor(ChartUtils.shadeColor(color));
+	    		if (getPen().isVisible())
 	    		{
 	    			g.getPen().getShapeStyle().setColor(color);
 		    		g.getPen().getShapeStyle().setBorderColor(ChartColor.AUTOMATIC);
@@ -385,9 +385,9 @@ public class Pointer2 extends ChartObject {
 	 */
 	public final void copyFrom(Pointer2 source) {
 		if (source.pen != null)
-			getPen().copyFrom(source.pen);
+			getPen().assign(source.pen);
 		if (source.shadowPen != null)
-			getShadowPen().copyFrom(source.shadowPen);
+			getShadowPen().assign(source.shadowPen);
 
 		style = source.style;
 		height = source.height;

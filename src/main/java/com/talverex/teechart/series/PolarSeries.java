@@ -30,7 +30,7 @@ public class PolarSeries extends CircularSeries2
 	private boolean clockwise = false;
 	private boolean closed = true;
 
-	protected LabelAlign drawStyle = LabelAlign.END;
+	protected LabelAlign drawStyle = LabelAlign.End;
 
 	protected Pointer2 areaFill = new Pointer2(chart, this);
 
@@ -245,7 +245,7 @@ public class PolarSeries extends CircularSeries2
 
 					// Truncates max/step toward zero and multiplies back; for example, max 95 and
 					// step 10 put the first ring at 90.
-					if (getYAxis().getAxisStyle().isRoundFirstLabel())
+					if (getYAxis().getAxisLabels().isRoundFirstLabel())
 						minium = (int)(val) * step;
 					else
 						minium = getYAxis().getDesiredMaximum();
@@ -253,7 +253,7 @@ public class PolarSeries extends CircularSeries2
 					// With ends included, rings may fall on both the maximum and the minimum.
 					// Otherwise they start strictly below the maximum and stop strictly above the
 					// minimum.
-					if (getYAxis().getAxisStyle().isIncludeEnds())
+					if (getYAxis().getAxisLabels().isIncludeEnds())
 					{
 						maximum = getYAxis().getDesiredMaximum() ;
 						while (minium > maximum)
@@ -355,7 +355,7 @@ public class PolarSeries extends CircularSeries2
 		// Calculate height as a percent of axis amplitude:
 
 		double YRange = getYAxis().getDesiredMaximum() - getYAxis().getDesiredMinimum();
-		double YPos = yValues.value[index] - getYAxis().getDesiredMinimum();
+		double YPos = B.value[index] - getYAxis().getDesiredMinimum();
 
 		// A zero range would divide by zero, and values below the axis minimum have no radius, so
 		// both are placed at the center.
@@ -556,7 +556,7 @@ public class PolarSeries extends CircularSeries2
 		int result = super.hitTest(x, y);
 
 		// The point scan runs only when the base hit test missed and there is a visible range.
-		if ((result == -1) && (firstVisible >= 0) && (lastVisible >= 0))
+		if ((result == -1) && (firstVisible >= 0) && (aa >= 0))
 		{
 			Point ThisPoint = new Point(x, y);
 			Point current = new Point(0,0);
@@ -567,7 +567,7 @@ public class PolarSeries extends CircularSeries2
 				ThisPoint = chart.getGraphics().offsetAt(x, y, getFillColour());
 			}
 
-			for (f = firstVisible ; f <= lastVisible ; f++)
+			for (f = firstVisible ; f <= aa ; f++)
 			{
 				current.x = setHeight(f);
 				current.y = setRawHeight(f);
@@ -602,7 +602,7 @@ public class PolarSeries extends CircularSeries2
 
 			// Close the Shape:
 
-			tmpClosed = (result == -1) && closed && (lastVisible > firstVisible);
+			tmpClosed = (result == -1) && closed && (aa > firstVisible);
 			if (!tmpClosed)
 				return result;
 
@@ -610,7 +610,7 @@ public class PolarSeries extends CircularSeries2
 			offset.y = setRawHeight(firstVisible);
 
 			if (hitTest(ThisPoint, current, offset))
-				return lastVisible;
+				return aa;
 		}
 
 		return result;
@@ -690,7 +690,7 @@ public class PolarSeries extends CircularSeries2
 			areaFill.setChart(chart);
 
 		if ((chart != null) && chart.isEnabled())
-			chart.getFormat().setEnabled(false);
+			chart.getFormat().setShowAxes(false);
 
 		if (backgroundBrush != null)
 			backgroundBrush.setChart(chart);
@@ -714,7 +714,7 @@ public class PolarSeries extends CircularSeries2
 	{
 		int xx, yy, i;
 
-		if ((drawStyle == LabelAlign.END) || !isSkipped(index))
+		if ((drawStyle == LabelAlign.End) || !isSkipped(index))
 		{
 			xx = setHeight(index);
 			yy = setRawHeight(index);
@@ -735,7 +735,7 @@ public class PolarSeries extends CircularSeries2
 					graph.drawCircle(xx,yy, getFillColour());
 				}
 
-				if ((index == lastVisible) && closed)
+				if ((index == aa) && closed)
 				{
 					if (isReversed())
 					{
@@ -772,7 +772,7 @@ public class PolarSeries extends CircularSeries2
 		{
 			// With START alignment, a skipped point moves the connector start to the next point,
 			// wrapping to point 0 after the last cluster.
-			if (drawStyle == LabelAlign.START)
+			if (drawStyle == LabelAlign.Start)
 			{
 				i = index + 1;
 
@@ -789,7 +789,7 @@ public class PolarSeries extends CircularSeries2
 
 	protected double setWidth(int index)
 	{
-		return xValues.value[index];
+		return A.value[index];
 	}
 
 	@Override
@@ -822,13 +822,13 @@ public class PolarSeries extends CircularSeries2
 
 			// Draws a pointer at each visible point. Skipped points are drawn only under END
 			// alignment, using the point color when reversed and the marker color otherwise.
-			for (int f = firstVisible ; f <= lastVisible ; f++)
+			for (int f = firstVisible ; f <= aa ; f++)
 			{
-				if (((drawStyle == LabelAlign.END) || (!isSkipped(f))))
+				if (((drawStyle == LabelAlign.End) || (!isSkipped(f))))
 				{
 					cc = getColourAt(f);
 
-					if ((isSkipped(f)) && (drawStyle == LabelAlign.END))
+					if ((isSkipped(f)) && (drawStyle == LabelAlign.End))
 					{
 						if (isReversed())
 							cc = getPointColorAt(f);

@@ -101,7 +101,7 @@ public final class PolygonShape extends ChartObject {
 			this.buildPoints();		       
 	       
 	        int cPos = 0;
-	        boolean render = this.chart7.chart.getFormat().isRendering();
+	        boolean render = this.chart7.chart.getFormat().is3D();
 	        // Depth offset is used only in rendering mode; unfilled shapes are clipped, filled
 	        // ones drawn.
 	        if (render) {
@@ -139,7 +139,7 @@ public final class PolygonShape extends ChartObject {
 		boolean areaNull = false;
 		Rectangle a = Rectangle.EMPTY;
 		// When the chart is not drawing, the shape always counts as in bounds.
-		if (!this.chart.getFormat().isDrawing()) {
+		if (!this.chart.getFormat().isClipping()) {
 			areaNull = true;
 		}
 		if (areaNull) {

@@ -36,8 +36,8 @@ public class RangeSeries extends SeriesBase {
       super(null);
       this.drawBetweenPoints = false;
       // An empty colour makes each high-low line take its point's colour.
-      this.getHighLowPen().setColor(ChartColor.EMPTY);
-      this.lowValues = new ValueList(this, LanguageText.getString("ValuesLow"));
+      this.getHighLowPen().setColor(ChartColor.AUTOMATIC);
+      this.lowValues = new ValueList(this, LanguageText.getText("ValuesLow"));
    }
 
    /**
@@ -48,7 +48,7 @@ public class RangeSeries extends SeriesBase {
       Painter g = this.chart.getGraphics();
       if(brush.visible) {
          g.setPen(brush);
-         if(this.chart.getAspect().getView3D()) {
+         if(this.chart.getFormat().is3D()) {
             g.moveTo(this.lastX, y1, this.getStartZ());
             g.lineTo(x2, y2, this.getStartZ());
          } else {
@@ -93,7 +93,7 @@ public class RangeSeries extends SeriesBase {
    }
 
    @Override
-   protected final void addSampleValues(int count) {
+   protected final void setLeft(int count) {
       RandomBounds bounds = this.getRandomBounds(count);
       double y = bounds.difY * RandomBounds.random();
 
@@ -103,8 +103,8 @@ public class RangeSeries extends SeriesBase {
          y += RandomBounds.random() * com.talverex.teechart.maths.ChartUtils.round(bounds.difY / 5.0D) - bounds.difY / 10.0D;
          double x = bounds.startX;
          double low = y - RandomBounds.random() * com.talverex.teechart.maths.ChartUtils.round(bounds.difY / 5.0D);
-         ChartColor color = ChartColor.EMPTY;
-         this.lowValues.tempValue = low;
+         ChartColor color = ChartColor.AUTOMATIC;
+         this.lowValues.scale = low;
          this.addXYColor(x, y, "", color);
          bounds.startX += bounds.stepX;
       }
@@ -120,11 +120,11 @@ public class RangeSeries extends SeriesBase {
    }
 
    @Override
-   public final void drawValue(int valueIndex) {
+   public final void setSelected(int valueIndex) {
       Painter g = this.chart.getGraphics();
       int x = this.getX(valueIndex);
       int y1 = this.getY(valueIndex);
-      int y2 = this.calcYPos(this.lowValues.value[valueIndex]);
+      int y2 = this.calcYPos(this.lowValues.values[valueIndex]);
       ChartColor color = this.getColourAt(valueIndex);
       // The first visible point has no previous point, so the area and the high and low segments
       // start only from the second.
@@ -132,13 +132,13 @@ public class RangeSeries extends SeriesBase {
          Brush brush;
          // Uses areaBrush where low is below high and invertedBrush otherwise. Either may be null,
          // in which case no area is drawn.
-         if(this.lowValues.value[valueIndex] < this.yValues.value[valueIndex]) {
+         if(this.lowValues.values[valueIndex] < this.yValues.value[valueIndex]) {
             brush = this.areaBrush;
          } else {
             brush = this.invertedBrush;
          }
 
-         if(brush != null && brush.getVisible()) {
+         if(brush != null && brush.isVisible()) {
             g.getPen().setVisible(false);
             int startX = this.lastX;
             // The area starts right of the high-low line so it does not cover it.
@@ -148,7 +148,7 @@ public class RangeSeries extends SeriesBase {
 
             g.setBrush(brush);
             // A brush with an empty colour takes the point colour.
-            if(g.getBrush().getColor().isEmpty()) {
+            if(g.getBrush().getColor().isAutomatic()) {
                g.getBrush().setColor(color);
             }
 
@@ -170,13 +170,13 @@ public class RangeSeries extends SeriesBase {
 
       if(this.getHighLowPen().visible) {
          ChartColor lineColor = this.highLowPen.getColor();
-         if(lineColor.isEmpty()) {
+         if(lineColor.isAutomatic()) {
             lineColor = color;
          }
 
          g.setPen(this.highLowPen);
          g.getPen().setColor(lineColor);
-         if(this.chart.getAspect().getView3D()) {
+         if(this.chart.getFormat().is3D()) {
             g.verticalLine(x, y1, y2, this.getStartZ());
          } else {
             g.verticalLine(x, y1, y2);

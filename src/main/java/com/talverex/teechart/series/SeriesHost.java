@@ -29,7 +29,7 @@ public interface SeriesHost {
 	
 	boolean isFilled();
 	
-	int getFirstIndex();
+	int aE();
 	
 	int getLastIndex();
 
@@ -75,7 +75,7 @@ public interface SeriesHost {
 	
 	ChartColor getColourAt(int index);
 	
-	double getPercentOf(int index);
+	double n(int index);
 	
 	double getMinValue();
 	

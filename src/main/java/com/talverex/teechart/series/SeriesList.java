@@ -57,7 +57,7 @@ public final class SeriesList extends java.util.ArrayList
 
 		// Needs a chart; the no-argument constructor leaves chart null.
 		chart.invalidate();
-		chart.notifySeriesChange(null, ChangeType.cleared);
+		chart.notifySeries(null, ChangeType.cleared);
 	}
 
 	
@@ -82,7 +82,7 @@ public final class SeriesList extends java.util.ArrayList
 		if (indexOfSeries(series) == -1)
 		{
 			super.add(series);
-			chart.notifySeriesChange(series, ChangeType.added);
+			chart.notifySeries(series, ChangeType.added);
 			series.setChart(chart);
 		}
 
@@ -113,7 +113,7 @@ public final class SeriesList extends java.util.ArrayList
 		{
 			// Listeners hear of the removal while the series is still in the list; an absent
 			// series is ignored.
-			chart.notifySeriesChange(series, ChangeType.removed);
+			chart.notifySeries(series, ChangeType.removed);
 			remove(i);
 			chart.invalidate();
 		}

@@ -89,17 +89,17 @@ public final class SeriesMarks extends TextLabel
 
 		// Positive border offsets widen or heighten the box; negative ones move its left or top
 		// edge by that amount.
-		if (mark.getBorder().horizontalOffset() > 0)
-			bounds.width += mark.getBorder().horizontalOffset();
+		if (mark.getBorder().getHorizontalSize() > 0)
+			bounds.width += mark.getBorder().getHorizontalSize();
 		else
-			if (mark.getBorder().horizontalOffset() < 0)
-				bounds.left -= mark.getBorder().horizontalOffset();
+			if (mark.getBorder().getHorizontalSize() < 0)
+				bounds.left -= mark.getBorder().getHorizontalSize();
 
-		if (mark.getBorder().verticalOffset() > 0)
-			bounds.height += mark.getBorder().verticalOffset();
+		if (mark.getBorder().getVerticalSize() > 0)
+			bounds.height += mark.getBorder().getVerticalSize();
 		else
-			if (mark.getBorder().verticalOffset() < 0)
-				bounds.top -= mark.getBorder().verticalOffset();
+			if (mark.getBorder().getVerticalSize() < 0)
+				bounds.top -= mark.getBorder().getVerticalSize();
 
 		// Moves the top-left corner to its rotated place; without rotation the offsets are 0 and
 		// the bounds stay as they are.
@@ -123,7 +123,7 @@ public final class SeriesMarks extends TextLabel
 	 */
 	private Point rotatePoint(MarkPosition pos, Point point)
 	{
-		if (chart.getFormat().isRotated())
+		if (chart.getFormat().is3D())
 		{
 			chart.getGraphics();
 
@@ -333,7 +333,7 @@ public final class SeriesMarks extends TextLabel
 
 		// Starts from the formatted percent of this point; addTotal appends the absolute sum of
 		// the values.
-		String t = chart8.formatValue(chart8.getPercentOf(valueIndex));
+		String t = chart8.formatValue(chart8.n(valueIndex));
 
 		if (addTotal)
 		{
@@ -445,7 +445,7 @@ public final class SeriesMarks extends TextLabel
 		Painter g = r1.getGraphics();
 
 		TextLabel m = getMarkAt(valueIndex);
-		r1.getFormat().isRotated();
+		r1.getFormat().is3D();
 		boolean lines = (margin.isVisible()) || (margin.getBrush().visible);
 
 		if (lines)
@@ -453,7 +453,7 @@ public final class SeriesMarks extends TextLabel
 
 		// A hidden mark keeps the painter's current pen and only unhides it.
 		if (m.isHidden())
-			g.getPen().setHidden(false);
+			g.getPen().setVisible(true);
 		else
 			g.setPen(m.getPen());
 		
@@ -482,7 +482,7 @@ public final class SeriesMarks extends TextLabel
 			theRect.left = (int) (theRect.left + (format.getBounds().getWidth() - 2));
 		}
 
-		g.getPen().setHidden(false);
+		g.getPen().setVisible(true);
 		Rectangle r = pos.getBounds();
 
 		if (showFormat)

@@ -62,9 +62,9 @@ public class ShadedSeries extends ContourSeries {
 	}
 
 	@Override
-	public final void getBorder() {
+	public final void g() {
 		if (!this.format.visible) {
-			super.getBorder();
+			super.g();
 		}
 	}
 
@@ -86,8 +86,8 @@ public class ShadedSeries extends ContourSeries {
 			// The updating flag stops SeriesPoint setters from calling isHidden, which would clear
 			// the list while this loop fills it.
 			this.updating = true;
-			boolean autoRepaint = this.chart.isAutoRepaint();
-			this.chart.setAutoRepaint(false);
+			boolean autoRepaint = this.chart.isDirty();
+			this.chart.setDirty(false);
 			// For example, span 9 with 10 points gives step 1. With a single point the divisor is
 			// kept at 1.
 			double step = this.getYStyle().getSpan() / Math.max(1.0D, (double) (this.pointCount - 1));
@@ -114,7 +114,7 @@ public class ShadedSeries extends ContourSeries {
 
 			this.updating = false;
 			// The caller's auto repaint setting is restored only after all points are built.
-			this.chart.setAutoRepaint(autoRepaint);
+			this.chart.setDirty(autoRepaint);
 		}
 	}
 

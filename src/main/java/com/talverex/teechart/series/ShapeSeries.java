@@ -2,22 +2,22 @@ package com.talverex.teechart.series;
 
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.series.bh;
-import com.talverex.teechart.series.da;
-import com.talverex.teechart.series.ej;
-import com.talverex.teechart.series.fk;
+import com.talverex.teechart.series.Dimensions;
+import com.talverex.teechart.series.SeriesBase;
+import com.talverex.teechart.series.LabelAlign;
 
 /**
  * Draws a chain of segments, each from the previously visited point (lastX, lastY) to the current
  * one. The transient fields below carry that state from one c(int) call to the next.
  */
-public class ShapeSeries extends bh {
+public class ShapeSeries extends StackedSeries {
 
 	protected boolean enabled = true;
 	protected boolean outlined = true;
 	protected boolean shaded = true;
 
-	protected com.talverex.teechart.drawing.b brush2;
-	protected com.talverex.teechart.drawing.d pen;
+	protected com.talverex.teechart.drawing.Brush brush2;
+	protected com.talverex.teechart.drawing.ColorBrush pen;
 	protected boolean filled;
 
 	private boolean flat = true;
@@ -25,7 +25,7 @@ public class ShapeSeries extends bh {
 
 	private int shadowHeight;
 
-	private com.talverex.teechart.drawing.d highlight;
+	private com.talverex.teechart.drawing.ColorBrush highlight;
 	private boolean stacked;
 
 	/**
@@ -39,8 +39,8 @@ public class ShapeSeries extends bh {
 
 	private boolean drawn = false;
 	private ShapeSeries overlay;
-	private transient com.talverex.teechart.drawing.e lastColor;
-	private transient com.talverex.teechart.drawing.e currentColor;
+	private transient com.talverex.teechart.drawing.ChartColor lastColor;
+	private transient com.talverex.teechart.drawing.ChartColor currentColor;
 	private transient double slope;
 
 	private Point[] corners = new Point[4];
@@ -52,14 +52,14 @@ public class ShapeSeries extends bh {
 	 * x = ry1.
 	 */
 	private static boolean hitsHorizontalLine(Point p, int rpy, int ry, int ry1) {
-		return com.talverex.teechart.maths.d.a(p, rpy, ry, ry1, ry);
+		return com.talverex.teechart.maths.ChartUtils.isPointNear(p, rpy, ry, ry1, ry);
 	}
 
 	/**
 	 * Both x arguments are rpx, so the segment tested is vertical at rpx, running from ry to ry1.
 	 */
 	private static boolean hitsVerticalLine(Point p, int rpx, int ry, int ry1) {
-		return com.talverex.teechart.maths.d.a(p, rpx, ry, rpx, ry1);
+		return com.talverex.teechart.maths.ChartUtils.isPointNear(p, rpx, ry, rpx, ry1);
 	}
 
 	public ShapeSeries() {
@@ -69,32 +69,32 @@ public class ShapeSeries extends bh {
 	public ShapeSeries(byte tag) {
 		super((byte) 0);
 
-		j().a(com.talverex.teechart.drawing.e.e);
+		j().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
 		
 	}
 
 	@Override
-	protected void n() {
+	protected void getLeft() {
 
 		if (shaded) {
-			e(Z);
-			super.e(G.h());
+			setHeight(firstVisible);
+			super.setHeight(G.h());
 
-			e(aa);
-			super.e(G.i());
+			setHeight(aa);
+			super.setHeight(G.i());
 		}
 		
 		if (highlight != null && highlight.h) {
 
-			final com.talverex.teechart.drawing.e tmpColor = at();
+			final com.talverex.teechart.drawing.ChartColor tmpColor = getMarkerColour();
 			a(highlight.i());
 			final int lineWidth = this.a_4.e_3;
-			final com.talverex.teechart.drawing.d oldPen = this.a_4;
+			final com.talverex.teechart.drawing.ColorBrush oldPen = this.a_4;
 			this.a_4 = highlight;
 			// The highlight pen's e_3 becomes its own value plus the series pen's plus 2 (1 and 2
 			// give 5). This lets it show around the normal pass drawn afterwards.
 			this.a_4.b(highlight.e_3 + lineWidth + 2);
-			super.n();
+			super.getLeft();
 			this.a_4.b(lineWidth);
 			// The pen and colour are put back before the plain pass, so the normal line draws over
 			// the highlight.
@@ -102,26 +102,26 @@ public class ShapeSeries extends bh {
 			a(tmpColor);
 		}
 
-		super.n();
+		super.getLeft();
 
 	}
 
-	private void drawFill(final com.talverex.teechart.drawing.n g, com.talverex.teechart.drawing.e z) {
+	private void drawFill(final com.talverex.teechart.drawing.Painter g, com.talverex.teechart.drawing.ChartColor z) {
 		if (g.m()) {
-			z = com.talverex.teechart.drawing.e.u;
+			z = com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE;
 		}
 
-		if (y_2.G().r()) {
-			g.a(w);
-			if (w.j() != null) {
-				g.g().a(w.j());
+		if (chart.getFormat().is3D()) {
+			g.a(brush);
+			if (brush.j() != null) {
+				g.g().a(brush.j());
 			} else {
-				g.g().a(w.i());
+				g.g().a(brush.i());
 				g.g().c(z);
 			}
 			g.a(j());
 
-			if (z.b()) {
+			if (z.isNone()) {
 				g.f().b(z);
 			}
 		} else {
@@ -131,32 +131,32 @@ public class ShapeSeries extends bh {
 		}
 	}
 
-	private void drawSurface(final com.talverex.teechart.drawing.n g, final boolean fillRect,
-			final com.talverex.teechart.drawing.e z, final com.talverex.teechart.ac rect) {
+	private void drawSurface(final com.talverex.teechart.drawing.Painter g, final boolean fillRect,
+			final com.talverex.teechart.drawing.ChartColor z, final com.talverex.teechart.Rectangle rect) {
 
-		if (y_2.B().z().c()) {
+		if (chart.getLegend().getLayout().isTransparent()) {
 			drawFill(g, z);
 		}
 
 		if (fillRect) {
 			g.a(rect);
 		} else {
-			if (y_2.B().z().a() != -1) {
-				g.f().b(y_2.B().z().a());
+			if (chart.getLegend().getLayout().a() != -1) {
+				g.f().b(chart.getLegend().getLayout().a());
 			}
-			g.a(rect.b, rect.d(), (rect.c + rect.f()) / 2);
+			g.a(rect.left, rect.getRight(), (rect.top + rect.getBottom()) / 2);
 		}
 	}
 
 	@Override
-	protected void a(final com.talverex.teechart.drawing.n g, final int index, final com.talverex.teechart.ac rect) {
+	protected void drawSeriesPoint(final com.talverex.teechart.drawing.Painter g, final int index, final com.talverex.teechart.Rectangle rect) {
 
-		final com.talverex.teechart.drawing.e z;
+		final com.talverex.teechart.drawing.ChartColor z;
 		// Index -1 has no point of its own, so it takes at() instead of a per-point colour.
 		if (index == -1) {
-			z = at();
+			z = getMarkerColour();
 		} else {
-			z = i(index);
+			z = getColourAt(index);
 		}
 
 		if (t().h()) {
@@ -167,39 +167,39 @@ public class ShapeSeries extends bh {
 
 			j_4.a(g, z, rect, j().h);
 		} else if (shaded && !filled) {
-			drawSurface(g, y_2.G().r(), z, rect);
+			drawSurface(g, chart.getFormat().is3D(), z, rect);
 		} else {
-			super.a(g, index, rect);
+			super.drawSeriesPoint(g, index, rect);
 		}
 
 	}
 
 	@Override
-	public void c(final int index) {
+	public void setSelected(final int index) {
 
-		final com.talverex.teechart.drawing.n g = y_2.H();
+		final com.talverex.teechart.drawing.Painter g = chart.getGraphics();
 
-		currentColor = i(index);
+		currentColor = getColourAt(index);
 
-		if (y(index) && k() == fk.c) {
-			currentColor = at();
+		if (isSkipped(index) && k() == LabelAlign.End) {
+			currentColor = getMarkerColour();
 		}
 
-		int x = e(index);
-		int y = f(index);
+		int x = setHeight(index);
+		int y = setRawHeight(index);
 
-		g.f().b(com.talverex.teechart.drawing.e.e);
+		g.f().b(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
 		g.g().c(currentColor);
 
 		// For fk.b, a y() point reuses the previous position, so its segment has zero length.
-		if (y(index) && k() == fk.b) {
+		if (isSkipped(index) && k() == LabelAlign.Middle) {
 			x = lastX;
 			y = lastY;
 		}
 
 		// For fk.a, the anchor jumps to the current point when the one before is y(), so no
 		// segment joins across it.
-		if (y(index - 1) && k() == fk.a) {
+		if (isSkipped(index - 1) && k() == LabelAlign.Start) {
 			lastX = x;
 			lastY = y;
 		}
@@ -211,19 +211,19 @@ public class ShapeSeries extends bh {
 		// H() decides which end is visited first. edge is that end, and isLast marks the opposite
 		// one.
 		if (H()) {
-			edge = Z;
+			edge = firstVisible;
 			isLast = index == aa;
 		} else {
 			edge = aa;
-			isLast = index == Z;
+			isLast = index == firstVisible;
 		}
 
 		if (index == edge) {
 
 			if (outlined) {
 				// Guards the division. A zero M falls back to a slope of 1.0.
-				if (y_2.M() != 0) {
-					slope = y_2.L() / y_2.M();
+				if (chart.M() != 0) {
+					slope = chart.L() / chart.M();
 				} else {
 					slope = 1.0;
 				}
@@ -231,19 +231,19 @@ public class ShapeSeries extends bh {
 
 			// When the first visible point is not index 0, the line must enter from the point
 			// before it. Without this it would start abruptly at the first visible point.
-			if (edge == Z && index > 0) {
+			if (edge == firstVisible && index > 0) {
 				if (filled) {
-					lastX = e(index - 1);
-					lastY = f(index - 1);
+					lastX = setHeight(index - 1);
+					lastY = setRawHeight(index - 1);
 					prevZ = a_(index - 1);
 				} else {
-					final com.talverex.teechart.ac rect = y_2.Q();
+					final com.talverex.teechart.Rectangle rect = chart.getClipRect();
 
-					lastX = aI().n() ? rect.d() : rect.b;
+					lastX = getXAxis().isInverted() ? rect.getRight() : rect.left;
 
 					final int startY;
 					if (this.stacked) {
-						startY = f(index - 1);
+						startY = setRawHeight(index - 1);
 					} else {
 						// Interpolates the Y value at the left edge of the chart
 						final double xValue = p(lastX);
@@ -254,16 +254,16 @@ public class ShapeSeries extends bh {
 						// Otherwise, for example, x0=10, x1=20, y0=100, y1=200 at xValue=15 give
 						// 150 before conversion to pixels.
 						if (dx == 0.0) {
-							startY = f(prev);
+							startY = setRawHeight(prev);
 						} else {
 							final double y0 = B.b[prev];
-							startY = aJ().h((xValue - x0) * (B.b[index] - y0) / dx + 1.0 * y0);
+							startY = getYAxis().h((xValue - x0) * (B.b[index] - y0) / dx + 1.0 * y0);
 						}
 					}
 					lastY = startY;
 				}
 
-				if (!y(index - 1)) {
+				if (!isSkipped(index - 1)) {
 					drawSegment(false, index, x, y);
 				}
 			}
@@ -285,8 +285,8 @@ public class ShapeSeries extends bh {
 	}
 
 	@Override
-	public final com.talverex.teechart.drawing.b j_() {
-		return w;
+	public final com.talverex.teechart.drawing.Brush getDrawBrush() {
+		return brush;
 	}
 
 	/**
@@ -295,28 +295,28 @@ public class ShapeSeries extends bh {
 	 */
 	private void drawSegment(final boolean repaintNext, final int index, int x, int y) {
 
-		final com.talverex.teechart.drawing.k canvas = (com.talverex.teechart.drawing.k) this.y_2.H();
+		final com.talverex.teechart.drawing.ChartCanvas canvas = (com.talverex.teechart.drawing.ChartCanvas) this.chart.getGraphics();
 
-		com.talverex.teechart.drawing.e fc;
+		com.talverex.teechart.drawing.ChartColor fc;
 
-		if ((x == lastX && y == lastY || k() != fk.c) && y(index)) {
+		if ((x == lastX && y == lastY || k() != LabelAlign.End) && isSkipped(index)) {
 
 			if (!j_4.h()) {
 				return;
 			}
 
 			if (x == lastX && y == lastY) {
-				if (y(index)) {
+				if (isSkipped(index)) {
 					final int prevX = lastX;
 					final int prevY = lastY;
-					final com.talverex.teechart.drawing.e prevColor = lastColor;
+					final com.talverex.teechart.drawing.ChartColor prevColor = lastColor;
 					H();
 					a(prevX, prevY, prevColor);
 					return;
 				}
 				fc = currentColor;
 			} else {
-				if (!y(index) || lastColor == com.talverex.teechart.drawing.e.c) {
+				if (!isSkipped(index) || lastColor == com.talverex.teechart.drawing.ChartColor.DEFAULT_NONE) {
 					return;
 				}
 
@@ -328,24 +328,24 @@ public class ShapeSeries extends bh {
 
 		} else {
 
-			if (y_2.G().r() && (filled || shaded)) {
+			if (chart.getFormat().is3D() && (filled || shaded)) {
 
 				canvas.a(j());
-				canvas.a(w);
+				canvas.a(brush);
 
-				final com.talverex.teechart.drawing.e ct;
+				final com.talverex.teechart.drawing.ChartColor ct;
 				if (!flat && !filled) {
-					ct = at();
+					ct = getMarkerColour();
 				} else {
 					ct = areaColor(currentColor);
 				}
 
-				final com.talverex.teechart.drawing.e c = j().i();
-				final com.talverex.teechart.drawing.e b = w.f();
+				final com.talverex.teechart.drawing.ChartColor c = j().i();
+				final com.talverex.teechart.drawing.ChartColor b = brush.f();
 
 				// The brush colour is swapped here and restored together with the pen colour after
 				// the 3D faces are drawn.
-				w.c(ct);
+				brush.c(ct);
 
 				final Point tmpNowPoint = new Point(x, y);
 				final Point tmpPrevPoint = new Point(lastX, lastY);
@@ -425,22 +425,22 @@ public class ShapeSeries extends bh {
 
 						final int h = shadowHeight;
 
-						final com.talverex.teechart.z p1a = new com.talverex.teechart.z(tmpNowPoint.x, tmpNowPoint.y, K);
-						final com.talverex.teechart.z p1b = new com.talverex.teechart.z(tmpNowPoint.x, tmpNowPoint.y, M);
+						final com.talverex.teechart.Axis p1a = new com.talverex.teechart.Axis(tmpNowPoint.x, tmpNowPoint.y, K);
+						final com.talverex.teechart.Axis p1b = new com.talverex.teechart.Axis(tmpNowPoint.x, tmpNowPoint.y, M);
 
-						final com.talverex.teechart.z p2a = new com.talverex.teechart.z(tmpNowPoint.x, tmpNowPoint.y + h, K);
-						final com.talverex.teechart.z p2b = new com.talverex.teechart.z(tmpNowPoint.x, tmpNowPoint.y + h, M);
+						final com.talverex.teechart.Axis p2a = new com.talverex.teechart.Axis(tmpNowPoint.x, tmpNowPoint.y + h, K);
+						final com.talverex.teechart.Axis p2b = new com.talverex.teechart.Axis(tmpNowPoint.x, tmpNowPoint.y + h, M);
 
-						final com.talverex.teechart.z p3a = new com.talverex.teechart.z(tmpPrevPoint.x, tmpPrevPoint.y, K);
-						final com.talverex.teechart.z p3b = new com.talverex.teechart.z(tmpPrevPoint.x, tmpPrevPoint.y, M);
+						final com.talverex.teechart.Axis p3a = new com.talverex.teechart.Axis(tmpPrevPoint.x, tmpPrevPoint.y, K);
+						final com.talverex.teechart.Axis p3b = new com.talverex.teechart.Axis(tmpPrevPoint.x, tmpPrevPoint.y, M);
 
-						final com.talverex.teechart.z p4a = new com.talverex.teechart.z(tmpPrevPoint.x, tmpPrevPoint.y + h, K);
-						final com.talverex.teechart.z p4b = new com.talverex.teechart.z(tmpPrevPoint.x, tmpPrevPoint.y + h, M);
+						final com.talverex.teechart.Axis p4a = new com.talverex.teechart.Axis(tmpPrevPoint.x, tmpPrevPoint.y + h, K);
+						final com.talverex.teechart.Axis p4b = new com.talverex.teechart.Axis(tmpPrevPoint.x, tmpPrevPoint.y + h, M);
 
-						final com.talverex.teechart.z[] rect = {p1b, p2b, p4b, p3b};
-						final com.talverex.teechart.z[] top = {p4a, p4b, p2b, p2a};
-						final com.talverex.teechart.z[] front = {p3a, p1a, p2a, p4a};
-						final com.talverex.teechart.z[] side = {p3a, p1a, p1b, p3b};
+						final com.talverex.teechart.Axis[] rect = {p1b, p2b, p4b, p3b};
+						final com.talverex.teechart.Axis[] top = {p4a, p4b, p2b, p2a};
+						final com.talverex.teechart.Axis[] front = {p3a, p1a, p2a, p4a};
+						final com.talverex.teechart.Axis[] side = {p3a, p1a, p1b, p3b};
 
 						canvas.a(top);
 						canvas.a(rect);
@@ -487,7 +487,7 @@ public class ShapeSeries extends bh {
 					}
 
 					if (canvas.p) {
-						canvas.g().c(com.talverex.teechart.drawing.e.u);
+						canvas.g().c(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
 					}
 
 					if (!skipLine) {
@@ -499,19 +499,19 @@ public class ShapeSeries extends bh {
 					}
 				}
 
-				w.c(b);
+				brush.c(b);
 				j().b(c);
 			}
 
 			if (filled) {
-				final com.talverex.teechart.drawing.e ct = areaColor(currentColor);
+				final com.talverex.teechart.drawing.ChartColor ct = areaColor(currentColor);
 				// The pen colour is saved and restored after the area is drawn, because the pen is
 				// recoloured to match the area.
-				final com.talverex.teechart.drawing.e c = pen.i();
+				final com.talverex.teechart.drawing.ChartColor c = pen.i();
 
 				if (pen.h) {
-					if (q()) {
-						pen.b(com.talverex.teechart.maths.d.b(ct));
+					if (isReversed()) {
+						pen.b(com.talverex.teechart.maths.ChartUtils.shadeColor(ct));
 					}
 				} else {
 					pen.b(ct);
@@ -519,29 +519,29 @@ public class ShapeSeries extends bh {
 
 				canvas.a(pen);
 
-				final com.talverex.teechart.drawing.n g = y_2.H();
+				final com.talverex.teechart.drawing.Painter g = chart.getGraphics();
 
 				if (!brush2.f().a()) {
-					brush2.a(w.a());
+					brush2.a(brush.a());
 				}
 
-				final com.talverex.teechart.r chart = y_2;
-				final com.talverex.teechart.drawing.b areaBrush = brush2;
+				final com.talverex.teechart.ChartHost2 chart = this.chart;
+				final com.talverex.teechart.drawing.Brush areaBrush = brush2;
 
 				if (brush2.f().a()) {
-					at();
+					getMarkerColour();
 				} else {
 					brush2.f();
 				}
 
-				chart.a(ct, areaBrush);
+				chart.fillWith(ct, areaBrush);
 
-				if (y_2.G().r() && isLast) {
+				if (chart.getFormat().is3D() && isLast) {
 
 					if (O) {
-						g.d(x, y, lastZ, aq(), as());
+						g.d(x, y, lastZ, getFillColour(), getShadowColour());
 					} else {
-						g.e(x, y, lastZ, aq(), as());
+						g.e(x, y, lastZ, getFillColour(), getShadowColour());
 					}					
 				}
 
@@ -559,12 +559,12 @@ public class ShapeSeries extends bh {
 						bottom1 = prevZ;
 					}
 
-					final com.talverex.teechart.ac rect = O ? new com.talverex.teechart.ac(lastX, top1, x
-							- lastX, bottom1 - top1) : new com.talverex.teechart.ac(bottom1, y, top1
+					final com.talverex.teechart.Rectangle rect = O ? new com.talverex.teechart.Rectangle(lastX, top1, x
+							- lastX, bottom1 - top1) : new com.talverex.teechart.Rectangle(bottom1, y, top1
 							- bottom1 - 1, lastY - y);
 
-					if (y_2.G().r()) {
-						g.d(rect, aq());
+					if (chart.getFormat().is3D()) {
+						g.d(rect, getFillColour());
 					} else {
 						g.a(rect);
 					}
@@ -585,27 +585,27 @@ public class ShapeSeries extends bh {
 					final Point p3 = new Point(lastX, lastY);
 					final Point p4 = new Point(x, y);
 
-					if (y_2.G().r()) {
+					if (chart.getFormat().is3D()) {
 
 						// 3D
 
 						g.a(p1, p3, p4, p2, K);
 
-					} else if (w != null && w.c()) {
+					} else if (brush != null && brush.c()) {
 						final Point[] points = { p1, p3, p4, p2 };
 
 						g.b(points);
 
-						final int start = e(G.h());
-						final int end = e(G.i());
+						final int start = setHeight(G.h());
+						final int end = setHeight(G.i());
 
-						final com.talverex.teechart.ac rect = O ? new com.talverex.teechart.ac(lastX, start,
-								x, end) : new com.talverex.teechart.ac(end, lastY, start, y);
+						final com.talverex.teechart.Rectangle rect = O ? new com.talverex.teechart.Rectangle(lastX, start,
+								x, end) : new com.talverex.teechart.Rectangle(end, lastY, start, y);
 
-						w.d().a(g, rect);
+						brush.d().a(g, rect);
 						g.d();
 
-						w.b(false);
+						brush.b(false);
 
 						if (pen.h) {
 							if (O) {
@@ -623,18 +623,18 @@ public class ShapeSeries extends bh {
 
 					if (a_4.h) {
 						g.a(j());
-						g.a(lastX, lastY, x, y, aq());
+						g.a(lastX, lastY, x, y, getFillColour());
 					}
 				}
 
 				pen.b(c);
-			} else if (!y_2.G().r() && shaded && j().h) {
+			} else if (!chart.getFormat().is3D() && shaded && j().h) {
 
-				final com.talverex.teechart.drawing.e bColor = w.f();
-				final com.talverex.teechart.drawing.e b = j().i();
+				final com.talverex.teechart.drawing.ChartColor bColor = brush.f();
+				final com.talverex.teechart.drawing.ChartColor b = j().i();
 
-				final com.talverex.teechart.drawing.e t = q() && !j_4.h() || flat && j_4.h()
-						|| !j_4.h() ? currentColor : at();
+				final com.talverex.teechart.drawing.ChartColor t = isReversed() && !j_4.h() || flat && j_4.h()
+						|| !j_4.h() ? currentColor : getMarkerColour();
 
 				drawFill(canvas, t);
 
@@ -650,7 +650,7 @@ public class ShapeSeries extends bh {
 					canvas.b(lastX, lastY, x, y);
 				}
 
-				w.c(bColor);
+				brush.c(bColor);
 				j().b(b);
 			}
 
@@ -662,13 +662,13 @@ public class ShapeSeries extends bh {
 
 			// A neighbour in drawing order must exist: the previous index when H() is true,
 			// otherwise the next one up to au().
-			if (H() ? index > 0 : index < au()) {
+			if (H() ? index > 0 : index < getDefaultClusterCount()) {
 
-				final com.talverex.teechart.drawing.e lastSegmentColor;
+				final com.talverex.teechart.drawing.ChartColor lastSegmentColor;
 				final int prevX;
 				final int prevY;
 
-				if (y(H() ? index - 1 : index + 1)) {
+				if (isSkipped(H() ? index - 1 : index + 1)) {
 
 					int prevIndex;
 					if (H()) {
@@ -680,11 +680,11 @@ public class ShapeSeries extends bh {
 					// prevIndex ends at -1 and that is passed to i.
 					prevIndex--;
 
-					while (prevIndex >= 0 && y(prevIndex)) {
+					while (prevIndex >= 0 && isSkipped(prevIndex)) {
 						prevIndex--;
 					}
 
-					lastSegmentColor = i(prevIndex);
+					lastSegmentColor = getColourAt(prevIndex);
 
 					prevX = lastX;
 					prevY = lastY;
@@ -700,7 +700,7 @@ public class ShapeSeries extends bh {
 			}
 
 			// Only the last visible point is repainted here.
-			if (!isLast || y(index)) {
+			if (!isLast || isSkipped(index)) {
 				return;
 			}
 
@@ -713,7 +713,7 @@ public class ShapeSeries extends bh {
 		a(x, y, fc);
 	}
 
-	private void adjustBounds(final boolean hasMarks, final boolean isVertical, final da dim) {
+	private void adjustBounds(final boolean hasMarks, final boolean isVertical, final Dimensions dim) {
 
 		// isVertical selects which of t()'s bounds methods receives dim.
 		if (isVertical) {
@@ -722,8 +722,8 @@ public class ShapeSeries extends bh {
 			t().b(dim);
 		}
 
-		int rpx = dim.a;
-		int ry = dim.b;
+		int rpx = dim.width;
+		int ry = dim.height;
 
 		if (shaded) {
 			if (stacked) {
@@ -759,25 +759,25 @@ public class ShapeSeries extends bh {
 	}
 
 	@Override
-	public int a(int x, int y) {
-		if (y_2 != null) {
-			final Point point = y_2.H().d(x, y, aq());
+	public int hitTest(int x, int y) {
+		if (chart != null) {
+			final Point point = chart.getGraphics().d(x, y, getFillColour());
 			x = point.x;
 			y = point.y;
 		}
 
-		final int result = super.a(x, y);
+		final int result = super.hitTest(x, y);
 		int index;
 
-		if (result == -1 && Z >= 0 && aa >= 0) {
+		if (result == -1 && firstVisible >= 0 && aa >= 0) {
 			final Point point = new Point(x, y);
-			index = Z;
+			index = firstVisible;
 			int prevY = 0;
 			int prevX = 0;
 
 			while (index <= aa) {
-				final int pointX = e(index);
-				final int pointY = f(index);
+				final int pointX = setHeight(index);
+				final int pointY = setRawHeight(index);
 
 				if (t().h() && a(index, pointX, pointY, x, y)) {
 					b(index, x, y);
@@ -788,16 +788,16 @@ public class ShapeSeries extends bh {
 				// point. In 3D the segment is extruded by (M, -L) into a quadrilateral. Stacked
 				// lines are tested as a horizontal and a vertical step, in reversed order when
 				// reversed is set. Filled series also match the area down to a_.
-				if (pointX == x && pointY == y || index > Z && this.enabled && index > 0 && ((y_2.G().r()
-						? com.talverex.teechart.drawing.k.a(point,
-						new Point[]{new Point(pointX, pointY), new Point(y_2.M() + pointX, pointY - y_2.L()),
-						new Point(y_2.M() + prevX, prevY - y_2.L()), new Point(prevX, prevY)})
+				if (pointX == x && pointY == y || index > firstVisible && this.enabled && index > 0 && ((chart.getFormat().is3D()
+						? com.talverex.teechart.drawing.ChartCanvas.a(point,
+						new Point[]{new Point(pointX, pointY), new Point(chart.M() + pointX, pointY - chart.L()),
+						new Point(chart.M() + prevX, prevY - chart.L()), new Point(prevX, prevY)})
 						: stacked
 						? reversed
 						? hitsVerticalLine(point, prevX, prevY, pointY) || hitsHorizontalLine(point, prevX, pointY, pointX)
 						: hitsHorizontalLine(point, prevX, prevY, pointX) || hitsVerticalLine(point, pointX, prevY, pointY)
-						: com.talverex.teechart.maths.d.a(point, pointX, pointY, prevX, prevY)) || filled
-						&& com.talverex.teechart.drawing.k.a(point,
+						: com.talverex.teechart.maths.ChartUtils.isPointNear(point, pointX, pointY, prevX, prevY)) || filled
+						&& com.talverex.teechart.drawing.ChartCanvas.a(point,
 						new Point[]{new Point(prevX, prevY), new Point(pointX, pointY), new Point(pointX, a_(index)),
 						new Point(prevX, a_(index - 1))}))) {
 					return index;
@@ -815,51 +815,51 @@ public class ShapeSeries extends bh {
 	}
 
 	@Override
-	public final void a(final int index, final com.talverex.teechart.aa p, final int size,
-			final com.talverex.teechart.axes.c axis) {
-		int x = e(index);
-		int y = f(index);
+	public final void a(final int index, final com.talverex.teechart.PointD p, final int size,
+			final com.talverex.teechart.axes.Axis axis) {
+		int x = setHeight(index);
+		int y = setRawHeight(index);
 		// Half the size, with its sign flipped by axis orientation. A size of 7 gives 3 or -3.
 		int h = size / 2;
 
-		if (!axis.e() && !aJ().n()) {
+		if (!axis.isHorizontal() && !getYAxis().isInverted()) {
 			h = -h;
-		} else if (axis.e() && aI().n()) {
+		} else if (axis.isHorizontal() && getXAxis().isInverted()) {
 			h = -h;
 		}
 
-		if (axis.e()) {
-			x = h + f(p.a);
+		if (axis.isHorizontal()) {
+			x = h + getXPosition(p.x);
 		} else {
-			y = h + g(p.b);
+			y = h + getYIndexAt(p.y);
 		}
 
 		// The segment takes j.d.b() when the previous value lies within p.a..p.b on the relevant
 		// axis. Otherwise it takes the point's own colour.
-		if (index > 0 && (axis.e() && aB().b[index - 1] >= p.a
-				&& aB().b[index - 1] <= p.b || !axis.e() && aC().b[index - 1] >= p.a
-				&& aC().b[index - 1] <= p.b)) {
-			y_2.H().f().b(com.talverex.teechart.maths.d.b());
+		if (index > 0 && (axis.isHorizontal() && getXStyle().b[index - 1] >= p.x
+				&& getXStyle().b[index - 1] <= p.y || !axis.isHorizontal() && getYStyle().b[index - 1] >= p.x
+				&& getYStyle().b[index - 1] <= p.y)) {
+			chart.getGraphics().f().b(com.talverex.teechart.maths.ChartUtils.getDefaultColor());
 		} else {
-			y_2.H().a(j());
-			y_2.H().f().b(i(index));
+			chart.getGraphics().a(j());
+			chart.getGraphics().f().b(getColourAt(index));
 		}
 
-		y_2.H().b(lastX, lastY, x, y);
+		chart.getGraphics().b(lastX, lastY, x, y);
 
 		if (t().h()) {
-			if (lastColor == com.talverex.teechart.maths.d.b()) {
+			if (lastColor == com.talverex.teechart.maths.ChartUtils.getDefaultColor()) {
 				if (!m()) {
 					final int prevX = lastX;
 					final int prevY = lastY;
-					final com.talverex.teechart.drawing.e prevColor = w.f();
+					final com.talverex.teechart.drawing.ChartColor prevColor = brush.f();
 					H();
 					a(prevX, prevY, prevColor);
 				}
 			} else {
 				final int prevX = lastX;
 				final int prevY = lastY;
-				final com.talverex.teechart.drawing.e prevColor = lastColor;
+				final com.talverex.teechart.drawing.ChartColor prevColor = lastColor;
 				H();
 				a(prevX, prevY, prevColor);
 			}
@@ -870,45 +870,45 @@ public class ShapeSeries extends bh {
 	}
 
 	@Override
-	public void a(final com.talverex.teechart.drawing.e color) {
-		super.a(color);
+	public void setPenColor(final com.talverex.teechart.drawing.ChartColor color) {
+		super.setPenColor(color);
 		// Keeps w's colour in step with the series colour.
-		w.c(color);
+		brush.c(color);
 	}
 
 	@Override
-	public final void b(final da dim) {
+	public final void resetRect(final Dimensions dim) {
 		super.b(dim);
 		adjustBounds(O, false, dim);
 
 		// In 3D the shadow needs at least shadowHeight of room in dim.b.
-		if (shadowHeight > 0 && !filled && y_2.G().r() && shadowHeight > dim.b) {
-			dim.b = shadowHeight;
+		if (shadowHeight > 0 && !filled && chart.getFormat().is3D() && shadowHeight > dim.height) {
+			dim.height = shadowHeight;
 		}
 	}
 
 	@Override
-	public final void a(final da dim) {
+	public final void resetPointRect(final Dimensions dim) {
 		super.a(dim);
-		adjustBounds(!ap(), true, dim);
+		adjustBounds(!isEmpty(), true, dim);
 	}
 
 	public final void setEnabled(final boolean v) {
-		enabled = a(enabled, v);
+		enabled = updateBoolean(enabled, v);
 	}
 
 	@Override
-	public final void b(final ej source) {
+	public final void copyFrom(final SeriesBase source) {
 		super.b(source);
 		// Series-specific settings are copied only from another ShapeSeries. brush2 and pen are
 		// copied only when the source has them.
 		if (source instanceof ShapeSeries) {
 			final ShapeSeries src = (ShapeSeries) source;
 			final boolean newStacked = src.stacked;
-			stacked = a(stacked, newStacked);
+			stacked = updateBoolean(stacked, newStacked);
 			setEnabled(src.enabled);
 			final int newShadowHeight = src.shadowHeight;
-			shadowHeight = b(shadowHeight, newShadowHeight);
+			shadowHeight = indexOf(shadowHeight, newShadowHeight);
 			if (src.brush2 != null) {
 				brush2.a(src.brush2);
 			}
@@ -921,12 +921,12 @@ public class ShapeSeries extends bh {
 	}
 
 	public final int getBrushValue() {
-		return w.a();
+		return brush.a();
 	}
 
 	@Override
-	public void a(com.talverex.teechart.r chart) {
-		super.a(chart);
+	public void setChart(com.talverex.teechart.ChartHost2 chart) {
+		super.setChart(chart);
 
 		if (brush2 != null) {
 			brush2.a(chart);
@@ -943,14 +943,14 @@ public class ShapeSeries extends bh {
 	}
 
 	@Override
-	protected final Object b_() {
+	protected final Object init() {
 		// Resets lastColor before the inherited clone/reset, so no stale colour from a previous
 		// pass carries over.
-		lastColor = com.talverex.teechart.drawing.e.a;
-		return super.b_();
+		lastColor = com.talverex.teechart.drawing.ChartColor.AUTOMATIC;
+		return super.init();
 	}
 	
-	protected final com.talverex.teechart.drawing.e areaColor(final com.talverex.teechart.drawing.e c) {
+	protected final com.talverex.teechart.drawing.ChartColor areaColor(final com.talverex.teechart.drawing.ChartColor c) {
 		// brush2's colour overrides c unless E is set, brush2 is null, or its colour satisfies
 		// a().
 		return !E && brush2 != null && !brush2.f().a() ? brush2.f() : c;

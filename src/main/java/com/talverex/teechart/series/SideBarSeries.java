@@ -14,9 +14,9 @@ public class SideBarSeries extends MultiBarSeries {
 	private SideBarSeries(byte dummy) {
 		super((byte) 0);
 
-		activeValues = xValues;
-		secondaryValues = yValues;
-		horizontal = false;
+		G = A;
+		H = B;
+		O = false;
 
 		getXStyle().setOrder(ValueOrder.NONE);
 		getYStyle().setOrder(ValueOrder.ASCENDING);
@@ -51,7 +51,7 @@ public class SideBarSeries extends MultiBarSeries {
 			width = 0.0D;
 
 			if (getClusterCount() > 1) {
-				if (isInverted()) {
+				if (H()) {
 					if (index == getFirstIndex2()) {
 						width = (setRawHeight(index) - setRawHeight(index + 1)) / 2.0D;
 					} else {
@@ -66,11 +66,11 @@ public class SideBarSeries extends MultiBarSeries {
 				}
 			} else {
 				// The single-cluster share comes from the vertical axis size.
-				width = getYAxis().size / getClusterCount();
+				width = getYAxis().pixelLength / getClusterCount();
 			}
 
 			if (index == getFirstIndex2()) {
-				if (isInverted()) {
+				if (H()) {
 					top = setRawHeight(index) - width;
 				} else {
 					top = setRawHeight(index) + width;
@@ -78,7 +78,7 @@ public class SideBarSeries extends MultiBarSeries {
 				result.height = (int) Math.round(Math.abs(width * 2));
 				result.top = (int) Math.round(top);
 			} else {
-				if (isInverted()) {
+				if (H()) {
 					result.top = (int) Math.round(setRawHeight(index) - width);
 				} else {
 					result.top = (int) Math.round(width + setRawHeight(index));
@@ -91,7 +91,7 @@ public class SideBarSeries extends MultiBarSeries {
 			lastBarEnd = result.getTop();
 			leftRaw = setHeight(index);
 			// Bars grow from the X axis start, or from its end when that axis is inverted.
-			result.left = getXAxis().isInverted() ? getXAxis().endPosition : getXAxis().startPosition;
+			result.left = getXAxis().isInverted() ? getXAxis().endPixel : getXAxis().startPixel;
 
 			int width1;
 			padding = leftRaw - result.left;
@@ -106,7 +106,7 @@ public class SideBarSeries extends MultiBarSeries {
 			result.width = width1;
 		
 
-			r = chart.getGraphics().nextBounds(result, middleZ);
+			r = chart.getGraphics().nextBounds(result, L);
 		} else {
 			r = new Rectangle(0, 0, 0, 0);
 		}

@@ -45,7 +45,7 @@ public class SmithSeries extends CircularSeries2
 
 	private boolean isCursorEnabled()
 	{
-		return getYAxis().getScale().isEnabled();
+		return getYAxis().getAxisLabels().isEnabled();
 	}
 
 	private void drawGridLabel(double y, int gammaX, int gammaY)
@@ -55,7 +55,7 @@ public class SmithSeries extends CircularSeries2
 
 		if (getYAxis().isVisible())
 		{
-			chart.getGraphics().setFont(getYAxis().getScale().getFont());
+			chart.getGraphics().setFont(getYAxis().getAxisLabels().getFont());
 
 			int H = chart.getGraphics().getDepth();
 
@@ -138,8 +138,8 @@ public class SmithSeries extends CircularSeries2
 
 		// When the base test misses, a point still counts as hit if the click lies strictly within
 		// the pointer's width and height of it.
-		if ((result == -1) && (firstVisible >= 0) && (lastVisible >= 0) && (cursor.isVisible()))
-			for (int t = firstVisible; t <= lastVisible; t++)
+		if ((result == -1) && (firstVisible >= 0) && (aa >= 0) && (cursor.isVisible()))
+			for (int t = firstVisible; t <= aa; t++)
 				if (Math.abs(setHeight(t) - x) < cursor.getWidth())
 					if (Math.abs(setRawHeight(t) - y) < cursor.getHeight())
 						return t;
@@ -158,7 +158,7 @@ public class SmithSeries extends CircularSeries2
 
 		if (chart != null)
 			if (chart.isEnabled())
-				chart.getFormat().setEnabled(false);
+				chart.getFormat().setShowAxes(false);
 	}
 
 	@Override
@@ -184,11 +184,11 @@ public class SmithSeries extends CircularSeries2
 	{
 		Point P;
 		
-		P = gammaToPoint(xValues.values[valueIndex], yValues.values[valueIndex]);
+		P = gammaToPoint(A.values[valueIndex], B.values[valueIndex]);
 
 		Painter g = chart.getGraphics();
 		
-		if (getClip().enabled)
+		if (getClip().visible)
 		{
 			g.setStyle( getClip());
 
@@ -196,7 +196,7 @@ public class SmithSeries extends CircularSeries2
 							: getColourAt(valueIndex));
 		}
 		else
-			g.getPalette().setEnabled(false);
+			g.getPalette().setVisible(false);
 
 		// The first visible point starts a new run. Later points are added only when they land on
 		// another pixel, so coincident consecutive points are skipped.
@@ -213,13 +213,13 @@ public class SmithSeries extends CircularSeries2
 	public final int setHeight(int valueIndex)
 	{
 		// Screen x of the mapped point; setRawHeight returns its y.
-		return gammaToPoint(xValues.values[valueIndex], yValues.values[valueIndex]).x;
+		return gammaToPoint(A.values[valueIndex], B.values[valueIndex]).x;
 	}
 
 	@Override
 	public final int setRawHeight(int valueIndex)
 	{
-		return gammaToPoint(xValues.values[valueIndex], yValues.values[valueIndex]).y;
+		return gammaToPoint(A.values[valueIndex], B.values[valueIndex]).y;
 	}
 
 	@Override
@@ -234,7 +234,7 @@ public class SmithSeries extends CircularSeries2
 		super.getLeft();
 
 		if (cursor.isVisible())
-			for (int i = firstVisible; i <= lastVisible; i++)
+			for (int i = firstVisible; i <= aa; i++)
 			{
 				ChartColor c = getColourAt(i);
 				cursor.prepare(chart.getGraphics(), c);
@@ -308,10 +308,10 @@ public class SmithSeries extends CircularSeries2
 						{
 							g = chart.getGraphics();
 							if (getColor().isAutomatic() && (getLabelsHelper() == null))
-								g.getPen().setEnabled(false);
+								g.getPen().setVisible(false);
 							else
 							{
-								g.getPen().setEnabled(true);
+								g.getPen().setVisible(true);
 								g.getPen().setVisible(true);
 								g.getPen().setColor(resolveColor());
 								g.getPen().setStyle(getLabelsDrawer());
@@ -333,7 +333,7 @@ public class SmithSeries extends CircularSeries2
 								// Y axis grid
 								if (getYAxis().isVisible())
 								{
-									g.setPen( getYAxis().getPen());
+									g.setPen( getYAxis().getLabels());
 
 									int ltLeft = getLineWidth();
 									boolean needsLabels = isCursorEnabled();
@@ -411,7 +411,7 @@ public class SmithSeries extends CircularSeries2
 										double r = reactanceSteps[t1];
 
 										int W = getLineWidth();
-										boolean needsLabels = getXAxis().getScale().isEnabled();
+										boolean needsLabels = getXAxis().getAxisLabels().isEnabled();
 
 										if (r != -1.0)
 										{
@@ -435,7 +435,7 @@ public class SmithSeries extends CircularSeries2
 
 												if (getXAxis().isVisible())
 												{
-													g.setFont(getXAxis().getScale().getFont());
+													g.setFont(getXAxis().getAxisLabels().getFont());
 													g.setVerticalAlign(VerticalAlignment.MIDDLE);
 
 													g.drawTextAt(X, Y, getShadowColour(), new Double(r).toString());

@@ -1,25 +1,25 @@
 package com.talverex.teechart.series;
 
 import com.talverex.teechart.drawing.Point;
-import com.talverex.teechart.series.bj;
-import com.talverex.teechart.series.cm;
-import com.talverex.teechart.series.da;
-import com.talverex.teechart.series.dy;
-import com.talverex.teechart.series.dz;
-import com.talverex.teechart.series.ej;
-import com.talverex.teechart.series.er;
-import com.talverex.teechart.series.et;
-import com.talverex.teechart.series.fk;
+import com.talverex.teechart.series.MultiBars;
+import com.talverex.teechart.series.SeriesHost;
+import com.talverex.teechart.series.Dimensions;
+import com.talverex.teechart.series.PointerStyle;
+import com.talverex.teechart.series.StyleProvider2;
+import com.talverex.teechart.series.SeriesBase;
+import com.talverex.teechart.series.MarkPosition;
+import com.talverex.teechart.series.Pointer2;
+import com.talverex.teechart.series.LabelAlign;
 
 /**
  * stackMode bj.a (the default) and bj.b leave positions unstacked. bj.c stacks the values
  * themselves, and the other modes stack them as percentages of the total, with bj.d fixing the
  * value range to 0..100.
  */
-public class StackedSeries extends com.talverex.teechart.series.i {
-	private transient dz styleOverride;
-	protected et marker;
-	protected bj stackMode;
+public class StackedSeries extends ValueSeriesBase {
+	private transient StyleProvider2 styleOverride;
+	protected Pointer2 marker;
+	protected MultiBars stackMode;
 
 	public StackedSeries() {
 		this((byte) 0);
@@ -27,7 +27,7 @@ public class StackedSeries extends com.talverex.teechart.series.i {
 
 	public StackedSeries(byte marker) {
 		super(null);
-		stackMode = bj.a;
+		stackMode = MultiBars.NONE;
 	}
 
 	/**
@@ -40,16 +40,16 @@ public class StackedSeries extends com.talverex.teechart.series.i {
 		// index are skipped.
 		double value = G.b[start];
 		double result = 0;
-		for (int t = 0; t < y_2.R(); t++) {
-			ej series = y_2.b(t);
+		for (int t = 0; t < chart.getSeriesCount(); t++) {
+			SeriesBase series = chart.getSeries(t);
 			// Without getTotal, only series ahead of this one in the chart's order count; if this
 			// series is absent, all of them do.
 			if (!getTotal && series == this)
 				break;
-			if (series.az())
+			if (series.isActive())
 				if (isStackable(series)) {
-					if (series.au() > start) {
-						double seriesValue = series.g(start);
+					if (series.getDefaultClusterCount() > start) {
+						double seriesValue = series.getValueAt(start);
 						if (value < 0) {
 							if (seriesValue < 0)
 								result += seriesValue;
@@ -69,7 +69,7 @@ public class StackedSeries extends com.talverex.teechart.series.i {
 		double value = sumStackedValues(valueIndex, false) + shift;
 		// Capped at the base size. In the percent case, an earlier sum of 30 plus a shift of 10
 		// over a total of 80 passes 50 to e, and a total of 0 gives the base size.
-		if (stackMode == bj.c)
+		if (stackMode == MultiBars.STACKED)
 			result = Math.min(getBaseSize(), e(value));
 		else {
 			double total = sumStackedValues(valueIndex, true);
@@ -79,21 +79,21 @@ public class StackedSeries extends com.talverex.teechart.series.i {
 	}
 
 	private int getBaseSize() {
-		return ap() ? aJ().B : aI().B;
+		return isEmpty() ? getYAxis().endPixel : getXAxis().endPixel;
 	}
 
 	@Override
-	public int a(int x, int y) {
-		if (y_2 != null) {
-			Point point = y_2.H().d(x, y, aq());
+	public int hitTest(int x, int y) {
+		if (chart != null) {
+			Point point = chart.getGraphics().d(x, y, getFillColour());
 			x = point.x;
 			y = point.y;
 		}
-		int result = super.a(x, y);
-		if (result == -1 && Z >= 0 && aa >= 0) {
+		int result = super.hitTest(x, y);
+		if (result == -1 && firstVisible >= 0 && aa >= 0) {
 			// Scans from aa down to Z, so the highest matching index wins.
-			for (int i = aa; i >= Z; i--) {
-				if (isNearPoint(i, e(i), f(i), x, y)) {
+			for (int i = aa; i >= firstVisible; i--) {
+				if (isNearPoint(i, setHeight(i), setRawHeight(i), x, y)) {
 					b(i, x, y);
 					return i;
 				}
@@ -102,49 +102,49 @@ public class StackedSeries extends com.talverex.teechart.series.i {
 		return result;
 	}
 
-	protected final dy adjustStyle(dy aStyle) {
-		dy provider;
+	protected final PointerStyle adjustStyle(PointerStyle aStyle) {
+		PointerStyle provider;
 		if (styleOverride != null)
-			provider = styleOverride.a();
+			provider = styleOverride.getStyle();
 		else
 			provider = aStyle;
 		return provider;
 	}
 
-	public final void drawMarkerAt(int x, int y, com.talverex.teechart.drawing.e aColor) {
-		marker.a(y_2.H(), aColor);
+	public final void drawMarkerAt(int x, int y, com.talverex.teechart.drawing.ChartColor aColor) {
+		marker.a(chart.getGraphics(), aColor);
 		// The marker's own color is used unless it equals at(); then aColor applies.
-		com.talverex.teechart.drawing.e color = (marker.o() != at()) ? marker.o() : aColor;
-		dy markerStyle = adjustStyle(marker.k());
-		marker.a(x, y, color, markerStyle);
+		com.talverex.teechart.drawing.ChartColor color = (marker.getColor() != getMarkerColour()) ? marker.getColor() : aColor;
+		PointerStyle markerStyle = adjustStyle(marker.getStyle());
+		marker.drawStyled(x, y, color, markerStyle);
 	}
 
 	@Override
-	protected void a(int index, String label, er pos) {
-		av().q = aq();
-		super.a(index, label, ap() ? av().a(pos) : pos);
+	protected void layoutLabel(int index, String label, MarkPosition pos) {
+		getAxes().q = getFillColour();
+		super.layoutLabel(index, label, isEmpty() ? getAxes().a(pos) : pos);
 	}
 
 	@Override
-	protected void a(com.talverex.teechart.drawing.n canvas, int valueIndex, com.talverex.teechart.ac pRect) {
-		if (getMarker().h()) {
-			com.talverex.teechart.drawing.e color = (valueIndex == -1) ? at() : i(valueIndex);
+	protected void drawSeriesPoint(com.talverex.teechart.drawing.Painter canvas, int valueIndex, com.talverex.teechart.Rectangle pRect) {
+		if (getMarker().isVisible()) {
+			com.talverex.teechart.drawing.ChartColor color = (valueIndex == -1) ? getMarkerColour() : getColourAt(valueIndex);
 			marker.a(canvas, color, pRect, false);
 		} else
-			super.a(canvas, valueIndex, pRect);
+			super.drawSeriesPoint(canvas, valueIndex, pRect);
 	}
 
 	@Override
-	public void a(da pRect) {
-		super.a(pRect);
-		getMarker().a(pRect);
+	public void resetPointRect(Dimensions pRect) {
+		super.resetPointRect(pRect);
+		getMarker().expandWidth(pRect);
 	}
 
 	@Override
-	public void a(com.talverex.teechart.r chartHost) {
-		super.a(chartHost);
+	public void setChart(com.talverex.teechart.ChartHost2 chartHost) {
+		super.setChart(chartHost);
 		if (marker != null)
-			marker.a(y_2);
+			marker.a(chart);
 	}
 
 	public boolean isNearPoint(int valueIndex, int yPos, int yRawPos, int x, int y) {
@@ -152,118 +152,118 @@ public class StackedSeries extends com.talverex.teechart.series.i {
 		if (marker == null)
 			return false;
 		else
-			return ((Math.abs(yPos - x) < marker.i())
-					&& (Math.abs(yRawPos - y) < marker.m()));
+			return ((Math.abs(yPos - x) < marker.getWidth())
+					&& (Math.abs(yRawPos - y) < marker.getHeight()));
 	}
 
 	protected int getStackedValue(int valueIndex) {
-		if (stackMode == bj.a || stackMode == bj.b)
+		if (stackMode == MultiBars.NONE || stackMode == MultiBars.SIDE)
 			if (O)
-				return aJ().n() ? aJ().A : aJ().B;
+				return getYAxis().isInverted() ? getYAxis().startPixel : getYAxis().endPixel;
 			else
-				return aI().n() ? aI().B : aI().A;
+				return getXAxis().isInverted() ? getXAxis().endPixel : getXAxis().startPixel;
 		else
 			return computeStackPosition(valueIndex, 0);
 	}
 
-	protected boolean isStackable(ej other) {
-		return a((cm) other);
+	protected boolean isStackable(SeriesBase other) {
+		return a((SeriesHost) other);
 	}
 
 	@Override
-	public void b() {
-		if (stackMode == bj.a)
-			super.b();
+	public void isShadowVisible() {
+		if (stackMode == MultiBars.NONE)
+			super.isShadowVisible();
 		else
-			F = y_2.O();
+			F = chart.getIndex();
 	}
 
 	@Override
-	public void b(da pRect) {
-		super.b(pRect);
-		getMarker().b(pRect);
+	public void resetRect(Dimensions pRect) {
+		super.resetRect(pRect);
+		getMarker().expandHeight(pRect);
 	}
 
 	@Override
-	public void b(ej series) {
+	public void copyFrom(SeriesBase series) {
 		// Marker and stack mode are copied before super.b runs.
 		if (series instanceof StackedSeries) {
 			StackedSeries stackLine = (StackedSeries) series;
 			if (stackLine.marker != null)
-				getMarker().a(stackLine.marker);
+				getMarker().copyFrom(stackLine.marker);
 			stackMode = stackLine.stackMode;
 		}
-		super.b(series);
+		super.copyFrom(series);
 	}
 
 	@Override
-	public double c() {
+	public double getShadowWidth() {
 		double shadowWidth;
-		if (ap()) {
-			if (stackMode == bj.d)
+		if (isEmpty()) {
+			if (stackMode == MultiBars.STACKED100)
 				shadowWidth = 100;
 			else {
-				shadowWidth = super.c();
+				shadowWidth = super.getShadowWidth();
 				// An earlier sum of 30 plus this series' 20 at an index raises the maximum to at
 				// least 50.
-				if (stackMode == bj.c)
-					for (int t = 0; t < au(); t++)
+				if (stackMode == MultiBars.STACKED)
+					for (int t = 0; t < getDefaultClusterCount(); t++)
 						shadowWidth = Math.max(shadowWidth, sumStackedValues(t, false) + B.b[t]);
 			}
 		} else
-			shadowWidth = super.c();
+			shadowWidth = super.getShadowWidth();
 		return shadowWidth;
 	}
 
 	@Override
-	public void c(int valueIndex) {
-		if (!y(valueIndex) || k() == fk.c)
-			drawMarkerAt(e(valueIndex), f(valueIndex), i(valueIndex));
+	public void setSelected(int valueIndex) {
+		if (!isSkipped(valueIndex) || k() == LabelAlign.End)
+			drawMarkerAt(setHeight(valueIndex), setRawHeight(valueIndex), getColourAt(valueIndex));
 	}
 
 	@Override
-	public double d() {
-		return (ap() && stackMode == bj.d) ? 0 : super.d();
+	public double isRenderable() {
+		return (isEmpty() && stackMode == MultiBars.STACKED100) ? 0 : super.isRenderable();
 	}
 
 	@Override
-	public double e() {
+	public double getBounds() {
 		double result;
 		if (O)
-			result = super.e();
+			result = super.getBounds();
 		else
-			if (stackMode == bj.d)
+			if (stackMode == MultiBars.STACKED100)
 				result = 100;
 			else {
-				result = super.e();
-				if (stackMode == bj.c)
-					for (int t = 0; t < au(); t++)
-						result = Math.max(result, sumStackedValues(t, false) + aB().b[t]);
+				result = super.getBounds();
+				if (stackMode == MultiBars.STACKED)
+					for (int t = 0; t < getDefaultClusterCount(); t++)
+						result = Math.max(result, sumStackedValues(t, false) + getXStyle().b[t]);
 			}
 		return result;
 	}
 
 	@Override
-	public final int e(int valueIndex) {
+	public final int setHeight(int valueIndex) {
 		// Stacks only when ap() is false, while f(int) stacks only when it is true.
-		return (ap() || (stackMode == bj.a || stackMode == bj.b)) ? super
-				.e(valueIndex) : computeStackPosition(valueIndex, A.b[valueIndex]);
+		return (isEmpty() || (stackMode == MultiBars.NONE || stackMode == MultiBars.SIDE)) ? super
+				.setHeight(valueIndex) : computeStackPosition(valueIndex, A.b[valueIndex]);
 	}
 
 	@Override
-	public double f() {
-		return (!ap() && stackMode == bj.d) ? 0 : super.f();
+	public double getShadow() {
+		return (!isEmpty() && stackMode == MultiBars.STACKED100) ? 0 : super.getShadow();
 	}
 
 	@Override
-	public final int f(int valueIndex) {
-		return (ap() && (stackMode != bj.a && stackMode != bj.b)) ? computeStackPosition(
-				valueIndex, B.b[valueIndex]) : super.f(valueIndex);
+	public final int setRawHeight(int valueIndex) {
+		return (isEmpty() && (stackMode != MultiBars.NONE && stackMode != MultiBars.SIDE)) ? computeStackPosition(
+				valueIndex, B.b[valueIndex]) : super.setRawHeight(valueIndex);
 	}
 
-	public final et getMarker() {
+	public final Pointer2 getMarker() {
 		if (marker == null)
-			marker = new et(y_2, this);
+			marker = new Pointer2(chart, this);
 		return marker;
 	}
 

@@ -106,13 +106,13 @@ public class StepLineSeries extends ValueSeriesBase {
 
     private Point setWidth(int valueIndex) {
         // Maps one value index to its screen point through the series' X and Y axes.
-        return new Point(this.getXAxis().calcXPosValue(this.getXStyle().values[valueIndex]), this.getYAxis().calcYPosValue(this.getYStyle().values[valueIndex]));
+        return new Point(this.getXAxis().calcXPosValue(this.getXStyle().values[valueIndex]), this.getYAxis().getPixelForValue(this.getYStyle().values[valueIndex]));
     }
 
     // Largest Y position among the following points that share the same X position
     private int formatCustomLabel(int valueIndex) {
-        this.getXAxis().calcXPosValue(this.getXStyle().values[valueIndex]);
-        int maxY = this.getYAxis().calcYPosValue(this.getYStyle().values[valueIndex]);
+        this.getXAxis().valueToPixelScaled(this.getXStyle().values[valueIndex]);
+        int maxY = this.getYAxis().getPixelForValue(this.getYStyle().values[valueIndex]);
 
         while (true) {
             // The walk goes on while each next point shares the current one's X. For example, Y
@@ -122,8 +122,8 @@ public class StepLineSeries extends ValueSeriesBase {
                 return maxY;
             }
 
-            int minX = this.getXAxis().calcXPosValue(this.getXStyle().values[valueIndex]);
-            int minY = this.getYAxis().calcYPosValue(this.getYStyle().values[valueIndex]);
+            int minX = this.getXAxis().valueToPixelScaled(this.getXStyle().values[valueIndex]);
+            int minY = this.getYAxis().getPixelForValue(this.getYStyle().values[valueIndex]);
             if (maxY < minY) {
                 maxY = minY;
             }
@@ -132,7 +132,7 @@ public class StepLineSeries extends ValueSeriesBase {
                 return maxY;
             }
 
-            if (minX != this.getXAxis().calcXPosValue(this.getXStyle().values[valueIndex + 1])) {
+            if (minX != this.getXAxis().valueToPixelScaled(this.getXStyle().values[valueIndex + 1])) {
                 return maxY;
             }
         }
@@ -140,7 +140,7 @@ public class StepLineSeries extends ValueSeriesBase {
 
     private int initDrawing() {
         this.graphics = this.chart.getGraphics();
-        this.clipping = this.chart.getFormat().isThreeD();
+        this.clipping = this.chart.getFormat().is3D();
         this.setupGraphics(this.graphics);
         // Starts from the point before firstVisible when there is one, so the first visible step
         // joins to it.

@@ -70,7 +70,7 @@ public class TexturedBarSeries extends MarkerSeries
 				r.top += shift;
 				
 				// In 2D the shifted rectangle also loses one pixel of width and height.
-				if (!chart.getFormat().isThreeD())
+				if (!chart.getFormat().is3D())
 				{	
 					r.width--;
 					r.height--;
@@ -79,7 +79,7 @@ public class TexturedBarSeries extends MarkerSeries
 			
 			// Flat or 2D drawing replaces r with nextBounds; 3D drawing keeps r and stops here
 			// when its range is not visible.
-			boolean n3 = chart.getFormat().isThreeD() && !chart.getFormat().isFlat();
+			boolean n3 = chart.getFormat().is3D() && !chart.getFormat().isOrthogonal();
 			
 			if (!n3) r = chart.getGraphics().nextBounds(r, getFillColour());
 			else if (!ChartCanvas.isVisible(chart.getGraphics().rangeBounds(r, getFillColour()))) return;

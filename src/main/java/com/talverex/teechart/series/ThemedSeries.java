@@ -3,7 +3,7 @@ package com.talverex.teechart.series;
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.series.bx;
 import com.talverex.teechart.series.by;
-import com.talverex.teechart.series.ej;
+import com.talverex.teechart.series.SeriesBase;
 import com.talverex.teechart.series.fg;
 
 import java.util.Random;
@@ -13,85 +13,85 @@ import java.util.Random;
  * border, 6 to 8 for the title marks, 9 to 11 for the value marks, 12 for the highlight marks, 20
  * and 21 for the default text, 22 for the cursor marks and 23 for the axis marks.
  */
-public class ThemedSeries extends ej {
+public class ThemedSeries extends SeriesBase {
 	// Predefined theme palettes, read by index through pickPaletteColor.
-	public static com.talverex.teechart.drawing.e[] darkPalette = new com.talverex.teechart.drawing.e[] {
-			com.talverex.teechart.drawing.e.a(0, 0, 254), com.talverex.teechart.drawing.e.a(170, 206, 255),
-			com.talverex.teechart.drawing.e.a(26, 58, 104), com.talverex.teechart.drawing.e.a(147, 172, 209),
-			com.talverex.teechart.drawing.e.a(207, 220, 233), com.talverex.teechart.drawing.e.a(147, 172, 209),
+	public static com.talverex.teechart.drawing.ChartColor[] darkPalette = new com.talverex.teechart.drawing.ChartColor[] {
+			com.talverex.teechart.drawing.ChartColor.fromRgb(0, 0, 254), com.talverex.teechart.drawing.ChartColor.fromRgb(170, 206, 255),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(26, 58, 104), com.talverex.teechart.drawing.ChartColor.fromRgb(147, 172, 209),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(207, 220, 233), com.talverex.teechart.drawing.ChartColor.fromRgb(147, 172, 209),
 
-			com.talverex.teechart.drawing.e.a(100, 40, 40), com.talverex.teechart.drawing.e.a,
-			com.talverex.teechart.drawing.e.a, com.talverex.teechart.drawing.e.a, com.talverex.teechart.drawing.e.a,
-			com.talverex.teechart.drawing.e.a(30, 200, 30),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 40, 40), com.talverex.teechart.drawing.ChartColor.AUTOMATIC,
+			com.talverex.teechart.drawing.ChartColor.AUTOMATIC, com.talverex.teechart.drawing.ChartColor.AUTOMATIC, com.talverex.teechart.drawing.ChartColor.AUTOMATIC,
+			com.talverex.teechart.drawing.ChartColor.fromRgb(30, 200, 30),
 
-			com.talverex.teechart.drawing.e.a(171, 139, 72), com.talverex.teechart.drawing.e.a(253, 190, 91),
-			com.talverex.teechart.drawing.e.a, com.talverex.teechart.drawing.e.a(255, 213, 142),
-			com.talverex.teechart.drawing.e.a(4, 85, 131), com.talverex.teechart.drawing.e.a(9, 92, 138),
-			com.talverex.teechart.drawing.e.a,
+			com.talverex.teechart.drawing.ChartColor.fromRgb(171, 139, 72), com.talverex.teechart.drawing.ChartColor.fromRgb(253, 190, 91),
+			com.talverex.teechart.drawing.ChartColor.AUTOMATIC, com.talverex.teechart.drawing.ChartColor.fromRgb(255, 213, 142),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(4, 85, 131), com.talverex.teechart.drawing.ChartColor.fromRgb(9, 92, 138),
+			com.talverex.teechart.drawing.ChartColor.AUTOMATIC,
 
-			com.talverex.teechart.drawing.e.a(22, 66, 112), com.talverex.teechart.drawing.e.a(207, 220, 233),
-			com.talverex.teechart.drawing.e.a(207, 220, 233), com.talverex.teechart.drawing.e.a(100, 100, 100),
-			com.talverex.teechart.drawing.e.a(100, 100, 100),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(22, 66, 112), com.talverex.teechart.drawing.ChartColor.fromRgb(207, 220, 233),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(207, 220, 233), com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100),
 
-			com.talverex.teechart.drawing.e.a(128, 128, 128), com.talverex.teechart.drawing.e.a(192, 192, 192),
-			com.talverex.teechart.drawing.e.a(224, 224, 224) };
+			com.talverex.teechart.drawing.ChartColor.fromRgb(128, 128, 128), com.talverex.teechart.drawing.ChartColor.fromRgb(192, 192, 192),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(224, 224, 224) };
 
-	public static com.talverex.teechart.drawing.e[] greyPalette = new com.talverex.teechart.drawing.e[] {
-			com.talverex.teechart.drawing.e.a(40, 40, 40), com.talverex.teechart.drawing.e.a(50, 50, 50),
-			com.talverex.teechart.drawing.e.a(100, 100, 100), com.talverex.teechart.drawing.e.a(15, 15, 15),
-			com.talverex.teechart.drawing.e.a(100, 100, 100), com.talverex.teechart.drawing.e.a(15, 15, 15),
+	public static com.talverex.teechart.drawing.ChartColor[] greyPalette = new com.talverex.teechart.drawing.ChartColor[] {
+			com.talverex.teechart.drawing.ChartColor.fromRgb(40, 40, 40), com.talverex.teechart.drawing.ChartColor.fromRgb(50, 50, 50),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100), com.talverex.teechart.drawing.ChartColor.fromRgb(15, 15, 15),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100), com.talverex.teechart.drawing.ChartColor.fromRgb(15, 15, 15),
 
-			com.talverex.teechart.drawing.e.a(100, 40, 40), com.talverex.teechart.drawing.e.a,
-			com.talverex.teechart.drawing.e.a(100, 100, 100), com.talverex.teechart.drawing.e.a(100, 100, 100),
-			com.talverex.teechart.drawing.e.a, com.talverex.teechart.drawing.e.a(30, 200, 30),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 40, 40), com.talverex.teechart.drawing.ChartColor.AUTOMATIC,
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100), com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100),
+			com.talverex.teechart.drawing.ChartColor.AUTOMATIC, com.talverex.teechart.drawing.ChartColor.fromRgb(30, 200, 30),
 
-			com.talverex.teechart.drawing.e.a(200, 115, 60), com.talverex.teechart.drawing.e.a(200, 115, 60),
-			com.talverex.teechart.drawing.e.a(200, 115, 60), com.talverex.teechart.drawing.e.a(150, 50, 10),
-			com.talverex.teechart.drawing.e.a(130, 130, 130), com.talverex.teechart.drawing.e.a(130, 130, 130),
-			com.talverex.teechart.drawing.e.a,
+			com.talverex.teechart.drawing.ChartColor.fromRgb(200, 115, 60), com.talverex.teechart.drawing.ChartColor.fromRgb(200, 115, 60),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(200, 115, 60), com.talverex.teechart.drawing.ChartColor.fromRgb(150, 50, 10),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(130, 130, 130), com.talverex.teechart.drawing.ChartColor.fromRgb(130, 130, 130),
+			com.talverex.teechart.drawing.ChartColor.AUTOMATIC,
 
-			com.talverex.teechart.drawing.e.a(30, 30, 30), com.talverex.teechart.drawing.e.a(100, 100, 100),
-			com.talverex.teechart.drawing.e.a(100, 100, 100), com.talverex.teechart.drawing.e.a(100, 100, 100),
-			com.talverex.teechart.drawing.e.a(100, 100, 100) };
+			com.talverex.teechart.drawing.ChartColor.fromRgb(30, 30, 30), com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100), com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100) };
 
-	public static com.talverex.teechart.drawing.e[] lightPalette = new com.talverex.teechart.drawing.e[] {
-			com.talverex.teechart.drawing.e.a(40, 40, 40), com.talverex.teechart.drawing.e.a(50, 50, 50),
-			com.talverex.teechart.drawing.e.a(100, 100, 100), com.talverex.teechart.drawing.e.a(170, 170, 130),
-			com.talverex.teechart.drawing.e.a(170, 170, 130), com.talverex.teechart.drawing.e.a(170, 170, 130),
+	public static com.talverex.teechart.drawing.ChartColor[] lightPalette = new com.talverex.teechart.drawing.ChartColor[] {
+			com.talverex.teechart.drawing.ChartColor.fromRgb(40, 40, 40), com.talverex.teechart.drawing.ChartColor.fromRgb(50, 50, 50),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100), com.talverex.teechart.drawing.ChartColor.fromRgb(170, 170, 130),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(170, 170, 130), com.talverex.teechart.drawing.ChartColor.fromRgb(170, 170, 130),
 
-			com.talverex.teechart.drawing.e.a(100, 40, 40), com.talverex.teechart.drawing.e.a,
-			com.talverex.teechart.drawing.e.a(100, 100, 100), com.talverex.teechart.drawing.e.a(100, 100, 100),
-			com.talverex.teechart.drawing.e.a, com.talverex.teechart.drawing.e.a(30, 200, 30),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 40, 40), com.talverex.teechart.drawing.ChartColor.AUTOMATIC,
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100), com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100),
+			com.talverex.teechart.drawing.ChartColor.AUTOMATIC, com.talverex.teechart.drawing.ChartColor.fromRgb(30, 200, 30),
 
-			com.talverex.teechart.drawing.e.a(200, 115, 60), com.talverex.teechart.drawing.e.a(200, 115, 60),
-			com.talverex.teechart.drawing.e.a(200, 115, 60), com.talverex.teechart.drawing.e.a(150, 50, 10),
-			com.talverex.teechart.drawing.e.a(130, 130, 130), com.talverex.teechart.drawing.e.a(130, 130, 130),
-			com.talverex.teechart.drawing.e.a,
-			com.talverex.teechart.drawing.e.a(30, 30, 30), com.talverex.teechart.drawing.e.a(40, 40, 40),
-			com.talverex.teechart.drawing.e.a(100, 100, 100), com.talverex.teechart.drawing.e.a(100, 100, 100),
-			com.talverex.teechart.drawing.e.a(100, 100, 100) };
+			com.talverex.teechart.drawing.ChartColor.fromRgb(200, 115, 60), com.talverex.teechart.drawing.ChartColor.fromRgb(200, 115, 60),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(200, 115, 60), com.talverex.teechart.drawing.ChartColor.fromRgb(150, 50, 10),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(130, 130, 130), com.talverex.teechart.drawing.ChartColor.fromRgb(130, 130, 130),
+			com.talverex.teechart.drawing.ChartColor.AUTOMATIC,
+			com.talverex.teechart.drawing.ChartColor.fromRgb(30, 30, 30), com.talverex.teechart.drawing.ChartColor.fromRgb(40, 40, 40),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100), com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100) };
 
-	public static com.talverex.teechart.drawing.e[] bluePalette = new com.talverex.teechart.drawing.e[] {
-			com.talverex.teechart.drawing.e.a(5, 55, 125), com.talverex.teechart.drawing.e.a(10, 120, 200),
-			com.talverex.teechart.drawing.e.a(5, 90, 160), com.talverex.teechart.drawing.e.a(10, 10, 10),
-			com.talverex.teechart.drawing.e.a(10, 10, 10), com.talverex.teechart.drawing.e.a(10, 10, 10),
-			com.talverex.teechart.drawing.e.a(100, 40, 40), com.talverex.teechart.drawing.e.a,
+	public static com.talverex.teechart.drawing.ChartColor[] bluePalette = new com.talverex.teechart.drawing.ChartColor[] {
+			com.talverex.teechart.drawing.ChartColor.fromRgb(5, 55, 125), com.talverex.teechart.drawing.ChartColor.fromRgb(10, 120, 200),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(5, 90, 160), com.talverex.teechart.drawing.ChartColor.fromRgb(10, 10, 10),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(10, 10, 10), com.talverex.teechart.drawing.ChartColor.fromRgb(10, 10, 10),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 40, 40), com.talverex.teechart.drawing.ChartColor.AUTOMATIC,
 
-			com.talverex.teechart.drawing.e.a(100, 100, 100), com.talverex.teechart.drawing.e.a(100, 100, 100),
-			com.talverex.teechart.drawing.e.a, com.talverex.teechart.drawing.e.a(30, 200, 30),
-			com.talverex.teechart.drawing.e.a(200, 115, 60), com.talverex.teechart.drawing.e.a(200, 115, 60),
-			com.talverex.teechart.drawing.e.a(200, 115, 60), com.talverex.teechart.drawing.e.a(150, 50, 10),
-			com.talverex.teechart.drawing.e.a(130, 130, 130), com.talverex.teechart.drawing.e.a(130, 130, 130),
-			com.talverex.teechart.drawing.e.a, com.talverex.teechart.drawing.e.a(30, 30, 30),
-			com.talverex.teechart.drawing.e.a(255, 30, 30),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100), com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100),
+			com.talverex.teechart.drawing.ChartColor.AUTOMATIC, com.talverex.teechart.drawing.ChartColor.fromRgb(30, 200, 30),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(200, 115, 60), com.talverex.teechart.drawing.ChartColor.fromRgb(200, 115, 60),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(200, 115, 60), com.talverex.teechart.drawing.ChartColor.fromRgb(150, 50, 10),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(130, 130, 130), com.talverex.teechart.drawing.ChartColor.fromRgb(130, 130, 130),
+			com.talverex.teechart.drawing.ChartColor.AUTOMATIC, com.talverex.teechart.drawing.ChartColor.fromRgb(30, 30, 30),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(255, 30, 30),
 
-			com.talverex.teechart.drawing.e.a(100, 100, 100), com.talverex.teechart.drawing.e.a(100, 100, 100),
-			com.talverex.teechart.drawing.e.a(100, 100, 100) };
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100), com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100),
+			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100) };
 	private by titleMarks;
 	private by valueMarks;
 
 	private int seriesIndex;
-	protected com.talverex.teechart.ac innerArea;
+	protected com.talverex.teechart.Rectangle innerArea;
 	protected double range;
 
 	protected double minimum;
@@ -104,14 +104,14 @@ public class ThemedSeries extends ej {
 
 	private fg fill;
 	private boolean flat;
-	private com.talverex.teechart.drawing.e[] palette;
-	private com.talverex.teechart.drawing.b border;
+	private com.talverex.teechart.drawing.ChartColor[] palette;
+	private com.talverex.teechart.drawing.Brush border;
 	private by cursorMarks;
 	private by axisMarks;
 	private by highlightMarks;
 
-	private com.talverex.teechart.ac baseArea = com.talverex.teechart.ac.a;
-	protected com.talverex.teechart.ac clipArea;
+	private com.talverex.teechart.Rectangle baseArea = com.talverex.teechart.Rectangle.EMPTY;
+	protected com.talverex.teechart.Rectangle clipArea;
 
 	public ThemedSeries() {
 		super(null);
@@ -133,44 +133,44 @@ public class ThemedSeries extends ej {
 		boolean applyDefaults = false;
 		// Every check must hold; a single property changed from its default leaves all formatting
 		// untouched.
-		if (getChart2() != null && getChart2().c().a() && getChart2().c().v().a().equals("Default")
-				&& getChart2().c().v().b() == 11 && !getChart2().c().v().c()
-				&& !getChart2().c().v().d()
-				&& (getChart2().c().v().g().equals(com.talverex.teechart.drawing.e.a(255, 0, 0, 0)) || getChart2().c()
-						.v().g().equals(com.talverex.teechart.drawing.e.e)) && !getChart2().c().v().f()
-				&& !getChart2().c().v().e() && getChart2().B().a()
-				&& getChart2().B().v().a().equals("Default")
-				&& getChart2().B().t().length() == 0 && getChart2().B().v().b() == 11
-				&& !getChart2().B().v().c() && !getChart2().B().v().d()
-				&& (getChart2().B().v().g().equals(com.talverex.teechart.drawing.e.a(255, 0, 0, 0)) || getChart2().B()
-						.v().g().equals(com.talverex.teechart.drawing.e.e)) && !getChart2().B().v().f()
-				&& !getChart2().B().v().e()
-				&& getChart2().j().i().equals(com.talverex.teechart.drawing.e.a(255, 64, 64, 64))
-				&& getChart2().j().e_3 == 2 && getChart2().j().h
-				&& getChart2().j().g_3 == com.talverex.teechart.drawing.f.a
-				&& getChart2().j().f_3 == com.talverex.teechart.drawing.r.a
-				&& getChart2().j().a() == com.talverex.teechart.drawing.g.a && getChart2().j().h() == 0) {
+		if (getChart2() != null && getChart2().getAxisLabels().a() && getChart2().getAxisLabels().v().a().equals("Default")
+				&& getChart2().getAxisLabels().v().b() == 11 && !getChart2().getAxisLabels().v().c()
+				&& !getChart2().getAxisLabels().v().d()
+				&& (getChart2().getAxisLabels().v().g().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 0, 0, 0)) || getChart2().getAxisLabels()
+						.v().g().equals(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK)) && !getChart2().getAxisLabels().v().f()
+				&& !getChart2().getAxisLabels().v().e() && getChart2().getTitle().a()
+				&& getChart2().getTitle().v().a().equals("Default")
+				&& getChart2().getTitle().t().length() == 0 && getChart2().getTitle().v().b() == 11
+				&& !getChart2().getTitle().v().c() && !getChart2().getTitle().v().d()
+				&& (getChart2().getTitle().v().g().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 0, 0, 0)) || getChart2().getTitle()
+						.v().g().equals(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK)) && !getChart2().getTitle().v().f()
+				&& !getChart2().getTitle().v().e()
+				&& getChart2().getLabels().i().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 64, 64, 64))
+				&& getChart2().getLabels().e_3 == 2 && getChart2().getLabels().h
+				&& getChart2().getLabels().g_3 == com.talverex.teechart.drawing.LineJoin.MITER
+				&& getChart2().getLabels().f_3 == com.talverex.teechart.drawing.HorizontalAlignment.LEFT
+				&& getChart2().getLabels().a() == com.talverex.teechart.drawing.DashStyle.SOLID && getChart2().getLabels().h() == 0) {
 			applyDefaults = true;
 		}
 		// getChart2() returns null in this class, so this block runs only in subclasses that
 		// return a chart.
 		if (applyDefaults) {
-			getChart2().j().a(true);
-			getChart2().c().a(true);
-			getChart2().c().v().a(pickPaletteColor(20, palette));
-			getChart2().B().a(true);
-			getChart2().B().v().a(12);
-			getChart2().B().v().a(pickPaletteColor(21, palette));
-			getChart2().c().v().a("Arial");
-			getChart2().c().v().a(16);
-			getChart2().c().v().a(true);
+			getChart2().getLabels().a(true);
+			getChart2().getAxisLabels().a(true);
+			getChart2().getAxisLabels().v().a(pickPaletteColor(20, palette));
+			getChart2().getTitle().a(true);
+			getChart2().getTitle().v().a(12);
+			getChart2().getTitle().v().a(pickPaletteColor(21, palette));
+			getChart2().getAxisLabels().v().a("Arial");
+			getChart2().getAxisLabels().v().a(16);
+			getChart2().getAxisLabels().v().a(true);
 		}
 	}
 
 	/**
 	 * Returns the palette entry at the index, wrapping indices past the end of the array.
 	 */
-	public static com.talverex.teechart.drawing.e pickPaletteColor(int colorIndex, com.talverex.teechart.drawing.e[] colors) {
+	public static com.talverex.teechart.drawing.ChartColor pickPaletteColor(int colorIndex, com.talverex.teechart.drawing.ChartColor[] colors) {
 		// The index must be non-negative and the array non-empty. For example, index 25 on 24
 		// colors gives entry 1.
 		while (colorIndex > (colors.length - 1))
@@ -178,8 +178,8 @@ public class ThemedSeries extends ej {
 		return colors[colorIndex];
 	}
 
-	private static com.talverex.teechart.drawing.n applyStyles(com.talverex.teechart.drawing.n canvas,
-			com.talverex.teechart.drawing.d background, com.talverex.teechart.drawing.b pen) {
+	private static com.talverex.teechart.drawing.Painter applyStyles(com.talverex.teechart.drawing.Painter canvas,
+			com.talverex.teechart.drawing.ColorBrush background, com.talverex.teechart.drawing.Brush pen) {
 		if (background != null) {
 			canvas.a(background);
 		}
@@ -206,13 +206,13 @@ public class ThemedSeries extends ej {
 		// Built once from the palette field, not getPalette(), so a palette must already be in
 		// place; setPalette clears it so the next call rebuilds it.
 		if (titleMarks == null) {
-			titleMarks = new by(y_2, this);
+			titleMarks = new by(chart, this);
 			titleMarks.a(bx.u);
 			titleMarks.d(5);
 			titleMarks.q().b(true);
-			titleMarks.q().c(com.talverex.teechart.drawing.e.e);
+			titleMarks.q().c(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
 			titleMarks.n().b(true);
-			titleMarks.n().a(com.talverex.teechart.drawing.j.b);
+			titleMarks.n().a(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
 			titleMarks.n().a(pickPaletteColor(8, palette));
 			titleMarks.n().b(pickPaletteColor(7, palette));
 			titleMarks.n().c(pickPaletteColor(6, palette));
@@ -221,38 +221,38 @@ public class ThemedSeries extends ej {
 	}
 
 	@Override
-	public void I() {
+	public void destroy() {
 		if (getChart2() != null) {
-			getChart2().j().a(true);
-			getChart2().c().a(true);
-			getChart2().c().v().a(com.talverex.teechart.drawing.e.e);
-			getChart2().B().v().a(com.talverex.teechart.drawing.e.e);
-			getChart2().B().a(true);
-			getChart2().c().v().a("Verdana");
-			getChart2().B().a("");
-			getChart2().c().v().a(8);
-			getChart2().c().v().a(false);
-			getChart2().z().a(4);
-			getChart2().v().a(2);
+			getChart2().getLabels().a(true);
+			getChart2().getAxisLabels().a(true);
+			getChart2().getAxisLabels().v().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+			getChart2().getTitle().v().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+			getChart2().getTitle().a(true);
+			getChart2().getAxisLabels().v().a("Verdana");
+			getChart2().getTitle().a("");
+			getChart2().getAxisLabels().v().a(8);
+			getChart2().getAxisLabels().v().a(false);
+			getChart2().getMajorTicks().a(4);
+			getChart2().getMinorTicks().a(2);
 		}
-		super.I();
+		super.destroy();
 	}
 
 	public final void refreshStyle() {
 		// The border keeps the style it was built with, because this does not reset it.
-		flat = a(flat, false);
+		flat = updateBoolean(flat, false);
 		applyDefaultFormatting();
 	}
 
 	public final by getValueMarks() {
 		if (valueMarks == null) {
-			valueMarks = new by(y_2, this);
+			valueMarks = new by(chart, this);
 			valueMarks.a(bx.q);
 			valueMarks.d(5);
 			valueMarks.q().b(true);
-			valueMarks.q().c(com.talverex.teechart.drawing.e.e);
+			valueMarks.q().c(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
 			valueMarks.n().b(true);
-			valueMarks.n().a(com.talverex.teechart.drawing.j.b);
+			valueMarks.n().a(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
 			valueMarks.n().a(pickPaletteColor(11, palette));
 			valueMarks.n().b(pickPaletteColor(10, palette));
 			valueMarks.n().c(pickPaletteColor(9, palette));
@@ -262,11 +262,11 @@ public class ThemedSeries extends ej {
 
 	public final by getHighlightMarks() {
 		if (highlightMarks == null) {
-			highlightMarks = new by(y_2, this);
+			highlightMarks = new by(chart, this);
 			highlightMarks.a(true);
 			highlightMarks.a(bx.q);
 			highlightMarks.q().b(true);
-			highlightMarks.q().c(com.talverex.teechart.drawing.e.o);
+			highlightMarks.q().c(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLUE);
 			highlightMarks.q().a(50);
 			highlightMarks.p().b(pickPaletteColor(12, palette));
 		}
@@ -275,9 +275,9 @@ public class ThemedSeries extends ej {
 
 	public final by getAxisMarks() {
 		if (axisMarks == null) {
-			axisMarks = new by(y_2, this);
+			axisMarks = new by(chart, this);
 			axisMarks.a(bx.t);
-			axisMarks.a(com.talverex.teechart.drawing.e.c);
+			axisMarks.a(com.talverex.teechart.drawing.ChartColor.DEFAULT_NONE);
 			axisMarks.d(2);
 			axisMarks.c(2);
 			axisMarks.p().b(pickPaletteColor(23, palette));
@@ -286,9 +286,9 @@ public class ThemedSeries extends ej {
 	}
 
 	public final double getFirstValue() {
-		if (au() == 0)
+		if (getDefaultClusterCount() == 0)
 			v(0);
-		return Math.min(G.b[0], maximum);
+		return Math.min(G.values[0], maximum);
 	}
 
 	public final double getMinimum() {
@@ -305,20 +305,20 @@ public class ThemedSeries extends ej {
 	 */
 	public final by getCursorMarks() {
 		if (cursorMarks == null) {
-			cursorMarks = new by(y_2, this);
+			cursorMarks = new by(chart, this);
 			cursorMarks.a(bx.s);
-			cursorMarks.a(com.talverex.teechart.drawing.e.c);
+			cursorMarks.a(com.talverex.teechart.drawing.ChartColor.DEFAULT_NONE);
 			cursorMarks.d(20);
 			cursorMarks.p().b(pickPaletteColor(22, palette));
 		}
 		return cursorMarks;
 	}
 
-	public final com.talverex.teechart.drawing.b getBorder() {
+	public final com.talverex.teechart.drawing.Brush getBorder() {
 		// flat is read only on first build; later changes to flat show up only after setPalette
 		// drops the border.
 		if (border == null) {
-			border = new com.talverex.teechart.drawing.b(y_2);
+			border = new com.talverex.teechart.drawing.Brush(chart);
 			border.b(true);
 			border.a(true);
 			border.a(0);
@@ -328,9 +328,9 @@ public class ThemedSeries extends ej {
 			border.d().c(pickPaletteColor(5, getPalette()));
 			border.d().b(true);
 			if (flat) {
-				border.d().a(com.talverex.teechart.drawing.j.a);
+				border.d().a(com.talverex.teechart.drawing.FillMode.NONE_MODE);
 			} else {
-				border.d().a(com.talverex.teechart.drawing.j.b);
+				border.d().a(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
 			}
 		}
 		return border;
@@ -339,18 +339,18 @@ public class ThemedSeries extends ej {
 	/**
 	 * Returns the palette, taking the chart's colors when none is set.
 	 */
-	public final com.talverex.teechart.drawing.e[] getPalette() {
+	public final com.talverex.teechart.drawing.ChartColor[] getPalette() {
 		// The chart's colors are stored in the field, so later calls keep them even if the chart's
 		// colors change.
 		if (palette == null || palette.length == 0)
-			palette = y_2.H().k();
+			palette = chart.getGraphics().k();
 		return palette;
 	}
 
 	public final fg getFill() {
 		// Creating the fill calls getPalette(), so the first call can also fill in the palette.
 		if (fill == null)
-			fill = new fg(y_2, getPalette(), false);
+			fill = new fg(chart, getPalette(), false);
 		return fill;
 	}
 
@@ -358,31 +358,31 @@ public class ThemedSeries extends ej {
 	 * Returns 0 when the point lies inside the clip area, else -1.
 	 */
 	@Override
-	public final int a(int x, int y) {
+	public final int hitTest(int x, int y) {
 		int result;
 		// clipArea is assigned only in computeClipArea, so this needs a prior drawSeries.
-		if (clipArea.d(x, y))
+		if (clipArea.containsPoint(x, y))
 			result = 0;
 		else
 			result = -1;
 		return result;
 	}
 
-	protected final com.talverex.teechart.drawing.n createSurface(com.talverex.teechart.drawing.d background,
-			com.talverex.teechart.drawing.b pen) {
-		return applyStyles(y_2.H(), background, pen);
+	protected final com.talverex.teechart.drawing.Painter createSurface(com.talverex.teechart.drawing.ColorBrush background,
+			com.talverex.teechart.drawing.Brush pen) {
+		return applyStyles(chart.getGraphics(), background, pen);
 	}
 
 	public void formatValue2(double value) {
 		// Compares against the value capped at maximum: with maximum 100 and 150 stored, passing
 		// 100 stores nothing and skips X().
 		if (getFirstValue() != value) {
-			G.b(0, value);
-			X();
+			G.setValue(0, value);
+			invalidate3();
 		}
 	}
 
-	public final void setArea(com.talverex.teechart.ac area) {
+	public final void setArea(com.talverex.teechart.Rectangle area) {
 		baseArea = area;
 	}
 
@@ -392,20 +392,20 @@ public class ThemedSeries extends ej {
 	 * @param canvas
 	 *            The graphics associated to this series.
 	 */
-	protected void prepareDraw(com.talverex.teechart.drawing.n canvas) {
+	protected void prepareDraw(com.talverex.teechart.drawing.Painter canvas) {
 	}
 
-	protected final void drawBar(com.talverex.teechart.drawing.n canvas, Point p0, Point p1) {
+	protected final void drawBar(com.talverex.teechart.drawing.Painter canvas, Point p0, Point p1) {
 		// p2 and p3 lie half of i() to either side of p0, and p4 and p5 repeat them m() further
 		// along y.
-		Point p2 = new Point(p0.x + com.talverex.teechart.maths.d.a(getAxisMarks().i() / 2.), p0.y);
-		Point p3 = new Point(p0.x - com.talverex.teechart.maths.d.a(getAxisMarks().i() / 2.), p0.y);
-		Point p4 = new Point(p0.x + com.talverex.teechart.maths.d.a(getAxisMarks().i() / 2.), p0.y + getAxisMarks().m());
-		Point p5 = new Point(p0.x - com.talverex.teechart.maths.d.a(getAxisMarks().i() / 2.), p0.y + getAxisMarks().m());
+		Point p2 = new Point(p0.x + com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().i() / 2.), p0.y);
+		Point p3 = new Point(p0.x - com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().i() / 2.), p0.y);
+		Point p4 = new Point(p0.x + com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().i() / 2.), p0.y + getAxisMarks().m());
+		Point p5 = new Point(p0.x - com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().i() / 2.), p0.y + getAxisMarks().m());
 		getAxisMarks().a(canvas, p2, p3, p1, p4, p5);
 	}
 
-	protected final void drawBarFaces(com.talverex.teechart.drawing.n canvas, Point bottom, Point front, Point top,
+	protected final void drawBarFaces(com.talverex.teechart.drawing.Painter canvas, Point bottom, Point front, Point top,
 			Point progress, Point shine) {
 		getCursorMarks().a(canvas, bottom, front, top, progress, shine);
 	}
@@ -416,7 +416,7 @@ public class ThemedSeries extends ej {
 	 * @param value
 	 *            New color palette.
 	 */
-	public final void setPalette(com.talverex.teechart.drawing.e[] value) {
+	public final void setPalette(com.talverex.teechart.drawing.ChartColor[] value) {
 		// getFill() runs before palette is read as its argument. If it has to create the fill, a
 		// null or empty value is replaced by the chart's colors first.
 		palette = value;
@@ -425,12 +425,12 @@ public class ThemedSeries extends ej {
 		valueMarks = null;
 		highlightMarks = null;
 		border = null;
-		X();
+		invalidate3();
 	}
 
 	// Sets a random first value between the minimum and the maximum (1000 when unbounded).
 	@Override
-	protected final void b(int valueIndex) {
+	protected final void setLeft(int valueIndex) {
 		Random randomPicker = new Random();
 		// nextDouble is in [0, 1), so the result can equal minimum but never reaches limit.
 		// valueIndex is not used; index 0 is always written.
@@ -438,13 +438,13 @@ public class ThemedSeries extends ej {
 		formatValue2((limit - minimum) * randomPicker.nextDouble() + minimum);
 	}
 
-	protected void drawFrontLayer(com.talverex.teechart.drawing.n canvas) {
+	protected void drawFrontLayer(com.talverex.teechart.drawing.Painter canvas) {
 	}
 
-	protected void drawBackLayer(com.talverex.teechart.drawing.n canvas) {
+	protected void drawBackLayer(com.talverex.teechart.drawing.Painter canvas) {
 	}
 
-	public final void drawSeries(com.talverex.teechart.drawing.n canvas) {
+	public final void drawSeries(com.talverex.teechart.drawing.Painter canvas) {
 		// getChart2() returns null in this class, so nothing draws unless a subclass returns a
 		// chart.
 		if (getChart2() != null) {
@@ -455,20 +455,20 @@ public class ThemedSeries extends ej {
 			// The canvas must be a drawing.k. applyStyles changes and returns the same canvas, and
 			// null arguments apply nothing, so the back layer draws with the styles the earlier
 			// calls applied.
-			com.talverex.teechart.drawing.k surface = (com.talverex.teechart.drawing.k) applyStyles(canvas, null,
+			com.talverex.teechart.drawing.ChartCanvas surface = (com.talverex.teechart.drawing.ChartCanvas) applyStyles(canvas, null,
 					getBorder());
 			prepareDraw(surface);
-			drawFrontLayer((com.talverex.teechart.drawing.k) applyStyles(canvas, getChart2().j(), null));
-			drawBackLayer((com.talverex.teechart.drawing.k) applyStyles(canvas, (com.talverex.teechart.drawing.d) null,
-					(com.talverex.teechart.drawing.b) null));
+			drawFrontLayer((com.talverex.teechart.drawing.ChartCanvas) applyStyles(canvas, getChart2().getLabels(), null));
+			drawBackLayer((com.talverex.teechart.drawing.ChartCanvas) applyStyles(canvas, (com.talverex.teechart.drawing.ColorBrush) null,
+					(com.talverex.teechart.drawing.Brush) null));
 		}
 	}
 
 	@Override
-	public final void h() {
+	public final void getPen() {
 		// Default formatting is applied before super.h() runs.
 		applyDefaultFormatting();
-		super.h();
+		super.getPen();
 	}
 
 	protected void computeLayout() {
@@ -478,33 +478,33 @@ public class ThemedSeries extends ej {
 		// With minimum 0 and maximum 100, range is 100; an unbounded maximum makes it infinite.
 		range = maximum - minimum;
 		if (getFill().a())
-			innerArea.a(-getFill().b(innerArea), -getFill().b(innerArea));
+			innerArea.inflate(-getFill().b(innerArea), -getFill().b(innerArea));
 	}
 
 	/**
 	 * Uses the chart's clip rectangle unless an area was set.
 	 */
 	protected void computeClipArea() {
-		if (baseArea.j())
-			clipArea = y_2.Q();
+		if (baseArea.isEmpty())
+			clipArea = chart.getClipRect();
 		else
-			clipArea = new com.talverex.teechart.ac(baseArea.b, baseArea.c, baseArea.d, baseArea.e);
+			clipArea = new com.talverex.teechart.Rectangle(baseArea.left, baseArea.top, baseArea.width, baseArea.height);
 	}
 
 	protected final void computeInnerArea() {
-		innerArea = com.talverex.teechart.ac.a(clipArea.c(), clipArea.e(), clipArea.d(), clipArea.f());
+		innerArea = com.talverex.teechart.Rectangle.fromLTRB(clipArea.getLeft(), clipArea.getTop(), clipArea.getRight(), clipArea.getBottom());
 	}
 
 	@Override
-	public void n() {
-		drawSeries((com.talverex.teechart.drawing.k) y_2.H());
+	public void getLeft() {
+		drawSeries((com.talverex.teechart.drawing.ChartCanvas) chart.getGraphics());
 	}
 
-	public final com.talverex.teechart.ac getArea() {
+	public final com.talverex.teechart.Rectangle getArea() {
 		return baseArea;
 	}
 
-	public com.talverex.teechart.axes.c getChart2() {
+	public com.talverex.teechart.axes.Axis getChart2() {
 		return null;
 	}
 

@@ -145,7 +145,7 @@ public class TriangulatedSurface extends PaletteSeries
 	private Axis newVertex(int brushIndex, int listIndex)
 	{
 		brushes[brushIndex] = getColourAt(listIndex);
-		return new Axis(calcXPos(listIndex), calcYPos(listIndex), calcZPos(listIndex));
+		return new Axis(setHeight(listIndex), setRawHeight(listIndex), calcZPos(listIndex));
 	}
 
 	/**
@@ -205,7 +205,7 @@ public class TriangulatedSurface extends PaletteSeries
 	@Override
 	protected final void getLeft()
 	{
-		Painter painter = chart.getPainter();
+		Painter painter = chart.getGraphics();
 		if(getBrush().visible || getDrawBrush().isVisible())
 		{
 			painter.setStyle( getDrawBrush() );
@@ -215,7 +215,7 @@ public class TriangulatedSurface extends PaletteSeries
 				// firstTriangle is the node with no next. Following prev visits falling sort keys
 				// when ascending and rising keys otherwise, so painting follows the depth axis
 				// direction.
-				ascending = !chart.getAspect().getDepthAxis().isInverted();
+				ascending = !chart.getChartBounds().getDepthAxis().isInverted();
 				firstTriangle = null;
 				for(int triIndex = 1; triIndex <= triangleCount; triIndex++)
 				{
@@ -231,9 +231,9 @@ public class TriangulatedSurface extends PaletteSeries
 					curVisualTri.sortKey = Math.max( getZValues().values[ triangles[startTri]] ,
 							Math.max(getZValues().values[triangles[startTri - 1]], 
 									getZValues().values[triangles[startTri - 2]]));
-					curVisualTri.points[0] = chart.getPainter().pointOf(triangleVertices.xAxis);
-					curVisualTri.points[1] = chart.getPainter().pointOf(triangleVertices.yAxis);
-					curVisualTri.points[2] = chart.getPainter().pointOf(triangleVertices.zAxis);
+					curVisualTri.points[0] = chart.getGraphics().pointOf(triangleVertices.xAxis);
+					curVisualTri.points[1] = chart.getGraphics().pointOf(triangleVertices.yAxis);
+					curVisualTri.points[2] = chart.getGraphics().pointOf(triangleVertices.zAxis);
 					// The whole triangle takes the colour of its first corner only.
 					curVisualTri.brush = brushes[0];
 					TriangleNode viewTriIterator = firstTriangle;

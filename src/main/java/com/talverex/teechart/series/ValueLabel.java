@@ -61,9 +61,9 @@ public final class ValueLabel extends SeriesBase
 	/// Changes the visibility of the shape.
 	/// Sets the visibility of the shape to the specified Value.
 	@Override
-	public final void setVisible2(boolean value)
+	public final void setActive(boolean value)
 	{
-		super.setVisible2(value);
+		super.setActive(value);
 		// Invalidates the source shape's chart so the visibility change gets repainted.
 		source.chart7.invalidate();
 	}

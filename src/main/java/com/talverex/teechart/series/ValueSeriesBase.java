@@ -24,7 +24,7 @@ abstract class ValueSeriesBase extends SeriesBase {
         boolean first = true;
         for (int t = 0; t< getDefaultClusterCount(); t++) {
             if (!isSkipped(t) || mode == LabelAlign.End) {
-                final double tt = getMandatory().value[t];
+                final double tt = getPointStyle().values[t];
                 if (first) {
                     result = tt;
                     first = false;
@@ -63,8 +63,8 @@ abstract class ValueSeriesBase extends SeriesBase {
     public final int indexOf(final double x, final double y) {
         final int index = super.indexOf(x, y);
         // With markNulls on, a point whose y is NaN gets the color DEFAULT_NONE.
-        if (markNulls && Double.isNaN((getYStyle().value[index])))
-        getColors().setColor(index, ChartColor.DEFAULT_NONE);
+        if (markNulls && Double.isNaN((getYStyle().values[index])))
+        aK().setColor(index, ChartColor.DEFAULT_NONE);
         return index;
     }
 

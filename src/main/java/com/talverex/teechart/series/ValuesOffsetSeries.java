@@ -64,7 +64,7 @@ public class ValuesOffsetSeries extends MarkerSeries
 		if ((style == BorderStyle.STYLE_0) || (style == BorderStyle.STYLE_1))
 			for (int t = 0; t < getDefaultClusterCount(); t++)
 				if (offsets.values[t] < 0)
-					result = Math.min(result, yValues.values[t] + offsets.values[t]);
+					result = Math.min(result, B.values[t] + offsets.values[t]);
 
 		return result;
 

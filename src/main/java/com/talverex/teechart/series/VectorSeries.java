@@ -113,8 +113,8 @@ public class VectorSeries extends PaletteSeries {
             g.getPalette().applyPen(getBrush());
         }
 
-        point2.x = calcXPos(ValueIndex);
-        point2.y = calcYPos(ValueIndex);
+        point2.x = setHeight(ValueIndex);
+        point2.y = setRawHeight(ValueIndex);
 
         // The depth position is used as the size of the start mark and as the offset for
         // dragPoint.
@@ -123,10 +123,10 @@ public class VectorSeries extends PaletteSeries {
 
         g.drawPointSize(point2, LEndSizeY);
 
-        point3.x=calcXPosValue(endX.value[ValueIndex]);
-        point3.y=getYIndexAt(endY.value[ValueIndex]);
+        point3.x=calcXPosValue(endX.values[ValueIndex]);
+        point3.y=getYIndexAt(endY.values[ValueIndex]);
 
-        final int LEndSizeZ = chart.getChartBounds().getDepthAxis().calcPosValue(endZ.value[ValueIndex]);
+        final int LEndSizeZ = chart.getChartBounds().getDepthAxis().valueToPixelAuto(endZ.values[ValueIndex]);
 
         if (getBrush().visible) {
             g.drawCircle(point3.x, point3.y, LEndSizeZ);

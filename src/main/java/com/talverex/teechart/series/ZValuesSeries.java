@@ -1,108 +1,108 @@
 package com.talverex.teechart.series;
 
-import com.talverex.teechart.series.ej;
-import com.talverex.teechart.series.er;
-import com.talverex.teechart.series.fn;
-import com.talverex.teechart.series.fp;
+import com.talverex.teechart.series.SeriesBase;
+import com.talverex.teechart.series.MarkPosition;
+import com.talverex.teechart.series.ValueList;
+import com.talverex.teechart.series.ValueOrder;
 
 /**
  * Series that keeps a third value list, zValues, alongside the X and Y lists.
  */
-public abstract class ZValuesSeries extends ej {
+public abstract class ZValuesSeries extends SeriesBase {
 
 	private int pointSize = 3;
 
-	protected fn zValues;
+	protected ValueList zValues;
 
 	protected ZValuesSeries() {
 		this(null);
 	}
 
-	protected ZValuesSeries(com.talverex.teechart.r c) {
+	protected ZValuesSeries(com.talverex.teechart.ChartHost2 c) {
 		super(c);
 
 		Y = true;
 		S = false;
-		A.a(fp.a);
+		A.setOrder(ValueOrder.NONE);
 
 		// getZValues creates the list lazily. If it ran during super(c), the list already exists
 		// and is kept.
 		if (zValues == null) {
-			zValues = new fn(this, com.talverex.teechart.localization.a
-					.a("ValuesZ"));
+			zValues = new ValueList(this, com.talverex.teechart.localization.LanguageText
+					.getText("ValuesZ"));
 		}
 	}
 
 	public final int addXYZ(final double x, final double y, final double z) {
-		return addXYZ(x, y, z, "", com.talverex.teechart.drawing.e.a);
+		return addXYZ(x, y, z, "", com.talverex.teechart.drawing.ChartColor.AUTOMATIC);
 	}
 
 	public final int addXYZ(final double valueX, final double valueY,
-			final double valueZ, final String label, final com.talverex.teechart.drawing.e color) {
+			final double valueZ, final String label, final com.talverex.teechart.drawing.ChartColor color) {
 		// Z is staged in k before a(...) adds the point, so the new point picks it up. Setting it
 		// afterwards would not.
-		getZValues().k = valueZ;
-		return a(valueX, valueY, label, color);
+		getZValues().scale = valueZ;
+		return addXYColor(valueX, valueY, label, color);
 	}
 
 	// Z value of the point at the given index, converted to pixels
 	protected final int setCornerRadius(final int value) {
-		return y_2.K().j().h(
-		    getZValues().b[value]);
+		return chart.getChartBounds().j().h(
+		    getZValues().values[value]);
 	}
 
 	@Override
-	protected void a(final int index, final String text,
-			final er point) {
+	protected void layoutLabel(final int index, final String text,
+			final MarkPosition point) {
 		// The point's Z pixel is set before the point is passed on.
-		av().h(setCornerRadius(index));
-		av().a(point);
+		getAxes().setAngle(setCornerRadius(index));
+		getAxes().positionMargin(point);
 		
-		super.a(index, text, point);
+		super.layoutLabel(index, text, point);
 	}
 
 	@Override
-	protected void a(final com.talverex.teechart.drawing.n g, final int index,
-			final com.talverex.teechart.drawing.e s, final com.talverex.teechart.drawing.b b) {
-		super.a(g, index, s, b);
-		if (y_2.B().z().b()) {
+	protected void drawSeries(final com.talverex.teechart.drawing.Painter g, final int index,
+			final com.talverex.teechart.drawing.ChartColor s, final com.talverex.teechart.drawing.Brush b) {
+		super.drawSeries(g, index, s, b);
+		if (chart.getLegend().getLayout().b()) {
 			g.f().a(false);
 		}
 	}
 
 	@Override
-	public final boolean a(final ej series) {
+	public final boolean a(final SeriesBase series) {
 		return series instanceof ZValuesSeries;
 	}
 
 	@Override
-	public final fn b(final com.talverex.teechart.axes.c a) {
+	public final ValueList b(final com.talverex.teechart.axes.Axis a) {
 		// Axes with D set read the Z values.
-		return a.D ? getZValues() : super.b(a);
+		return a.ownPanel ? getZValues() : super.b(a);
 	}
 
 	@Override
-	public final void b() {
-		super.b();
-		y_2.e(pointSize);
+	public final void isShadowVisible() {
+		super.isShadowVisible();
+		chart.setIndex(pointSize);
 	}
 
 	@Override
-	public double o() {
-		return getZValues().h();
+	public double getMinValue() {
+		return getZValues().getMaximum();
 	}
 
 	@Override
-	public double p() {
-		return getZValues().i();
+	public double getMaxValue() {
+		return getZValues().getMinimum();
 	}
 
 	/**
 	 * Created on first use, so it is never null for callers.
 	 */
-	public final fn getZValues() {
+	public final ValueList getZValues() {
 		if (zValues == null) {
-			zValues = new fn(this, com.talverex.teechart.localization.a.a("ValuesZ"));
+			zValues = new ValueList(this, com.talverex.teechart.localization.LanguageText.getText("ValuesZ"));
 		}
 		return zValues;
 	}

@@ -7,11 +7,11 @@ import com.talverex.teechart.drawing.Point;
  * labels and decorative bands around a center.
  */
 public class cp extends aa {
-    private com.talverex.teechart.ac t;
+    private com.talverex.teechart.Rectangle t;
     private boolean ac_3;
     int q;
     int r;
-    private com.talverex.teechart.drawing.b ad;
+    private com.talverex.teechart.drawing.Brush ad;
     private boolean s = false;
 
     public cp() {
@@ -28,27 +28,27 @@ public class cp extends aa {
         this.ae().n().b(false);
         this.s = false;
         this.ak();
-        this.a(bg.d_4);
+        this.a(ThemedSeries.d_4);
         this.ac().b();
     }
 
     @Override
     protected final void M() {
         int horizontal = 1;
-        if (this.L().equals(com.talverex.teechart.ac.a)) {
-            com.talverex.teechart.ac polarBounds = this.y_2.Q();
+        if (this.L().equals(com.talverex.teechart.Rectangle.EMPTY)) {
+            com.talverex.teechart.Rectangle polarBounds = this.chart.getClipRect();
             // Bounds no wider than tall stack the series vertically; wider bounds place them side
             // by side.
-            if (polarBounds.h() <= polarBounds.i()) {
+            if (polarBounds.getWidth() <= polarBounds.getHeight()) {
                 horizontal = 0;
             }
-            int ps = this.y_2.R();
+            int ps = this.chart.getSeriesCount();
             // One-based slot number of this series within the chart.
-            int seriesNumber = this.y_2.o().c(this) + 1;
+            int seriesNumber = this.chart.getSeriesList().c(this) + 1;
             // The area is only shared out when every series of the chart is a cp
             boolean allGauges = true;
             for (int i = 0; i < ps; i++) {
-                if (!(this.y_2.b(i) instanceof cp)) {
+                if (!(this.chart.getSeries(i) instanceof cp)) {
                     allGauges = false;
                     break;
                 }
@@ -56,7 +56,7 @@ public class cp extends aa {
             if (allGauges) {
                 // Slot size truncates to int, e.g. 500 wide over 3 series gives 166.
                 int width = (int) (polarBounds.h() / ps);
-                int height = (int) (polarBounds.i() / ps);
+                int height = (int) (polarBounds.getHeight() / ps);
                 int left;
                 int top;
                 int right;
@@ -64,20 +64,20 @@ public class cp extends aa {
                 if (horizontal != 0) {
                     // Slots count from the right edge, so series 1 takes the rightmost one, e.g.
                     // d()=600, width 200, series 2 spans 200..400.
-                    left = polarBounds.d() - width * seriesNumber;
-                    top = polarBounds.e();
-                    bottom = (int) (top + polarBounds.i());
+                    left = polarBounds.getRight() - width * seriesNumber;
+                    top = polarBounds.getTop();
+                    bottom = (int) (top + polarBounds.getHeight());
                     right = width + left;
                 } else {
-                    left = polarBounds.c();
+                    left = polarBounds.getLeft();
                     // Slots count up from the bottom, e.g. f()=400, height 100, series 3 spans
                     // 100..200.
-                    bottom = polarBounds.f() - (seriesNumber - 1) * height;
+                    bottom = polarBounds.getBottom() - (seriesNumber - 1) * height;
                     top = bottom - height;
-                    right = (int) (left + polarBounds.h());
+                    right = (int) (left + polarBounds.getWidth());
                 }
                 // g_4 is replaced only when the area is shared; otherwise it is left as it was.
-                this.g_4 = com.talverex.teechart.ac.a(left, top, right, bottom);
+                this.g_4 = com.talverex.teechart.Rectangle.fromLTRB(left, top, right, bottom);
             }
         }
         this.l();
@@ -85,7 +85,7 @@ public class cp extends aa {
     }
 
     @Override
-    protected final void a(com.talverex.teechart.drawing.k canvas) {
+    protected final void a(com.talverex.teechart.drawing.ChartCanvas canvas) {
         if (this.W().h()) {
             this.W().a(canvas, this.a(this.U()), this.a(this.S()), this.n, false);
         }
@@ -95,7 +95,7 @@ public class cp extends aa {
     }
 
     @Override
-    protected final void b(com.talverex.teechart.drawing.k canvas) {
+    protected final void b(com.talverex.teechart.drawing.ChartCanvas canvas) {
         // With s set, the base drawing is used instead of the custom axis below.
         if (this.s) {
             super.b(canvas);
@@ -115,8 +115,8 @@ public class cp extends aa {
                     float ytextHeight = canvas.r();
                     // Title sits left of the center by a fifth of the width (h/2/2.5) plus half
                     // its own width, e.g. h()=200 and text 30 gives 55.
-                    canvas.b(this.j_5.x - com.talverex.teechart.maths.d.a(this.n.h() / 2.0d / 2.5d + ytextWidth / 2.0d),
-                            this.j_5.y - com.talverex.teechart.maths.d.a(ytextHeight / 2.0d), this.aJ().B().t());
+                    canvas.b(this.j_5.x - com.talverex.teechart.maths.ChartUtils.round(this.n.h() / 2.0d / 2.5d + ytextWidth / 2.0d),
+                            this.j_5.y - com.talverex.teechart.maths.ChartUtils.round(ytextHeight / 2.0d), this.aJ().B().t());
                 }
             }
             if (this.aJ().z().h || this.aJ().c().a()) {
@@ -176,7 +176,7 @@ public class cp extends aa {
                                     }
                                     // 0.00555... is 1/180: the label rises by |alpha-90|/180 of
                                     // the font height, e.g. alpha 0 lifts half a line.
-                                    axis2Pos.y -= com.talverex.teechart.maths.d.a(counterClockwise * 0.005555555555555556d * fontHeight);
+                                    axis2Pos.y -= com.talverex.teechart.maths.ChartUtils.round(counterClockwise * 0.005555555555555556d * fontHeight);
                                 } else {
                                     axis2Pos = this.a(alphaRad, this.j_5, fontHeight + this.n.h() / 2.0d,
                                             fontHeight + this.n.i() / 2.0d);
@@ -191,7 +191,7 @@ public class cp extends aa {
                                 }
                                 // Shifts left by alpha/180 of the text width: none at 0, half at
                                 // 90, the full width at 180.
-                                axis2Pos.x -= com.talverex.teechart.maths.d.a(alpha * 0.005555555555555556d * posText);
+                                axis2Pos.x -= com.talverex.teechart.maths.ChartUtils.round(alpha * 0.005555555555555556d * posText);
                                 canvas.b(axis2Pos.x, axis2Pos.y, label);
                             }
                         }
@@ -229,17 +229,17 @@ public class cp extends aa {
     }
 
     @Override
-    protected final void c(com.talverex.teechart.drawing.k canvas) {
+    protected final void c(com.talverex.teechart.drawing.ChartCanvas canvas) {
         super.c(canvas);
         if (this.am().h()) {
-            com.talverex.teechart.ac rect = com.talverex.teechart.ac.a(this.z() - this.am().i(), this.f_() - this.am().m(),
+            com.talverex.teechart.Rectangle rect = com.talverex.teechart.Rectangle.fromLTRB(this.z() - this.am().i(), this.f_() - this.am().m(),
                     this.z() + this.am().i(), this.f_() + this.am().m());
             // Box adjusted by a fifteenth of its width and height.
-            rect.a((int) -(rect.h() / 15.0d), (int) -(rect.i() / 15.0d));
+            rect.inflate((int) -(rect.h() / 15.0d), (int) -(rect.getHeight() / 15.0d));
             // Two bands: 90..180 with the small inner offset, 270..360 with the large one.
             this.a(canvas, rect, 90, 180, false);
             this.a(canvas, rect, 270, 360, true);
-            this.t = new com.talverex.teechart.ac(this.bp().x - this.am().i(), this.bp().y - this.am().m(),
+            this.t = new com.talverex.teechart.Rectangle(this.bp().x - this.am().i(), this.bp().y - this.am().m(),
                     this.am().i() * 2, this.am().m() * 2);
         }
     }
@@ -258,7 +258,7 @@ public class cp extends aa {
         }
         if (this.aJ().c().a()) {
             // Label room is the height of the label font.
-            offset += this.y_2.H().b(this.aJ().c().v());
+            offset += this.chart.getGraphics().b(this.aJ().c().v());
         }
         // g_4 is adjusted by the tick and label room before the base layout runs on it.
         this.g_4.a(-offset, -offset);
@@ -277,27 +277,27 @@ public class cp extends aa {
     }
 
     // Fills the band between the arc from fromDegree to toDegree and an enlarged inner arc
-    private void a(com.talverex.teechart.drawing.k canvas, com.talverex.teechart.ac rect, int fromDegree, int toDegree,
+    private void a(com.talverex.teechart.drawing.ChartCanvas canvas, com.talverex.teechart.Rectangle rect, int fromDegree, int toDegree,
             boolean drawFull) {
         // o is reused as the polygon buffer, so it is cleared on every call.
         this.o.clear();
         boolean wasVisible = canvas.f().h;
         // Pen is hidden for the fill and restored afterwards.
         canvas.f().a(false);
-        com.talverex.teechart.ac r = rect.b();
+        com.talverex.teechart.Rectangle r = rect.copy();
         // One point per degree, ends included: 90..180 gives 91 points.
         for (int angle = fromDegree; angle <= toDegree; angle++) {
             this.o.add(canvas.a(r, (double) angle, 0));
         }
         // Return arc is scaled by 1.25 and shifted by 19% or 1% of its size.
-        r.d = com.talverex.teechart.maths.d.a(r.h() * 1.25d);
-        r.e = com.talverex.teechart.maths.d.a(r.i() * 1.25d);
+        r.d = com.talverex.teechart.maths.ChartUtils.round(r.getWidth() * 1.25d);
+        r.height = com.talverex.teechart.maths.ChartUtils.round(r.getHeight() * 1.25d);
         if (drawFull) {
-            r.b = com.talverex.teechart.maths.d.a(r.b - r.h() * 0.19d);
-            r.c = com.talverex.teechart.maths.d.a(r.c - r.i() * 0.19d);
+            r.left = com.talverex.teechart.maths.ChartUtils.round(r.left - r.getWidth() * 0.19d);
+            r.top = com.talverex.teechart.maths.ChartUtils.round(r.top - r.getHeight() * 0.19d);
         } else {
-            r.b = com.talverex.teechart.maths.d.a(r.b - r.h() * 0.01d);
-            r.c = com.talverex.teechart.maths.d.a(r.c - r.i() * 0.01d);
+            r.left = com.talverex.teechart.maths.ChartUtils.round(r.left - r.getWidth() * 0.01d);
+            r.top = com.talverex.teechart.maths.ChartUtils.round(r.top - r.getHeight() * 0.01d);
         }
         // Return arc runs backwards and skips 20 degrees at each end to close the polygon; spans
         // under 40 degrees add no return points.
@@ -306,17 +306,17 @@ public class cp extends aa {
         }
         // The brush is built once, so its colors follow am().o() only as of the first draw.
         if (this.ad == null) {
-            this.ad = new com.talverex.teechart.drawing.b(this.y_2);
-            com.talverex.teechart.drawing.i gradient = this.ad.d();
-            gradient.b(true);
-            gradient.a(this.am().o());
-            gradient.b(com.talverex.teechart.drawing.e.a(255, 253, 245, 230));
-            gradient.c(this.am().o());
-            gradient.a(com.talverex.teechart.drawing.j.d);
-            gradient.a(true);
+            this.ad = new com.talverex.teechart.drawing.Brush(this.chart);
+            com.talverex.teechart.drawing.ShapeStyle gradient = this.ad.d();
+            gradient.setRounded(true);
+            gradient.setColor(this.am().o());
+            gradient.setBorderColor(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 253, 245, 230));
+            gradient.setShadowColor(this.am().o());
+            gradient.setFillMode(com.talverex.teechart.drawing.FillMode.HATCH);
+            gradient.setBordered(true);
         }
         canvas.a(this.ad);
-        com.talverex.teechart.aa[] points = new com.talverex.teechart.aa[this.o.size()];
+        com.talverex.teechart.PointD[] points = new com.talverex.teechart.PointD[this.o.size()];
         this.o.toArray(points);
         canvas.a(points);
         canvas.f().a(wasVisible);

@@ -1,14 +1,14 @@
 package com.talverex.teechart.series;
 
-public class cv extends ea {
+public class cv extends FillSeries {
     public cv() {
         this((byte) 0);
     }
 
     private cv(byte flag) {
         this.t().g();
-        this.t().a(dy.h);
-        this.j().b(com.talverex.teechart.drawing.e.k);
+        this.t().a(PointerStyle.h);
+        this.j().b(com.talverex.teechart.drawing.ChartColor.DEFAULT_RED);
     }
 
     /**
@@ -16,15 +16,15 @@ public class cv extends ea {
      * itself.
      */
     @Override
-    public final void c(int valueIndex) {
-        int pointX = this.e(valueIndex);
-        int pointY = this.f(valueIndex);
-        com.talverex.teechart.drawing.n painter = this.y_2.H();
+    public final void setSelected(int valueIndex) {
+        int pointX = this.setHeight(valueIndex);
+        int pointY = this.setRawHeight(valueIndex);
+        com.talverex.teechart.drawing.Painter painter = this.chart.getGraphics();
         painter.g().b(false);
         painter.a(this.a_4);
-        painter.f(this.aJ().x(), pointY, this.aq());
-        painter.g(pointX, pointY, this.aq());
-        painter.g(pointX, this.aI().x(), this.aq());
-        super.c(valueIndex);
+        painter.f(this.getYAxis().x(), pointY, this.getFillColour());
+        painter.g(pointX, pointY, this.getFillColour());
+        painter.g(pointX, this.getXAxis().getScreenStartValue(), this.getFillColour());
+        super.setSelected(valueIndex);
     }
 }

@@ -8,9 +8,9 @@ import java.text.DecimalFormat;
  * Draws a bar with major and minor ticks, two value bands, a fill up to O() and a pointer at the
  * highest value received. o_() true lays the bar out horizontally; false lays it out vertically.
  */
-public class cw extends bg {
-	private com.talverex.teechart.drawing.b o;
-	private com.talverex.teechart.ac p;
+public class cw extends ThemedSeries {
+	private com.talverex.teechart.drawing.Brush o;
+	private com.talverex.teechart.Rectangle p;
 	/**
 	 * Highest value passed to a(double). It starts at 0.0, so if only negative values arrive the
 	 * pointer stays at 0.
@@ -39,18 +39,18 @@ public class cw extends bg {
 	// Lazily creates the pointer that marks the highest value received.
 	private by V() {
 		if (r == null) {
-			r = new by(y_2, this);
+			r = new by(chart, this);
 
 			// The pointer style follows the orientation of the bar.
 			if (o_()) {
-				r.a(dy.c);
+				r.a(PointerStyle.c);
 			}
 			else {
-				r.a(dy.k);
+				r.a(PointerStyle.k);
 			}
 
 			r.q().b(true);
-			r.q().c(com.talverex.teechart.drawing.e.k);
+			r.q().c(com.talverex.teechart.drawing.ChartColor.DEFAULT_RED);
 			r.d(5);
 		}
 
@@ -61,9 +61,9 @@ public class cw extends bg {
 	private int b(final double value) {
 		// Pixels per unit, times the distance from P(). With p.h() 200 and c_4 100, each unit is 2
 		// pixels, so a value 30 above P() maps to 60.
-		final double factor = (o_() ? p.h() / c_4 : p.i() / c_4);
+		final double factor = (o_() ? p.getWidth() / c_4 : p.getHeight() / c_4);
 
-		return com.talverex.teechart.maths.d.a(factor * (value - super.P()));
+		return com.talverex.teechart.maths.ChartUtils.round(factor * (value - super.P()));
 	}
 
 	@Override
@@ -77,34 +77,34 @@ public class cw extends bg {
 	}
 
 	@Override
-	protected final void a(final com.talverex.teechart.drawing.n painter) {
+	protected final void a(final com.talverex.teechart.drawing.Painter painter) {
 		painter.a(b);
 	}
 
 	@Override
-	public final void a(final com.talverex.teechart.r value) {
-		super.a(value);
+	public final void setChart(final com.talverex.teechart.ChartHost2 value) {
+		super.setChart(value);
 
-		a = com.talverex.teechart.ac.a;
-		b = com.talverex.teechart.ac.a;
+		a = com.talverex.teechart.Rectangle.EMPTY;
+		b = com.talverex.teechart.Rectangle.EMPTY;
 		Q = false;
 
-		bm();
+		toggleMarks();
 		U().a(value);
 	}
 
 	@Override
-	protected final void b(final com.talverex.teechart.drawing.n painter) {
+	protected final void b(final com.talverex.teechart.drawing.Painter painter) {
 		int tickIndex = 0;
 
-		if (w() != null && w().C()) {
+		if (w() != null && w().isVisible()) {
 			// A zero increment becomes a tenth of c_4 (c_4 100 gives 10). This also keeps the tick
 			// loops below from stepping by zero.
-			if (w().m() == 0.0) {
+			if (w().getIncrement() == 0.0) {
 				w().c(c_4 / 10.0);
 			}
 
-			final double increment = w().m();
+			final double increment = w().getIncrement();
 			int height;
 			int width;
 			int left;
@@ -115,70 +115,70 @@ public class cw extends bg {
 				height = super.R().m();
 				// The bar takes 80% of the bounds along its length and is centered. With b.d 500
 				// it is 400 wide and starts 50 pixels in.
-				width = com.talverex.teechart.maths.d.a(b.d * 0.8);
+				width = com.talverex.teechart.maths.ChartUtils.round(b.d * 0.8);
 				left = b.b + b.d / 2 - width / 2;
 				top = b.c + (b.e - height) / 2;
 			}
 			else {
-				height = com.talverex.teechart.maths.d.a(b.e * 0.8);
+				height = com.talverex.teechart.maths.ChartUtils.round(b.e * 0.8);
 				width = super.R().m();
 				left = b.b + b.d / 2 - width / 2;
 				top = b.c + (b.e - height) / 2;
 			}
 
 			// Rebuilt on every paint; c() and n() read p as it is left here.
-			p = new com.talverex.teechart.ac(left, top, width, height);
-			painter.a(w().j());
+			p = new com.talverex.teechart.Rectangle(left, top, width, height);
+			painter.a(w().getLabels());
 
 			if (o == null) {
-				o = new com.talverex.teechart.drawing.b(y_2, false);
+				o = new com.talverex.teechart.drawing.Brush(chart, false);
 			}
 
 			painter.a(o);
 
 			// When w().j() is shown with a positive e_3, p is adjusted by e_3 and shifted by half
 			// of it.
-			if (w().j().h && w().j().e_3 > 0) {
-				p.a(-w().j().e_3, -w().j().e_3);
-				p.b(-com.talverex.teechart.maths.d.a(w().j().e_3 / 2.0),
-						-com.talverex.teechart.maths.d.a(w().j().e_3 / 2.0));
+			if (w().getLabels().h && w().getLabels().e_3 > 0) {
+				p.a(-w().getLabels().e_3, -w().getLabels().e_3);
+				p.b(-com.talverex.teechart.maths.ChartUtils.round(w().getLabels().e_3 / 2.0),
+						-com.talverex.teechart.maths.ChartUtils.round(w().getLabels().e_3 / 2.0));
 			}
 
 			int length;
 			if (o_()) {
-				length = p.d;
+				length = p.width;
 			}
 			else {
-				length = p.e;
+				length = p.height;
 			}
 
 			// Axis title
-			if (w().B().a() && w().B().t().length() > 0) {
-				painter.a(w().B().v());
-				final int textWidth = painter.b(w().B().t());
+			if (w().getTitle().a() && w().getTitle().t().length() > 0) {
+				painter.a(w().getTitle().v());
+				final int textWidth = painter.b(w().getTitle().t());
 				final int textHeight = painter.r();
 
 				if (o_()) {
 					painter.b(
-							com.talverex.teechart.maths.d.a(p.c() + length / 2
+							com.talverex.teechart.maths.ChartUtils.round(p.getLeft() + length / 2
 									- textWidth * 0.6),
-							com.talverex.teechart.maths.d.a(p.f() + textHeight
-									* 0.5), w().B().t());
+							com.talverex.teechart.maths.ChartUtils.round(p.getBottom() + textHeight
+									* 0.5), w().getTitle().t());
 				}
 				else {
 					painter.a(
-							com.talverex.teechart.maths.d.a(p.d() + textHeight
+							com.talverex.teechart.maths.ChartUtils.round(p.getRight() + textHeight
 									* 0.5),
-							com.talverex.teechart.maths.d.a(p.e() + length / 2
-									+ textWidth * 0.6), w().B().t(), 90.0);
+							com.talverex.teechart.maths.ChartUtils.round(p.getTop() + length / 2
+									+ textWidth * 0.6), w().getTitle().t(), 90.0);
 				}
 			}
 
 			// Major ticks and their labels
-			if (w().z().h || w().c().a()) {
-				w().z().a(R().m());
-				w().z().a(R().p());
-				painter.a(w().c().v());
+			if (w().getMajorTicks().h || w().getAxisLabels().a()) {
+				w().getMajorTicks().a(R().m());
+				w().getMajorTicks().a(R().p());
+				painter.a(w().getAxisLabels().v());
 				painter.a(R().p());
 				painter.r();
 
@@ -203,38 +203,38 @@ public class cw extends bg {
 						// The do-while draws at least one tick even when P() exceeds Q(). Its
 						// condition amounts to value <= Q().
 						do {
-							final Point start = new Point(p.b
-									+ com.talverex.teechart.maths.d.a(index * step), p.c);
-							final Point end = new Point(start.x, start.y + p.e);
+							final Point start = new Point(p.left
+									+ com.talverex.teechart.maths.ChartUtils.round(index * step), p.top);
+							final Point end = new Point(start.x, start.y + p.height);
 
 							final Point startLeft = new Point(
 									start.x
-											- com.talverex.teechart.maths.d
-													.a(R().i() * 0.5),
+											- com.talverex.teechart.maths.ChartUtils
+													.round(R().i() * 0.5),
 									start.y);
 							final Point startRight = new Point(
 									start.x
-											+ com.talverex.teechart.maths.d
-													.a(R().i() * 0.5),
+											+ com.talverex.teechart.maths.ChartUtils
+													.round(R().i() * 0.5),
 									start.y);
 							final Point endLeft = new Point(
 									end.x
-											- com.talverex.teechart.maths.d
-													.a(R().i() * 0.5),
+											- com.talverex.teechart.maths.ChartUtils
+													.round(R().i() * 0.5),
 									end.y);
 
 							super.a(painter, startRight, startLeft, end,
-									new Point(end.x + com.talverex.teechart.maths.d.a(R().i() * 0.5), end.y),
+									new Point(end.x + com.talverex.teechart.maths.ChartUtils.round(R().i() * 0.5), end.y),
 									endLeft);
 
-							if (w().c().a()) {
-								final String text = new DecimalFormat(ay()).format(value);
+							if (w().getAxisLabels().a()) {
+								final String text = new DecimalFormat(getTitle()).format(value);
 								final double textWidth = painter.b(text);
 
 								// The label sits above the tick, shifted left by 60% of its width.
 								painter.b(
 										start.x
-												- com.talverex.teechart.maths.d.a(textWidth * 0.6),
+												- com.talverex.teechart.maths.ChartUtils.round(textWidth * 0.6),
 										start.y - painter.r(), text);
 							}
 
@@ -246,41 +246,41 @@ public class cw extends bg {
 					}
 					else {
 						do {
-							final Point start = new Point(p.c(),
-									p.e() + com.talverex.teechart.maths.d.a(tickIndex * step));
-							final Point end = new Point(start.x + p.d, start.y);
+							final Point start = new Point(p.getLeft(),
+									p.getTop() + com.talverex.teechart.maths.ChartUtils.round(tickIndex * step));
+							final Point end = new Point(start.x + p.width, start.y);
 
 							final Point startTop = new Point(
 									start.x,
 									start.y
-											- com.talverex.teechart.maths.d
-													.a(R().i() * 0.5));
+											- com.talverex.teechart.maths.ChartUtils
+													.round(R().i() * 0.5));
 							final Point startBottom = new Point(
 									start.x,
 									start.y
-											+ com.talverex.teechart.maths.d
-													.a(R().i() * 0.5));
+											+ com.talverex.teechart.maths.ChartUtils
+													.round(R().i() * 0.5));
 							final Point endTop = new Point(
 									end.x,
 									end.y
-											- com.talverex.teechart.maths.d
-													.a(R().i() * 0.5));
+											- com.talverex.teechart.maths.ChartUtils
+													.round(R().i() * 0.5));
 
 							super.a(painter, startBottom, startTop, end,
-									new Point(end.x, end.y + com.talverex.teechart.maths.d.a(R().i() * 0.5)),
+									new Point(end.x, end.y + com.talverex.teechart.maths.ChartUtils.round(R().i() * 0.5)),
 									endTop);
 
-							if (w().c().a()) {
-								final String text = new DecimalFormat(ay()).format(value);
+							if (w().getAxisLabels().a()) {
+								final String text = new DecimalFormat(getTitle()).format(value);
 								final double textWidth = painter.b(text);
 
 								// The label sits left of the tick by 110% of its width, raised by
 								// 40% of the text height.
 								painter.b(
 										start.x
-												- com.talverex.teechart.maths.d.a(textWidth * 1.1),
+												- com.talverex.teechart.maths.ChartUtils.round(textWidth * 1.1),
 										start.y
-												- com.talverex.teechart.maths.d.a(painter.r() * 0.4), text);
+												- com.talverex.teechart.maths.ChartUtils.round(painter.r() * 0.4), text);
 							}
 
 							value -= increment;
@@ -293,22 +293,22 @@ public class cw extends bg {
 				}
 
 				// Minor ticks between the major ones
-				if (c_4 != 0.0 && w().v().h && w().u() > 0) {
+				if (c_4 != 0.0 && w().getMinorTicks().h && w().getDecimals() > 0) {
 
 					if (o_()) {
-						w().v().a(N().m());
+						w().getMinorTicks().a(N().m());
 					}
 					else {
-						w().v().a(N().i());
+						w().getMinorTicks().a(N().i());
 					}
 
-					w().v().a(N().p());
+					w().getMinorTicks().a(N().p());
 					painter.a(N().p());
 
 					if (increment != 0.0) {
 						// u() minor ticks split each major gap into u()+1 parts: increment 10 with
 						// u() 4 gives one tick every 2 units.
-						final double minorIncrement = increment / (w().u() + 1);
+						final double minorIncrement = increment / (w().getDecimals() + 1);
 
 						double value = P();
 
@@ -321,29 +321,29 @@ public class cw extends bg {
 						int index = 0;
 
 						do {
-							for (int j = 1; j <= w().u(); j++) {
+							for (int j = 1; j <= w().getDecimals(); j++) {
 								Point start;
 								Point end;
 
 								if (o_()) {
 									// Major and minor offsets are rounded separately, then added.
 									start = new Point(
-											p.b
-													+ com.talverex.teechart.maths.d.a(index * majorStep)
-													+ com.talverex.teechart.maths.d.a(j * minorStep),
-											p.c + x());
+											p.left
+													+ com.talverex.teechart.maths.ChartUtils.round(index * majorStep)
+													+ com.talverex.teechart.maths.ChartUtils.round(j * minorStep),
+											p.top + x());
 									// A minor tick spans half of the bar thickness, less e_3.
 									end = new Point(start.x, start.y
-											+ (p.e - w().j().e_3) / 2);
+											+ (p.height - w().getLabels().e_3) / 2);
 								}
 								else {
 									start = new Point(
-											p.c() + x(),
-											p.e()
-													+ com.talverex.teechart.maths.d.a(index * majorStep)
-													+ com.talverex.teechart.maths.d.a(j * minorStep));
+											p.getLeft() + x(),
+											p.getTop()
+													+ com.talverex.teechart.maths.ChartUtils.round(index * majorStep)
+													+ com.talverex.teechart.maths.ChartUtils.round(j * minorStep));
 									end = new Point(
-											start.x + (p.d - w().j().e_3) / 2,
+											start.x + (p.width - w().getLabels().e_3) / 2,
 											start.y);
 								}
 
@@ -365,10 +365,10 @@ public class cw extends bg {
 		if (E().h()) {
 			double factor;
 			if (o_()) {
-				factor = p.h() / c_4;
+				factor = p.getWidth() / c_4;
 			}
 			else {
-				factor = p.i() / c_4;
+				factor = p.getHeight() / c_4;
 			}
 
 			// E() covers D() to C() as pixel offsets from P(). The band lies just outside the bar,
@@ -376,92 +376,92 @@ public class cw extends bg {
 			final double start = (D() - P()) * factor;
 			final double end = factor * (C() - P());
 
-			final com.talverex.teechart.drawing.n marks = a(E().p(), E().q());
+			final com.talverex.teechart.drawing.Painter marks = a(E().p(), E().q());
 
 			if (o_()) {
-				marks.a(com.talverex.teechart.ac.a(p.c() + com.talverex.teechart.maths.d.a(start),
-						p.f() + w().j().e_3,
-						p.c() + com.talverex.teechart.maths.d.a(end),
-						p.f() + w().j().e_3 + E().m()));
+				marks.a(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(start),
+						p.getBottom() + w().getLabels().e_3,
+						p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(end),
+						p.getBottom() + w().getLabels().e_3 + E().m()));
 			}
 			else {
 				// Vertical bands are measured up from p.f(), so end gives the top and start the
 				// bottom.
-				marks.a(com.talverex.teechart.ac.a(
-						p.d() + w().j().e_3,
-						p.f() - com.talverex.teechart.maths.d.a(end),
-						p.d() + w().j().e_3 + E().m(),
-						p.f() - com.talverex.teechart.maths.d.a(start)));
+				marks.a(com.talverex.teechart.Rectangle.fromLTRB(
+						p.getRight() + w().getLabels().e_3,
+						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(end),
+						p.getRight() + w().getLabels().e_3 + E().m(),
+						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(start)));
 			}
 		}
 
 		if (L().h()) {
 			double factor;
 			if (o_()) {
-				factor = p.h() / c_4;
+				factor = p.getWidth() / c_4;
 			}
 			else {
-				factor = p.i() / c_4;
+				factor = p.getHeight() / c_4;
 			}
 
 			// Same layout for L(), from B() to z().
 			final double start = (B() - P()) * factor;
 			final double end = factor * (z() - P());
 
-			final com.talverex.teechart.drawing.n marks = a(L().p(), L().q());
+			final com.talverex.teechart.drawing.Painter marks = a(L().p(), L().q());
 
 			if (o_()) {
-				marks.a(com.talverex.teechart.ac.a(p.c() + com.talverex.teechart.maths.d.a(start),
-						p.f() + w().j().e_3,
-						p.c() + com.talverex.teechart.maths.d.a(end),
-						p.f() + w().j().e_3 + L().m()));
+				marks.a(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(start),
+						p.getBottom() + w().getLabels().e_3,
+						p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(end),
+						p.getBottom() + w().getLabels().e_3 + L().m()));
 			}
 			else {
-				marks.a(com.talverex.teechart.ac.a(
-						p.d() + w().j().e_3,
-						p.f() - com.talverex.teechart.maths.d.a(end),
-						p.d() + w().j().e_3 + L().m(),
-						p.f() - com.talverex.teechart.maths.d.a(start)));
+				marks.a(com.talverex.teechart.Rectangle.fromLTRB(
+						p.getRight() + w().getLabels().e_3,
+						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(end),
+						p.getRight() + w().getLabels().e_3 + L().m(),
+						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(start)));
 			}
 		}
 	}
 
 	@Override
-	protected final void c(final com.talverex.teechart.drawing.n painter) {
+	protected final void c(final com.talverex.teechart.drawing.Painter painter) {
 		if (M().h()) {
 			// Offset of O() from P(); the fill runs from the start of the bar to this point.
-			final double position = (o_() ? p.h() / c_4 : p.i() / c_4)
+			final double position = (o_() ? p.getWidth() / c_4 : p.getHeight() / c_4)
 					* (O() - P());
-			final com.talverex.teechart.drawing.n highlight = a(M().p(), M().q());
+			final com.talverex.teechart.drawing.Painter highlight = a(M().p(), M().q());
 
 			// With n set, the d() part of the fill is enabled, oriented by o_() and sized to p.
 			if (n) {
 				M().q().d().b(true);
 
 				if (o_()) {
-					M().q().d().a(com.talverex.teechart.drawing.j.b);
+					M().q().d().a(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
 				}
 				else {
-					M().q().d().a(com.talverex.teechart.drawing.j.a);
+					M().q().d().a(com.talverex.teechart.drawing.FillMode.NONE_MODE);
 				}
 
-				M().q().d().a(com.talverex.teechart.maths.d.b(p));
+				M().q().d().a(com.talverex.teechart.maths.ChartUtils.b(p));
 			}
 			else {
 				M().q().d().b(false);
 			}
 
 			if (o_()) {
-				highlight.a(com.talverex.teechart.ac.a(p.c(), p.e(),
-						p.c() + com.talverex.teechart.maths.d.a(position),
-						p.f() + com.talverex.teechart.maths.d.a(w().j().e_3 / 2)));
+				highlight.a(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft(), p.getTop(),
+						p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(position),
+						p.getBottom() + com.talverex.teechart.maths.ChartUtils.round(w().getLabels().e_3 / 2)));
 			}
 			else {
 				// The vertical fill grows up from the bottom: its top is p.e() + p.e - position.
-				highlight.a(com.talverex.teechart.ac.a(p.c(),
-						p.e - com.talverex.teechart.maths.d.a(position) + p.e(),
-						p.d() + com.talverex.teechart.maths.d.a(w().j().e_3 / 2),
-						p.f() + com.talverex.teechart.maths.d.a(w().j().e_3 / 2)));
+				highlight.a(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft(),
+						p.height - com.talverex.teechart.maths.ChartUtils.round(position) + p.getTop(),
+						p.getRight() + com.talverex.teechart.maths.ChartUtils.round(w().getLabels().e_3 / 2),
+						p.getBottom() + com.talverex.teechart.maths.ChartUtils.round(w().getLabels().e_3 / 2)));
 			}
 		}
 	}
@@ -488,8 +488,8 @@ public class cw extends bg {
 			halfSize = a.d / 2;
 		}
 
-		final int seriesCount = y_2.R();
-		final int seriesIndex = y_2.o().c(this);
+		final int seriesCount = chart.getSeriesCount();
+		final int seriesIndex = chart.getSeriesList().c(this);
 
 		int size;
 		if (o_()) {
@@ -507,7 +507,7 @@ public class cw extends bg {
 				break;
 			}
 
-			if (!(y_2.b(index) instanceof bg)) {
+			if (!(chart.getSeries(index) instanceof bg)) {
 				break;
 			}
 
@@ -551,26 +551,26 @@ public class cw extends bg {
 				left = size * seriesIndex + left;
 			}
 
-			a = new com.talverex.teechart.ac(left, top, width, height);
+			a = new com.talverex.teechart.Rectangle(left, top, width, height);
 		}
 	}
 
 	@Override
-	public final void n() {
+	public final void getLeft() {
 		super.n();
 
 		if (w() != null) {
-			final com.talverex.teechart.drawing.n painter = a(V().p(), V().q());
+			final com.talverex.teechart.drawing.Painter painter = a(V().p(), V().q());
 
 			if (V().h()) {
 				if (o_()) {
 					// The horizontal pointer sits on the bottom edge at q's offset. The vertical
 					// one is measured up from the bottom.
-					V().a(painter, false, p.c() + b(q), p.f(), V().i(),
+					V().a(painter, false, p.getLeft() + b(q), p.getBottom(), V().i(),
 							V().m(), V().q().f(), V().k());
 				}
 				else {
-					V().a(painter, false, p.d(), p.e() + (p.e - b(q)),
+					V().a(painter, false, p.getRight(), p.getTop() + (p.height - b(q)),
 							V().i(), V().m(), V().q().f(), V().k());
 				}
 			}
@@ -578,8 +578,8 @@ public class cw extends bg {
 	}
 
 	@Override
-	public final com.talverex.teechart.axes.c w() {
+	public final com.talverex.teechart.axes.Axis w() {
 		// Horizontal bars use aI(); vertical ones use aJ().
-		return o_() ? super.aI() : super.aJ();
+		return o_() ? super.getXAxis() : super.getYAxis();
 	}
 }

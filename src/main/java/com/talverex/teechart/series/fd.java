@@ -13,9 +13,9 @@ public final class fd
 	public int e;
 	public int f;
 	
-	final fc g;
+	final SurfaceSeries g;
 
-	public fd(fc series)
+	public fd(SurfaceSeries series)
 	{
 		g = series;
 	}

@@ -11,14 +11,14 @@ final class fe
 	Point b;
 	Point c;
 	
-	final fc d;
+	final SurfaceSeries d;
 
-	private fe(fc series)
+	private fe(SurfaceSeries series)
 	{
 		d = series;
 	}
 
-	fe(fc series, byte ignored)
+	fe(SurfaceSeries series, byte ignored)
 	{
 		this(series);
 	}

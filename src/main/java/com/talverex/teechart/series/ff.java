@@ -6,16 +6,16 @@ package com.talverex.teechart.series;
 final class ff
 {
 	private boolean b = true;
-	private fc a;
-	private com.talverex.teechart.drawing.d c;
+	private SurfaceSeries a;
+	private com.talverex.teechart.drawing.ColorBrush c;
 
-	public ff(fc series)
+	public ff(SurfaceSeries series)
 	{
 		this.a = series;
-		this.c = new com.talverex.teechart.drawing.d(this.a.y_2, false);
+		this.c = new com.talverex.teechart.drawing.ColorBrush(this.a.chart, false);
 	}
 
-	public final com.talverex.teechart.drawing.d a()
+	public final com.talverex.teechart.drawing.ColorBrush a()
 	{
 		return c;
 	}

@@ -3,16 +3,16 @@ package com.talverex.teechart.series;
 /**
  * Draws nested rectangles around a rectangle, using up to three colors and a base brush.
  */
-public class fg extends com.talverex.teechart.ak
+public class fg extends com.talverex.teechart.ChartObject
 {
 
-	private com.talverex.teechart.drawing.b b;
-	private com.talverex.teechart.drawing.b c;
-	private com.talverex.teechart.drawing.b a = new com.talverex.teechart.drawing.b(y_2);
+	private com.talverex.teechart.drawing.Brush b;
+	private com.talverex.teechart.drawing.Brush c;
+	private com.talverex.teechart.drawing.Brush a = new com.talverex.teechart.drawing.Brush(chart);
 	private int e_3 = 5;
 	private boolean f = true;
-	private com.talverex.teechart.drawing.b d_3;
-	private com.talverex.teechart.drawing.e[] g;
+	private com.talverex.teechart.drawing.Brush d_3;
+	private com.talverex.teechart.drawing.ChartColor[] g;
 	private boolean h;
 
 	public fg()
@@ -20,28 +20,28 @@ public class fg extends com.talverex.teechart.ak
 		this(null,null);
 	}
 
-	private fg(com.talverex.teechart.r chart, com.talverex.teechart.drawing.e[] colors)
+	private fg(com.talverex.teechart.ChartHost2 chart, com.talverex.teechart.drawing.ChartColor[] colors)
 	{
 		super(chart);
 
-		d_3 = new com.talverex.teechart.drawing.b(chart, com.talverex.teechart.drawing.e.c, true);
+		d_3 = new com.talverex.teechart.drawing.Brush(chart, com.talverex.teechart.drawing.ChartColor.DEFAULT_NONE, true);
 		this.g = colors;
 		h = true;
 
 	}
 	
-	public fg(com.talverex.teechart.r chart, com.talverex.teechart.drawing.e[] colors, boolean lines){
+	public fg(com.talverex.teechart.ChartHost2 chart, com.talverex.teechart.drawing.ChartColor[] colors, boolean lines){
 		this (chart,colors);
 		this.h = lines;
 	}
 
-	public static com.talverex.teechart.drawing.n a(com.talverex.teechart.drawing.n graphics, com.talverex.teechart.drawing.b brush)
+	public static com.talverex.teechart.drawing.Painter a(com.talverex.teechart.drawing.Painter graphics, com.talverex.teechart.drawing.Brush brush)
 	{
 		graphics.a(brush);
 		return graphics;
 	}
 
-	public void  a( com.talverex.teechart.drawing.n graphics, com.talverex.teechart.ac r)
+	public void  a( com.talverex.teechart.drawing.Painter graphics, com.talverex.teechart.Rectangle r)
 	{
 		graphics = a(graphics, c());
 
@@ -56,7 +56,7 @@ public class fg extends com.talverex.teechart.ak
 		graphics = a(graphics, d());
 
 		// Rings step in by 1, 7, then 2 tenths. With tmp 0.5 that is 1, 4 (3.5 rounds up), then 1.
-		r.a(Math.round( - Math.round( tmp * 1 )) ,Math.round( - Math.round( tmp * 1 )));
+		r.inflate(Math.round( - Math.round( tmp * 1 )) ,Math.round( - Math.round( tmp * 1 )));
 
 		if (h)
 			graphics.e( r );
@@ -65,7 +65,7 @@ public class fg extends com.talverex.teechart.ak
 
 		graphics = a( graphics, e() );
 
-		r.a((int)  -Math.round( tmp * 7 )  ,(int)  -Math.round( tmp * 7 ));
+		r.inflate((int)  -Math.round( tmp * 7 )  ,(int)  -Math.round( tmp * 7 ));
 
 		if (h)
 			graphics.e( r );
@@ -74,7 +74,7 @@ public class fg extends com.talverex.teechart.ak
 
 		graphics = a( graphics, d_3);
 
-		r.a(   (int) -Math.round( tmp * 2 ) , (int) -Math.round( tmp * 2 )  );
+		r.inflate(   (int) -Math.round( tmp * 2 ) , (int) -Math.round( tmp * 2 )  );
 
 		if (h)
 			graphics.e( r );
@@ -85,7 +85,7 @@ public class fg extends com.talverex.teechart.ak
 	/**
 	 * Cached brushes are dropped, so c(), d() and e() rebuild them from the new colours.
 	 */
-	public final void a( com.talverex.teechart.drawing.e[] colors )
+	public final void a( com.talverex.teechart.drawing.ChartColor[] colors )
 	{
 		this.g = colors;
 
@@ -103,9 +103,9 @@ public class fg extends com.talverex.teechart.ak
 	/**
 	 * Percentage e_3 of the smaller of r.d and r.e. Example: 100 at 5 gives 5.
 	 */
-	public final int b(com.talverex.teechart.ac value )
+	public final int b(com.talverex.teechart.Rectangle value )
 	{
-		return (int) Math.round( Math.min( value.d , value.e) / 100D * e_3 );
+		return (int) Math.round( Math.min( value.width , value.height) / 100D * e_3 );
 	}
 
 	public final void b()
@@ -114,36 +114,36 @@ public class fg extends com.talverex.teechart.ak
 	}
 
 
-	public final com.talverex.teechart.drawing.b c()
+	public final com.talverex.teechart.drawing.Brush c()
 	{
 		if( c == null )
 		{
-			com.talverex.teechart.r chart = this.y_2;
+			com.talverex.teechart.ChartHost2 chart = this.chart;
 
 			// Only c() applies the fallback colours. a(graphics, r) calls c() before d() and e(),
 			// so g is filled by the time they read it.
 			if ( (g == null) || (g.length==0))
-				g = this.y_2.H().k();
+				g = this.chart.getGraphics().k();
 
-			com.talverex.teechart.drawing.e tmp;
-			tmp = bg.a(0, g);
+			com.talverex.teechart.drawing.ChartColor tmp;
+			tmp = ThemedSeries.a(0, g);
 
-			c = new com.talverex.teechart.drawing.b( chart, tmp, true );
+			c = new com.talverex.teechart.drawing.Brush( chart, tmp, true );
 		}
 		return c;
 	}
 
-	public final com.talverex.teechart.drawing.b d()
+	public final com.talverex.teechart.drawing.Brush d()
 	{
 		if( b == null )
-			b = new com.talverex.teechart.drawing.b( y_2,bg.a(1, g), true );
+			b = new com.talverex.teechart.drawing.Brush( chart,ThemedSeries.a(1, g), true );
 		return b;
 	}
 
-	public final com.talverex.teechart.drawing.b e()
+	public final com.talverex.teechart.drawing.Brush e()
 	{
 		if( a == null )
-			a = new com.talverex.teechart.drawing.b( y_2,bg.a(2, g) , true );
+			a = new com.talverex.teechart.drawing.Brush( chart,ThemedSeries.a(2, g) , true );
 
 		return a;
 	}

@@ -5,7 +5,7 @@ import com.talverex.teechart.drawing.Point;
 /**
  * Draws each cell as a 3D shape, with the style chosen by ac.
  */
-public class fh extends as
+public class fh extends ContourSeries
 {
 	private boolean ad;
 
@@ -37,72 +37,72 @@ public class fh extends as
 
 		if(i != -1)
 		{
-			com.talverex.teechart.drawing.e color = i( i );
+			com.talverex.teechart.drawing.ChartColor color = getColourAt( i );
 
 			// Reference check against e.a: such cells are skipped.
-			if(color != com.talverex.teechart.drawing.e.a )
+			if(color != com.talverex.teechart.drawing.ChartColor.AUTOMATIC )
 			{ 
 				if(ag)
 				{
-					y_2.H().a(j_());
-					y_2.H().g().c(color.b(j_().a()));
+					chart.getGraphics().a(getDrawBrush());
+					chart.getGraphics().g().c(color.b(getDrawBrush().a()));
 				}
 
 				fi geometry= new fi(this, (byte) 0);
 
-				final double xx = aB().b[i];
+				final double xx = getXStyle().b[i];
 				// Width spans xx plus or minus ae. With d=100, ae=0.5, so a cell is one x unit
 				// wide.
-				geometry.a.b = f( xx - ae );
-				geometry.a.d = f(xx + ae) - geometry.a.b;
+				geometry.a.left = getXPosition( xx - ae );
+				geometry.a.width = getXPosition(xx + ae) - geometry.a.left;
 
-				geometry.b= f( i );
-				geometry.a.c = geometry.b;
+				geometry.b= setRawHeight( i );
+				geometry.a.top = geometry.b;
 
 				// Base comes from b when ad is set, else from aC().i().
-				geometry.c = ad ? g( b ) : g( aC().i() );
+				geometry.c = ad ? getYIndexAt( b ) : getValueAt( getYStyle().i() );
 
 				// Keeps a.c at the upper pixel, so height a.e is never negative.
-				if( geometry.a.c > geometry.c )
+				if( geometry.a.top > geometry.c )
 				{
-					final int tmp = geometry.a.c;
-					geometry.a.c = geometry.c;
-					geometry.a.e = tmp - geometry.c;
+					final int tmp = geometry.a.top;
+					geometry.a.top = geometry.c;
+					geometry.a.height = tmp - geometry.c;
 
 				}
 				else
-					geometry.a.e = geometry.c - geometry.a.c;
+					geometry.a.height = geometry.c - geometry.a.top;
 
 				final double zz = z().b[i];
 				// Depth spans zz plus or minus af, with af = c * 0.005.
-				geometry.d = y_2.K().j().h( zz - af );
-				geometry.e = y_2.K().j().h( zz + af );
+				geometry.d = chart.getChartBounds().j().h( zz - af );
+				geometry.e = chart.getChartBounds().j().h( zz + af );
 
 				if(ac == fj.a )
-					y_2.H().b(geometry.a,  geometry.d,  geometry.e, this.a);
+					chart.getGraphics().b(geometry.a,  geometry.d,  geometry.e, this.a);
 
 				else if(ac == fj.b )
-					y_2.H().d(geometry.a,(geometry.d + geometry.e) / 2 );
+					chart.getGraphics().d(geometry.a,(geometry.d + geometry.e) / 2 );
 
 				else if(ac == fj.c )
-					y_2.H().e(geometry.a.b,  geometry.b, geometry.a.d(), geometry.d, geometry.e);
+					chart.getGraphics().e(geometry.a.left,  geometry.b, geometry.a.getRight(), geometry.d, geometry.e);
 
 				else if(ac == fj.d )
-					y_2.H().a(true, geometry.a, geometry.d, geometry.e, this.a);
+					chart.getGraphics().a(true, geometry.a, geometry.d, geometry.e, this.a);
 
 				else if(ac == fj.e )
 				{
-					final int middle = (geometry.a.b + geometry.a.d()) / 2;
-					y_2.H().a(true, new Point(middle, geometry.c), new Point(middle,geometry.b),geometry.a.d() - geometry.a.b, (geometry.a.d() - geometry.a.b) / 2, (geometry.d + geometry.e) / 2);
+					final int middle = (geometry.a.left + geometry.a.getRight()) / 2;
+					chart.getGraphics().a(true, new Point(middle, geometry.c), new Point(middle,geometry.b),geometry.a.getRight() - geometry.a.left, (geometry.a.getRight() - geometry.a.left) / 2, (geometry.d + geometry.e) / 2);
 				}
 				else if(ac == fj.f )
 				{
-					y_2.H().a(geometry.a.b, geometry.b,
-							geometry.a.d(), geometry.c, geometry.d, geometry.e, this.a);
+					chart.getGraphics().a(geometry.a.left, geometry.b,
+							geometry.a.getRight(), geometry.c, geometry.d, geometry.e, this.a);
 				}
 				else if(ac == fj.g )
-					y_2.H().a(true, geometry.a.b, geometry.b,
-							geometry.a.d() , geometry.c, geometry.d, geometry.e, this.a);
+					chart.getGraphics().a(true, geometry.a.left, geometry.b,
+							geometry.a.getRight() , geometry.c, geometry.d, geometry.e, this.a);
 
 			}
 		}
@@ -110,42 +110,42 @@ public class fh extends as
 
 
 	@Override
-	protected final void a(int valueIndex, String text, er mark)
+	protected final void layoutLabel(int valueIndex, String text, MarkPosition mark)
 	{
-		av().a(mark);
-		super.a(valueIndex, text, mark);
+		getAxes().a(mark);
+		super.layoutLabel(valueIndex, text, mark);
 	}
 
 
 	@Override
-	public final double e()
+	public final double getBounds()
 	{
 		// Half a unit of padding on each side keeps the end cells whole on the axis; o() and p()
 		// do the same for z.
-		return aB().h() + 0.5;
+		return getXStyle().h() + 0.5;
 	}
 
 
 	@Override
-	public final double f()
+	public final double getShadow()
 	{
-		return aB().i() - 0.5;
+		return getXStyle().i() - 0.5;
 	}
 
 	@Override
-	protected final void n()
+	protected final void getLeft()
 	{
-		ag = j_().g();
+		ag = getDrawBrush().g();
 
-		y_2.H().a(E());
-		y_2.H().a(j_());
+		chart.getGraphics().a(E());
+		chart.getGraphics().a(getDrawBrush());
 
 		ae = d * 0.005;
 		af = c * 0.005;
 
 		// Loop direction flips with K().j().n() and H(), which changes which cells are painted
 		// last.
-		if(y_2.K().j().n())
+		if(chart.getChartBounds().j().n())
 		{
 			if(!H() )
 			{
@@ -178,13 +178,13 @@ public class fh extends as
 	}
 
 	@Override
-	public final double o()
+	public final double getMinValue()
 	{
 		return z().h() + 0.5;
 	}
 
 	@Override
-	public final double p()
+	public final double getMaxValue()
 	{
 		return z().i() - 0.5;
 	}

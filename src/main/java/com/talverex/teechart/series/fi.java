@@ -10,12 +10,12 @@ final class fi
 	int d;
 	int e;
 	final fh f;
-	com.talverex.teechart.ac a;
+	com.talverex.teechart.Rectangle a;
 
 	private fi(fh series)
 	{
 		this.f = series;
-		a = new com.talverex.teechart.ac();
+		a = new com.talverex.teechart.Rectangle();
 	}
 
 	fi(fh series, byte ignored)

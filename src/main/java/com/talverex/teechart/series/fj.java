@@ -3,7 +3,7 @@ package com.talverex.teechart.series;
 /**
  * Seven cell styles. fh.e picks its drawing call by comparing ac against these.
  */
-public final class fj extends com.talverex.teechart.maths.a
+public final class fj extends com.talverex.teechart.maths.ConstantBase
 {
 
 	public final static fj a= new fj(0); 

@@ -104,7 +104,7 @@ public class AnnotationTool extends ChartTool
 	{
 		// Type 3 over the annotation clears hitTarget and then fires the after-notification. Type
 		// 5 over it returns hitResult. Any other type, or a miss, returns action unchanged.
-		if (message.type==3)
+		if (message.id==3)
 		{
 			Point p=message.getPoint();
 			if (hitTest(p))
@@ -114,7 +114,7 @@ public class AnnotationTool extends ChartTool
 			}				
 		}	
 		else
-		if (message.type==5)
+		if (message.id==5)
 		{			
 			Point p=message.getPoint();
 			if (hitTest(p))
@@ -221,8 +221,8 @@ public class AnnotationTool extends ChartTool
 			}
 			else
 			{
-				left = ChartUtils.round(0.01f * annotation.getBounds().getLeft() * chart.chartWidth());
-				top = ChartUtils.round(0.01f * annotation.getBounds().getTop() * chart.chartHeight());
+				left = ChartUtils.round(0.01f * annotation.getBounds().getLeft() * chart.getBounds().width);
+				top = ChartUtils.round(0.01f * annotation.getBounds().getTop() * chart.getBounds().height);
 			}
 		}
 		else
@@ -401,8 +401,8 @@ public class AnnotationTool extends ChartTool
 		// Leaves an 8 px margin plus the given size, e.g. an 800 px wide chart with xsize 108
 		// gives right = 684. ALL gives top-left (10,10), X gives bottom-left, Y gives top-right,
 		// and anything else gives bottom-right.
-		int right = chart.chartWidth() - xsize - 8;
-		int bottom = chart.chartHeight() - ysize - 8;
+		int right = chart.getBounds().width - xsize - 8;
+		int bottom = chart.getBounds().height - ysize - 8;
 
 		if (position.equals(ZoomMode.ALL))
 		{

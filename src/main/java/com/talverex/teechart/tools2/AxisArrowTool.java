@@ -86,7 +86,7 @@ public class AxisArrowTool extends DrawTool {
 	@Override
 	public final Alignment2 dispatchEvent(MouseEvent e, Alignment2 result) {
 		if ((axis != null) && (axis.isVisible())) {
-			if (e.kind == 3) {
+			if (e.id == 3) {
 				// A percent of zero would scroll by nothing, so hits are not acted on.
 				if (percent != 0) {
 					final int mode = hitArrow(e.getPoint());
@@ -103,12 +103,12 @@ public class AxisArrowTool extends DrawTool {
 							moveAxis(-value);
 							break;
 					}
-					if (mode == 0 || mode == 1)	chart.setModified(true);
+					if (mode == 0 || mode == 1)	chart.invalidate();
 				}
-			} else if (e.kind == 5) {
+			} else if (e.id == 5) {
 				if (hitArrow(e.getPoint()) != -1) {
 					result = Alignment2.TOP;
-					chart.setModified(true);
+					chart.invalidate();
 				}
 			}
 		}

@@ -52,7 +52,7 @@ public class AxisBreaksTool extends DrawTool {
 					// unparsable label counts as 0. Other labels must parse as doubles, or
 					// parseDouble throws.
 					if (axis.hasSeriesAlongAxis()) {
-						SimpleDateFormat df = new SimpleDateFormat(this.getAxis().getAxisStyle().getDateFormat());
+						SimpleDateFormat df = new SimpleDateFormat(this.getAxis().getAxisLabels().getTextFormat());
                         try {
 	                        value = df.parse(label).getTime();
                         } catch (ParseException ex) {

@@ -12,7 +12,6 @@ import com.talverex.teechart.events.CommandEvent;
 import com.talverex.teechart.events.FinishListener;
 import com.talverex.teechart.events.ListenerList;
 import com.talverex.teechart.events.MouseEvent;
-import com.talverex.teechart.events.ToolActionListener;
 import com.talverex.teechart.events.ToolMouseListener;
 import com.talverex.teechart.series.SeriesHost;
 
@@ -199,7 +198,7 @@ public class ChartTool extends ChartObject
         int q;
         
         for (q = ll.length - 2;q>=0; q -= 2)
-          if (((Class)ll[q]).isAssignableFrom(ToolActionListener.class)) ((ToolActionListener)ll[q + 1]).onAction(); 
+          if (((Class)ll[q]).isAssignableFrom(ToolListener2.class)) ((ToolListener2)ll[q + 1]).onAction(); 
     }
     
     protected final void fireAfter()

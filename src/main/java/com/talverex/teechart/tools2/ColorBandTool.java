@@ -8,7 +8,7 @@ import com.talverex.teechart.drawing.ChartCanvas;
 import com.talverex.teechart.drawing.Painter;
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.events.CommandEvent;
-import com.talverex.teechart.events.HandleEvent;
+import com.talverex.teechart.events.ToolEvent;
 import com.talverex.teechart.events.HandleListener;
 import com.talverex.teechart.events.MouseEvent;
 import com.talverex.teechart.localization.LanguageText;
@@ -99,7 +99,7 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 	 * Non-fixed handles update the band while moving; fixed handles update it only on release.
 	 */
 	@Override
-	public final void onHandleMoved(HandleEvent e) {
+	public final void onHandleMoved(ToolEvent e) {
 		// If tool is fixed, changes can only be made via code
 		if (!((ColorLineTool) e.getSource()).isFixed()) {
 			if (e.getSource().equals(endHandle)) {
@@ -111,7 +111,7 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 	}
 
 	@Override
-	public final void onHandleReleased(HandleEvent e) {
+	public final void onHandleReleased(ToolEvent e) {
 		if (((ColorLineTool) e.getSource()).isFixed()) {
 			if (e.getSource().equals(endHandle)) {
 				endValue = ((ColorLineTool) e.getSource()).getValue();
@@ -184,10 +184,10 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 				Painter g = chart.getGraphics();
 				g.setPen(this.getPainter());
 				g.setStyle(getPen());
-				if (this.getPainter().getStyle().isVisible() && chart.getFormat().isEnabled()) {
+				if (this.getPainter().getShapeStyle().isRounded() && chart.getFormat().is3D()) {
 					band.width--;
 					band.height--;
-					this.getPainter().getStyle().apply(g, g.nextBounds(band, this.getOffset()));
+					this.getPainter().getShapeStyle().apply(g, g.nextBounds(band, this.getOffset()));
 					this.getPainter().setVisible(false);
 				}
 				if (chart.getFormat().is3D()) {

@@ -4,7 +4,7 @@ import com.talverex.teechart.Alignment2;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.drawing.ChartColor;
 import com.talverex.teechart.drawing.Painter;
-import com.talverex.teechart.events.ChangeListener;
+import com.talverex.teechart.events.HandleListener;
 import com.talverex.teechart.events.CommandEvent;
 import com.talverex.teechart.events.MouseEvent;
 import com.talverex.teechart.events.ToolEvent;
@@ -68,7 +68,7 @@ public class ColorLineTool extends DrawTool {
 		}
 
 		int depth = this.chart.getFormat().getDepth();
-		int pos = this.series.calcPosValue(this.getLevelValue());
+		int pos = this.series.valueToPixelAuto(this.getLevelValue());
 		if (first) {
 			if (this.series.isHorizontal()) {
 				if (this.showMain) {
@@ -76,26 +76,26 @@ public class ColorLineTool extends DrawTool {
 				}
 
 				if (this.showMain || this.showExtra) {
-					painter.clipRect(pos, rect.y, rect.getBottom(), depth);
+					painter.clipRect(pos, rect.top, rect.getBottom(), depth);
 				}
 			} else {
 				if (this.showMain) {
-					painter.strokeLine(rect.x, pos, 0, depth);
+					painter.strokeLine(rect.left, pos, 0, depth);
 				}
 
 				if (this.showMain || this.showExtra) {
-					painter.fillEllipse(rect.x, rect.getRight(), pos, depth);
+					painter.fillEllipse(rect.left, rect.getRight(), pos, depth);
 				}
 			}
 		} else if (this.chart.getFormat().is3D() || !this.active
 				|| this.fixed) {
 			if (this.series.isHorizontal()) {
 				if (this.showMain) {
-					painter.strokeLine(pos, rect.y, 0, depth);
+					painter.strokeLine(pos, rect.top, 0, depth);
 				}
 
 				if (!this.showExtra) {
-					painter.clipRect(pos, rect.y, rect.getBottom(), 0);
+					painter.clipRect(pos, rect.top, rect.getBottom(), 0);
 				}
 			} else {
 				if (this.showMain) {
@@ -103,7 +103,7 @@ public class ColorLineTool extends DrawTool {
 				}
 
 				if (!this.showExtra) {
-					painter.fillEllipse(rect.x, rect.getRight(), pos, 0);
+					painter.fillEllipse(rect.left, rect.getRight(), pos, 0);
 				}
 			}
 		}
@@ -114,10 +114,10 @@ public class ColorLineTool extends DrawTool {
 	private double getLevelValue() {
 		// With a minimum of 10 and a maximum of 30, CENTER gives (30 + 10) * 0.5 = 20, while
 		// DIRECT ignores the series and returns value.
-		return this.valueMode == ValueMode.MAXIMUM ? this.series.getMaximum()
-				: (this.valueMode == ValueMode.CENTER ? (this.series.getMaximum() + this.series
-						.getMinimum()) * 0.5D
-						: (this.valueMode == ValueMode.MINIMUM ? this.series.getMinimum()
+		return this.valueMode == ValueMode.MAXIMUM ? this.series.getDesiredMaximum()
+				: (this.valueMode == ValueMode.CENTER ? (this.series.getDesiredMaximum() + this.series
+						.getDesiredMinimum()) * 0.5D
+						: (this.valueMode == ValueMode.MINIMUM ? this.series.getDesiredMinimum()
 								: this.value));
 	}
 
@@ -164,17 +164,17 @@ public class ColorLineTool extends DrawTool {
 				double newValue = this.getAxis().calcPosPoint(pixel);
 				if (!this.unbounded) {
 					if (this.series.isHorizontal()) {
-						if (newValue < this.series.calcPosPoint(this.series.startPos)) {
-							newValue = this.series.calcPosPoint(this.series.startPos);
+						if (newValue < this.series.calcPosPoint(this.series.startPixel)) {
+							newValue = this.series.calcPosPoint(this.series.startPixel);
 						} else if (newValue > this.series
-								.calcPosPoint(this.series.endPos)) {
-							newValue = this.series.calcPosPoint(this.series.endPos);
+								.calcPosPoint(this.series.endPixel)) {
+							newValue = this.series.calcPosPoint(this.series.endPixel);
 						}
-					} else if (newValue < this.series.calcPosPoint(this.series.endPos)) {
-						newValue = this.series.calcPosPoint(this.series.endPos);
+					} else if (newValue < this.series.calcPosPoint(this.series.endPixel)) {
+						newValue = this.series.calcPosPoint(this.series.endPixel);
 					} else if (newValue > this.series
-							.calcPosPoint(this.series.startPos)) {
-						newValue = this.series.calcPosPoint(this.series.startPos);
+							.calcPosPoint(this.series.startPixel)) {
+						newValue = this.series.calcPosPoint(this.series.startPixel);
 					}
 				}
 
@@ -237,29 +237,29 @@ public class ColorLineTool extends DrawTool {
 		// Only the two paint notifications that the line is drawn on
 		if (this.series != null
 				&& (commandEvent.getId() == 54874549 && commandEvent
-						.getPart() == 3
+						.getKind() == 3
 				|| commandEvent.getId() == 54874550 && commandEvent
-						.getPart() == 1)) {
+						.getKind() == 1)) {
 			this.chart.getGraphics().setPen(this.getPen());
 			// Event 54874549 with part 3 paints the first part, and the other notification paints
 			// the second part.
 			this.drawLines(commandEvent.getId() == 54874549
-					&& commandEvent.getPart() == 3);
+					&& commandEvent.getKind() == 3);
 		}
 
 	}
 
 	/**
-	 * Adds a {@link ChangeListener} that is notified while the line is dragged
+	 * Adds a {@link HandleListener} that is notified while the line is dragged
 	 * and when dragging ends.
 	 * 
 	 * @category Methods
 	 * @param listener
 	 *            the listener to add
 	 */
-	public final void addListener(ChangeListener listener) {
+	public final void addListener(HandleListener listener) {
 		this.listeners.add(
-				ChangeListener.class,
+				HandleListener.class,
 				listener);
 	}
 
@@ -278,11 +278,11 @@ public class ColorLineTool extends DrawTool {
 		// 100, x = 102 counts as near and x = 103 does not. The other coordinate must also lie
 		// inside the clip rectangle.
 		if (Math.abs((this.series.isHorizontal() ? x : y)
-				- this.series.calcPosValue(this.getLevelValue())) >= this.defaultPriority) {
+				- this.series.valueToPixelAuto(this.getLevelValue())) >= this.defaultPriority) {
 			return false;
 		} else {
 			Rectangle rect = this.chart.getClipRect();
-			return this.series.isHorizontal() ? y >= rect.y && y <= rect.getBottom() : x >= rect.x
+			return this.series.isHorizontal() ? y >= rect.top && y <= rect.getBottom() : x >= rect.left
 					&& x <= rect.getRight();
 		}
 	}

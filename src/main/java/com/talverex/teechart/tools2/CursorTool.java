@@ -116,18 +116,18 @@ public class CursorTool extends SeriesTool {
 
 	private void drawHorizontalLine(Painter painter, Rectangle rect, int y) {
 		if (this.chart.getFormat().is3D()) {
-			painter.fillEllipse(rect.x, rect.getRight(), y, 0);
+			painter.fillEllipse(rect.left, rect.getRight(), y, 0);
 		} else {
-			painter.lineTo(rect.x, rect.getRight(), y);
+			painter.lineTo(rect.left, rect.getRight(), y);
 		}
 
 	}
 
 	private void drawVerticalLine(Painter painter, Rectangle rect, int x) {
 		if (this.chart.getFormat().is3D()) {
-			painter.clipRect(x, rect.y, rect.getBottom(), 0);
+			painter.clipRect(x, rect.top, rect.getBottom(), 0);
 		} else {
-			painter.lineSegment(x, rect.y, rect.getBottom());
+			painter.lineSegment(x, rect.top, rect.getBottom());
 		}
 
 	}
@@ -138,10 +138,10 @@ public class CursorTool extends SeriesTool {
 			return this.applyTransform(this.chart.getClipRect());
 		} else {
 			Rectangle rect = new Rectangle();
-			rect.x = this.getHorizAxis().startPos;
-			rect.width = this.getHorizAxis().endPos - rect.x;
-			rect.y = this.getVertAxis().startPos;
-			rect.height = this.getVertAxis().endPos - rect.y;
+			rect.left = this.getHorizAxis().startPos;
+			rect.width = this.getHorizAxis().endPos - rect.left;
+			rect.top = this.getVertAxis().startPos;
+			rect.height = this.getVertAxis().endPos - rect.top;
 			return this.applyTransform(rect);
 		}
 	}
@@ -198,16 +198,16 @@ public class CursorTool extends SeriesTool {
 					// and dy 4 give 5.
 					if (currentMode == CursorMode.VERTICAL) {
 						distance = Math.abs(this.yValue
-								- this.seriesRef.getYValues().value[index]);
+								- this.seriesRef.getYStyle().values[index]);
 					} else if (currentMode == CursorMode.HORIZONTAL) {
 						distance = Math.abs(this.xValue
-								- this.seriesRef.getXValues().value[index]);
+								- this.seriesRef.getXStyle().values[index]);
 					} else {
-						distance = Math.sqrt(ChartUtils.sqr(
-								this.xValue - this.seriesRef.getXValues().value[index])
-								+ ChartUtils.sqr(
+						distance = Math.sqrt(ChartUtils.square(
+								this.xValue - this.seriesRef.getXStyle().values[index])
+								+ ChartUtils.square(
 										this.yValue
-										- this.seriesRef.getYValues().value[index]));
+										- this.seriesRef.getYStyle().values[index]));
 					}
 
 					// A distance of -1 means no candidate yet. On a tie the earlier index is kept.
@@ -225,12 +225,12 @@ public class CursorTool extends SeriesTool {
 
 		if (index != -1) {
 			if (this.mode == CursorMode.VERTICAL) {
-				this.yValue = this.seriesRef.getYValues().value[index];
+				this.yValue = this.seriesRef.getYStyle().values[index];
 			} else if (this.mode == CursorMode.HORIZONTAL) {
-				this.xValue = this.seriesRef.getXValues().value[index];
+				this.xValue = this.seriesRef.getXStyle().values[index];
 			} else {
-				this.xValue = this.seriesRef.getXValues().value[index];
-				this.yValue = this.seriesRef.getYValues().value[index];
+				this.xValue = this.seriesRef.getXStyle().values[index];
+				this.yValue = this.seriesRef.getYStyle().values[index];
 			}
 		}
 
@@ -312,13 +312,13 @@ public class CursorTool extends SeriesTool {
 	public final void onEvent(CommandEvent commandEvent) {
 		super.onEvent(commandEvent);
 		if (commandEvent.getId() == 54874550
-				&& commandEvent.getPart() == 1) {
+				&& commandEvent.getKind() == 1) {
 			// Pixels are recomputed from the values on every paint, so the lines follow changes of
 			// axis scale.
 			this.updatePosition();
 			Painter painter = this.chart.getGraphics();
 			if (this.chart != null) {
-				if (this.chart.getDisplay().getSettings().isMonochrome()) {
+				if (this.chart.getViewSettings().isMonochrome()) {
 					DefaultBrushes.createGrayBrush();
 				}
 

@@ -35,14 +35,14 @@ public class DragMarksTool extends SeriesTool {
 	// Returns true if a visible mark of the series is at the point.
 	private static boolean hitMark(SeriesHost series, Point point) {
 		return series.isActive() && series.getAxes().isVisible()
-				&& series.getAxes().clicked(point) != -1;
+				&& series.getAxes().indexAt(point) != -1;
 	}
 
 	// Selects the mark of the series at the point and returns its index, or -1.
 	private int selectMark(SeriesHost series, Point point) {
 		int index;
 		if (series.isActive()) {
-			index = series.getAxes().clicked(point);
+			index = series.getAxes().indexAt(point);
 			if (index != -1) {
 				this.selected = series.getAxes().getPositions()
 						.getPosition(index);

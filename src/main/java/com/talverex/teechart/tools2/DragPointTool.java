@@ -66,14 +66,14 @@ public class DragPointTool extends SeriesTool {
 			if (this.index != -1) {
 				if (this.dragMode == DragStyle.X
 						|| this.dragMode == DragStyle.BOTH) {
-					this.selectedSeries.getXValues().value[this.index] = this.selectedSeries
-							.xScreenToValue(mouseEvent.x);
+					this.selectedSeries.getXStyle().values[this.index] = this.selectedSeries
+							.p(mouseEvent.x);
 					changed = 1;
 				}
 
 				if (this.dragMode == DragStyle.Y
 						|| this.dragMode == DragStyle.BOTH) {
-					this.selectedSeries.getYValues().value[this.index] = this.selectedSeries
+					this.selectedSeries.getYStyle().values[this.index] = this.selectedSeries
 							.yScreenToValue(mouseEvent.y);
 					changed = 1;
 				}
@@ -96,12 +96,12 @@ public class DragPointTool extends SeriesTool {
 					// DragMarksTool searches in the opposite order.
 					for (int i = 0; i < this.chart.getSeriesCount(); ++i) {
 						SeriesBase candidate = this.chart.getSeries(i);
-						if (candidate.isActive() && candidate.clicked(point) != -1) {
+						if (candidate.isActive() && candidate.hitTestPoint(point) != -1) {
 							found = candidate;
 							break;
 						}
 					}
-				} else if (this.seriesRef.clicked(point) != -1) {
+				} else if (this.seriesRef.hitTestPoint(point) != -1) {
 					found = this.seriesRef;
 				}
 
@@ -118,7 +118,7 @@ public class DragPointTool extends SeriesTool {
 				for (int i = 0; i < this.chart.getSeriesCount(); ++i) {
 					SeriesBase candidate = this.chart.getSeries(i);
 					if (candidate.isActive()) {
-						this.index = candidate.clicked(mouseEvent
+						this.index = candidate.hitTestPoint(mouseEvent
 								.getPoint());
 						if (this.index != -1) {
 							this.selectedSeries = candidate;
@@ -128,7 +128,7 @@ public class DragPointTool extends SeriesTool {
 				}
 			} else {
 				this.index = this.seriesRef
-						.clicked(mouseEvent.getPoint());
+						.hitTestPoint(mouseEvent.getPoint());
 				if (this.index != -1) {
 					this.selectedSeries = this.seriesRef;
 				}

@@ -62,11 +62,11 @@ public class GanttTool extends SeriesTool
 		if (getGanttChart()!=null)
 		{
 			// Type 4 ends any drag, so later move events go back to hover testing.
-			if (message.type==4)
+			if (message.id==4)
 				hitIndex=-1;
 			else
-			if (message.type==5 ||
-				message.type==29)
+			if (message.id==5 ||
+				message.id==29)
 			{
 				if (hitIndex==-1)
 				{
@@ -89,7 +89,7 @@ public class GanttTool extends SeriesTool
 								if (Math.abs(message.x-xValue)<this.tolerance)
 								{
 							      action=dragResult;
-							      chart.setNeedsRedraw(true);
+							      chart.invalidate();
 							      break;
 								}
 								else
@@ -99,7 +99,7 @@ public class GanttTool extends SeriesTool
 									if (Math.abs(xValue-message.x)<this.tolerance)
 									{
 									  action=dragResult;
-							      chart.setNeedsRedraw(true);
+							      chart.invalidate();
 							      break;
 									}
 								}
@@ -112,7 +112,7 @@ public class GanttTool extends SeriesTool
 					  if (getGanttChart().hitTestPoint(message.getPoint())!=-1)
 					  {
 						  action=hoverResult;
-					      chart.setNeedsRedraw(true);
+					      chart.invalidate();
 					  }
 					}				
 				}
@@ -120,7 +120,7 @@ public class GanttTool extends SeriesTool
 				{
 					// The change is in axis values since the last event. dragOrigin is updated
 					// below, so each event applies only the new movement.
-					double hitX = getGanttChart().getXAxis().toValue(message.x) - dragOrigin;					
+					double hitX = getGanttChart().getXAxis().pixelToValue(message.x) - dragOrigin;					
 
 					 if (dragPart==0)
 					 {
@@ -151,13 +151,13 @@ public class GanttTool extends SeriesTool
 				         fireFinish();
 					 }
 				
-					 this.dragOrigin=getGanttChart().getXAxis().toValue(message.x);
+					 this.dragOrigin=getGanttChart().getXAxis().pixelToValue(message.x);
 					 getGanttChart().invalidate3();
 					
 				}
 			}			
 			else
-			if (message.type==3)
+			if (message.id==3)
 			{
 				hitIndex = -1;
 
@@ -166,7 +166,7 @@ public class GanttTool extends SeriesTool
 				  int maxv = getGanttChart().getMarker().getHeight() / 2;
 			
 				  // Records the press position in axis values as the base for the first drag step.
-				  dragOrigin=chart.getAxes().getBottom().toValue(message.x);
+				  dragOrigin=chart.getAxes().getBottom().pixelToValue(message.x);
 				  for(int t=0;t<getGanttChart().getDefaultClusterCount();t++)
 				  {
 					int yValue=getGanttChart().getYAxis().getPosition(getGanttChart().getYStyle().values[t]);

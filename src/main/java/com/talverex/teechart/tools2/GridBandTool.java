@@ -102,7 +102,7 @@ public class GridBandTool extends DrawTool {
 		
 		// Paints only for this event id and stage, and only when there is a chart and data and the
 		// tool is enabled.
-		if (event.getEventId() == 54874549 && event.getStage() == 3)
+		if (event.getId() == 54874549 && event.getKind() == 3)
 			if (this.chart!=null && getData()!=null && isEnabled())
 			{
 		    	// With no ticks, nothing is painted.
@@ -129,9 +129,9 @@ public class GridBandTool extends DrawTool {
 		    		{
 		    			if (series.isInverted())
 		    			{
-		    				if (series.isGridCentered())
+		    				if (series.getLegend().centered)
 		    				{
-		       					if ((series.ticks.positions[t-1]+pos)<series.iEndPos)
+		       					if ((series.ticks.positions[t-1]+pos)<series.endPixel)
 		       					{
 		       						drawRange(series.ticks.positions[t-1]-pos,series.ticks.positions[t-1]+pos);
 			       					
@@ -140,11 +140,11 @@ public class GridBandTool extends DrawTool {
 			    					else
 			    						currentBrush=getBrushA();
 
-			    					drawRange(series.ticks.positions[t-1]+pos,series.iEndPos-1);
+			    					drawRange(series.ticks.positions[t-1]+pos,series.endPixel-1);
 		       					}
 			    				else
 			    				{
-			       					drawRange(series.ticks.positions[t-1]-pos,series.iEndPos-1);
+			       					drawRange(series.ticks.positions[t-1]-pos,series.endPixel-1);
 			    					
 			    					if (currentBrush==getBrushA())
 					        			currentBrush=getBrushB();
@@ -153,9 +153,9 @@ public class GridBandTool extends DrawTool {
 			    				}
 		    				}
 		    				else
-		    				if (series.ticks.positions[t-1]<series.iEndPos)
+		    				if (series.ticks.positions[t-1]<series.endPixel)
 			    			{
-		    		           	drawRange(series.iEndPos-1,series.ticks.positions[t-1]);
+		    		           	drawRange(series.endPixel-1,series.ticks.positions[t-1]);
 		    		        	// currentBrush is still A at this point, so setting B has the same
 		    		        	// effect as a swap.
 		    		        	currentBrush=getBrushB();
@@ -163,16 +163,16 @@ public class GridBandTool extends DrawTool {
 		    			}
 		    			else
 		    			{
-		    				if (series.isGridCentered())
+		    				if (series.getLegend().centered)
 		    				{
-			    				if (series.ticks.positions[0]-pos>series.iEndPos)
+			    				if (series.ticks.positions[0]-pos>series.endPixel)
 			    				{
 			    		        	if (currentBrush==getBrushA())
 					        			currentBrush=getBrushB();
 				        			else
 				        				currentBrush=getBrushA();
 				        			
-			    		        	drawRange(series.ticks.positions[0]+pos,series.iEndPos-1);
+			    		        	drawRange(series.ticks.positions[0]+pos,series.endPixel-1);
 		
 		    						if (currentBrush==getBrushA())
 						        		currentBrush=getBrushB();
@@ -188,13 +188,13 @@ public class GridBandTool extends DrawTool {
 							        else
 							        	currentBrush=getBrushA();
 							        	
-			    		        	drawRange(series.ticks.positions[0]-pos,series.iEndPos-1);
+			    		        	drawRange(series.ticks.positions[0]-pos,series.endPixel-1);
 			    				}
 		    				}
 		    				else
-		    				if (series.ticks.positions[0]<series.iEndPos)
+		    				if (series.ticks.positions[0]<series.endPixel)
 			    			{
-		    		           	drawRange(series.iEndPos-1,series.ticks.positions[0]);
+		    		           	drawRange(series.endPixel-1,series.ticks.positions[0]);
 		    		        	currentBrush=getBrushB();
 			    			}
 		    			}
@@ -203,11 +203,11 @@ public class GridBandTool extends DrawTool {
 		    		{
 		    			if (series.isInverted())
 		    			{
-		    				if (series.isGridCentered())
+		    				if (series.getLegend().centered)
 		    				{
-			    		           	if (series.ticks.positions[t-1]+pos>series.iStartPos+1)
+			    		           	if (series.ticks.positions[t-1]+pos>series.startPixel+1)
 			    		           	{
-			    		           		drawRange(series.iStartPos+1,series.ticks.positions[t-1]+pos);
+			    		           		drawRange(series.startPixel+1,series.ticks.positions[t-1]+pos);
 		
 		    		        			if (currentBrush==getBrushA())
 		    				        		currentBrush=getBrushB();
@@ -223,7 +223,7 @@ public class GridBandTool extends DrawTool {
 			    		           	}
 			    		           	else
 			    		           	{
-			    		           		drawRange(series.iStartPos+1,series.ticks.positions[t-1]-pos);
+			    		           		drawRange(series.startPixel+1,series.ticks.positions[t-1]-pos);
 		    		        	
 		    		        			if (currentBrush==getBrushA())
 		    				        		currentBrush=getBrushB();
@@ -232,19 +232,19 @@ public class GridBandTool extends DrawTool {
 			    		           	}
 		    				}
 		    				else
-		    		        if (series.ticks.positions[t-1]>series.iStartPos)
+		    		        if (series.ticks.positions[t-1]>series.startPixel)
 		    		        {
-	    		           		drawRange(series.iStartPos+1,series.ticks.positions[t-1]);
+	    		           		drawRange(series.startPixel+1,series.ticks.positions[t-1]);
 	    		        		currentBrush=getBrushB();
 		    		        }
 		    			}
 		    			else
 		    			{
-		    				if (series.isGridCentered())
+		    				if (series.getLegend().centered)
 		    				{
-		    					if (series.ticks.positions[0]-pos>series.iStartPos+1)
+		    					if (series.ticks.positions[0]-pos>series.startPixel+1)
 		    					{
-		    						drawRange(series.iStartPos+1,series.ticks.positions[0]-pos);
+		    						drawRange(series.startPixel+1,series.ticks.positions[0]-pos);
 		    			        	currentBrush=getBrushB();
 		    					
 		    						drawRange(series.ticks.positions[0]-pos,series.ticks.positions[0]+pos);
@@ -256,7 +256,7 @@ public class GridBandTool extends DrawTool {
 		    					}
 		    					else
 		    					{
-		       						drawRange(series.iStartPos+1,series.ticks.positions[0]+pos);
+		       						drawRange(series.startPixel+1,series.ticks.positions[0]+pos);
 
 		    		        	if (currentBrush==getBrushA())
 		    			        	currentBrush=getBrushB();
@@ -265,9 +265,9 @@ public class GridBandTool extends DrawTool {
 		    					}
 		    				}
 		    				else
-		    		        if (series.ticks.positions[0]>series.iStartPos)
+		    		        if (series.ticks.positions[0]>series.startPixel)
 		    		        {
-	    		           		drawRange(series.iStartPos+1,series.ticks.positions[0]);
+	    		           		drawRange(series.startPixel+1,series.ticks.positions[0]);
 	    		        		currentBrush=getBrushB();
 		    		        }
 		    			}
@@ -278,10 +278,10 @@ public class GridBandTool extends DrawTool {
 		    		// was painted above.
 		    		if (series.isInverted())
 		    		{
-		    			if (series.isGridCentered())
+		    			if (series.getLegend().centered)
 		    		    	for(int i=t-1;i>1;i--)
 		    		    	{
-		    		    		if (series.ticks.positions[i-1]-pos<series.iEndPos)
+		    		    		if (series.ticks.positions[i-1]-pos<series.endPixel)
 		    		    		{
 		    		    			// A centered band runs between two ticks shifted back by pos.
 		    		    			// Example: ticks 140 and 180 with pos 20 give 120 to 160.
@@ -294,7 +294,7 @@ public class GridBandTool extends DrawTool {
 		    		    		}
 			        			else
 			        			{
-		    		    			drawRange(series.ticks.positions[i]-pos,series.iEndPos-1);
+		    		    			drawRange(series.ticks.positions[i]-pos,series.endPixel-1);
 
 			        				if (currentBrush==getBrushA())
 					        			currentBrush=getBrushB();
@@ -315,10 +315,10 @@ public class GridBandTool extends DrawTool {
 		    		}
 		    		else
 		    		{
-		    			if (series.isGridCentered())
+		    			if (series.getLegend().centered)
 		    				for(int i=2;i<t;i++)
 		    		    	{
-		    		    		if (series.ticks.positions[i-1]-pos>series.iStartPos)
+		    		    		if (series.ticks.positions[i-1]-pos>series.startPixel)
 		    		    		{
 		    		    			drawRange(series.ticks.positions[i-1]-pos,series.ticks.positions[i]-pos);
 
@@ -329,7 +329,7 @@ public class GridBandTool extends DrawTool {
 		    		    		}
 			        			else
 			        			{
-		    		    			drawRange(series.iStartPos+1,series.ticks.positions[i]-pos);
+		    		    			drawRange(series.startPixel+1,series.ticks.positions[i]-pos);
 
 			        				if (currentBrush==getBrushA())
 					        			currentBrush=getBrushB();
@@ -355,10 +355,10 @@ public class GridBandTool extends DrawTool {
 		    		{
 		    			if (series.isInverted())
 		    			{
-		    				if (series.isGridCentered())
+		    				if (series.getLegend().centered)
 		    				{
-		    					if (series.ticks.positions[0]-pos<series.iStartPos)
-		    						drawRange(series.iStartPos,pos+series.ticks.positions[0]);
+		    					if (series.ticks.positions[0]-pos<series.startPixel)
+		    						drawRange(series.startPixel,pos+series.ticks.positions[0]);
 		    					else
 		    					{
 		    		        		drawRange(series.ticks.positions[0]-pos,series.ticks.positions[0]+pos);
@@ -368,18 +368,18 @@ public class GridBandTool extends DrawTool {
 		    				        else
 		    				        	currentBrush=getBrushA();
 		    				        	
-		    		        		drawRange(series.iStartPos,series.ticks.positions[0]-pos);
+		    		        		drawRange(series.startPixel,series.ticks.positions[0]-pos);
 		    					}
 		    				}
 		    				else
-		    					if (series.ticks.positions[0]>series.iStartPos)
-		    						drawRange(series.ticks.positions[0],series.iStartPos);
+		    					if (series.ticks.positions[0]>series.startPixel)
+		    						drawRange(series.ticks.positions[0],series.startPixel);
 		    			}
 		    			else
 		    			{
-		    				if (series.isGridCentered())
+		    				if (series.getLegend().centered)
 		    				{
-		    					if (series.ticks.positions[t-1]+pos>series.iStartPos)
+		    					if (series.ticks.positions[t-1]+pos>series.startPixel)
 		    					{
 		    						drawRange(series.ticks.positions[t-1]+pos,series.ticks.positions[t-1]-pos);
 		    			
@@ -388,7 +388,7 @@ public class GridBandTool extends DrawTool {
 						        	else
 						        		currentBrush=getBrushA();
 
-		    						drawRange(pos+series.ticks.positions[t-1],series.iStartPos+1);
+		    						drawRange(pos+series.ticks.positions[t-1],series.startPixel+1);
 			        				if (currentBrush==getBrushA())
 					        			currentBrush=getBrushB();
 						        	else
@@ -396,7 +396,7 @@ public class GridBandTool extends DrawTool {
 		    					}
 		    					else
 		    					{
-		       						drawRange(series.iStartPos+1,series.ticks.positions[t-1]-pos);
+		       						drawRange(series.startPixel+1,series.ticks.positions[t-1]-pos);
 
 			        				if (currentBrush==getBrushA())
 					        			currentBrush=getBrushB();
@@ -405,43 +405,43 @@ public class GridBandTool extends DrawTool {
 		    					}
 		    				}
 		    				else
-		    					if (series.ticks.positions[t-1]>series.iStartPos)
-		    						drawRange(series.ticks.positions[t-1],series.iStartPos);
+		    					if (series.ticks.positions[t-1]>series.startPixel)
+		    						drawRange(series.ticks.positions[t-1],series.startPixel);
 		    			}
 		    		}
 		    		else
 		    		{
 		    			if (series.isInverted())
 		    			{
-		    				if (series.isGridCentered())
+		    				if (series.getLegend().centered)
 		    				{
-		    					if (series.ticks.positions[0]-pos<series.iEndPos-1)
-		    						drawRange(series.ticks.positions[0]-pos,series.iEndPos-1);
+		    					if (series.ticks.positions[0]-pos<series.endPixel-1)
+		    						drawRange(series.ticks.positions[0]-pos,series.endPixel-1);
 		    				}
 		    				else
-								if (series.ticks.positions[0]<series.iEndPos)
-									drawRange(series.ticks.positions[0],series.iEndPos);
+								if (series.ticks.positions[0]<series.endPixel)
+									drawRange(series.ticks.positions[0],series.endPixel);
 		    			}
 		    			else
 		    			{
-		    				if (series.isGridCentered())
+		    				if (series.getLegend().centered)
 		    				{
-		    					if (series.ticks.positions[t-1]-pos<series.iEndPos-1)
-		    						drawRange(series.ticks.positions[t-1]-pos,series.iEndPos-1);
+		    					if (series.ticks.positions[t-1]-pos<series.endPixel-1)
+		    						drawRange(series.ticks.positions[t-1]-pos,series.endPixel-1);
 		    					
-		    					if (series.ticks.positions[t-1]+pos<series.iEndPos-1)
+		    					if (series.ticks.positions[t-1]+pos<series.endPixel-1)
 		    					{
 			        				if (currentBrush==getBrushA())
 					        			currentBrush=getBrushB();
 						        	else
 						        		currentBrush=getBrushA();
 						        	
-		    						drawRange(pos+series.ticks.positions[t-1],series.iEndPos-1);
+		    						drawRange(pos+series.ticks.positions[t-1],series.endPixel-1);
 		    					}
 		    				}
 		    				else
-		    					if (series.ticks.positions[t-1]<series.iEndPos)
-		    						drawRange(series.ticks.positions[t-1],series.iEndPos);
+		    					if (series.ticks.positions[t-1]<series.endPixel)
+		    						drawRange(series.ticks.positions[t-1],series.endPixel);
 		    			}
 		    		}
 		    	}

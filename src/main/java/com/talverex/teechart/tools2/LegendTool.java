@@ -64,7 +64,7 @@ public class LegendTool extends SeriesTool
 					// after, so later drawing uses the original legend again.
 					MarksRenderer h=chart.getLegend();
 					chart.setLegend(getLegendTool());
-					chart.drawLegend(chart.getGraphics(),r);
+					chart.getLegend().drawElement(chart.getGraphics(),r);
 					chart.setLegend(h);
 				}
 			}

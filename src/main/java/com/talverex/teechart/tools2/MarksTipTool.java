@@ -2,15 +2,15 @@ package com.talverex.teechart.tools2;
 
 import com.talverex.teechart.Alignment2;
 import com.talverex.teechart.drawing.Point;
-import com.talverex.teechart.events.MarkFormatters;
+import com.talverex.teechart.series.IdentityConverter;
 import com.talverex.teechart.events.MouseEvent;
-import com.talverex.teechart.events.TextFormatter;
+import com.talverex.teechart.series.TextConverter;
 import com.talverex.teechart.localization.LanguageText;
 import com.talverex.teechart.series.SeriesBase;
 import com.talverex.teechart.series.ShapeKind;
 
 public class MarksTipTool extends SeriesTool {
-	protected transient TextFormatter formatter;
+	protected transient TextConverter formatter;
 
 	private ClickMode clickMode;
 	private ShapeKind markStyle;
@@ -34,8 +34,8 @@ public class MarksTipTool extends SeriesTool {
 		chart.getToolTip().setText("");
 
 		// Acts only on the mouse event type that matches the click mode.
-		if (((clickMode == ClickMode.CLICK) && (event.type == 5))
-			|| ((clickMode == ClickMode.HOVER) && (event.type == 3))) {
+		if (((clickMode == ClickMode.CLICK) && (event.id == 5))
+			|| ((clickMode == ClickMode.HOVER) && (event.id == 3))) {
 			final SeriesBase markSeries;
 			if (seriesRef == null) {
 				final Point mouse = event.getPoint();
@@ -86,17 +86,17 @@ public class MarksTipTool extends SeriesTool {
 				// The marks style is switched to markStyle only to build the text and is then
 				// restored. The dirty flag is saved and put back, so the switch does not count as
 				// a chart change.
-				final ShapeKind oldStyle = markSeries.getMarks().getStyle();
+				final ShapeKind oldStyle = markSeries.getAxes().getStyle();
 				final boolean oldDirty = chart.isDirty();
 				chart.setDirty(false);
-				markSeries.getMarks().setStyle(markStyle);
+				markSeries.getAxes().setStyle(markStyle);
 				final String mark = markSeries.getMarkText(t);
 
-				final String mTxt = formatter.format(mark);
+				final String mTxt = formatter.convert(mark);
 
-				markSeries.getMarks().setStyle(oldStyle);
+				markSeries.getAxes().setStyle(oldStyle);
 				if (!chart.getToolTip().getText().equals(mTxt)) {
-					chart.getToolTip().setMarks(markSeries.getMarks());
+					chart.getToolTip().setMarks(markSeries.getAxes());
 					chart.getToolTip().setText(" " + mTxt);
 					chart.getToolTip().show();
 				}
@@ -134,7 +134,7 @@ public class MarksTipTool extends SeriesTool {
 	protected final Object createListeners() {
 		// The formatter must exist before dispatchEvent runs, which is why the constructor calls
 		// this.
-		formatter = MarkFormatters.DEFAULT;
+		formatter = new IdentityConverter();
 		return super.createListeners();
 	}
 

@@ -109,7 +109,7 @@ public class NearestTool extends SeriesTool {
 		final SearchResult result;
 
 		// Only this mouse event type starts a search, and only when a series is set.
-		if (event.type == 5)
+		if (event.id == 5)
 			if (seriesRef != null) {
 				// With repaintOnMove off, the highlight is drawn for the old index before the
 				// search and for the new index after it, instead of repainting the chart.
@@ -184,7 +184,7 @@ public class NearestTool extends SeriesTool {
 	public final void onEvent(CommandEvent event) {
 		super.onEvent(event);
 
-		if (event.getEventId() == 54874550 && event.getStage() == 1)
+		if (event.getId() == 54874550 && event.getKind() == 1)
 			drawHighlight();
 	}
 

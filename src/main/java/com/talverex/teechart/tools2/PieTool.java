@@ -74,7 +74,7 @@ public class PieTool extends SeriesTool {
 	 */
 	@Override
 	public final Alignment2 dispatchEvent(MouseEvent event, Alignment2 alignment) {
-		if ((event.type == 5) && (getSeries() != null)) {
+		if ((event.id == 5) && (getSeries() != null)) {
 			final int n = getSeries().hitTestPoint(event.getPoint());
 
 			// The old slice is restored before the new one is highlighted. -1 means no slice.

@@ -73,19 +73,19 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 	{
 		if (getSeries()!=null)
 		{
-			getChart3().getAxes().draw(chart.getGraphics());
+			getChart3().getAxesPanel().draw(chart.getGraphics());
 			// Each line is drawn only when its band edge lies strictly between the axis start and
 			// end pixels. The left line marks the end value and the right line the start value.
 			if (getPager().getAxis().calcPosValue(getPager().getEndValue()) > getPager().getAxis().startPixel &&
 				getPager().getAxis().calcPosValue(getPager().getEndValue()) < getPager().getAxis().endPixel &&
 				getLeftLine().isVisible())
 				getLeftLine().drawAt(getPager().getAxis().calcPosValue(getPager().getEndValue()),
-						subChartTChart.getChartAxes().getBottom().getPosAxis(), getLeftLine().getColor());
+						subChartTChart.getAxesPanel().getBottom().getPosAxis(), getLeftLine().getColor());
 			if (getPager().getAxis().calcPosValue(getPager().getStartValue()) > getPager().getAxis().startPixel &&
 				getPager().getAxis().calcPosValue(getPager().getStartValue()) < getPager().getAxis().endPixel &&
 				getRightLine().isVisible())
 				getRightLine().drawAt(getPager().getAxis().calcPosValue(getPager().getStartValue()),
-						subChartTChart.getChartAxes().getBottom().getPosAxis(), getRightLine().getColor());
+						subChartTChart.getAxesPanel().getBottom().getPosAxis(), getRightLine().getColor());
 		}
 	}
 	
@@ -150,7 +150,7 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 		// needs the pointer strictly within the line's width horizontally and its height
 		// vertically.
 		int pagerPos = getPager().getAxis().calcPosValue(start ? getPager().getEndValue() : getPager().getStartValue());
-		int axisPos = getChart3().getChartAxes().getBottom().getPosAxis();
+		int axisPos = getChart3().getAxesPanel().getBottom().getPosAxis();
 		return (Math.abs(pagerPos - mouseX) < line.getWidth() && Math.abs(axisPos - mouseY) < line.getHeight());
 	}
 

@@ -36,9 +36,9 @@ public class SeriesBandTool extends SeriesTool
 		// Base handling runs before the flags are cleared.
 		super.onEvent(arg0);
 
-		if (arg0.getCommand() == 54874549)
+		if (arg0.getId() == 54874549)
 		{
-			if (arg0.getValue() == 3)
+			if (arg0.getKind() == 3)
 			{
 				this.bandDrawn = false;
 				this.bandFilled = false;

@@ -37,10 +37,10 @@ public class SubChartTool extends ChartTool
 		{
 			if (((SubChart)this.getSubCharts().get(counter)).getPageSize().containsPoint(event.x, event.y))
 			{
-				((ToolChart)((SubChart)getSubCharts().get(counter)).getChart()).processMouseEvent(event);
+				((ToolChart)((SubChart)getSubCharts().get(counter)).getChart()).dispatchMouse(event);
 				// Set for each containing sub chart: true when it cancelled the mouse or its zoom
 				// or scroll is active.
-				chart.setCancelMouse(((SubChart)getSubCharts().get(counter)).getChart().getBaseChart().cancelMouse || ((SubChart)getSubCharts().get(counter)).getChart().getZoom().isActive() || ((SubChart)getSubCharts().get(counter)).getChart().getScroll().isActive());
+				chart.setCancelMouse(((SubChart)getSubCharts().get(counter)).getChart().getBaseChart().cancelMouse || ((SubChart)getSubCharts().get(counter)).getChart().getZoom().isSelected() || ((SubChart)getSubCharts().get(counter)).getChart().getScroll().isSelected());
 				if (((ChartHost)chart).cancelMouse)
 				{
 					return ((SubChart)getSubCharts().get(counter)).getChart().getCursor();
@@ -57,7 +57,7 @@ public class SubChartTool extends ChartTool
 		Object g = null;
 		if (isEnabled())
 		{
-			if (arg.getCommand() == 54874550)
+			if (arg.getId() == 54874550)
 			{
 				for (int counter = 0; counter < this.getSubCharts().size(); counter++)
 				{

@@ -1,7 +1,7 @@
 package com.talverex.teechart.tools2;
 
 import com.talverex.teechart.drawing.Point;
-import com.talverex.teechart.k_2;
+import com.talverex.teechart.Alignment2;
 
 /**
  * Tool that draws lines over a chart and lets the user create, select, move and reshape them with
@@ -48,7 +48,7 @@ public class z extends bj {
    * under the same point.
    */
   private ae a(Point point, ad dragMode) {
-    y_2.H().d(point.x, point.y, 0);
+    chart.getGraphics().d(point.x, point.y, 0);
     Point testPoint = new Point(point.x, point.y);
 
     // the selected line is tested first
@@ -80,8 +80,8 @@ public class z extends bj {
    * y values, af.d and af.e a box of the two corners, any other kind two vertical lines at the two
    * x values. Both outer branches draw the same shapes through different graphics calls.
    */
-  private void a(com.talverex.teechart.drawing.n graphics, Point start, Point end, af kind) {
-    if (!y_2.G().r()) {
+  private void a(com.talverex.teechart.drawing.Painter graphics, Point start, Point end, af kind) {
+    if (!chart.getFormat().is3D()) {
       if (kind != af.a) {
         if (kind == af.b) {
           graphics.a(start.x, end.x, start.y);
@@ -91,7 +91,7 @@ public class z extends bj {
           // so the next shape sees it unchanged.
           boolean originalVisible = graphics.g().g();
           graphics.g().b(false);
-          graphics.a(com.talverex.teechart.ac.a(start.x, start.y, end.x, end.y));
+          graphics.a(com.talverex.teechart.Rectangle.fromLTRB(start.x, start.y, end.x, end.y));
           graphics.g().b(originalVisible);
         } else if (kind == af.e) {
           boolean originalVisible = graphics.g().g();
@@ -117,7 +117,7 @@ public class z extends bj {
         } else if (kind == af.d) {
           boolean originalVisible = graphics.g().g();
           graphics.g().b(false);
-          graphics.d(com.talverex.teechart.ac.a(start.x, start.y, end.x, end.y), 0);
+          graphics.d(com.talverex.teechart.Rectangle.fromLTRB(start.x, start.y, end.x, end.y), 0);
           graphics.g().b(originalVisible);
         } else if (kind == af.e) {
           boolean originalVisible = graphics.g().g();
@@ -140,8 +140,8 @@ public class z extends bj {
    * A line's own pen, when set, overrides the shared one from b().
    */
   private void a(ae anchor) {
-    com.talverex.teechart.drawing.n tempGraph = y_2.H();
-    if (null != y_2) {
+    com.talverex.teechart.drawing.Painter tempGraph = chart.getGraphics();
+    if (null != chart) {
       af kind = anchor == null ? t : anchor.a();
       if (null != anchor && null != anchor.e()) {
         tempGraph.a(anchor.e());
@@ -174,18 +174,18 @@ public class z extends bj {
       result = handle.b().a(hit);
     } else {
       if (handle.a == af.a) {
-        result = com.talverex.teechart.drawing.k.a(hit, startPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
+        result = com.talverex.teechart.drawing.ChartCanvas.a(hit, startPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
       } else if (handle.a == af.b) {
-        result = com.talverex.teechart.drawing.k.a(hit, startPoint.x, startPoint.y, endPoint.x, startPoint.y, e_3);
+        result = com.talverex.teechart.drawing.ChartCanvas.a(hit, startPoint.x, startPoint.y, endPoint.x, startPoint.y, e_3);
         if (!result) {
-          result = com.talverex.teechart.drawing.k.a(hit, startPoint.x, endPoint.y, endPoint.x, endPoint.y, e_3);
+          result = com.talverex.teechart.drawing.ChartCanvas.a(hit, startPoint.x, endPoint.y, endPoint.x, endPoint.y, e_3);
         }
       } else if (handle.a == af.d || handle.a == af.e) {
-        result = com.talverex.teechart.ac.a(startPoint.x, startPoint.y, endPoint.x, endPoint.y).d(hit.x, hit.y);
+        result = com.talverex.teechart.Rectangle.fromLTRB(startPoint.x, startPoint.y, endPoint.x, endPoint.y).containsPoint(hit.x, hit.y);
       } else {
-        result = com.talverex.teechart.drawing.k.a(hit, startPoint.x, startPoint.y, startPoint.x, endPoint.y, e_3);
+        result = com.talverex.teechart.drawing.ChartCanvas.a(hit, startPoint.x, startPoint.y, startPoint.x, endPoint.y, e_3);
         if (!result) {
-          result = com.talverex.teechart.drawing.k.a(hit, endPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
+          result = com.talverex.teechart.drawing.ChartCanvas.a(hit, endPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
         }
       }
     }
@@ -196,8 +196,8 @@ public class z extends bj {
   /**
    * Converts a pixel point to axis values; a(t) below is the reverse.
    */
-  private com.talverex.teechart.drawing.t b(Point point) {
-    return new com.talverex.teechart.drawing.t(c().a(point.x), e().a(point.y));
+  private com.talverex.teechart.drawing.DoublePoint b(Point point) {
+    return new com.talverex.teechart.drawing.DoublePoint(c().a(point.x), e().a(point.y));
   }
 
   /**
@@ -213,28 +213,28 @@ public class z extends bj {
    * clipped unless y_2.p() holds.
    */
   private void g() {
-    com.talverex.teechart.ac bounds =
-        f() != null ? com.talverex.teechart.ac.a(f().aI().A, f().aJ().A, f().aI().B, f().aJ().B)
-            : y_2.Q();
-    if (y_2.p()) {
-      y_2.H().e(bounds, y_2.G().n());
+    com.talverex.teechart.Rectangle bounds =
+        f() != null ? com.talverex.teechart.Rectangle.fromLTRB(f().aI().A, f().aJ().A, f().aI().B, f().aJ().B)
+            : chart.getClipRect();
+    if (chart.isReady()) {
+      chart.getGraphics().e(bounds, chart.getFormat().getDepthOffset());
     }
   }
 
-  public final Point a(com.talverex.teechart.drawing.t point) {
-    return new Point(c().f(point.a), e().f(point.b));
+  public final Point a(com.talverex.teechart.drawing.DoublePoint point) {
+    return new Point(c().f(point.x), e().f(point.y));
   }
 
   @Override
-  public final k_2 a(com.talverex.teechart.events.s event, k_2 cursor) {
+  public final Alignment2 a(com.talverex.teechart.events.MouseEvent event, Alignment2 cursor) {
     // Event code 3 with the j selector either grabs a line or starts a new one.
-    if (event.c == 3) {
-      if (event.a == j) {
+    if (event.id == 3) {
+      if (event.button == j) {
         // With m off there is no hit testing, so every such event falls through to creating a
         // line.
-        p = m ? a(event.a()) : null;
+        p = m ? a(event.getPoint()) : null;
         if (p != null) {
-          c(event.a());
+          c(event.getPoint());
           // A newly grabbed line starts in move mode. Only a line that was already selected can be
           // grabbed by one end (below).
           c = ad.d;
@@ -249,12 +249,12 @@ public class z extends bj {
             if (allowed) {
               if (s != null) {
                 s = p;
-                X();
+                invalidate3();
               } else {
                 s = p;
                 s.d();
               }
-              new com.talverex.teechart.events.a(this);
+              new com.talverex.teechart.events.ToolEvent(this);
               Object[] listeners = h_3.a();
               // The listener array holds type/listener pairs and is walked from the last pair
               // down.
@@ -264,28 +264,28 @@ public class z extends bj {
                 }
               }
             }
-          } else if (a(event.a(), ad.b) != null) {
+          } else if (a(event.getPoint(), ad.b) != null) {
             c = ad.b;
-          } else if (a(event.a(), ad.c) != null) {
+          } else if (a(event.getPoint(), ad.c) != null) {
             c = ad.c;
           }
-          y_2.a(true);
+          chart.setCancelMouse(true);
         } else {
           // Clearing s makes a(s) draw the rubber band in the default kind.
           s = null;
           if (l) {
             q = true;
             // Both ends start at the same point, so a release without movement leaves zero length.
-            a_4 = new Point(event.a());
+            a_4 = new Point(event.getPoint());
             b.x = a_4.x;
             b.y = a_4.y;
             a(s);
-            y_2.a(true);
+            chart.setCancelMouse(true);
           }
         }
       }
-    } else if (event.c != 5 && event.c != 29) {
-      if (event.c == 4 && event.a == j) {
+    } else if (event.id != 5 && event.id != 29) {
+      if (event.id == 4 && event.button == j) {
         // Ending a drag writes back only the ends that moved; move mode writes both.
         if (c != ad.a && s != null) {
           if (c == ad.b || c == ad.d) {
@@ -295,8 +295,8 @@ public class z extends bj {
             s.b = b(b);
           }
           c = ad.a;
-          X();
-          c(new com.talverex.teechart.events.a(this));
+          invalidate3();
+          c(new com.talverex.teechart.events.ToolEvent(this));
         } else if (q) {
           // A zero-length drag creates no line.
           if (a_4.x != b.x || a_4.y != b.y) {
@@ -306,14 +306,14 @@ public class z extends bj {
             p.a = t;
             // With k_3 set, the new line becomes the selection.
             if (k_3) {
-              c(event.a());
+              c(event.getPoint());
               s = p;
             }
-            X();
+            invalidate3();
           }
           q = false;
           q = false;
-          new com.talverex.teechart.events.a(this);
+          new com.talverex.teechart.events.ToolEvent(this);
           Object[] listeners = h_3.a();
           for (int i = listeners.length - 2; i >= 0; i -= 2) {
             if (listeners[i] == ab.class) {
@@ -325,25 +325,25 @@ public class z extends bj {
     } else if (!q && c == ad.a) {
       // no drag in progress: only the cursor shape follows the hovered line
       if (m) {
-        Point point = event.a();
+        Point point = event.getPoint();
         aa to = new aa(this, (byte) 0);
-        to.b = k_2.a;
+        to.b = Alignment2.TOP_LEFT;
         to.a = false;
         if (s != null && (a(point, ad.b) == s || a(point, ad.c) == s)) {
-          to.b = k_2.c;
+          to.b = Alignment2.TOP_RIGHT;
           to.a = true;
         } else if (a(point) != null) {
-          to.b = k_2.b;
+          to.b = Alignment2.TOP;
           to.a = true;
         }
-        y_2.a(to.a);
+        chart.setCancelMouse(to.a);
         cursor = to.b;
       }
     } else {
       // Drag step. The rubber band moves its far end, end modes move one end, and move mode shifts
       // both ends by the pointer offset since the last step.
-      Point newPoint = new Point(event.a());
-      X();
+      Point newPoint = new Point(event.getPoint());
+      invalidate3();
       if (q) {
         b = newPoint;
         if (o) {
@@ -357,14 +357,14 @@ public class z extends bj {
       } else if (c == ad.d) {
         // Example: with r at (10, 10) and the pointer at (15, 12), both ends shift by (5, 2). r
         // then becomes the new point, so the offset is not applied twice.
-        a_4.x += event.d - r.x;
-        a_4.y += event.e - r.y;
-        b.x += event.d - r.x;
-        b.y += event.e - r.y;
+        a_4.x += event.x - r.x;
+        a_4.y += event.y - r.y;
+        b.x += event.x - r.x;
+        b.y += event.y - r.y;
         r = newPoint;
       }
 
-      d(new com.talverex.teechart.events.a(this));
+      d(new com.talverex.teechart.events.ToolEvent(this));
 
       // The line being created and the selected line are both converted back on each step, so a
       // redraw during the drag shows their current position.
@@ -374,8 +374,8 @@ public class z extends bj {
       if (s != null) {
         b(s);
       }
-      X();
-      y_2.a(true);
+      invalidate3();
+      chart.setCancelMouse(true);
     }
     return cursor;
   }
@@ -385,12 +385,12 @@ public class z extends bj {
   }
 
   @Override
-  public final void a(com.talverex.teechart.events.c event) {
+  public final void a(com.talverex.teechart.events.CommandEvent event) {
     super.a(event);
 
     // Draws only for this event code and flag, and only when at least one line exists. The
     // selected line's d() and the rubber band come after all lines.
-    if (event.b() == 54874550 && event.a() == 1 && n.size() > 0) {
+    if (event.getId() == 54874550 && event.getKind() == 1 && n.size() > 0) {
       g();
       for (int index = 0; index < n.size(); index++) {
         a(n.a(index));
@@ -401,23 +401,23 @@ public class z extends bj {
       if (q) {
         a(s);
       }
-      y_2.H().d();
+      chart.getGraphics().d();
     }
   }
 
   /**
    * The pen is made on first use and reused afterwards.
    */
-  public final com.talverex.teechart.drawing.d b() {
+  public final com.talverex.teechart.drawing.ColorBrush b() {
     if (f == null) {
-      f = new com.talverex.teechart.drawing.d(y_2, com.talverex.teechart.drawing.e.e, (byte) 0);
+      f = new com.talverex.teechart.drawing.ColorBrush(chart, com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK, (byte) 0);
     }
     return f;
   }
 
   @Override
   public final String d() {
-    return com.talverex.teechart.localization.a.a("DrawLineTool");
+    return com.talverex.teechart.localization.LanguageText.getText("DrawLineTool");
   }
 
 }

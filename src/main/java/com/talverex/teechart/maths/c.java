@@ -1,8 +1,0 @@
-package com.talverex.teechart.maths;
-
-public final class c {
-    public static String a(String text, double value) {
-        // Joins with one space, so ("x", 1.5) gives "x 1.5".
-        return text + " " + Double.toString(value);
-    }
-}
