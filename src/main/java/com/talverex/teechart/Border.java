@@ -169,8 +169,8 @@ public class Border extends ChartObject
 				// are clipped to.
 				if (bleedOffset>0)
 				{
-					g.fillArea(endArrowOffset, g.sliceBounds(top, bleedOffset));
-					g.fillArea(endArrowOffset, g.sliceBounds(right, bleedOffset));
+					g.drawPoints(endArrowOffset, g.sliceBounds(top, bleedOffset));
+					g.drawPoints(endArrowOffset, g.sliceBounds(right, bleedOffset));
 				}
 				else
 				{

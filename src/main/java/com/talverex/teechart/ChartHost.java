@@ -72,7 +72,7 @@ public class ChartHost implements ChartHost2, Serializable
 
 	private transient DrawTool drawTool;
 	private transient AxisBreaksTool breakOwner;
-	private ColorBrush canvasBrush;
+	private transient ColorBrush canvasBrush;
 	private Brush brush;
 	private final ViewSettings viewSettings = new ViewSettings();
 
@@ -94,7 +94,6 @@ public class ChartHost implements ChartHost2, Serializable
 
 	public ChartHost(ChartSurface parent)
 	{
-		this.parent = parent;
 		// aspect first: the canvas and several elements read getFormat() while they are built.
 		aspect = new View3DOptions(this);
 		series = new SeriesList(this);
@@ -110,6 +109,9 @@ public class ChartHost implements ChartHost2, Serializable
 		zoom = new ZoomTool(this);
 		scroll = new ad(this);
 		paging = new RepeatSettings(this);
+		// Set last: a part that changes while it is built must not yet ask the view to repaint,
+		// as the view is itself still being built.
+		this.parent = parent;
 	}
 
 	public final void setParent(ChartSurface value)
@@ -156,7 +158,7 @@ public class ChartHost implements ChartHost2, Serializable
 		return legend;
 	}
 
-	public final void setLegend(MarksRenderer value)
+	public void setLegend(MarksRenderer value)
 	{
 		legend = value;
 		invalidate();
@@ -197,7 +199,7 @@ public class ChartHost implements ChartHost2, Serializable
 		return zoom;
 	}
 
-	public final ad getScroll()
+	public ad getPanning()
 	{
 		return scroll;
 	}
@@ -241,10 +243,13 @@ public class ChartHost implements ChartHost2, Serializable
 		return canvasBrush;
 	}
 
+	/**
+	 * The pen the series outline their symbols with while the legend draws them; the legend sets
+	 * it for each row and the chart drops it once the legend is drawn.
+	 */
 	public void setCanvasBrush(ColorBrush value)
 	{
 		canvasBrush = value;
-		invalidate();
 	}
 
 	public void setBrush(Brush value)
@@ -277,11 +282,6 @@ public class ChartHost implements ChartHost2, Serializable
 		return panel.getPenColor();
 	}
 
-	public void setMarks(MarksRenderer value)
-	{
-		setLegend(value);
-	}
-
 	public ViewSettings getViewSettings()
 	{
 		return viewSettings;
@@ -304,22 +304,12 @@ public class ChartHost implements ChartHost2, Serializable
 		return series.seriesAt(index);
 	}
 
-	public SeriesBase getSeriesAt(int seriesIndex)
-	{
-		return getSeries(seriesIndex);
-	}
-
 	public boolean isSeriesVisible(int seriesIdx)
 	{
 		return getSeries(seriesIdx).isActive();
 	}
 
 	public int indexOf(SeriesBase s)
-	{
-		return series.indexOfSeries(s);
-	}
-
-	public int indexOfSeries(SeriesBase s)
 	{
 		return series.indexOfSeries(s);
 	}
@@ -345,10 +335,10 @@ public class ChartHost implements ChartHost2, Serializable
 		return result;
 	}
 
-	/** Same as getVisibleCount: the series that take part in layout and legend. */
+	/** Number of z orders the last layout gave out: the depth slots of a 3-D chart. */
 	public int getMaxSeries()
 	{
-		return getVisibleCount();
+		return maxZOrder + 1;
 	}
 
 	/** The first active series, or null. */
@@ -374,6 +364,24 @@ public class ChartHost implements ChartHost2, Serializable
 				count++;
 			}
 		return null;
+	}
+
+	/**
+	 * The first colour of the painter's palette that no series uses yet; when every colour is in
+	 * use, the one after the series count.
+	 */
+	public final ChartColor getFreeSeriesColor()
+	{
+		ChartColor[] palette = graphics.getColors();
+		for (ChartColor color : palette)
+		{
+			boolean used = false;
+			for (int t = 0; t < series.size() && !used; t++)
+				used = color.equals(getSeries(t).getMarkerColour());
+			if (!used)
+				return color;
+		}
+		return palette[series.size() % palette.length];
 	}
 
 	/** Index of the series hit by the last touch, -1 when the last touch hit none. */
@@ -559,12 +567,6 @@ public class ChartHost implements ChartHost2, Serializable
 		chartRect = rect;
 	}
 
-	/** Same as getClipRect: the rectangle the series are drawn in. */
-	public final Rectangle getChartRect()
-	{
-		return chartRect;
-	}
-
 	public int getLeft()
 	{
 		return chartRect.getLeft();
@@ -693,9 +695,10 @@ public class ChartHost implements ChartHost2, Serializable
 		return painting;
 	}
 
+	/** True while a touch drags a zoom or scroll selection. */
 	public boolean isBusy()
 	{
-		return painting;
+		return zoom.isSelected() || scroll.isSelected();
 	}
 
 	/** True while layoutIn measures the panel, titles, legend and axes. */
@@ -733,16 +736,32 @@ public class ChartHost implements ChartHost2, Serializable
 		return depth < 0 || (aspect.getElevation() > 180 && aspect.getElevation() < 360);
 	}
 
-	/** Current page of the paging settings. */
+	/** Current page of the paging settings, counted from 1. */
 	public int getPageIndex()
 	{
-		return paging.getStart();
+		return paging.getCurrentPage();
 	}
 
-	/** Points per page of the paging settings. */
+	/** Points per page of the paging settings; 0 shows all points on one page. */
 	public int getStep()
 	{
-		return paging.getCount();
+		return paging.getPageSize();
+	}
+
+	/**
+	 * Number of pages the active series need with the paging settings' page size: the most
+	 * points of any active series divided by the page size, rounded up; 1 without paging.
+	 */
+	public final int getPageCount()
+	{
+		int size = paging.getPageSize();
+		if (size <= 0)
+			return 1;
+		int points = 0;
+		for (int t = 0; t < series.size(); t++)
+			if (getSeries(t).isActive())
+				points = Math.max(points, getSeries(t).getDefaultClusterCount());
+		return Math.max(1, (points + size - 1) / size);
 	}
 
 	/** A property of a chart element changed: draw again. */
@@ -784,6 +803,7 @@ public class ChartHost implements ChartHost2, Serializable
 		if (legend.isVisible() && getVisibleCount() > 0)
 		{
 			legend.drawElement(g, new Rectangle(r));
+			canvasBrush = null;
 			r = legend.adjustBounds(r);
 		}
 
@@ -844,8 +864,6 @@ public class ChartHost implements ChartHost2, Serializable
 		painting = true;
 		try
 		{
-			if (canvasBrush != null)
-				g.setStyle(canvasBrush);
 			paintStage(BEFORE, 1);
 
 			Rectangle rect = layoutIn(g, bounds);

@@ -22,8 +22,6 @@ public interface ChartHost2
 	
 	boolean isSeriesVisible(int seriesIdx);
 
-	SeriesBase getSeriesAt(int seriesIndex);
-
 	DrawTool getDrawTool();
 
 	ToolList getPanel();
@@ -64,7 +62,7 @@ public interface ChartHost2
 
 	void fillWith(ChartColor color, Brush gradient);
 
-	void setMarks(MarksRenderer marksRenderer);
+	void setLegend(MarksRenderer marksRenderer);
 
 	void addDrawTool(DrawTool drawTool);
 	int getSeriesCount();
@@ -159,8 +157,6 @@ public interface ChartHost2
 	 */
 	boolean isReady();
 
-	int indexOfSeries(SeriesBase sourceSeries);
-
 	/**
 	 * ZoomTool.undoZoom calls this when no earlier snapshot is kept.
 	 */
@@ -192,8 +188,6 @@ public interface ChartHost2
 
 	boolean needsAxis(Axis axis);
 
-	void setLegend(MarksRenderer value);
-
 	Rectangle adjustBounds(Rectangle r);
 
 	boolean isLocked();
@@ -211,4 +205,10 @@ public interface ChartHost2
 	int getSeriesWidth3D();
 
 	int getSeriesHeight3D();
+
+	ChartColor getFreeSeriesColor();
+
+	int getPageCount();
+
+	ad getPanning();
 }

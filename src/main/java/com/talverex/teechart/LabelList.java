@@ -73,7 +73,7 @@ public class LabelList extends AlternateLabel
 				g.setFont(getFont());
 				g.setVerticalAlign(VerticalAlignment.TOP);
 
-				lineHeight = g.getLineHeight();
+				lineHeight = g.getDepth();
 
 				if (topDown || inverted)
 				{

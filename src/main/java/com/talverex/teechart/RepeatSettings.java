@@ -24,12 +24,12 @@ public final class RepeatSettings extends ChartObject
 	    helper = new RepeatHelper();
 	}
 
-	public final int getCount() 
+	public final int getCurrentPage() 
 	{
 		return count;
 	}
 	
-	public final int getStart() 
+	public final int getPageSize() 
 	{
 		return start;
 	}

@@ -141,7 +141,7 @@ public class TChart extends View implements View.OnTouchListener,
         for (int t = listenerList.length - 2; t >= 0; t -= 2)
         if (listenerList[t] == ClickListener.class)
         {
-            switch (chartEvent.getKind().c())
+            switch (chartEvent.getKind().getValue())
             {
                 case 1:
                     ((ClickListener)listenerList[t + 1]).onLegendClicked();
@@ -260,7 +260,7 @@ public class TChart extends View implements View.OnTouchListener,
 	@Override
 	public final void endUpdate() 
 	{
-		a(new c(this, 
+		a(new CommandEvent(this, 
 										 54874550, 
 										 1));
 	}
@@ -268,7 +268,7 @@ public class TChart extends View implements View.OnTouchListener,
 	@Override
 	public final void onResize()
 	{
-		a(new c(this, 
+		a(new CommandEvent(this, 
 										 54874550, 
 										 3));
 	}
@@ -276,7 +276,7 @@ public class TChart extends View implements View.OnTouchListener,
 	@Override
 	public final void beginUpdate()
 	{
-		a(new c(this, 
+		a(new CommandEvent(this, 
 										 54874549, 
 										 1));
 	}
@@ -284,7 +284,7 @@ public class TChart extends View implements View.OnTouchListener,
 	@Override
 	public final void clearCache()
 	{
-		a(new c(this, 
+		a(new CommandEvent(this, 
 										 54874549, 
 										 2));
 	}
@@ -292,7 +292,7 @@ public class TChart extends View implements View.OnTouchListener,
 	@Override
 	public final void resetView()
 	{
-		a(new c(this, 
+		a(new CommandEvent(this, 
 										 54874549, 
 										 3));
 	}
@@ -375,7 +375,7 @@ public class TChart extends View implements View.OnTouchListener,
 			else if (event.id == 4) 
 				e.mouseUp(event); 
 			else if (event.id == 7) {
-				e.getScroll().clearSelection();
+				e.getPanning().clearSelection();
 				Alignment2 leftBottom = this.e.cursor;
 			}
 		}
@@ -401,19 +401,19 @@ public class TChart extends View implements View.OnTouchListener,
 	@Override
 	public final void notifyMoved(Object selection) 
 	{
-	    a(new d(selection, 54874548));
+	    a(new ChartEvent(selection, 54874548));
 	}
 	
 	@Override
 	public final void attachTag(Object selection) 
 	{
-	    a(new d(selection, 54874546));
+	    a(new ChartEvent(selection, 54874546));
 	}
 	
 	@Override
 	public final void detachTag(Object selection) 
 	{
-	    a(new d(selection, 54874547));
+	    a(new ChartEvent(selection, 54874547));
 	}
 	
 	@Override
@@ -529,7 +529,7 @@ public class TChart extends View implements View.OnTouchListener,
 						
 					} else {
 						// Motion with one single finger                        
-						e.getScroll().clearSelection();
+						e.getPanning().clearSelection();
 						notifyMouse(new com.talverex.teechart.events.MouseEvent(5, (int)event.getX(), (int)event.getY()));
 					}
 	
@@ -615,7 +615,7 @@ public class TChart extends View implements View.OnTouchListener,
 	}
 	
 	public final ad getScroll() {
-		return e.getScroll();
+		return e.getPanning();
 	}
 	
 	public final PanelTool getSubFooter() {

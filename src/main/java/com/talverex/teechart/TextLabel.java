@@ -133,7 +133,7 @@ public class TextLabel extends VisualElement
 		{
 			g.setFont(getFont());
 
-			int h = g.getLineHeight();
+			int h = g.getDepth();
 
 			// The loop runs to the measured dy, so lines must hold at least that many entries.
 			Offset off = chart.measureText(getText());
@@ -185,7 +185,7 @@ public class TextLabel extends VisualElement
 			g.setStyle(getLabel());
 
 			if (blendOffset > 0)
-				g.fillArea(endArrowOffset, g.sliceBounds(r2, blendOffset));
+				g.drawPoints(endArrowOffset, g.sliceBounds(r2, blendOffset));
 			else
 			{
 				if (justification == TextAlignment.Left)

@@ -18,7 +18,7 @@ public final class ad extends SelectionBase {
 		return a;
 	}
 
-	public final int b() {
+	public final int getMouseButton() {
 		return b;
 	}
 	

@@ -396,7 +396,7 @@ public class Axis extends ChartObject {
 
 		if (!axisLabelStyle.isHidden()) {
 			// Pads the label frame on each side by a quarter of the width of "W".
-			int margin2 = graphics.textWidth("W") / 4;
+			int margin2 = graphics.stringWidth("W") / 4;
 
 			axisLabelStyle.setLeft(x);
 			axisLabelStyle.setTop(y + lineHeight);
@@ -470,7 +470,7 @@ public class Axis extends ChartObject {
 						int raise = fontSize - 1;
 						if (g.getVerticalAlign() == VerticalAlignment.TOP) {
 							g.drawTextAt(x, y, marginMax, prefix);
-							float prefixWidth = g.textWidth(prefix) + 1;
+							float prefixWidth = g.stringWidth(prefix) + 1;
 							g.getFont().setSize(g.getFont().getSize()
 									- (int) (fontSize * 0.25D));
 							g.drawTextAt((int) (prefixWidth + x),
@@ -483,7 +483,7 @@ public class Axis extends ChartObject {
 							g.drawTextAt(x,
 									y - (int) (raise * 0.5D) + 2,
 									marginMax, exponent);
-							float exponentWidth = g.textWidth(exponent) + 1;
+							float exponentWidth = g.stringWidth(exponent) + 1;
 							g.getFont().setSize(fontSize);
 							g.drawTextAt((int) (x - exponentWidth), y, marginMax,
 									prefix);
@@ -878,7 +878,7 @@ public class Axis extends ChartObject {
 					max = this.maxValue;
 				}
 
-				int spaceWidth = this.chart.getGraphics().textWidth(" ");
+				int spaceWidth = this.chart.getGraphics().stringWidth(" ");
 				result = Math.max(this.chart.measureText(this.axisStyle.formatValue(min)).dx,
 						this.chart.measureText(this.axisStyle.formatValue(max)).dx) + spaceWidth;
 			} else if (style == LabelMode.SERIES_TEXT) {
@@ -960,10 +960,10 @@ public class Axis extends ChartObject {
 			i = this.labels.labelsHeight + 1;
 		// Example: labelsHeight 14 gives 15, plus 4 major-tick pixels gives 19. Minor ticks 2 only
 		// count through max, so the total stays 19.
-		if (getMajorTicks().enabled)
+		if (getMajorTicks().visible)
 			i += this.majorTicks.value;
 
-		return getMinorTicks().enabled ? Math.max(i, this.minorTicks.value) : i;
+		return getMinorTicks().visible ? Math.max(i, this.minorTicks.value) : i;
 	}
 
 	final void recalcLogScale() {
@@ -1308,7 +1308,7 @@ public class Axis extends ChartObject {
 
 			}
 
-			if (this.axisStyle.isLabelsShown()) {
+			if (this.axisStyle.isEnabled()) {
 
 				LabelInfo tempLabel = computeBounds(getTitleSize(), startMargin);
 				this.axisStyle.precision = tempLabel.index;
@@ -1421,7 +1421,7 @@ public class Axis extends ChartObject {
 		}
 
 		if (this.axisStyle != null) {
-			this.axisStyle.axis = this;
+			this.axisStyle.chart4 = this;
 		}
 
 		if (this.ticks != null) {
@@ -1821,7 +1821,7 @@ public class Axis extends ChartObject {
 		return this.screenStart;
 	}
 
-	public final boolean isRounded() {
+	public final boolean isTickOnLabelsOnly() {
 		return rounded;
 	}
 

@@ -58,7 +58,7 @@ public final class AxisLabels extends TextLabel {
 			usesSize = (angle==0) || (angle==180);
 		
 		if (usesSize)
-			return chart.getGraphics().getFontHeight()*sY;
+			return chart.getGraphics().getDepth()*sY;
 		else
 			return sX;
     }	

@@ -132,7 +132,7 @@ public final class AxisMarks extends ChartObject
         else
            precision = this.settings.getAxisLabels().precision - precision - chart3.getGraphics().stringHeight("W") / 2;
 
-        g.textOut(precision, pos2, horizontalPos, text);
+        g.drawTextAt(precision, pos2, horizontalPos, text);
      }
      else
      {
@@ -372,7 +372,7 @@ public final class AxisMarks extends ChartObject
    */
   public final void generate(boolean sizing)
   {
-    this.settings.usesSeries = this.settings.hasSeriesAlongAxis();
+    this.settings.usesSeries = this.settings.isDateTime();
 
     // The axis screen start is recomputed from the clip rectangle only when sizing.
     if (sizing)

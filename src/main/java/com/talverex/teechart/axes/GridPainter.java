@@ -210,7 +210,7 @@ public final class GridPainter
            this.drawGridLine(position);
         }
         else
-           this.drawSegment(position, 1, this.settings.getMinorTicks().length);
+           this.drawSegment(position, 1, this.settings.getMinorTicks().value);
      }
   }
 
@@ -306,7 +306,7 @@ public final class GridPainter
    */
   public final void draw()
   {
-    this.graphics.setPen(this.settings.getLegend());
+    this.graphics.setStyle(this.settings.getLegend());
 
     if (this.graphics.getPalette().getPenFill().isVisible())
       this.graphics.getPalette().setColor(ChartColor.DEFAULT_WHITE_SMOKE);
@@ -354,7 +354,7 @@ public final class GridPainter
 
     if (this.settings.getLabels().isVisible())
     {
-      this.graphics.setPen(this.settings.labels);
+      this.graphics.setStyle(this.settings.labels);
       if (this.settings.ownPanel)
       {
         int correction;
@@ -383,14 +383,14 @@ public final class GridPainter
       }
     }
 
-    this.drawRepeated(this.settings.getMajorTicks(), 1, this.settings.getMajorTicks().length);
+    this.drawRepeated(this.settings.getMajorTicks(), 1, this.settings.getMajorTicks().value);
 
-    if (this.settings.getLegend().isEnabled())
+    if (this.settings.getLegend().isVisible())
     {
       this.draw();
     }
 
-    this.drawRepeated(this.settings.getTitleStyle(), -1, -this.settings.getTitleStyle().length);
+    this.drawRepeated(this.settings.getTitleStyle(), -1, -this.settings.getTitleStyle().value);
 
     this.drawMinorGrid(this.settings.getMinorTicks(), false);
 

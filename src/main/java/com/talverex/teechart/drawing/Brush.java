@@ -34,6 +34,16 @@ public class Brush extends ChartObject {
 	 */
 	private HatchStyle hatchStyle;
 
+	/**
+	 * A solid brush fills with its plain colour and ignores the style's gradient.
+	 */
+	private boolean solid;
+
+	/**
+	 * true fills with antialiased edges.
+	 */
+	private boolean smooth = true;
+
 	public Brush(ChartHost2 chart) {
 		super(chart);
 	}
@@ -111,6 +121,32 @@ public class Brush extends ChartObject {
 		}
 	}
 
+	/**
+	 * Uses value itself as this brush's style, so later changes to it show here too.
+	 */
+	public void setDrawer(ShapeStyle value) {
+		if (shapeStyle != value) {
+			shapeStyle = value;
+			invalidate3();
+		}
+	}
+
+	public boolean isSolid() {
+		return solid;
+	}
+
+	public void setSolid(boolean value) {
+		solid = updateBoolean(solid, value);
+	}
+
+	public boolean isSmooth() {
+		return smooth;
+	}
+
+	public void setSmooth(boolean value) {
+		smooth = updateBoolean(smooth, value);
+	}
+
 	public BitmapCanvas getBitmap() {
 		return bitmap;
 	}
@@ -140,6 +176,8 @@ public class Brush extends ChartObject {
 			transparency = source.transparency;
 			bitmap = source.bitmap;
 			hatchStyle = source.hatchStyle;
+			solid = source.solid;
+			smooth = source.smooth;
 			if (source.shapeStyle != null)
 				getShapeStyle().copyFrom(source.shapeStyle);
 		}
@@ -174,7 +212,8 @@ public class Brush extends ChartObject {
 	 * A fresh solid-fill Paint of the colour with the transparency applied.
 	 */
 	public Paint newPaint() {
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		Paint paint = new Paint();
+		paint.setAntiAlias(smooth);
 		paint.setStyle(Paint.Style.FILL);
 		ChartColor c = color == null ? ChartColor.DEFAULT_WHITE : color;
 		if (transparency > 0)
@@ -184,12 +223,13 @@ public class Brush extends ChartObject {
 	}
 
 	/**
-	 * The fill Paint for a shape with these bounds. A GRADIENT fill mode runs from the colour at
-	 * the top to the style's shadow colour at the bottom; every other mode fills solid.
+	 * The fill Paint for a shape with these bounds. Unless the brush is solid, a GRADIENT fill mode
+	 * runs from the colour at the top to the style's shadow colour at the bottom; everything else
+	 * fills with the plain colour.
 	 */
 	public Paint paintFor(Rectangle bounds) {
 		Paint paint = newPaint();
-		if (shapeStyle != null && shapeStyle.getFillMode() == FillMode.GRADIENT) {
+		if (!solid && shapeStyle != null && shapeStyle.getFillMode() == FillMode.GRADIENT) {
 			ChartColor end = shapeStyle.getShadowColor();
 			if (transparency > 0)
 				end = end.withTransparency(transparency);

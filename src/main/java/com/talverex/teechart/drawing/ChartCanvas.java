@@ -70,7 +70,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	private Axis offset3D = new Axis();
 	private Point[] quadPoints = new Point[4];
 	/** @exclude */
-	public PointD[] cornerPointsD = new PointD[4];
+	public PointD[] projected = new PointD[4];
 	private transient Point textPoint = new Point(0, 0);
 	private transient Point[] quadTemp = new Point[4];
 	private final Dimension2 textSize = new Dimension2(0, 0);
@@ -1132,7 +1132,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	public final Point pointAt(int x, int y, int z) {
 
         Point sp = toScreenPoint(x, y, z);
-		return new Point(x, y);
+		return sp;
 	}
 
 	/** @exclude */
@@ -1204,7 +1204,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final int charWidth(Font f) {
+	public final int stringHeight(Font f) {
 		return stringWidth(f, "W");
 	}
 
@@ -1624,7 +1624,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 		}
 	}
 
-	private void projectPointInt(PointD where, double x, double y, double depth) {
+	void projectPointInt(PointD where, double x, double y, double depth) {
 		where.x = x;
 		where.y = y;
 
@@ -2279,7 +2279,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	}
 
 	/** @exclude */
-	public final void drawCornerPoints() {
-		drawSeries(cornerPointsD);
+	public final void projectAll() {
+		drawSeries(projected);
 	}
 }

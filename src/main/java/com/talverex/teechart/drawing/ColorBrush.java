@@ -26,11 +26,12 @@ public class ColorBrush extends ChartObject {
 	private DashStyle style = DashStyle.SOLID;
 
 	/**
-	 * The line ends: LEFT is flat, CENTER round and RIGHT square, in Paint.Cap's order.
+	 * The line ends: LEFT is flat, CENTER round and RIGHT square, in Paint.Cap's order. Flat ends
+	 * and mitred joins are the defaults, as for an Android Paint.
 	 */
-	private HorizontalAlignment endCap = HorizontalAlignment.CENTER;
+	private HorizontalAlignment endCap = HorizontalAlignment.LEFT;
 
-	private LineJoin join = LineJoin.ROUND;
+	private LineJoin join = LineJoin.MITER;
 
 	// Rebuilt from the settings on every getPaint call.
 	private transient Paint paint;
@@ -184,10 +185,10 @@ public class ColorBrush extends ChartObject {
 			paint.setPathEffect(new DashPathEffect(intervals, 0));
 		}
 
-		int cap = endCap == null ? 1 : endCap.getValue();
+		int cap = endCap == null ? 0 : endCap.getValue();
 		paint.setStrokeCap(cap == 0 ? Paint.Cap.BUTT : cap == 2 ? Paint.Cap.SQUARE : Paint.Cap.ROUND);
 
-		int j = join == null ? 1 : join.getValue();
+		int j = join == null ? 0 : join.getValue();
 		paint.setStrokeJoin(j == 0 ? Paint.Join.MITER : j == 2 ? Paint.Join.BEVEL : Paint.Join.ROUND);
 		return paint;
 	}

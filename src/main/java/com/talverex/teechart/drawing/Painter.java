@@ -3,6 +3,7 @@ package com.talverex.teechart.drawing;
 import com.talverex.teechart.Axes3D;
 import com.talverex.teechart.ArrowStyle;
 import com.talverex.teechart.Axis;
+import com.talverex.teechart.ChartHost2;
 import com.talverex.teechart.PointD;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.StretchMode;
@@ -135,7 +136,7 @@ public interface Painter {
 
 	Point[] sliceBounds(Rectangle bounds, double angle);
 
-	int charWidth(Font font);
+	int stringHeight(Font font);
 
 	int textHeightFor(Font font, String text);
 
@@ -278,4 +279,6 @@ public interface Painter {
 	int getDepth();
 
 	void reset();
+
+	ChartHost2 getChart();
 }

@@ -179,7 +179,7 @@ final class PieSliceDrawer
         addPoint(renderer.getPointOnEllipse(sliceBounds, angle, offset));
       }
     }
-    canvas.setBrush(gradientPath);
+    canvas.setPen(gradientPath);
     canvas.drawProjected(points, pointCount);
   }
   
@@ -583,16 +583,16 @@ final class PieSliceDrawer
       endAngle += 360;
     }
     // When open is set, this colour is put back after the walls and before the top face.
-    if (canvas.getShadow().isVisible())
+    if (canvas.getPalette().isVisible())
     {
-      savedBrush = canvas.getShadow().getColor();      
+      savedBrush = canvas.getPalette().getColor();      
     }
     else
     {
       savedBrush = canvas.getBrushColor();      
     }
     // Shadow geometry is drawn only for a shadow of non-zero size in 3D.
-    drawShadow = (canvas.getShadow().getSize() > 0) && canvas.getChart().getFormat().is3D();
+    drawShadow = (canvas.getPalette().getWidth() > 0) && canvas.getChart().getFormat().is3D();
     if (slicePercent > 0)
     {
       // The slice ellipse is the outer one scaled by slicePercent, e.g. 40% of a=100 and b=60
@@ -680,7 +680,7 @@ final class PieSliceDrawer
     boolean delBr = canvas.getPen().getColor() == savedBrush;
     if (open)
     {
-      canvas.applyColor(savedBrush);
+      canvas.setColor(savedBrush);
       
       if (delBr)
       {
@@ -767,13 +767,13 @@ final class PieSliceDrawer
     // Puts back the colour saved before the walls, and the pen colour when it shared that object.
     if (open)
     {
-      if (canvas.getShadow().isVisible())
+      if (canvas.getPalette().isVisible())
       {
-        canvas.getShadow().setColor(savedBrush);
+        canvas.getPalette().setColor(savedBrush);
       }
       else
       {
-        canvas.setBrushColor(savedBrush);
+        canvas.setColor(savedBrush);
       }
       if (delBr)
       {
@@ -827,7 +827,7 @@ final class PieSliceDrawer
       }
       boolean br = canvas.getPen().isVisible();
       canvas.getPen().setVisible(false);
-      canvas.setBrush(gradientPath);
+      canvas.setPen(gradientPath);
       // Value 0 adds a translucent gradient highlight and 1 a patterned one. Any other value draws
       // neither the base nor a highlight.
       switch (upcorners.getValue())
@@ -887,7 +887,7 @@ final class PieSliceDrawer
             {
               addPoint(renderer.getPointOnEllipse(innerBounds, angle, depth));
             }            
-            canvas.setBrush(gradientPath);
+            canvas.setPen(gradientPath);
             canvas.drawProjected(points, pointCount);
           }
           break;
@@ -943,7 +943,7 @@ final class PieSliceDrawer
             {
               addPoint(renderer.getPointOnEllipse(innerBounds, angle, depth));
             }            
-            canvas.setBrush(gradientPath);
+            canvas.setPen(gradientPath);
             canvas.drawProjected(points, pointCount);
           }
         break;

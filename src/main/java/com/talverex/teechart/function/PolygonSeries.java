@@ -34,8 +34,8 @@ public class PolygonSeries extends BaseFunction {
 				Point[] points = new Point[s.getValueCount()];
 
 				try {
-					if ((s.getYAxis().state == 0)
-							|| (s.getXAxis().state == 0)) {
+					if ((s.getYAxis().pixelLength == 0)
+							|| (s.getXAxis().pixelLength == 0)) {
 						parentChart.getCanvas().refresh();
 					}
 

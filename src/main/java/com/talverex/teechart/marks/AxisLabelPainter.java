@@ -18,10 +18,10 @@ public final class AxisLabelPainter extends TextLabel {
         // The default alignment is u.b, which centres each line.
         this.l = HorizontalAlignment.CENTER;
         super.setChart(chart);
-        this.getFont().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+        this.getFont().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
         this.getFont().a(true);
-        this.getFont().j().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
-        this.getLabel().a(false);
+        this.getFont().getBorder().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+        this.getLabel().setVisible(false);
     }
 
     public final void drawElement(Painter graphics, Rectangle rect) {
@@ -44,16 +44,16 @@ public final class AxisLabelPainter extends TextLabel {
 
         this.drawAt(graphics, this.getBounds(), 0, 0);
         // m is the gap above the first row: m().e_3 when m().h is set, otherwise 1.
-        if (this.getLabel().h) {
-            this.m = this.getLabel().e_3;
+        if (this.getLabel().visible) {
+            this.m = this.getLabel().width;
         } else {
             this.m = 1;
         }
 
         // o is the width of "W" measured with b, the same measure used for line widths. p comes
         // from a and is the step between rows.
-        this.o = com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().b("W"));
-        this.p = com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().a("W"));
+        this.o = com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().stringWidth("W"));
+        this.p = com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().stringHeight("W"));
         // Only u.a sets n once, half an o in from the left. The other alignments set n per line
         // below.
         if (this.l == HorizontalAlignment.LEFT) {
@@ -68,19 +68,19 @@ public final class AxisLabelPainter extends TextLabel {
                 int y = this.getBounds().getTop() + (this.p * index + this.m);
                 if (this.l == HorizontalAlignment.RIGHT) {
                     // Right-aligned: the line ends half an o before the right edge.
-                    this.n = this.getBounds().getRight() - com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().b(line)) - this.o / 2;
+                    this.n = this.getBounds().getRight() - com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().stringWidth(line)) - this.o / 2;
                 } else if (this.l == HorizontalAlignment.CENTER) {
                     // Centred: edges 10 and 110 with a 40-wide line give 60 - 20 = 40. The
                     // midpoint is divided as an int before rounding.
-                    this.n = com.talverex.teechart.maths.ChartUtils.round((double) ((this.getBounds().getLeft() + this.getBounds().getRight()) / 2)) - com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().b(line) / 2);
+                    this.n = com.talverex.teechart.maths.ChartUtils.round((double) ((this.getBounds().getLeft() + this.getBounds().getRight()) / 2)) - com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().stringWidth(line) / 2);
                 }
 
-                this.chart.getGraphics().b(this.n, y, line);
+                this.chart.getGraphics().drawTextCentered(this.n, y, line);
             }
         } else {
             // The text is drawn as one block, and H() applies the alignment.
             this.chart.getGraphics().a(this.l);
-            this.chart.getGraphics().b(this.n, this.m + this.getBounds().getTop(), this.getText());
+            this.chart.getGraphics().drawTextCentered(this.n, this.m + this.getBounds().getTop(), this.getText());
         }
 
     }
@@ -92,16 +92,16 @@ public final class AxisLabelPainter extends TextLabel {
     public final int getTotalWidth() {
         int widest = 0;
         // v() is applied to H().i() before measuring, so the widths below are taken with it.
-        this.chart.getGraphics().i().a(this.getFont());
+        this.chart.getGraphics().getFont().assign(this.getFont());
 
         for (int index = 0; index < this.getLines().length; ++index) {
-            widest = Math.max(widest, com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().b(this.getLines()[index])));
+            widest = Math.max(widest, com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().stringWidth(this.getLines()[index])));
         }
 
-        int total = widest + com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().b("W"));
+        int total = widest + com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().stringWidth("W"));
         if (!this.isHidden()) {
-            if (this.getLabel().h) {
-                total += this.getLabel().e_3 * 2;
+            if (this.getLabel().visible) {
+                total += this.getLabel().width * 2;
             }
 
             if (this.getBorder().visible) {

@@ -255,7 +255,7 @@ public final class MarksRenderer extends AlternateLabel {
 
 			g.getPen().setColor(getPenColor());
 			g.getPen().setDashed(false);
-			chart.setLabelBrush(getLayout().isTransparent() ? null : getLayout()
+			chart.setCanvasBrush(getLayout().isTransparent() ? null : getLayout()
 					.getBrush());
 
 			int tmpX = labelY;
@@ -415,7 +415,7 @@ public final class MarksRenderer extends AlternateLabel {
 
 					paintMark(currentSeries, -1, markBounds);
 				} else {
-					paintMark(chart.getSeriesAt(seriesIdx), -1,
+					paintMark(chart.getSeries(seriesIdx), -1,
 							markBounds);
 				}
 			} else {
@@ -513,7 +513,7 @@ public final class MarksRenderer extends AlternateLabel {
 	/**
 	 * Returns the maximum quantity of rows to be displayed.
 	 */
-	public final int getMaxRows() {
+	public final int getItemCount() {
 		return maxRows;
 	}
 
@@ -521,7 +521,7 @@ public final class MarksRenderer extends AlternateLabel {
 	 * Returns the requested {@linkplain Orientation}; the style used when
 	 * drawing is resolved from it.
 	 */
-	public final Orientation getStyle() {
+	public final Orientation getOrientation() {
 		return style;
 	}
 
@@ -670,6 +670,16 @@ public final class MarksRenderer extends AlternateLabel {
 		invalidate3();
 	}
 
+	/**
+	 * Sets whether the rows are listed from the last one to the first.
+	 */
+	public final void setReversed(boolean value) {
+		if (reversed != value) {
+			reversed = value;
+			invalidate3();
+		}
+	}
+
 	@Override
 	public final void setChart(ChartHost2 value) {
 		super.setChart(value);
@@ -789,11 +799,11 @@ public final class MarksRenderer extends AlternateLabel {
 
 		int rows;
 		final boolean useTextWidth = effectiveStyle == Orientation.RIGHT
-				&& autoSize3 && chart.getPagination().getPageSize() > 0;
+				&& autoSize3 && chart.getAxes().getPageSize() > 0;
 
 		if (useTextWidth) {
-			firstIndex = (chart.getPagination().getCurrentPage() - 1)
-					* chart.getPagination().getPageSize();
+			firstIndex = (chart.getAxes().getCurrentPage() - 1)
+					* chart.getAxes().getPageSize();
 		}
 
 		if (effectiveStyle == Orientation.TOP
@@ -820,7 +830,7 @@ public final class MarksRenderer extends AlternateLabel {
 		visibleRows = Math.max(0, rows);
 
 		if (useTextWidth)
-			visibleRows = Math.min(visibleRows, chart.getPagination()
+			visibleRows = Math.min(visibleRows, chart.getAxes()
 					.getPageSize());
 
 		g.setFont(getFont());
@@ -830,7 +840,7 @@ public final class MarksRenderer extends AlternateLabel {
 
 		if (hasTitle()) {
 			AxisLabelPainter helper = getMeasurer();
-			helper.chart.getGraphics().getFont().copyFrom(helper.getFont());
+			helper.chart.getGraphics().getFont().assign(helper.getFont());
 
 			helper.adjustWidth(ChartUtils.round(helper.chart.getGraphics()
 					.stringWidth("W") * helper.getLines().length));

@@ -32,7 +32,7 @@ public final class ValueLabels extends ChartObject {
     protected final int computeSpacing(int size) {
         // Zero when i is false, and c.D() minus 5 when h is set. With f == k.a, e is a percentage
         // of size, so e 20 and size 300 give 60. Otherwise e is used as is.
-        return this.i ? (this.h ? this.chart5.D() - 5 : (this.f == k.a ? com.talverex.teechart.maths.ChartUtils.round((double) (this.e * size) * 0.01) : this.e)) : 0;
+        return this.i ? (this.h ? this.chart5.headerSize() - 5 : (this.f == k.a ? com.talverex.teechart.maths.ChartUtils.round((double) (this.e * size) * 0.01) : this.e)) : 0;
     }
 
     public final boolean b() {

@@ -165,31 +165,31 @@ public final class ChartUtils {
     // Draws an 11-pixel check box frame and, when checked, its tick mark.
     public static void drawMarkStrip(int x, int y, com.talverex.teechart.drawing.Painter graphics, boolean checked) {
         int size = 11;
-        graphics.f().b(com.talverex.teechart.drawing.DashStyle.SOLID);
-        graphics.f().b(1);
-        graphics.f().b(com.talverex.teechart.drawing.ChartColor.DEFAULT_GRAY);
+        graphics.getPalette().setStyle(com.talverex.teechart.drawing.DashStyle.SOLID);
+        graphics.getPalette().setWidth(1);
+        graphics.getPalette().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_GRAY);
         int right = x + size;
-        graphics.b(right, y, x, y);
-        graphics.b(x, y, x, y + size + 1);
-        graphics.f().b(com.talverex.teechart.drawing.ChartColor.MAROON);
+        graphics.fillRect(right, y, x, y);
+        graphics.fillRect(x, y, x, y + size + 1);
+        graphics.getPalette().setColor(com.talverex.teechart.drawing.ChartColor.MAROON);
         // size / size is 1, so the dark edges sit one pixel beyond the square.
-        graphics.b(x, y + size + 1, x + size + 1, y + size + size / size);
-        graphics.b(x + size + size / size, y + size + size / size, x + size + size / size, y);
-        graphics.f().b(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
-        graphics.b(x + 1, y + 1, x + size, y + 1);
-        graphics.b(x + 1, y + 1, x + 1, y + size);
+        graphics.fillRect(x, y + size + 1, x + size + 1, y + size + size / size);
+        graphics.fillRect(x + size + size / size, y + size + size / size, x + size + size / size, y);
+        graphics.getPalette().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+        graphics.fillRect(x + 1, y + 1, x + size, y + 1);
+        graphics.fillRect(x + 1, y + 1, x + 1, y + size);
         if (checked) {
-            graphics.f().b(com.talverex.teechart.drawing.DashStyle.SOLID);
-            graphics.f().b(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+            graphics.getPalette().setStyle(com.talverex.teechart.drawing.DashStyle.SOLID);
+            graphics.getPalette().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
 
             int offset;
             // The tick is three 3-pixel strokes stepping down, then four stepping up.
             for(offset = 1; offset < 4; ++offset) {
-                graphics.b(x + 2 + offset, y + 4 + offset, x + 2 + offset, y + 7 + offset);
+                graphics.fillRect(x + 2 + offset, y + 4 + offset, x + 2 + offset, y + 7 + offset);
             }
 
             for(offset = 1; offset < 5; ++offset) {
-                graphics.b(x + 5 + offset, y + 7 - offset, x + 5 + offset, y + 10 - offset);
+                graphics.fillRect(x + 5 + offset, y + 7 - offset, x + 5 + offset, y + 10 - offset);
             }
         }
 

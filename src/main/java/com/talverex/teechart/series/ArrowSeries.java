@@ -56,7 +56,7 @@ public class ArrowSeries extends FillSeries {
 
             // The tolerance is the pointer pen width. The lowest matching index wins, and -1 means
             // no arrow was hit.
-            if (ChartCanvas.isPointNearLine(clickPoint, segment.start, segment.end, getPointer().getPen().width))
+            if (ChartCanvas.isPointNearLine(clickPoint, segment.start, segment.end, getMedianMarks().getPen().width))
                 return index;
 		}
 
@@ -106,9 +106,9 @@ public class ArrowSeries extends FillSeries {
 		Painter g = chart.getGraphics();
 		
 		if (this.chart.getFormat().is3D())
-            getPointer().prepareCanvas(g, color);
+            getMedianMarks().prepareCanvas(g, color);
 		else {
-			g.setPen(getPointer().getPen());
+			g.setPen(getMedianMarks().getPen());
 			g.getPalette().setColor(color);			
 		}
 		

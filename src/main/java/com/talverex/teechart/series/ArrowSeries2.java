@@ -59,7 +59,7 @@ public class ArrowSeries2 extends MarkerSeries {
                 linePen=new ColorBrush(chart, ChartColor.DEFAULT_BLUE, (byte)0 );
 
 
-            g.setPen(linePen);
+            g.setStyle(linePen);
 
 
             if (chart.getFormat().is3D()) {

@@ -170,7 +170,7 @@ public abstract class BarMarkLayout extends LinkedSeries {
 	
 	private void drawUpperSide(LabelBounds bounds) {
 		
-		MarkSeries zAxis = this.chart.getChartBounds().getMarkSeries();
+		MarkSeries zAxis = this.chart.getChartBounds().getBackWall();
 		ValueList errors = this.helper.getFrontErrors();
 		int errorWidth = zAxis.pixelsFromValue(errors.values[bounds.spanY]);
 		int shadowOffset = this.getShadowColour() - this.getFillColour();
@@ -188,7 +188,7 @@ public abstract class BarMarkLayout extends LinkedSeries {
 	
 	private void drawLowerSide(LabelBounds bounds) {
 		
-		MarkSeries zAxis = this.chart.getChartBounds().getMarkSeries();
+		MarkSeries zAxis = this.chart.getChartBounds().getBackWall();
 		ValueList errors = this.helper.getBackErrors();
 		int errorWidth = zAxis.pixelsFromValue(errors.values[bounds.spanY]);
 		int shadowOffset = this.getShadowColour() - this.getFillColour();

@@ -364,7 +364,7 @@ public class BarSeries2 extends SeriesBase {
 
 	protected final void drawRange(int a0, int a1, ArrowKind type) {
 		if (getLabelDrawing().visible) {
-			chart.getGraphics().setPen(
+			chart.getGraphics().setStyle(
 					getLabelDrawing());
 			Axis axis = getDrawAxis();
 
@@ -380,7 +380,7 @@ public class BarSeries2 extends SeriesBase {
 
 	protected final void drawBar(int index, Rectangle rect) {
 		formatDefaultLabel(index);
-		brush.getShapeStyle().draw(chart.getGraphics(), rect);
+		brush.getShapeStyle().apply(chart.getGraphics(), rect);
 
 		if (highlight.visible) {
 			chart.getGraphics().getPen().setVisible(false);
@@ -404,7 +404,7 @@ public class BarSeries2 extends SeriesBase {
 		}
 
 		formatDefaultLabel(index);
-		brush.getShapeStyle().draw(chart.getGraphics(),
+		brush.getShapeStyle().apply(chart.getGraphics(),
 				Rectangle.fromLTRB(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y));
 	}
 
@@ -413,7 +413,7 @@ public class BarSeries2 extends SeriesBase {
 
 	protected final void applyBrush(ChartColor t1) {
 
-		this.chart.getGraphics().setPen(highlight);
+		this.chart.getGraphics().setStyle(highlight);
 
 		if (t1.isNone())
 			this.chart.getGraphics().getPalette().setColor(t1);
@@ -422,7 +422,7 @@ public class BarSeries2 extends SeriesBase {
 			brush.setColor(getMarkerColour());
 
 		getMarkerColour();
-		chart.fillBrush(t1, brush);
+		chart.fillWith(t1, brush);
 	}
 
 	@Override
@@ -467,8 +467,8 @@ public class BarSeries2 extends SeriesBase {
 	@Override
 	protected void drawSeriesPoint(Painter g,
 			int index, Rectangle bounds) {
-		if (brush.getImage() != null)
-			g.getPen().setImage(brush.getImage());
+		if (brush.getBitmap() != null)
+			g.getPen().setBitmap(brush.getBitmap());
 
 		super.drawSeriesPoint(g, index, bounds);
 	}
@@ -692,8 +692,8 @@ public class BarSeries2 extends SeriesBase {
 				}
 
 			// A positive points-per-page setting replaces the largest point count.
-			if (this.chart.getAxes().getPointsPerPage() > 0)
-				groupCount = this.chart.getAxes().getPointsPerPage();
+			if (this.chart.getAxes().getPageSize() > 0)
+				groupCount = this.chart.getAxes().getPageSize();
 		}
 	}
 

@@ -42,7 +42,7 @@ public class BezierSeries extends ShapeSeries {
         if (!getLinePen().visible)
             g.getPalette().setColor(ChartColor.DEFAULT_NONE);
         else
-            g.setPen(getLinePen());
+            g.setStyle(getLinePen());
         if (chart.getFormat().is3D())
             g.drawPolygonAt( getPenColour(), p );
         else {
@@ -50,7 +50,7 @@ public class BezierSeries extends ShapeSeries {
             g.fillPolygonPoints(p);
         }
         // Pointers are drawn only for the real points, not for the padding copies.
-        if (pointer.isVisible())
+        if (marker.isVisible())
             for (int i = 0; i < tot; i++) {
                  drawPointer( p[i].x, p[i].y, getColourAt(i));
         }

@@ -23,7 +23,7 @@ public class BoundedSeries extends ShapeSeries
 
     public final ShapeStyle getBrushInfo()
 	{
-		return brush2.getStyle();
+		return brush2.getShapeStyle();
 	}
 
     @Override
@@ -32,7 +32,7 @@ public class BoundedSeries extends ShapeSeries
 	{
             effectiveColor(g.getPen().getColor());
 
-            g.setPen(pen);
+            g.setStyle(pen);
 
             Brush tmpBrush = brush2;
 	}

@@ -149,14 +149,14 @@ public class BoxSeries extends FillSeries{
 
 		J.getFont().setSize(0);
 
-		pointer.reset();
+		marker.reset();
 
-		pointer.getShadowPen().setWidth(1);
+		marker.getShadowPen().setWidth(1);
 
-		pointer.setHeight(15);
-		pointer.setWidth(15);
+		marker.setHeight(15);
+		marker.setWidth(15);
 
-		pointer.getPen().setColor(ChartColor.DEFAULT_WHITE);
+		marker.getPen().setColor(ChartColor.DEFAULT_WHITE);
 
 		// AUTOMATIC makes setSelected paint outlier marks in the point's own colour.
 		getUpperMarks().getPen().setColor(ChartColor.AUTOMATIC);

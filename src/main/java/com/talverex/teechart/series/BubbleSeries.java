@@ -44,8 +44,8 @@ public class BubbleSeries extends FillSeries {
 		// The smaller side keeps the pointer square inside handleRect. For example, a 40x30 rect
 		// gives a 30x30 pointer.
 		int t = Math.min(handleRect.width, handleRect.height);
-		pointer.setWidth(t);
-		pointer.setHeight(t);
+		marker.setWidth(t);
+		marker.setHeight(t);
 		super.drawSeriesPoint(painter, index, handleRect);
 	}
 
@@ -71,7 +71,7 @@ public class BubbleSeries extends FillSeries {
 
 		marker().setBottom(h);
 
-		PointerStyle shape = this.styleOf(pointer.getStyle());
+		PointerStyle shape = this.styleOf(marker.getStyle());
 		// Centres the hit box on the target, twice the handle size in each direction.
 		Rectangle rect = new Rectangle(targetX - marker().getHandleWidth(), targetY - marker().getHandleHeight(),
 				marker().getHandleWidth() * 2, marker().getHandleHeight() * 2);
@@ -152,8 +152,8 @@ public class BubbleSeries extends FillSeries {
 	@Override
 	public final void setSelected(int index) {
 		int t = getYIndex(bubbleRadius.values[index]);
-		pointer.setWidth((sortedValues) ? t : getXIndex(bubbleRadius.values[index]));
-		pointer.setHeight(t);
+		marker.setWidth((sortedValues) ? t : getXIndex(bubbleRadius.values[index]));
+		marker.setHeight(t);
 		updatePoint(getXValue(index), getYValue(index), getColourAt(index));
 	}
 
@@ -174,12 +174,12 @@ public class BubbleSeries extends FillSeries {
 	public final double getMinValue() {
 		// In 3D the series bounds come from the largest bubble radius, negated for the maximum,
 		// instead of from the base values.
-		return (pointer.isThreeD()) ? bubbleRadius.getMaximum() : super.getMinValue();
+		return (marker.isThreeD()) ? bubbleRadius.getMaximum() : super.getMinValue();
 	}
 
 	@Override
 	public final double getMaxValue() {
-		return (pointer.isThreeD()) ? -bubbleRadius.getMaximum() : super.getMaxValue();
+		return (marker.isThreeD()) ? -bubbleRadius.getMaximum() : super.getMaxValue();
 	}
 
 	@Override
@@ -193,9 +193,9 @@ public class BubbleSeries extends FillSeries {
 
 	private BubbleSeries(byte unused) {
 		super();
-		pointer.toggleAutoSize();
-		pointer.setStyle(PointerStyle.Shape1);
-		pointer.flat = false;
+		marker.toggleAutoSize();
+		marker.setStyle(PointerStyle.Shape1);
+		marker.flat = false;
 		this.getAxes().getPrimary().reset();
 		getAxes().setAutoScale(true);
 

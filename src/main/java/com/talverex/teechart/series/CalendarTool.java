@@ -507,13 +507,13 @@ public class CalendarTool extends SeriesBase {
 				row2++;
 			}
 			g = this.chart.getGraphics();
-			g.setPen(gridPen);
+			g.setStyle(gridPen);
 			// Eight lines bound seven columns.
 			for (column = 0; column <= 7; column++) {
-				g.drawVerticalGridLine(columnOffset(column), rowOffset(row2), getYAxis().endPixel, this.getFillColour());
+				g.clipRect(columnOffset(column), rowOffset(row2), getYAxis().endPixel, this.getFillColour());
 			}
 			for (row = row2; row <= getRowCount(); row++) {
-				g.drawHorizontalGridLine(getXAxis().startPixel, getXAxis().endPixel, rowOffset(row), this.getFillColour());
+				g.fillEllipse(getXAxis().startPixel, getXAxis().endPixel, rowOffset(row), this.getFillColour());
 			}
 		}
 	}

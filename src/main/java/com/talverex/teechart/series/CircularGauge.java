@@ -178,7 +178,7 @@ public class CircularGauge extends CircularSeries2 {
          if(this.centerPointer.isVisible()) {
             gfx.getPen().assign(this.centerPointer.getPen());
             gfx.getGradient().assign(this.centerPointer.getGradient());
-            gfx.getBrush().assign(this.centerPointer.getBrush());
+            gfx.getPen().assign(this.centerPointer.getBrush());
             this.centerPointer.prepare(gfx, this.centerPointer.getBrush().getColor());
             this.centerPointer.drawStyled(this.center.x, this.center.y, this.centerPointer.getBrush().getColor(), this.centerPointer.getStyle());
          }
@@ -189,7 +189,7 @@ public class CircularGauge extends CircularSeries2 {
             gfx.setBackColor(ChartColor.TRANSPARENT);
             double radius1 = this.getRadius() - this.getAxis().getTicks().getLength();
             double radius2 = this.getRadiusY() - this.getAxis().getTicks().getLength();
-            int spacing = gfx.getFontHeight();
+            int spacing = gfx.getDepth();
             // With an increment of 0 the loop below would never end.
             if(pos != 0.0D) {
                double val = this.minimum;
@@ -216,7 +216,7 @@ public class CircularGauge extends CircularSeries2 {
                      }
 
                      // Centers the label horizontally on its point.
-                     labelPoint.x -= PointUtils.round(gfx.textWidth(text) * 0.5D);
+                     labelPoint.x -= PointUtils.round(gfx.stringWidth(text) * 0.5D);
                      if(this.labelsInside) {
                         // Only inside labels are normalized, so 405 becomes 45.
                         if(degrees > 360.0D) {
@@ -229,13 +229,13 @@ public class CircularGauge extends CircularSeries2 {
 
                         // At 0 degrees the label starts at the tick end, and at 180 degrees it
                         // ends there.
-                        labelPoint.x += PointUtils.round(gfx.textWidth(text) * 0.5D * Math.cos(degrees * (3.141592653589793D / 180D)));
+                        labelPoint.x += PointUtils.round(gfx.stringWidth(text) * 0.5D * Math.cos(degrees * (3.141592653589793D / 180D)));
                      }
 
                      // Lower-half labels are moved up by up to one font height. Outside labels
                      // reach this test with their angle not normalized.
                      if(degrees > 180.0D && degrees < 360.0D) {
-                        labelPoint.y += PointUtils.round(Math.sin(degrees * (3.141592653589793D / 180D)) * gfx.getFontHeight());
+                        labelPoint.y += PointUtils.round(Math.sin(degrees * (3.141592653589793D / 180D)) * gfx.getDepth());
                      }
 
                      gfx.drawTextAt(labelPoint.x, labelPoint.y, text);
@@ -314,13 +314,13 @@ public class CircularGauge extends CircularSeries2 {
 
          Painter handGfx = this.chart.getGraphics();
          handGfx.getPen().assign(this.getHandPen());
-         handGfx.getBrush().assign(this.getBrush());
+         handGfx.getPen().assign(this.getBrush());
          if(this.handStyle == HandStyle.LINE) {
             handGfx.drawLine(hand.centerPoint, hand.tipPoint);
          } else {
              Point[] points = new Point[]{hand.tipPoint, hand.leftPoint, hand.rightPoint};
 
-             handGfx.drawPolygon(points);
+             handGfx.drawPath(points);
          }
 
          // The end pointer is drawn half its size from the hand tip.
@@ -328,7 +328,7 @@ public class CircularGauge extends CircularSeries2 {
          if(this.endPointer.isVisible()) {
             handGfx.getPen().assign(this.endPointer.getPen());
             handGfx.getGradient().assign(this.endPointer.getGradient());
-            handGfx.getBrush().assign(this.endPointer.getBrush());
+            handGfx.getPen().assign(this.endPointer.getBrush());
             this.endPointer.prepare(handGfx, this.endPointer.getBrush().getColor());
             this.endPointer.drawStyled(hand.tipPoint.x, hand.tipPoint.y, this.endPointer.getBrush().getColor(), this.endPointer.getStyle());
          }

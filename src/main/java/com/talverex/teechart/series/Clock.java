@@ -144,7 +144,7 @@ public class Clock extends BarShapeSeries
 
           if (hourHand.visible)
           {
-            g.setPen(hourHand);
+            g.setStyle(hourHand);
             pt = pointOnDial(360.0 - hoursIn12, 1.3);
 
             g.drawBarPoints(true, new Point(getCenterX(), getCenterY()), pt, 14, 20, getShadowColour());
@@ -152,7 +152,7 @@ public class Clock extends BarShapeSeries
 
           if (minuteHand.visible)
           {
-              g.setPen(minuteHand);
+              g.setStyle(minuteHand);
               // Integer arithmetic is exact here, as each minute is 6 degrees.
               pt = pointOnDial(360 - (min * 360) / 60, 1.7);
               g.drawBarPoints(true, new Point(getCenterX(), getCenterY()), pt, 10, 16, getShadowColour());
@@ -167,7 +167,7 @@ public class Clock extends BarShapeSeries
 
 		  if (secondHand.visible)
 		  {
-              g.setPen(secondHand);
+              g.setStyle(secondHand);
 
               g.fillCircle(getCenterX(), getCenterY(), getShadowColour());
               g.setPointSize(pt, getShadowColour());

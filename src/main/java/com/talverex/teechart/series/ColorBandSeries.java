@@ -121,7 +121,7 @@ public class ColorBandSeries extends SurfaceSeries
     private void applyBrushColor(ChartColor color)
     {
         com.talverex.teechart.drawing.Painter graphics = chart.getGraphics();
-        graphics.setStyle(getDrawBrush());
+        graphics.setPen(getDrawBrush());
         
         // Shaded and monochrome drawing disable the pen. Otherwise the pen takes the band colour,
         // carrying over the brush alpha when it is below 255.
@@ -309,7 +309,7 @@ public class ColorBandSeries extends SurfaceSeries
 						// Brush colour and enabled state are saved here and put back after the
 						// band is drawn.
 						com.talverex.teechart.drawing.ChartColor c = getDrawBrush().getColor();
-						boolean b2 = getDrawBrush().isEnabled();
+						boolean b2 = getDrawBrush().isVisible();
 						
 						ChartColor pc;
 						
@@ -501,7 +501,7 @@ public class ColorBandSeries extends SurfaceSeries
 						}
 
 						getDrawBrush().setColor(c);
-						getDrawBrush().setEnabled(b2);
+						getDrawBrush().setVisible(b2);
 						
 						// isHidden() runs first in this test, so shadowDrawer exists before the
 						// shaded and plain branches use it.
@@ -561,7 +561,7 @@ public class ColorBandSeries extends SurfaceSeries
     protected final boolean getPenStroke()
     {
         // Pen strokes are also reported when the point helper's brush is enabled.
-        return super.getPenStroke() || pointHelper.getBrush().enabled;
+        return super.getPenStroke() || pointHelper.getBrush().visible;
     }
 
     /**

@@ -9,7 +9,7 @@ public class ConnectedSeries extends PolarPointSeries {
 		super();
 
 		this.initDefaults();
-		getMarker().disable();
+		getMedianMarks().disable();
 		P = false;
 
 		getXStyle().setOrder(ValueOrder.NONE);

@@ -22,8 +22,8 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 	// Scale applied to the distance between two chain points before rounding
 	double e_3 = 10000.0;
 
-	ak[] o;
-	ak k_3;
+	PointBuffer[] o;
+	PointBuffer k_3;
 
 	// Interpolates the screen point where the level crosses between two cell points
 	private Point a(int i1, int i2) {
@@ -49,7 +49,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 		for (int t = 0; t < i.getDefaultClusterCount(); t++) {
 
-			double tol = i.getPointStyle().b[t];
+			double tol = i.getPointStyle().values[t];
 
 			// Relative tolerance of 1e-12 of the smaller magnitude, never below 1e-12. For value 5
 			// the tolerance is 5e-12, so 5.000000000001 still counts as the level.
@@ -70,7 +70,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 			// A one-point array, so that b() marks only this grid point.
 			a = new Point[1];
 
-			a[0] = new Point(i.getXAxis().g(i.getXStyle().b[t]), p.f(i.z().b[t]));
+			a[0] = new Point(i.getXAxis().valueToPixelScaled(i.getXStyle().values[t]), p.valueToPixelAuto(i.getZValues().values[t]));
 
 			if (i.s().h()) {
 
@@ -80,11 +80,11 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 				if (i.chart.getFormat().is3D()) {
 
-					i.chart.getGraphics().a(a[0].x, c, color);
+					i.chart.getGraphics().fillRectWith(a[0].x, c, color);
 
 				} else {
 
-					i.chart.getGraphics().a(a[0].x, a[0].y, color);
+					i.chart.getGraphics().fillRectWith(a[0].x, a[0].y, color);
 				}
 			}
 
@@ -106,7 +106,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 		// In 3D the screen y is kept on the marks object and y is replaced by c for placement.
 		if (i.chart.getFormat().is3D()) {
-			i.getAxes().q = y;
+			i.getAxes().angle = y;
 			y = this.c;
 		}
 
@@ -188,11 +188,11 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 				i.getAxes().v().a(oldCol);
 			}
 
-			i.chart.getGraphics().a(i.E());
+			i.chart.getGraphics().setStyle(i.getBrush());
 
-			i.chart.getGraphics().f().b(afterColor);
+			i.chart.getGraphics().getPalette().setColor(afterColor);
 
-			i.chart.getGraphics().f().a(i.E().h);
+			i.chart.getGraphics().getPalette().setVisible(i.getBrush().visible);
 		}
 	}
 
@@ -205,7 +205,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 	 * index and the other chain is removed. Only one merge happens per call, since each branch
 	 * returns.
 	 */
-	private void a(int index, int added, am level) {
+	private void a(int index, int added, SeriesPoint level) {
 		// This is the tricky part. When we try to find the intersection point in
 		// a given table cell, it is always possible to find that such point was
 		// already in the other list for the possible intersection with one of the
@@ -326,18 +326,18 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 	static void access$000(ContourRenderer algorithm) {
 		int xCell, xCell2, t, nextx1;
 
-		if (algorithm.i.getDefaultClusterCount() <= 0 || algorithm.i.w() <= 0) {
+		if (algorithm.i.getDefaultClusterCount() <= 0 || algorithm.i.getPointCount() <= 0) {
 			return;
 		}
 
-		algorithm.j = algorithm.i.w();
-		algorithm.o = new ak[algorithm.j];
+		algorithm.j = algorithm.i.getPointCount();
+		algorithm.o = new PointBuffer[algorithm.j];
 
 		for (t = 0; t < algorithm.j; t++) {
 
-			am level = algorithm.i.t().a(t);
+			SeriesPoint level = algorithm.i.t().a(t);
 
-			algorithm.o[t] = new ak(algorithm.h, level.c(), level.d());
+			algorithm.o[t] = new PointBuffer(algorithm.h, level.getValue(), level.getRawColor());
 
 		}
 
@@ -349,11 +349,11 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 		for (t = 0; t < algorithm.j; t++) {
 
-			am level = algorithm.i.t().a(t);
+			SeriesPoint level = algorithm.i.t().a(t);
 
 			algorithm.o[t].f = level;
-			algorithm.o[t].a = level.c();
-			algorithm.o[t].b = level.a();
+			algorithm.o[t].a = level.getValue();
+			algorithm.o[t].b = level.getColor();
 
 			// Chain mode rebuilds its chain list on every run. Segment mode resets both count and
 			// capacity, so the first segment allocates a fresh array.
@@ -367,11 +367,11 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 				algorithm.o[t].d = 0;
 			}
 
-			algorithm.o[t].h = algorithm.o[t].f.b();
+			algorithm.o[t].h = algorithm.o[t].f.getPen();
 
 			// Falls back to the level colour when i.b equals e.a.
 			if (algorithm.i.r()) {
-				algorithm.o[t].g = algorithm.i.b;
+				algorithm.o[t].g = algorithm.i.color;
 
 				if (algorithm.o[t].g == com.talverex.teechart.drawing.ChartColor.AUTOMATIC) {
 					algorithm.o[t].g = algorithm.o[t].b;
@@ -386,17 +386,17 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 		algorithm.i.n = 1;
 		algorithm.i.o = 1;
 
-		for (xCell = 1; xCell < algorithm.i.h; xCell++) {
+		for (xCell = 1; xCell < algorithm.i.stepsY; xCell++) {
 
-			for (xCell2 = 1; xCell2 < algorithm.i.g; xCell2++) {
+			for (xCell2 = 1; xCell2 < algorithm.i.stepsX; xCell2++) {
 
 				// The corner indices are read from i right after c() accepts the cell.
 				if (algorithm.i.c(xCell2, xCell)) {
 
-					int indexA = algorithm.i.j;
-					int indexB = algorithm.i.m;
-					int indexC = algorithm.i.k_5;
-					int indexD = algorithm.i.l;
+					int indexA = algorithm.i.valueA;
+					int indexB = algorithm.i.valueD;
+					int indexC = algorithm.i.valueB;
+					int indexD = algorithm.i.valueC;
 
 					if (algorithm.q == al.b) {
 
@@ -540,15 +540,15 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 										if (algorithm.q != al.b) {
 
-											final ak level = algorithm.o[t];
-											cq linePoint;
+											final PointBuffer level = algorithm.o[t];
+											IntRect linePoint;
 
 											// Grows the segment array by 1000 slots and keeps the
 											// entries already stored. Math.min guards against an
 											// array shorter than the count.
 											if (level.c >= level.d) {
 												level.d += 1000;
-												cq[] grown = new cq[level.d];
+												IntRect[] grown = new IntRect[level.d];
 												if (level.e != null) {
 													System.arraycopy(level.e, 0, grown, 0,
 															Math.min(level.c, level.e.length));
@@ -558,7 +558,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 											// Segment objects left from an earlier run are reused.
 											if (level.e[level.c] == null) {
-												level.e[level.c] = new cq();
+												level.e[level.c] = new IntRect();
 											}
 
 											linePoint = level.e[level.c];
@@ -775,7 +775,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 										boolean foundChain = false;
 
-										final am level = algorithm.i.ad.a(t);
+										final SeriesPoint level = algorithm.i.points.a(t);
 
 										// Add line to the chain list
 
@@ -969,7 +969,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 		algorithm.a = null;
 
-		algorithm.c = algorithm.i.getYAxis().h(algorithm.i.af);
+		algorithm.c = algorithm.i.getYAxis().getPixelForValue(algorithm.i.origin);
 
 		if (algorithm.i.r()) {
 
@@ -980,11 +980,11 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 			algorithm.r.z = true;
 			algorithm.r.b(algorithm.i);
 			algorithm.r.n_();
-			algorithm.r.d(algorithm.i.ae);
+			algorithm.r.d(algorithm.i.pointCount);
 
 			algorithm.r.m_().clear();
 
-			for (t = 0; t < algorithm.i.ae; t++) {
+			for (t = 0; t < algorithm.i.pointCount; t++) {
 
 				algorithm.r.m_().add(
 						new cb(algorithm.o[t].a, algorithm.o[t].b));
@@ -992,7 +992,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 			}
 
 			algorithm.r.b(!algorithm.i.ag);
-			algorithm.r.b(algorithm.i.af);
+			algorithm.r.b(algorithm.i.origin);
 			algorithm.r.E().a(false);
 			algorithm.r.l().a(false);
 
@@ -1004,10 +1004,10 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 		for (identifier = 0; identifier < algorithm.j; identifier++) {
 
-			final ak point = algorithm.o[identifier];
+			final PointBuffer point = algorithm.o[identifier];
 
 			if (algorithm.i.ag) {
-				algorithm.c = algorithm.i.getYAxis().h(point.a);
+				algorithm.c = algorithm.i.getYAxis().getPixelForValue(point.a);
 			}
 
 			boolean visible = algorithm.i.getAxes().a();
@@ -1045,10 +1045,10 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 				size = new Point(0, 0);
 			}
 
-			p.a(algorithm.i.E());
+			p.setStyle(algorithm.i.getBrush());
 
-			p.f().b(point.b);
-			p.f().a(point.h.h);
+			p.getPalette().setColor(point.b);
+			p.getPalette().setVisible(point.h.visible);
 
 			if (algorithm.q == al.b) {
 
@@ -1065,7 +1065,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 				for (xCell = 0; xCell <= TheEnd; xCell++) {
 
-					algorithm.a = point.f.a(xCell);
+					algorithm.a = point.f.getPoints(xCell);
 
 					if (algorithm.b) {
 
@@ -1074,9 +1074,9 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 						final int minDistance = size.x + (algorithm.i.m().e() * 2);
 
 						if (view3D.is3D()) {
-							p.f(algorithm.a[0].x, algorithm.c, algorithm.a[0].y);
+							p.fillCircle(algorithm.a[0].x, algorithm.c, algorithm.a[0].y);
 						} else {
-							p.a(algorithm.a[0]);
+							p.moveToPoint(algorithm.a[0]);
 						}
 
 						int counter = 0;
@@ -1117,10 +1117,10 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 										t++;
 										while (t < k) {
 											if (view3D.is3D()) {
-												p.g(algorithm.a[t].x, algorithm.c,
+												p.drawCircle(algorithm.a[t].x, algorithm.c,
 														algorithm.a[t].y);
 											} else {
-												p.c(algorithm.a[t].x, algorithm.a[t].y);
+												p.setSize(algorithm.a[t].x, algorithm.a[t].y);
 											}
 											t++;
 										}
@@ -1134,18 +1134,18 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 										// below sit at offsets 30 and 70 measured from the same
 										// end. That leaves a 40-pixel gap centred on the segment
 										// for the label.
-										Point ptCircle = com.talverex.teechart.drawing.ChartCanvas.a(algorithm.a[k],
+										Point ptCircle = com.talverex.teechart.drawing.ChartCanvas.pointBeforeEnd(algorithm.a[k],
 												algorithm.a[k - 1],
 												com.talverex.teechart.maths.ChartUtils.round(0.5 * (d2 - minDistance)));
 
 										if (view3D.is3D()) {
-											p.g(ptCircle.x, algorithm.c, ptCircle.y);
+											p.drawCircle(ptCircle.x, algorithm.c, ptCircle.y);
 										} else {
-											p.c(ptCircle.x, ptCircle.y);
+											p.setSize(ptCircle.x, ptCircle.y);
 										}
 									}
 
-									final Point ptLabel = com.talverex.teechart.drawing.ChartCanvas.a(algorithm.a[k],
+									final Point ptLabel = com.talverex.teechart.drawing.ChartCanvas.pointBeforeEnd(algorithm.a[k],
 											algorithm.a[t], com.talverex.teechart.maths.ChartUtils.round(distance * 0.5));
 
 									// atan2 takes dx before dy, so the angle is measured from the
@@ -1178,16 +1178,16 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 									Point cp;
 
 									if (d2 > minDistance) {
-										cp = com.talverex.teechart.drawing.ChartCanvas.a(algorithm.a[k], algorithm.a[k - 1],
+										cp = com.talverex.teechart.drawing.ChartCanvas.pointBeforeEnd(algorithm.a[k], algorithm.a[k - 1],
 												com.talverex.teechart.maths.ChartUtils.round((minDistance + d2) * 0.5));
 									} else {
 										cp = algorithm.a[k];
 									}
 
 									if (view3D.is3D()) {
-										p.f(cp.x, algorithm.c, cp.y);
+										p.fillCircle(cp.x, algorithm.c, cp.y);
 									} else {
-										p.a(cp.x, cp.y);
+										p.moveTo(cp.x, cp.y);
 									}
 
 								} else {
@@ -1198,9 +1198,9 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 									while (t <= k) {
 
 										if (view3D.is3D()) {
-											p.g(algorithm.a[t].x, algorithm.c, algorithm.a[t].y);
+											p.drawCircle(algorithm.a[t].x, algorithm.c, algorithm.a[t].y);
 										} else {
-											p.c(algorithm.a[t].x, algorithm.a[t].y);
+											p.setSize(algorithm.a[t].x, algorithm.a[t].y);
 										}
 
 										t++;
@@ -1214,9 +1214,9 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 						// Draw remaining points in this segment
 						while (t < length) {
 							if (view3D.is3D()) {
-								p.g(algorithm.a[t].x, algorithm.c, algorithm.a[t].y);
+								p.drawCircle(algorithm.a[t].x, algorithm.c, algorithm.a[t].y);
 							} else {
-								p.c(algorithm.a[t].x, algorithm.a[t].y);
+								p.setSize(algorithm.a[t].x, algorithm.a[t].y);
 							}
 
 							t++;
@@ -1224,14 +1224,14 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 					} else {
 						if (view3D.is3D()) {
 
-							p.f(algorithm.a[0].x, algorithm.c, algorithm.a[0].y);
+							p.fillCircle(algorithm.a[0].x, algorithm.c, algorithm.a[0].y);
 
 							for (t = 1; t < algorithm.a.length; t++) {
-								p.g(algorithm.a[t].x, algorithm.c, algorithm.a[t].y);
+								p.drawCircle(algorithm.a[t].x, algorithm.c, algorithm.a[t].y);
 							}
 						} else {
 							// Without labels the whole chain is drawn as one polyline.
-							p.c(algorithm.a);
+							p.clipPath(algorithm.a);
 						}
 					}
 					// Paint the markers
@@ -1249,16 +1249,16 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 				// Segment mode draws each stored segment on its own. No chains are involved.
 				for (xCell = 0; xCell < point.c; xCell++) {
 
-					final cq linePoint = point.e[xCell];
+					final IntRect linePoint = point.e[xCell];
 
 					if (view3D.is3D()) {
 
-						p.f(linePoint.a, algorithm.c, linePoint.b);
-						p.g(linePoint.c, algorithm.c, linePoint.d);
+						p.fillCircle(linePoint.a, algorithm.c, linePoint.b);
+						p.drawCircle(linePoint.c, algorithm.c, linePoint.d);
 
 					} else {
 
-						p.b(linePoint.a, linePoint.b, linePoint.c, linePoint.d);
+						p.fillRect(linePoint.a, linePoint.b, linePoint.c, linePoint.d);
 					}
 				}
 			}
@@ -1268,9 +1268,9 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 			com.talverex.teechart.drawing.Painter p2 = algorithm.i.chart.getGraphics();
 
-			p2.g().b(false);
+			p2.getPen().setVisible(false);
 
-			p2.a(algorithm.i.am);
+			p2.setStyle(algorithm.i.am);
 
 			int left = algorithm.i.getXAxis().valueToPixelAuto(algorithm.i.getShadow());
 			int right = algorithm.i.getXAxis().valueToPixelAuto(algorithm.i.getBounds());
@@ -1293,17 +1293,17 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 			if (algorithm.i.chart.getFormat().is3D()) {
 
-				p2.e(left, algorithm.c, right, top, bottom);
+				p2.strokeArc(left, algorithm.c, right, top, bottom);
 
 			} else {
 
-				p2.a(com.talverex.teechart.Rectangle.fromLTRB(left, top, right, bottom));
+				p2.clipTo(com.talverex.teechart.Rectangle.fromLTRB(left, top, right, bottom));
 
 			}
 		}
 	}
 
-	private static void a(am level, int index) {
+	private static void a(SeriesPoint level, int index) {
 		// Remove this chain list from the level
 
 		level.a.a(index).b = null;
@@ -1379,10 +1379,10 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 			}
 		}
 
-		i.chart.getGraphics().a(i.E());
+		i.chart.getGraphics().setStyle(i.getBrush());
 
-		i.chart.getGraphics().f().b(color2);
-		i.chart.getGraphics().f().a(i.E().h);
+		i.chart.getGraphics().getPalette().setColor(color2);
+		i.chart.getGraphics().getPalette().setVisible(i.getBrush().visible);
 	}
 
 	/**

@@ -38,7 +38,7 @@ public class ErrorBarSeries2 extends ShapeSeries {
      */
     private void applyStyle (Painter g, boolean isFirst, ChartColor newStyle) {
         if ( (isFirst) || (newStyle != currentStyle)) {
-            g.setPen(getLinePen());
+            g.setStyle(getLinePen());
             g.getPalette().setColor(newStyle);
         }
     }
@@ -107,7 +107,7 @@ public class ErrorBarSeries2 extends ShapeSeries {
     @Override
     public final void setSelected(final int iPos) {
         final Painter g = chart.getGraphics();
-        g.setPen(getLinePen());
+        g.setStyle(getLinePen());
         // The first visible point forces the style to be applied.
         final boolean firstCall = iPos == firstVisible;
         final ChartColor tempStyle = getColourAt(iPos);

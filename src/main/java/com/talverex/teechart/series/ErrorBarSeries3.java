@@ -33,7 +33,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 	 */
 	private ErrorBarSeries3() {
 		super();
-		getPointer().toggleThreeD();
+		getMedianMarks().toggleThreeD();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 
 				if (errorStyle == ErrorBarStyle.BARS || errorStyle == ErrorBarStyle.BOXES) {
 
-					if (chart.getFormat().is3D() && getPointer().isThreeD()) {
+					if (chart.getFormat().is3D() && getMedianMarks().isThreeD()) {
 
 						if (close > open)
 							ChartUtils.swap();
@@ -137,7 +137,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 						} else {
 							// No axes: shrink by one pixel when the pen is hidden
 
-							if (!getPointer().getShadowPen().visible) {
+							if (!getMedianMarks().getShadowPen().visible) {
 								if (open < close)
 									open--;
 								else
@@ -204,7 +204,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 
 		Point current;
 		Painter painter = chart.getGraphics();
-		pointer.prepare(painter, ChartColor.AUTOMATIC);
+		marker.prepare(painter, ChartColor.AUTOMATIC);
 
 		int x = getXPosition(getXStyle().values[index]);
 		int open = getYIndexAt(openSeries.values[index]);
@@ -218,7 +218,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 
 		if (errorStyle == ErrorBarStyle.BARS || errorStyle == ErrorBarStyle.BOXES) {
 
-			if (chart.getFormat().is3D() && pointer.isThreeD()) {
+			if (chart.getFormat().is3D() && marker.isThreeD()) {
 
 				if (close > open) {
 					max = close;
@@ -229,70 +229,70 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 				}
 
 				if (errorStyle == ErrorBarStyle.BARS)
-					painter.verticalLine3D(x, max, low, getPenColour());
+					painter.clipRect(x, max, low, getPenColour());
 
-				painter.getBrush().setFillColor(colorFor(index));
+				painter.getPen().setColor(colorFor(index));
 
 				if (open == close)
 					painter.getPalette().setColor(colorFor(index));
 
 				if (getTransparency() > 0)
-					painter.getBrush().setTransparency(getTransparency());
+					painter.getPen().setTransparency(getTransparency());
 
-				painter.cube(x - w2, min, x + w1, max, getFillColour(), getShadowColour(), pointer.hasShadow());
+				painter.fillPolygon(x - w2, min, x + w1, max, getFillColour(), getShadowColour(), marker.hasShadow());
 
 				if (errorStyle == ErrorBarStyle.BARS)
-					painter.verticalLine3D(x, min, high, getPenColour());
+					painter.clipRect(x, min, high, getPenColour());
 
 			} else {
 				if (errorStyle == ErrorBarStyle.BARS) {
 					if (chart.getFormat().is3D())
-						painter.verticalLine3D(x, low, high, getPenColour());
+						painter.clipRect(x, low, high, getPenColour());
 					else
-						painter.verticalLine(x, low, high);
+						painter.lineSegment(x, low, high);
 				}
 
 				if (open == close)
 					close--; // never zero
 
-				painter.getBrush().setFillColor(colorFor(index));
+				painter.getPen().setColor(colorFor(index));
 
 				if (getTransparency() > 0)
-					painter.getBrush().setTransparency(getTransparency());
+					painter.getPen().setTransparency(getTransparency());
 
 				if (chart.getFormat().is3D()) {
 					painter.rectangle3D(new Rectangle(x - w2, open, w2 + w1, close - open), getPenColour());
 				} else {
 					// No axes: shrink by one pixel when the pen is hidden
 
-					if (!pointer.getShadowPen().visible) {
+					if (!marker.getShadowPen().visible) {
 						if (open < close)
 							open--;
 						else
 							--close;
 					}
 
-					painter.rectangle(x - w2, open, x + w1 + 1, close);
+					painter.drawEllipse(x - w2, open, x + w1 + 1, close);
 				}
 			}
 		} else if (errorStyle == ErrorBarStyle.LINES) {
-			painter.setPen(pointer.getShadowPen());
+			painter.setStyle(marker.getShadowPen());
 			painter.getPalette().setColor(colorFor(index));
 
 			if (chart.getFormat().is3D()) {
-				painter.verticalLine3D(x, low, high, getPenColour());
+				painter.clipRect(x, low, high, getPenColour());
 				// Caps reach one pixel past the box edge, the left one at open and the right one
 				// at close.
 				if (leftCap)
-					painter.horizontalLine3D(x, x - w2 - 1, open, getPenColour());
+					painter.fillEllipse(x, x - w2 - 1, open, getPenColour());
 				if (rightCap)
-					painter.horizontalLine3D(x, x + w1 + 1, close, getPenColour());
+					painter.fillEllipse(x, x + w1 + 1, close, getPenColour());
 			} else {
-				painter.verticalLine(x, low, high);
+				painter.lineSegment(x, low, high);
 				if (leftCap)
-					painter.horizontalLine(x, x - w2 - 1, open);
+					painter.lineTo(x, x - w2 - 1, open);
 				if (rightCap)
-					painter.horizontalLine(x, x + w1 + 1, close);
+					painter.lineTo(x, x + w1 + 1, close);
 
 			}
 		} else {
@@ -305,11 +305,11 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 
 			if (index != tmpFirstVisible)
 				if (!isSkipped(index)) {
-					painter.setPen(getPointer().getShadowPen());
+					painter.setStyle(getMedianMarks().getShadowPen());
 					painter.getPalette().setColor(colorFor(index));
 
 					if (chart.getFormat().is3D())
-						painter.line3D(lastPoint, current, getPenColour());
+						painter.drawLineWidth(lastPoint, current, getPenColour());
 					else
 						painter.line(lastPoint, current);
 

@@ -51,11 +51,11 @@ public abstract class ErrorsBase extends ChartObject {
 
 		// The stem runs from bar to bar - top in the third coordinate. The cap spans horiz ± front
 		// at the stem's end, so a front of 3 gives a cap 6 units wide.
-		painter.moveTo3D(size, horiz, bar);
-		painter.lineTo3D(size, horiz, bar - top);
+		painter.fillCircle(size, horiz, bar);
+		painter.drawCircle(size, horiz, bar - top);
 
-		painter.moveTo3D(size, horiz - front, bar - top);
-		painter.lineTo3D(size, horiz + front, bar - top);
+		painter.fillCircle(size, horiz - front, bar - top);
+		painter.drawCircle(size, horiz + front, bar - top);
 	}
 
 	/**
@@ -71,22 +71,22 @@ public abstract class ErrorsBase extends ChartObject {
 
 			if (owner.chart.getFormat().is3D()) {
 				// front is used only as the last argument of the 3D calls.
-				graphics.horizontalLine3D(horiz, x0, vert, front);
-				graphics.verticalLine3D(x0, vert - top, vert + top, front);
+				graphics.fillEllipse(horiz, x0, vert, front);
+				graphics.clipRect(x0, vert - top, vert + top, front);
 			} else {
-				graphics.horizontalLine(horiz, x0, vert);
-				graphics.verticalLine(x0, vert - top, vert + top);
+				graphics.lineTo(horiz, x0, vert);
+				graphics.lineSegment(x0, vert - top, vert + top);
 			}
 		} else {
 			int y0 = vert - extra;
 			Painter graphics = owner.chart.getGraphics();
 
 			if (owner.chart.getFormat().is3D()) {
-				graphics.verticalLine3D(horiz, vert, y0, front);
-				graphics.horizontalLine3D(horiz - top, horiz + top, y0, front);
+				graphics.clipRect(horiz, vert, y0, front);
+				graphics.fillEllipse(horiz - top, horiz + top, y0, front);
 			} else {
-				graphics.verticalLine(horiz, vert, y0);
-				graphics.horizontalLine(horiz - top, horiz + top, y0);
+				graphics.lineSegment(horiz, vert, y0);
+				graphics.lineTo(horiz - top, horiz + top, y0);
 			}
 		}
 	}

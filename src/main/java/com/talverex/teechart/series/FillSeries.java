@@ -9,7 +9,7 @@ public class FillSeries extends StackedSeries {
 		super((byte) 0);
 		// AUTOMATIC colour is applied only when no marker exists yet.
 		if (marker == null) {
-			getMarker().setColor(ChartColor.AUTOMATIC);
+			getMedianMarks().setColor(ChartColor.AUTOMATIC);
 		}		
 		getAxes().getMargins().setRightMargin(0);
 	}
@@ -18,7 +18,7 @@ public class FillSeries extends StackedSeries {
     public final void setPenColor(ChartColor color){
         super.setPenColor(color);
         // Keeps the marker colour in step with the pen.
-        getMarker().setColor(color);
+        getMedianMarks().setColor(color);
     }    
     
 	@Override
@@ -32,7 +32,7 @@ public class FillSeries extends StackedSeries {
 	@Override
 	public final ChartColor getMarkerColour() {
 		// A missing marker reports AUTOMATIC rather than being created.
-		return (marker == null) ? ChartColor.AUTOMATIC : getMarker().getColor();
+		return (marker == null) ? ChartColor.AUTOMATIC : getMedianMarks().getColor();
 	}
 
 	@Override

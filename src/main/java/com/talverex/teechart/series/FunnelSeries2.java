@@ -36,7 +36,7 @@ public class FunnelSeries2 extends SeriesBase
 	@Override
 	public final boolean H()
 	{
-		return !getYAxis().getLeft();
+		return !getYAxis().isInverted();
 	}
 	
 	@Override
@@ -69,14 +69,14 @@ public class FunnelSeries2 extends SeriesBase
 				// Set brush
 				ChartColor color = getColourAt(valueIndex);
 				brush.reset();
-				chart.applyBrush(color, brush);
+				chart.fillWith(color, brush);
 
 				Painter g = chart.getGraphics();
 				
 				// Set pen
 				if (brush6 == null)
 					brush6 = new com.talverex.teechart.drawing.ColorBrush(chart, com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK, (byte) 0);
-				g.setPen(brush6);
+				g.setStyle(brush6);
 
 				// Get cumulative values
 				double startValue = cumulativeValue(valueIndex - 1);

@@ -307,7 +307,7 @@ public class LabelledPointer extends SeriesBase {
 					g.setFont(marks.getFont());
 					
 	                // The line step is taken from measuring "H".
-	                int textHeights = ChartUtils.round(g.textWidthFor(marks.getFont(), "H"));
+	                int textHeights = ChartUtils.round(g.stringWidth(marks.getFont(), "H"));
 	                Point mid = r.getCenter();
 	                int y = 0;
 	                

@@ -159,21 +159,21 @@ public class MarkerSeries extends BarSeries2 {
 				// Angles 90 and 270 count as rotated text, so label width stands in for font
 				// height.
 				if (getAxes().getAngle() != 90.0 && getAxes().getAngle() != 270.0) {
-					xPos.labelPoint.y -= (height2 - h2) + ChartUtils.round(getAxes().getFont().getHeight() / 2);
+					xPos.labelPoint.y -= (height2 - h2) + ChartUtils.round(getAxes().getFont().getSize() / 2);
 				} else {
-					xPos.labelPoint.y -= (height2 - h2) + 10 + ChartUtils.round(getAxes().getFont().getHeight() * 0.8);
+					xPos.labelPoint.y -= (height2 - h2) + 10 + ChartUtils.round(getAxes().getFont().getSize() * 0.8);
 				}
 			} else if (this.getLabelAlignment() == MarksLocation.Center) {
 				if (getAxes().getAngle() != 90.0 && getAxes().getAngle() != 270.0) {
 					// Midway between bar end and base: height2 100 and h2 200 give 150, less half
 					// the font height.
-					xPos.labelPoint.y = height2 - (height2 - h2) / 2 - getAxes().getFont().getHeight() / 2;
+					xPos.labelPoint.y = height2 - (height2 - h2) / 2 - getAxes().getFont().getSize() / 2;
 				} else {
 					xPos.labelPoint.y = height2 - (height2 - h2) / 2 - getAxes().getLabelWidth(i) / 2;
 				}
 			} else if (this.getLabelAlignment() == MarksLocation.End) {
 				if (getAxes().getAngle() != 90.0 && getAxes().getAngle() != 270.0) {
-					xPos.labelPoint.y += Math.round(getAxes().getFont().getHeight() * 2.2);
+					xPos.labelPoint.y += Math.round(getAxes().getFont().getSize() * 2.2);
 				} else {
 					xPos.labelPoint.y += getAxes().getLabelWidth(i);
 				}

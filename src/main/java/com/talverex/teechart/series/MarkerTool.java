@@ -28,7 +28,7 @@ public class MarkerTool extends Pointer2 {
 		if (borderWidth().visible) {
 			prepare(g, getColor());
 
-			g.setPen(borderWidth());
+			g.setStyle(borderWidth());
 
 			// CENTER and RIGHT differ only in the first flag passed to drawBarPoints.
 			if (mode == PositionMode.CENTER)

@@ -147,19 +147,19 @@ public class MultiBarSeries extends ValueSeriesBase {
 		int baseCoord = getBaseCoord();
 
 		if (brush.isVisible()) {
-			g.setBrush(brush);
+			g.setPen(brush);
 			c = getColourAt(index);
 
 			if (brush.getTransparency() > 0) {
 				c = c.withTransparency(brush.getTransparency());
 			}
-			g.getBrush().setColor(c);
+			g.getPen().setColor(c);
 
 			// The pen is hidden while filling so the fill draws no outline, then its prior state
 			// is restored.
 			boolean p = g.getPen().visible;
 			g.getPen().setVisible(false);
-			g.rectangle(r);
+			g.clipTo(r);
 			g.getPen().setVisible(p);
 		}
 
@@ -257,7 +257,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 							e--;
 						}
 
-						g.setBrush(shadow);
+						g.setStyle(shadow);
 						drawLine(r.left, r.getBottom(), e);
 					} else {
 						if (H()) {
@@ -276,7 +276,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 							e--;
 						}
 
-						g.setBrush(shadow);
+						g.setStyle(shadow);
 						drawSegment(r.getLeft(), e, r.getBottom());
 					}
 				}
@@ -383,7 +383,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 	 * Falls back to the default count when the axes report zero points.
 	 */
 	protected final int getClusterCount() {
-		int i = chart.getAxes().getMaxPoints();
+		int i = chart.getAxes().getPageSize();
 		if (i == 0) {
 			return getDefaultClusterCount();
 		}

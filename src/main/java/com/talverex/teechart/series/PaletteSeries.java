@@ -261,7 +261,7 @@ public class PaletteSeries extends ZValuesSeries
 		{
 			ShapeStyle style;
 			g.getPen().setVisible(false);
-			g.setPen(new ColorBrush(ChartColor.DEFAULT_BLACK));
+			g.setStyle(new ColorBrush(ChartColor.DEFAULT_BLACK));
 
 			g.clipTo(rect);
 			style = new ShapeStyle();

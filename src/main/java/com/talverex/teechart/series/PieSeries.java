@@ -123,7 +123,7 @@ public class PieSeries extends CircularSeries2
 					this.sliceBrush.color = c;
 				}
 		}
-		g.setPen(this.sliceBrush);
+		g.setStyle(this.sliceBrush);
 	}
 
 	/**
@@ -334,7 +334,7 @@ public class PieSeries extends CircularSeries2
 			ChartColor selcolor = null;
 			ChartColor or = null;
 			if (!showBorder && !chart.getGraphics().isAntialiased()) 
-				this.brush.setEnabled(true);
+				this.brush.setVisible(true);
 			else
 				this.brush.setStyle(ChartCanvas.getShapeType(index));
 			if (chart.getGraphics().isAntialiased()) 

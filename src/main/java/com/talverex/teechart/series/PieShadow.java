@@ -72,13 +72,13 @@ public final class PieShadow extends ShadowPainter {
 	}
 
 	@Override
-	public final void paintShadow(Painter painter, Rectangle rect) {
+	public final void a(Painter painter, Rectangle rect) {
 
-		double width = getShadowSize(rect);
+		double width = b(rect);
 		double step;
 		PointD center = new PointD();
 
-		Painter gr = applyBrush(painter, this.getLightBrush());
+		Painter gr = a(painter, this.c());
 		// Below 360 degrees, each ring is a closed polygon: the centre, the arc points, then the
 		// centre again. Otherwise the whole rect is filled.
 		if (sweepAngle < 360) {
@@ -112,7 +112,7 @@ public final class PieShadow extends ShadowPainter {
 			gr.strokeBounds(rect);
 		}
 
-		gr = applyBrush(painter, this.getMiddleBrush());
+		gr = a(painter, this.d());
 		step = (ringPercents[2 ]/ 100) * width;
 		// Shrinks the caller's rect in place. For example, with width 100 this step is 15 pixels
 		// on each side.
@@ -143,7 +143,7 @@ public final class PieShadow extends ShadowPainter {
 			gr.strokeBounds(rect);
 		}
 
-		gr = applyBrush(painter, this.getDarkBrush());
+		gr = a(painter, this.e());
 		step = (ringPercents[1] / 100) * width;
 		rect.inflate(-ChartUtils.round(step), -ChartUtils.round(step));
 		if (sweepAngle < 360) {

@@ -4,23 +4,23 @@ import com.talverex.teechart.drawing.ChartColor;
 import com.talverex.teechart.drawing.ColorBrush;
 
 final class PointBuffer {
-	public int index;
-	public SeriesPoint current;
-	public ColorBrush pen;
-	public int count;
-	public IntRect[] items;
-	public ChartColor color;
+	public int c;
+	public SeriesPoint f;
+	public ColorBrush h;
+	public int d;
+	public IntRect[] e;
+	public ChartColor b;
 	final ShadedSeries owner;
-	public double value;
-	public ChartColor borderColor;
+	public double a;
+	public ChartColor g;
 
 	public PointBuffer(ShadedSeries owner, double value, ChartColor borderColor) {
 		this.owner = owner;
-		this.index = 0;
+		this.c = 0;
 		// count is set before items because it sizes the array, so both start at 10.
-		this.count = 10;
-		this.items = new IntRect[this.count];
-		this.value = value;
-		this.borderColor = borderColor;
+		this.d = 10;
+		this.e = new IntRect[this.d];
+		this.a = value;
+		this.g = borderColor;
 	}
 }

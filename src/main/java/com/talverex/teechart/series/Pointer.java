@@ -131,7 +131,7 @@ public final class Pointer extends Pointer2 {
             points[3] = new Point(cx, this.bottom);
             points[4] = new Point(this.innerLeft, this.innerBottom);
 
-            g.drawPolygon(points);
+            g.drawPath(points);
          } else if(getPointStyle() == PointStyle.BOX) {
             g.drawRect(this.left, this.top, this.right, this.bottom);
          }
@@ -194,7 +194,7 @@ public final class Pointer extends Pointer2 {
                getGradient().setAngle(startAngle - 90);
             }
 
-            g.drawPolygon(points);
+            g.drawPath(points);
          }
 
          getBrush().setColor(oldBrushColor);
@@ -217,12 +217,12 @@ public final class Pointer extends Pointer2 {
          ChartColor oldBrushColor = getBrush().getColor();
          ShapeStyle oldBrushStyle = getBrush().getStyle();
          // The fill uses this pointer's transparency for both brush and colour.
-         g.getBrush().setTransparency(getBrush().getTransparency());
-         g.getBrush().setColor(getColor().applyTransparency(g.getBrush().getTransparency()));
+         g.getPen().setTransparency(getBrush().getTransparency());
+         g.getPen().setColor(getColor().applyTransparency(g.getPen().getTransparency()));
          // Corner order 4, 5, 2, 1 sets the outline of the polygon.
          Point[] points = new Point[]{point4, point5, point2, point1};
 
-         g.drawPolygon(points);
+         g.drawPath(points);
          getBrush().setColor(oldBrushColor);
          getBrush().setStyle(oldBrushStyle);
          getPen().setColor(oldPenColor);

@@ -6,8 +6,8 @@ public class PolarPointSeries extends ShapeSeries {
     public PolarPointSeries() {
         super((byte) 0);
         this.i = true;
-        this.t().a(false);
-        this.t().r();
+        this.getMedianMarks().setVisible(false);
+        this.getMedianMarks().reset();
         this.P = false;
         this.N = true;
     }
@@ -25,7 +25,7 @@ public class PolarPointSeries extends ShapeSeries {
             Point point = new Point(x, y);
             if (this.chart != null) {
                 // Without a chart the point is used unconverted.
-                point = this.chart.getGraphics().d(x, y, this.getPenColour());
+                point = this.chart.getGraphics().offsetAt(x, y, this.getPenColour());
             }
             int index = this.firstVisible;
             int prevX = 0;
@@ -51,7 +51,7 @@ public class PolarPointSeries extends ShapeSeries {
     @Override
     protected final void drawSeries(com.talverex.teechart.drawing.Painter painter, int valueIndex, com.talverex.teechart.drawing.ChartColor color,
             com.talverex.teechart.drawing.Brush brush) {
-        painter.a(this.j());
-        painter.a(brush);
+        painter.setStyle(this.getLinePen());
+        painter.setPen(brush);
     }
 }

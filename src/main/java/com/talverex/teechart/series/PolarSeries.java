@@ -499,7 +499,7 @@ public class PolarSeries extends CircularSeries2
 			else
 				color = getMarkerPen().getColor();
 
-			chart.getGraphics().setPen(getMarkerPen()) ;
+			chart.getGraphics().setStyle(getMarkerPen()) ;
 			chart.getGraphics().getPalette().setColor(color);
 		}
 		else
@@ -931,7 +931,7 @@ public class PolarSeries extends CircularSeries2
 							else
 								gr.getPen().setVisible(false);
 
-							gr.setPen(gridPen) ;
+							gr.setStyle(gridPen) ;
 							// The outer rim spans half the series width and half its height.
 							drawShape(getWidth()/2, getHeight()/2, getShadowColour());
 

@@ -78,9 +78,9 @@ public final class PolygonShape extends ChartObject {
 		if (this.series.isActive() && this.series.getDefaultClusterCount() > 1 && this.isWithinBounds()) {
 			
 			if (this.useParentBrush) {
-				painter.setPen(this.chart7.getBrush());				
+				painter.setStyle(this.chart7.getBrush());				
 			} else {
-				painter.setPen(this.series.getPenStroke());
+				painter.setStyle(this.series.getPenStroke());
 			}
 			 
 			// Both branches set the pen again, replacing the one chosen above.
@@ -91,7 +91,7 @@ public final class PolygonShape extends ChartObject {
 		        this.setColor(cureColor);
 				// A width of 0 or less keeps the pen's current width.
 				if (this.lineWidth > 0) {
-					painter.getPen().setWidth(lineWidth);
+					painter.getPalette().setWidth(lineWidth);
 				}
 			} else {
 				painter.setPen(this.series.brush);				

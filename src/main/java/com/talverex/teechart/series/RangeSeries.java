@@ -47,7 +47,7 @@ public class RangeSeries extends SeriesBase {
    private void drawSegment(ColorBrush brush, int y1, int y2, int x2) {
       Painter g = this.chart.getGraphics();
       if(brush.visible) {
-         g.setPen(brush);
+         g.setStyle(brush);
          if(this.chart.getFormat().is3D()) {
             g.moveTo(this.lastX, y1, this.getStartZ());
             g.lineTo(x2, y2, this.getStartZ());
@@ -146,10 +146,10 @@ public class RangeSeries extends SeriesBase {
                startX += this.getHighLowPen().width;
             }
 
-            g.setBrush(brush);
+            g.setPen(brush);
             // A brush with an empty colour takes the point colour.
-            if(g.getBrush().getColor().isAutomatic()) {
-               g.getBrush().setColor(color);
+            if(g.getPen().getColor().isAutomatic()) {
+               g.getPen().setColor(color);
             }
 
             g.drawPlane(new Point(startX, this.lastY), new Point(startX, this.lastLowY), new Point(x, y2), new Point(x, y1), this.getStartZ());
@@ -174,12 +174,12 @@ public class RangeSeries extends SeriesBase {
             lineColor = color;
          }
 
-         g.setPen(this.highLowPen);
+         g.setStyle(this.highLowPen);
          g.getPen().setColor(lineColor);
          if(this.chart.getFormat().is3D()) {
-            g.verticalLine(x, y1, y2, this.getStartZ());
+            g.clipRect(x, y1, y2, this.getStartZ());
          } else {
-            g.verticalLine(x, y1, y2);
+            g.lineSegment(x, y1, y2);
          }
       }
 

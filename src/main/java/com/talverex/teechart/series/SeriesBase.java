@@ -128,7 +128,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		init();
 
 		if (this.chart != null) {
-			brush.a(this.chart);
+			brush.setChart(this.chart);
 			this.chart.getSeriesList().addSeries(this);
 			l();
 		}
@@ -347,8 +347,8 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		boolean result = updating;
 
 		if (chart.isReady()) {
-			chart.getGraphics().c();
-			chart.getGraphics().e(clipRect, chart.getFormat().getDepthOffset());
+			chart.getGraphics().clear();
+			chart.getGraphics().strokeBandWidth(clipRect, chart.getFormat().getDepthOffset());
 			result = true;
 		}
 
@@ -376,7 +376,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		boolean result = value;
 
 		if (result) {
-			chart.getGraphics().d();
+			chart.getGraphics().restore();
 			result = false;
 		}
 
@@ -430,7 +430,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 
 	private void l() {
 		if (getMarkerColour().isAutomatic()) {
-			a(chart.s());
+			a(chart.getFreeSeriesColor());
 		}
 
 		be();
@@ -651,8 +651,8 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		return defHover;
 	}
 
-	public final dg a(Alignment2 owner, int x, int y) {
-		final dg holder = new dg(owner);
+	public final Holder a(Alignment2 owner, int x, int y) {
+		final Holder holder = new Holder(owner);
 
 		// The hit test runs only when a hover value is set or a mouse listener is registered.
 		if (o != Alignment2.TOP_LEFT || a(com.talverex.teechart.events.SeriesMouseListener.class)) {
@@ -660,7 +660,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 
 			if (index != -1) {
 				if (o != Alignment2.TOP_LEFT) {
-					holder.b = o;
+					holder.owner = o;
 				}
 
 				// k_3 records that the pointer is over a point, so the enter and leave events fire
@@ -671,7 +671,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 							new Point(x, y)));
 				}
 
-				holder.a = true;
+				holder.visible = true;
 			} else if (k_3) {
 				k_3 = false;
 				a(new com.talverex.teechart.events.SeriesMouseEvent(this, 982383864, -1,
@@ -777,15 +777,15 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			MarksFormat symbol = J.getFormat();
 
 			if (symbol.a() && !symbol.l()) {
-				width += g.r();
+				width += g.getDepth();
 			}
 		}
 
-		width = (int) (width + Math.round(g.b(com.talverex.teechart.localization.LanguageText.getText("CharForHeight")) * 0.5D));
-		int height = g.r() * lines;
+		width = (int) (width + Math.round(g.stringWidth(com.talverex.teechart.localization.LanguageText.getText("CharForHeight")) * 0.5D));
+		int height = g.getDepth() * lines;
 
-		if (mark.getLabel().h) {
-			int border = Math.round(mark.getLabel().e_3) * 2;
+		if (mark.getLabel().visible) {
+			int border = Math.round(mark.getLabel().width) * 2;
 			width += border;
 			height += border;
 		} else {
@@ -806,18 +806,18 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			J.getFormat().c(position.labelPoint.y + 2);
 			J.getFormat().b(position.labelPoint.x + 2);
 			J.getFormat().e((J.getFormat().o()
-					+ g.r()) - 4);
+					+ g.getDepth()) - 4);
 			J.getFormat().d((J.getFormat().n()
-					+ g.r()) - 4);
+					+ g.getDepth()) - 4);
 		}
 	}
 
-	public final void a(com.talverex.teechart.events.UpdateListener listener) {
+	public final void addListener(com.talverex.teechart.events.UpdateListener listener) {
 		u_2.add(com.talverex.teechart.events.UpdateListener.class, listener);
 	}
 
 	public void setPenColor(com.talverex.teechart.drawing.ChartColor value) {
-		brush.c(value);
+		brush.setColor(value);
 
 		if (chart != null) {
 			chart.notifySeries(this, ChangeType.resized);
@@ -825,18 +825,18 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	}
 
 	protected void drawSeriesPoint(com.talverex.teechart.drawing.Painter g, int valueIndex, com.talverex.teechart.Rectangle rect) {
-		g.a(rect);
+		g.clipTo(rect);
 
-		if (g.g().e() == chart.getLegend().j()) {
-			com.talverex.teechart.drawing.ChartColor old = g.f().i();
+		if (g.getPen().e() == chart.getLegend().j()) {
+			com.talverex.teechart.drawing.ChartColor old = g.getPalette().getColor();
 
-			if (g.g().e() == com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK) {
-				g.f().b(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
+			if (g.getPen().e() == com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK) {
+				g.getPalette().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
 			}
 
-			g.g().b(false);
-			g.a(rect);
-			g.f().b(old);
+			g.getPen().setVisible(false);
+			g.clipTo(rect);
+			g.getPalette().setColor(old);
 		}
 	}
 
@@ -901,7 +901,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			super.setChart(chart);
 
 			if (brush != null) {
-				brush.a(this.chart);
+				brush.setChart(this.chart);
 			}
 
 			if (this.chart != null) {
@@ -912,7 +912,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			if (J != null) {
 				J.chart8 = this;
 				J.setChart(this.chart);
-				J.getMargin().a(this.chart);
+				J.getMargin().setChart(this.chart);
 			}
 
 			if (n != null) {
@@ -1377,7 +1377,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 
 	@Override
 	public com.talverex.teechart.drawing.ChartColor getMarkerColour() {
-		return brush.f();
+		return brush.getColor();
 	}
 
 	@Override
@@ -1511,7 +1511,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			fillColor = getPointColor(valueIndex);
 		}
 
-		g.g().c(fillColor);
+		g.getPen().setColor(fillColor);
 
 		if (!fillColor.isAutomatic()) {
 			com.talverex.teechart.drawing.ChartColor previousColor = chart.getLegend().j();
@@ -1521,12 +1521,12 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 				p = new com.talverex.teechart.drawing.Brush(chart);
 			}
 
-			p.a(brush);
+			p.assign(brush);
 
 			drawSeries(g, valueIndex, previousColor, p);
 
 			if (chart.getCanvas() != null) {
-				g.a(chart.getCanvas());
+				g.setStyle(chart.getCanvas());
 			}
 
 			if (previousColor.isAutomatic() && chart.getLegend().j().a()) {
@@ -1535,7 +1535,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 
 			p.a(com.talverex.teechart.t.c);
 
-			chart.fillWith(g.g().f(), p);
+			chart.fillWith(g.getPen().getColor(), p);
 
 			drawSeriesPoint(g, valueIndex, rect);
 		}
@@ -1548,7 +1548,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 
 	public void copyFrom(SeriesBase series) {
 		a_3 = series.a_3;
-		brush.a(series.brush);
+		brush.assign(series.brush);
 
 		E = series.E;
 		m_3 = series.m_3;
@@ -1768,20 +1768,20 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 
 	protected final void be() {
 		g_3 = chart != null ? chart.getChartBounds()
-				.i() : null;
+				.getDepthAxis() : null;
 		h_3 = chart != null ? chart.getChartBounds()
-				.f() : null;
+				.getLeftAxis() : null;
 
 		if (c_3 == ck.a) {
 			g_3 = chart.getChartBounds()
-					.g();
+					.getBottomAxis();
 		} else if ((c_3 == ck.d) && (e_3 != null)) {
 			g_3 = e_3;
 		}
 
 		if (d_3 == fs.b) {
 			h_3 = chart.getChartBounds()
-					.h();
+					.getTopAxis();
 		} else if ((d_3 == fs.d) && (f_3 != null)) {
 			h_3 = f_3;
 		}
@@ -1891,7 +1891,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	 * 22.
 	 */
 	public void calcBarOffsets() {
-		int barWidth = chart.M();
+		int barWidth = chart.getSeriesWidth3D();
 		K = F * barWidth;
 
 		if (l_3 == -1) {
@@ -2130,16 +2130,16 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 					com.talverex.teechart.TextLabel mark = J.getMarkAt(valueIndex);
 
 					if (mark.isVisible()) {
-						painter.a(mark.getFont());
+						painter.setFont(mark.getFont());
 
 						if (scaleFont) {
-							com.talverex.teechart.drawing.Font font = painter.i();
+							com.talverex.teechart.drawing.Font font = painter.getFont();
 							// Example: with options.i() at 150 and font size 8, the product is
 							// 12.0 before j.d.a. Math.max keeps the size at least 1.
-							font.a(Math.max(1, com.talverex.teechart.maths.ChartUtils.round(0.01D * options.getDepthOffset() * font.b())));
+							font.setSize(Math.max(1, com.talverex.teechart.maths.ChartUtils.round(0.01D * options.getDepthOffset() * font.getSize())));
 						}
 
-						int fontHeight = painter.r();
+						int fontHeight = painter.getDepth();
 
 						com.talverex.teechart.Offset size = chart.measureText(text);
 						int width = size.dx;
@@ -2149,11 +2149,11 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 							width += fontHeight;
 						}
 
-						painter.a(mark.getLabel());
+						painter.setStyle(mark.getLabel());
 
-						if (mark.getLabel().h) {
+						if (mark.getLabel().visible) {
 							// The border is doubled because it is counted on both sides.
-							int border = com.talverex.teechart.maths.ChartUtils.round(mark.getLabel().e_3) * 2;
+							int border = com.talverex.teechart.maths.ChartUtils.round(mark.getLabel().width) * 2;
 							width += border;
 							height += border;
 						} else {
@@ -2381,10 +2381,10 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 
 		if (E) {
 			result = chart.getGraphics()
-					.a(valueIndex);
+					.brushFor(valueIndex);
 
 			if (!getMarkerColour().isAutomatic()) {
-				result = result.b(brush.a());
+				result = result.b(brush.getTransparency());
 			}
 		} else {
 			result = getMarkerColour();

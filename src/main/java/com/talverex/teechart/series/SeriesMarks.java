@@ -234,7 +234,7 @@ public final class SeriesMarks extends TextLabel
 	 */
 	public final int getMarginSize()
 	{
-		return margin.depthOffset();
+		return margin.getLength();
 	}
 
 	public final boolean isAutoSize3()
@@ -314,12 +314,12 @@ public final class SeriesMarks extends TextLabel
 	{
 		// Depth 10 and offset 5 subtract 15 from the label and end points but only 5 from the
 		// start point.
-		int ofs = margin.depthOffset() + margin.getOffsetValue();
+		int ofs = margin.getLength() + margin.getDistance();
 
 		pos.labelPoint.y -= ofs;
 		pos.endPoint.y -= ofs;
 
-		pos.startPoint.y -= margin.getOffsetValue();
+		pos.startPoint.y -= margin.getDistance();
 
 		return pos;
 	}

@@ -9,12 +9,12 @@ public final class SeriesPoint {
 	private ShadedSeries owner;
 	private double value;
 	private ChartColor color;
-	protected PointGroupList lists;
+	protected PointGroupList a;
 	private int index;
 	private ColorBrush customPen;
 
 	public SeriesPoint(ShadedSeries owner, int index) {
-		this.lists = new PointGroupList();
+		this.a = new PointGroupList();
 		this.owner = owner;
 		this.index = index;
 	}
@@ -57,14 +57,14 @@ public final class SeriesPoint {
 	 * getCanvas axis.
 	 */
 	public final Point[] getPoints(int group) {
-		int count = this.lists.getGroup(group).count;
+		int count = this.a.a(group).a;
 		Point[] result = new Point[count];
 		Axis xAxis = this.owner.getXAxis();
 		Axis yAxis = this.owner.getCanvas();
 
 		for (int i = 0; i < count; ++i) {
-			result[i] = new Point(xAxis.valueToPixelScaled(this.lists.getGroup(group).points[i].x),
-					yAxis.valueToPixelAuto(this.lists.getGroup(group).points[i].y));
+			result[i] = new Point(xAxis.valueToPixelScaled(this.a.a(group).b[i].x),
+					yAxis.valueToPixelAuto(this.a.a(group).b[i].y));
 		}
 
 		return result;

@@ -69,7 +69,7 @@ public class ShapeSeries extends StackedSeries {
 	public ShapeSeries(byte tag) {
 		super((byte) 0);
 
-		j().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+		getLinePen().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
 		
 	}
 
@@ -78,27 +78,27 @@ public class ShapeSeries extends StackedSeries {
 
 		if (shaded) {
 			setHeight(firstVisible);
-			super.setHeight(G.h());
+			super.e(G.getMaximum());
 
 			setHeight(aa);
-			super.setHeight(G.i());
+			super.e(G.getMinimum());
 		}
 		
-		if (highlight != null && highlight.h) {
+		if (highlight != null && highlight.visible) {
 
 			final com.talverex.teechart.drawing.ChartColor tmpColor = getMarkerColour();
-			a(highlight.i());
-			final int lineWidth = this.a_4.e_3;
-			final com.talverex.teechart.drawing.ColorBrush oldPen = this.a_4;
-			this.a_4 = highlight;
+			a(highlight.getColor());
+			final int lineWidth = this.linePen.width;
+			final com.talverex.teechart.drawing.ColorBrush oldPen = this.linePen;
+			this.linePen = highlight;
 			// The highlight pen's e_3 becomes its own value plus the series pen's plus 2 (1 and 2
 			// give 5). This lets it show around the normal pass drawn afterwards.
-			this.a_4.b(highlight.e_3 + lineWidth + 2);
+			this.linePen.setWidth(highlight.width + lineWidth + 2);
 			super.getLeft();
-			this.a_4.b(lineWidth);
+			this.linePen.setWidth(lineWidth);
 			// The pen and colour are put back before the plain pass, so the normal line draws over
 			// the highlight.
-			this.a_4 = oldPen;
+			this.linePen = oldPen;
 			a(tmpColor);
 		}
 
@@ -107,27 +107,27 @@ public class ShapeSeries extends StackedSeries {
 	}
 
 	private void drawFill(final com.talverex.teechart.drawing.Painter g, com.talverex.teechart.drawing.ChartColor z) {
-		if (g.m()) {
+		if (g.isAntialiased()) {
 			z = com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE;
 		}
 
 		if (chart.getFormat().is3D()) {
-			g.a(brush);
-			if (brush.j() != null) {
-				g.g().a(brush.j());
+			g.setPen(brush);
+			if (brush.getBitmap() != null) {
+				g.getPen().setBitmap(brush.getBitmap());
 			} else {
-				g.g().a(brush.i());
-				g.g().c(z);
+				g.getPen().setStyle(brush.getHatchStyle());
+				g.getPen().setColor(z);
 			}
-			g.a(j());
+			g.setStyle(getLinePen());
 
 			if (z.isNone()) {
-				g.f().b(z);
+				g.getPalette().setColor(z);
 			}
 		} else {
-			g.g().b(false);
-			g.a(j());
-			g.f().b(z);
+			g.getPen().setVisible(false);
+			g.setStyle(getLinePen());
+			g.getPalette().setColor(z);
 		}
 	}
 
@@ -139,12 +139,12 @@ public class ShapeSeries extends StackedSeries {
 		}
 
 		if (fillRect) {
-			g.a(rect);
+			g.clipTo(rect);
 		} else {
 			if (chart.getLegend().getLayout().a() != -1) {
-				g.f().b(chart.getLegend().getLayout().a());
+				g.getPalette().setWidth(chart.getLegend().getLayout().a());
 			}
-			g.a(rect.left, rect.getRight(), (rect.top + rect.getBottom()) / 2);
+			g.lineTo(rect.left, rect.getRight(), (rect.top + rect.getBottom()) / 2);
 		}
 	}
 
@@ -159,13 +159,13 @@ public class ShapeSeries extends StackedSeries {
 			z = getColourAt(index);
 		}
 
-		if (t().h()) {
+		if (getMedianMarks().h()) {
 
 			if (shaded) {
 				drawSurface(g, false, z, rect);
 			}
 
-			j_4.a(g, z, rect, j().h);
+			marker.a(g, z, rect, getLinePen().visible);
 		} else if (shaded && !filled) {
 			drawSurface(g, chart.getFormat().is3D(), z, rect);
 		} else {
@@ -181,30 +181,30 @@ public class ShapeSeries extends StackedSeries {
 
 		currentColor = getColourAt(index);
 
-		if (isSkipped(index) && k() == LabelAlign.End) {
+		if (isSkipped(index) && getMode() == LabelAlign.End) {
 			currentColor = getMarkerColour();
 		}
 
 		int x = setHeight(index);
 		int y = setRawHeight(index);
 
-		g.f().b(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
-		g.g().c(currentColor);
+		g.getPalette().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+		g.getPen().setColor(currentColor);
 
 		// For fk.b, a y() point reuses the previous position, so its segment has zero length.
-		if (isSkipped(index) && k() == LabelAlign.Middle) {
+		if (isSkipped(index) && getMode() == LabelAlign.Middle) {
 			x = lastX;
 			y = lastY;
 		}
 
 		// For fk.a, the anchor jumps to the current point when the one before is y(), so no
 		// segment joins across it.
-		if (isSkipped(index - 1) && k() == LabelAlign.Start) {
+		if (isSkipped(index - 1) && getMode() == LabelAlign.Start) {
 			lastX = x;
 			lastY = y;
 		}
 
-		lastZ = a_(index);
+		lastZ = getStackedValue(index);
 
 		// Index of the point where drawing starts, depending on draw order
 		final int edge;
@@ -222,8 +222,8 @@ public class ShapeSeries extends StackedSeries {
 
 			if (outlined) {
 				// Guards the division. A zero M falls back to a slope of 1.0.
-				if (chart.M() != 0) {
-					slope = chart.L() / chart.M();
+				if (chart.getSeriesWidth3D() != 0) {
+					slope = chart.getSeriesHeight3D() / chart.getSeriesWidth3D();
 				} else {
 					slope = 1.0;
 				}
@@ -235,7 +235,7 @@ public class ShapeSeries extends StackedSeries {
 				if (filled) {
 					lastX = setHeight(index - 1);
 					lastY = setRawHeight(index - 1);
-					prevZ = a_(index - 1);
+					prevZ = getStackedValue(index - 1);
 				} else {
 					final com.talverex.teechart.Rectangle rect = chart.getClipRect();
 
@@ -248,16 +248,16 @@ public class ShapeSeries extends StackedSeries {
 						// Interpolates the Y value at the left edge of the chart
 						final double xValue = p(lastX);
 						final int prev = index - 1;
-						final double x0 = A.b[prev];
-						final double dx = A.b[index] - x0;
+						final double x0 = A.values[prev];
+						final double dx = A.values[index] - x0;
 						// Equal X values would divide by zero, so the previous Y is used as is.
 						// Otherwise, for example, x0=10, x1=20, y0=100, y1=200 at xValue=15 give
 						// 150 before conversion to pixels.
 						if (dx == 0.0) {
 							startY = setRawHeight(prev);
 						} else {
-							final double y0 = B.b[prev];
-							startY = getYAxis().h((xValue - x0) * (B.b[index] - y0) / dx + 1.0 * y0);
+							final double y0 = B.values[prev];
+							startY = getYAxis().getPixelForValue((xValue - x0) * (B.values[index] - y0) / dx + 1.0 * y0);
 						}
 					}
 					lastY = startY;
@@ -268,7 +268,7 @@ public class ShapeSeries extends StackedSeries {
 				}
 			}
 
-			if (isLast && j_4.h()) {
+			if (isLast && marker.h()) {
 				a(x, y, currentColor);
 			}
 
@@ -299,9 +299,9 @@ public class ShapeSeries extends StackedSeries {
 
 		com.talverex.teechart.drawing.ChartColor fc;
 
-		if ((x == lastX && y == lastY || k() != LabelAlign.End) && isSkipped(index)) {
+		if ((x == lastX && y == lastY || getMode() != LabelAlign.End) && isSkipped(index)) {
 
-			if (!j_4.h()) {
+			if (!marker.h()) {
 				return;
 			}
 
@@ -330,8 +330,8 @@ public class ShapeSeries extends StackedSeries {
 
 			if (chart.getFormat().is3D() && (filled || shaded)) {
 
-				canvas.a(j());
-				canvas.a(brush);
+				canvas.setStyle(getLinePen());
+				canvas.setPen(brush);
 
 				final com.talverex.teechart.drawing.ChartColor ct;
 				if (!flat && !filled) {
@@ -340,12 +340,12 @@ public class ShapeSeries extends StackedSeries {
 					ct = areaColor(currentColor);
 				}
 
-				final com.talverex.teechart.drawing.ChartColor c = j().i();
-				final com.talverex.teechart.drawing.ChartColor b = brush.f();
+				final com.talverex.teechart.drawing.ChartColor c = getLinePen().getColor();
+				final com.talverex.teechart.drawing.ChartColor b = brush.getColor();
 
 				// The brush colour is swapped here and restored together with the pen colour after
 				// the 3D faces are drawn.
-				brush.c(ct);
+				brush.setColor(ct);
 
 				final Point tmpNowPoint = new Point(x, y);
 				final Point tmpPrevPoint = new Point(lastX, lastY);
@@ -353,64 +353,64 @@ public class ShapeSeries extends StackedSeries {
 				if (stacked) {
 					if (reversed) {
 						if (outlined) {
-							canvas.g().b(64);
+							canvas.getPen().b(64);
 						}
 						if (O) {
 							if (H()) {
-								canvas.d(tmpPrevPoint.x, tmpPrevPoint.y, y, K, M);
+								canvas.strokeRoundRect(tmpPrevPoint.x, tmpPrevPoint.y, y, K, M);
 							} else {
-								canvas.d(x, tmpPrevPoint.y, y, K, M);
+								canvas.strokeRoundRect(x, tmpPrevPoint.y, y, K, M);
 							}
 						} else {
-							canvas.e(lastX, lastY, x, K, M);
+							canvas.strokeArc(lastX, lastY, x, K, M);
 						}
 
 						if (outlined) {
-							canvas.g().c(ct);
+							canvas.getPen().setColor(ct);
 						}
 						if (O) {
 							if (H()) {
-								canvas.e(tmpNowPoint.x, tmpNowPoint.y, lastX, K, M);
+								canvas.strokeArc(tmpNowPoint.x, tmpNowPoint.y, lastX, K, M);
 							} else {
-								canvas.e(lastX, lastY, x, K, M);
+								canvas.strokeArc(lastX, lastY, x, K, M);
 							}
 						} else {
-							canvas.d(x, tmpPrevPoint.y, y, K, M);
+							canvas.strokeRoundRect(x, tmpPrevPoint.y, y, K, M);
 						}
 
 					} else {
 						if (O) {
 
 							if (H()) {
-								canvas.e(tmpPrevPoint.x, tmpPrevPoint.y, x, K, M);
+								canvas.strokeArc(tmpPrevPoint.x, tmpPrevPoint.y, x, K, M);
 							} else {
-								canvas.e(tmpPrevPoint.x, y, x, K, M);
+								canvas.strokeArc(tmpPrevPoint.x, y, x, K, M);
 							}
 
 						} else if (H()) {
-							canvas.d(lastX, tmpPrevPoint.y, y, K, M);
+							canvas.strokeRoundRect(lastX, tmpPrevPoint.y, y, K, M);
 						} else {
-							canvas.d(x, tmpPrevPoint.y, y, K, M);
+							canvas.strokeRoundRect(x, tmpPrevPoint.y, y, K, M);
 						}
 
 						if (outlined) {
-							canvas.g().b(64);
+							canvas.getPen().b(64);
 						}
 
 						if (O) {
 							if (H()) {
-								canvas.d(tmpNowPoint.x, tmpNowPoint.y, lastY, K, M);
+								canvas.strokeRoundRect(tmpNowPoint.x, tmpNowPoint.y, lastY, K, M);
 							} else {
-								canvas.d(lastX, lastY, y, K, M);
+								canvas.strokeRoundRect(lastX, lastY, y, K, M);
 							}
 						} else if (H()) {
-							canvas.e(lastX, y, x, K, M);
+							canvas.strokeArc(lastX, y, x, K, M);
 						} else {
-							canvas.e(lastX, lastY, x, K, M);
+							canvas.strokeArc(lastX, lastY, x, K, M);
 						}
 
 						if (outlined) {
-							canvas.g().c(ct);
+							canvas.getPen().setColor(ct);
 						}
 					}
 				} else {
@@ -442,15 +442,15 @@ public class ShapeSeries extends StackedSeries {
 						final com.talverex.teechart.Axis[] front = {p3a, p1a, p2a, p4a};
 						final com.talverex.teechart.Axis[] side = {p3a, p1a, p1b, p3b};
 
-						canvas.a(top);
-						canvas.a(rect);
-						canvas.a(side);
-						canvas.a(front);
+						canvas.setPoints(top);
+						canvas.setPoints(rect);
+						canvas.setPoints(side);
+						canvas.setPoints(front);
 
 						// Only the final segment gets the closing vertical edge at its own point.
 						// Inner edges are covered by the next segment.
 						if (isLast) {
-							canvas.d(tmpNowPoint.x, tmpNowPoint.y, tmpNowPoint.y + h, K, M);
+							canvas.strokeRoundRect(tmpNowPoint.x, tmpNowPoint.y, tmpNowPoint.y + h, K, M);
 						}
 
 						// The shadow already covers the line
@@ -473,7 +473,7 @@ public class ShapeSeries extends StackedSeries {
 						if (tmpDX != 0 && slope != 0.0
 								&& ((tmpPrevPoint.y - tmpNowPoint.y) / tmpDX) > slope) {
 
-							canvas.g().b(64);
+							canvas.getPen().b(64);
 
 							// The outline moves down by shadowHeight only when the vertical change
 							// exceeds shadowHeight + 1.
@@ -486,52 +486,52 @@ public class ShapeSeries extends StackedSeries {
 						}
 					}
 
-					if (canvas.p) {
-						canvas.g().c(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
+					if (canvas.antialiased) {
+						canvas.getPen().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
 					}
 
 					if (!skipLine) {
-						canvas.a(tmpNowPoint, tmpPrevPoint, K, M);
+						canvas.drawPlane(tmpNowPoint, tmpPrevPoint, K, M);
 					}
 
 					if (ol) {
-						canvas.g().c(ct);
+						canvas.getPen().setColor(ct);
 					}
 				}
 
-				brush.c(b);
-				j().b(c);
+				brush.setColor(b);
+				getLinePen().setColor(c);
 			}
 
 			if (filled) {
 				final com.talverex.teechart.drawing.ChartColor ct = areaColor(currentColor);
 				// The pen colour is saved and restored after the area is drawn, because the pen is
 				// recoloured to match the area.
-				final com.talverex.teechart.drawing.ChartColor c = pen.i();
+				final com.talverex.teechart.drawing.ChartColor c = pen.getColor();
 
-				if (pen.h) {
+				if (pen.visible) {
 					if (isReversed()) {
-						pen.b(com.talverex.teechart.maths.ChartUtils.shadeColor(ct));
+						pen.setColor(com.talverex.teechart.maths.ChartUtils.shadeColor(ct));
 					}
 				} else {
-					pen.b(ct);
+					pen.setColor(ct);
 				}
 
-				canvas.a(pen);
+				canvas.setStyle(pen);
 
 				final com.talverex.teechart.drawing.Painter g = chart.getGraphics();
 
-				if (!brush2.f().a()) {
-					brush2.a(brush.a());
+				if (!brush2.getColor().a()) {
+					brush2.setTransparency(brush.getTransparency());
 				}
 
 				final com.talverex.teechart.ChartHost2 chart = this.chart;
 				final com.talverex.teechart.drawing.Brush areaBrush = brush2;
 
-				if (brush2.f().a()) {
+				if (brush2.getColor().a()) {
 					getMarkerColour();
 				} else {
-					brush2.f();
+					brush2.getColor();
 				}
 
 				chart.fillWith(ct, areaBrush);
@@ -539,9 +539,9 @@ public class ShapeSeries extends StackedSeries {
 				if (chart.getFormat().is3D() && isLast) {
 
 					if (O) {
-						g.d(x, y, lastZ, getFillColour(), getShadowColour());
+						g.strokeRoundRect(x, y, lastZ, getFillColour(), getShadowColour());
 					} else {
-						g.e(x, y, lastZ, getFillColour(), getShadowColour());
+						g.strokeArc(x, y, lastZ, getFillColour(), getShadowColour());
 					}					
 				}
 
@@ -564,9 +564,9 @@ public class ShapeSeries extends StackedSeries {
 							- bottom1 - 1, lastY - y);
 
 					if (chart.getFormat().is3D()) {
-						g.d(rect, getFillColour());
+						g.strokeBand(rect, getFillColour());
 					} else {
-						g.a(rect);
+						g.clipTo(rect);
 					}
 
 				} else {
@@ -589,74 +589,74 @@ public class ShapeSeries extends StackedSeries {
 
 						// 3D
 
-						g.a(p1, p3, p4, p2, K);
+						g.drawQuad(p1, p3, p4, p2, K);
 
-					} else if (brush != null && brush.c()) {
+					} else if (brush != null && brush.isSolid()) {
 						final Point[] points = { p1, p3, p4, p2 };
 
-						g.b(points);
+						g.fillPath(points);
 
-						final int start = setHeight(G.h());
-						final int end = setHeight(G.i());
+						final int start = e(G.getMaximum());
+						final int end = e(G.getMinimum());
 
 						final com.talverex.teechart.Rectangle rect = O ? new com.talverex.teechart.Rectangle(lastX, start,
 								x, end) : new com.talverex.teechart.Rectangle(end, lastY, start, y);
 
-						brush.d().a(g, rect);
-						g.d();
+						brush.getShapeStyle().a(g, rect);
+						g.restore();
 
-						brush.b(false);
+						brush.setVisible(false);
 
-						if (pen.h) {
+						if (pen.visible) {
 							if (O) {
-								g.b(lastX, lastY, prevZ);
+								g.lineSegment(lastX, lastY, prevZ);
 							} else {
-								g.a(prevZ, lastX, lastY);
+								g.lineTo(prevZ, lastX, lastY);
 							}
 						}
 
 					} else {
 
-						g.a(new Point[] { p1, p3, p4, p2 });
+						g.drawPath(new Point[] { p1, p3, p4, p2 });
 
 					}
 
-					if (a_4.h) {
-						g.a(j());
-						g.a(lastX, lastY, x, y, getFillColour());
+					if (linePen.visible) {
+						g.setStyle(getLinePen());
+						g.drawRect(lastX, lastY, x, y, getFillColour());
 					}
 				}
 
-				pen.b(c);
-			} else if (!chart.getFormat().is3D() && shaded && j().h) {
+				pen.setColor(c);
+			} else if (!chart.getFormat().is3D() && shaded && getLinePen().visible) {
 
-				final com.talverex.teechart.drawing.ChartColor bColor = brush.f();
-				final com.talverex.teechart.drawing.ChartColor b = j().i();
+				final com.talverex.teechart.drawing.ChartColor bColor = brush.getColor();
+				final com.talverex.teechart.drawing.ChartColor b = getLinePen().getColor();
 
-				final com.talverex.teechart.drawing.ChartColor t = isReversed() && !j_4.h() || flat && j_4.h()
-						|| !j_4.h() ? currentColor : getMarkerColour();
+				final com.talverex.teechart.drawing.ChartColor t = isReversed() && !marker.h() || flat && marker.h()
+						|| !marker.h() ? currentColor : getMarkerColour();
 
 				drawFill(canvas, t);
 
 				if (stacked) {
 					if (reversed) {
-						canvas.b(lastX, lastY, y);
+						canvas.lineSegment(lastX, lastY, y);
 					} else {
-						canvas.a(lastX, x, lastY);
+						canvas.lineTo(lastX, x, lastY);
 					}
 
-					canvas.c(x, y);
+					canvas.setSize(x, y);
 				} else {
-					canvas.b(lastX, lastY, x, y);
+					canvas.fillRect(lastX, lastY, x, y);
 				}
 
-				brush.c(bColor);
-				j().b(b);
+				brush.setColor(bColor);
+				getLinePen().setColor(b);
 			}
 
 			// The rest only applies when j_4.h() is set and the caller asked for the next point to
 			// be repainted.
-			if (!j_4.h() || !repaintNext) {
+			if (!marker.h() || !repaintNext) {
 				return;
 			}
 
@@ -717,9 +717,9 @@ public class ShapeSeries extends StackedSeries {
 
 		// isVertical selects which of t()'s bounds methods receives dim.
 		if (isVertical) {
-			t().a(dim);
+			getMedianMarks().a(dim);
 		} else {
-			t().b(dim);
+			getMedianMarks().b(dim);
 		}
 
 		int rpx = dim.width;
@@ -727,13 +727,13 @@ public class ShapeSeries extends StackedSeries {
 
 		if (shaded) {
 			if (stacked) {
-				rpx = Math.max(rpx, a_4.e_3);
-				ry = Math.max(ry, a_4.e_3 + 1);
+				rpx = Math.max(rpx, linePen.width);
+				ry = Math.max(ry, linePen.width + 1);
 			}
 
-			if (highlight != null && highlight.h) {
-				rpx = Math.max(rpx, highlight.e_3);
-				ry = Math.max(ry, highlight.e_3);
+			if (highlight != null && highlight.visible) {
+				rpx = Math.max(rpx, highlight.width);
+				ry = Math.max(ry, highlight.width);
 			}
 		}
 
@@ -747,8 +747,8 @@ public class ShapeSeries extends StackedSeries {
 			}
 
 			if (J.a() && hasMarks) {
-				final int i = J.x().d()
-						+ J.x().b();
+				final int i = J.getMargin().d()
+						+ J.getMargin().b();
 				if (O) {
 					Math.max(ry, i);
 				} else {
@@ -761,7 +761,7 @@ public class ShapeSeries extends StackedSeries {
 	@Override
 	public int hitTest(int x, int y) {
 		if (chart != null) {
-			final Point point = chart.getGraphics().d(x, y, getFillColour());
+			final Point point = chart.getGraphics().offsetAt(x, y, getFillColour());
 			x = point.x;
 			y = point.y;
 		}
@@ -779,7 +779,7 @@ public class ShapeSeries extends StackedSeries {
 				final int pointX = setHeight(index);
 				final int pointY = setRawHeight(index);
 
-				if (t().h() && a(index, pointX, pointY, x, y)) {
+				if (getMedianMarks().h() && a(index, pointX, pointY, x, y)) {
 					b(index, x, y);
 					return index;
 				}
@@ -789,17 +789,17 @@ public class ShapeSeries extends StackedSeries {
 				// lines are tested as a horizontal and a vertical step, in reversed order when
 				// reversed is set. Filled series also match the area down to a_.
 				if (pointX == x && pointY == y || index > firstVisible && this.enabled && index > 0 && ((chart.getFormat().is3D()
-						? com.talverex.teechart.drawing.ChartCanvas.a(point,
-						new Point[]{new Point(pointX, pointY), new Point(chart.M() + pointX, pointY - chart.L()),
-						new Point(chart.M() + prevX, prevY - chart.L()), new Point(prevX, prevY)})
+						? com.talverex.teechart.drawing.ChartCanvas.isPointInPolygon(point,
+						new Point[]{new Point(pointX, pointY), new Point(chart.getSeriesWidth3D() + pointX, pointY - chart.getSeriesHeight3D()),
+						new Point(chart.getSeriesWidth3D() + prevX, prevY - chart.getSeriesHeight3D()), new Point(prevX, prevY)})
 						: stacked
 						? reversed
 						? hitsVerticalLine(point, prevX, prevY, pointY) || hitsHorizontalLine(point, prevX, pointY, pointX)
 						: hitsHorizontalLine(point, prevX, prevY, pointX) || hitsVerticalLine(point, pointX, prevY, pointY)
 						: com.talverex.teechart.maths.ChartUtils.isPointNear(point, pointX, pointY, prevX, prevY)) || filled
-						&& com.talverex.teechart.drawing.ChartCanvas.a(point,
-						new Point[]{new Point(prevX, prevY), new Point(pointX, pointY), new Point(pointX, a_(index)),
-						new Point(prevX, a_(index - 1))}))) {
+						&& com.talverex.teechart.drawing.ChartCanvas.isPointInPolygon(point,
+						new Point[]{new Point(prevX, prevY), new Point(pointX, pointY), new Point(pointX, getStackedValue(index)),
+						new Point(prevX, getStackedValue(index - 1))}))) {
 					return index;
 				}
 
@@ -836,23 +836,23 @@ public class ShapeSeries extends StackedSeries {
 
 		// The segment takes j.d.b() when the previous value lies within p.a..p.b on the relevant
 		// axis. Otherwise it takes the point's own colour.
-		if (index > 0 && (axis.isHorizontal() && getXStyle().b[index - 1] >= p.x
-				&& getXStyle().b[index - 1] <= p.y || !axis.isHorizontal() && getYStyle().b[index - 1] >= p.x
-				&& getYStyle().b[index - 1] <= p.y)) {
-			chart.getGraphics().f().b(com.talverex.teechart.maths.ChartUtils.getDefaultColor());
+		if (index > 0 && (axis.isHorizontal() && getXStyle().values[index - 1] >= p.x
+				&& getXStyle().values[index - 1] <= p.y || !axis.isHorizontal() && getYStyle().values[index - 1] >= p.x
+				&& getYStyle().values[index - 1] <= p.y)) {
+			chart.getGraphics().getPalette().setColor(com.talverex.teechart.maths.ChartUtils.getDefaultColor());
 		} else {
-			chart.getGraphics().a(j());
-			chart.getGraphics().f().b(getColourAt(index));
+			chart.getGraphics().setStyle(getLinePen());
+			chart.getGraphics().getPalette().setColor(getColourAt(index));
 		}
 
-		chart.getGraphics().b(lastX, lastY, x, y);
+		chart.getGraphics().fillRect(lastX, lastY, x, y);
 
-		if (t().h()) {
+		if (getMedianMarks().h()) {
 			if (lastColor == com.talverex.teechart.maths.ChartUtils.getDefaultColor()) {
-				if (!m()) {
+				if (!isDirect()) {
 					final int prevX = lastX;
 					final int prevY = lastY;
-					final com.talverex.teechart.drawing.ChartColor prevColor = brush.f();
+					final com.talverex.teechart.drawing.ChartColor prevColor = brush.getColor();
 					H();
 					a(prevX, prevY, prevColor);
 				}
@@ -873,7 +873,7 @@ public class ShapeSeries extends StackedSeries {
 	public void setPenColor(final com.talverex.teechart.drawing.ChartColor color) {
 		super.setPenColor(color);
 		// Keeps w's colour in step with the series colour.
-		brush.c(color);
+		brush.setColor(color);
 	}
 
 	@Override
@@ -908,20 +908,20 @@ public class ShapeSeries extends StackedSeries {
 			stacked = updateBoolean(stacked, newStacked);
 			setEnabled(src.enabled);
 			final int newShadowHeight = src.shadowHeight;
-			shadowHeight = indexOf(shadowHeight, newShadowHeight);
+			shadowHeight = updateInt(shadowHeight, newShadowHeight);
 			if (src.brush2 != null) {
-				brush2.a(src.brush2);
+				brush2.assign(src.brush2);
 			}
 			if (src.pen != null) {
-				pen.a(src.pen);
+				pen.assign(src.pen);
 			}
 
-			j().a(src.j());
+			getLinePen().assign(src.getLinePen());
 		}
 	}
 
 	public final int getBrushValue() {
-		return brush.a();
+		return brush.getTransparency();
 	}
 
 	@Override
@@ -929,13 +929,13 @@ public class ShapeSeries extends StackedSeries {
 		super.setChart(chart);
 
 		if (brush2 != null) {
-			brush2.a(chart);
+			brush2.setChart(chart);
 		}
 		if (pen != null) {
-			pen.a(chart);
+			pen.setChart(chart);
 		}
 		if (highlight != null) {
-			highlight.a(chart);
+			highlight.setChart(chart);
 		}
 		if (overlay != null) {
 			overlay.a(chart);
@@ -953,7 +953,7 @@ public class ShapeSeries extends StackedSeries {
 	protected final com.talverex.teechart.drawing.ChartColor areaColor(final com.talverex.teechart.drawing.ChartColor c) {
 		// brush2's colour overrides c unless E is set, brush2 is null, or its colour satisfies
 		// a().
-		return !E && brush2 != null && !brush2.f().a() ? brush2.f() : c;
+		return !E && brush2 != null && !brush2.getColor().a() ? brush2.getColor() : c;
 	}
 
 }

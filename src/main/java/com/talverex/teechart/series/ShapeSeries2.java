@@ -26,7 +26,7 @@ public class ShapeSeries2 extends PaletteSeries {
 		super(null);
 		S = false;
 		O = false;
-		G = z();
+		G = getZValues();
 		g = 0;
 	}
 
@@ -136,10 +136,10 @@ public class ShapeSeries2 extends PaletteSeries {
 				}
 
 				if (inside) {
-					chart.getGraphics().d(x, y, a(i));
+					chart.getGraphics().offsetAt(x, y, a(i));
 
 					// The exact polygon test runs only for shapes that passed the filter.
-					if (com.talverex.teechart.drawing.ChartCanvas.a(new Point(x, y), shape.buildPoints())) {
+					if (com.talverex.teechart.drawing.ChartCanvas.isPointInPolygon(new Point(x, y), shape.buildPoints())) {
 						return i;
 					}
 				}
@@ -198,8 +198,8 @@ public class ShapeSeries2 extends PaletteSeries {
 	public final void resetPointRect(final Dimensions size) {
 		super.resetPointRect(size);
 
-		if (E().h) {
-			final int spacing = E().e_3;
+		if (getBrush().visible) {
+			final int spacing = getBrush().width;
 			// A shown E() widens both margins by its e_3.
 			size.width += spacing;
 			size.height = spacing + size.height;
@@ -330,8 +330,8 @@ public class ShapeSeries2 extends PaletteSeries {
 		// Adds one extra unit to b before the E() spacing.
 		size.height++;
 
-		if (E().h) {
-			final int spacing = E().e_3;
+		if (getBrush().visible) {
+			final int spacing = getBrush().width;
 
 			size.width += spacing;
 			size.height = spacing + size.height;
@@ -466,7 +466,7 @@ public class ShapeSeries2 extends PaletteSeries {
 							b[index].a(getColourAt(b[index].getIndex()));
 						}
 						else {
-							b[index].a(b[index].getPen().f());
+							b[index].a(b[index].getPen().getColor());
 						}
 					}
 				}

@@ -23,7 +23,7 @@ public final class SizedBase extends SeriesComponent {
 	public final void setSize(int value) {
 		if (this.size != value) {
 			this.size = value;
-			this.invalidate();
+			this.invalidate3();
 		}
 
 	}
@@ -36,7 +36,7 @@ public final class SizedBase extends SeriesComponent {
 		this.size = value;
 	}
 
-	public final int depthOffset() {
+	public final int getLength() {
 		return this.size;
 	}
 }

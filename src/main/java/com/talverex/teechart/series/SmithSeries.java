@@ -333,7 +333,7 @@ public class SmithSeries extends CircularSeries2
 								// Y axis grid
 								if (getYAxis().isVisible())
 								{
-									g.setPen( getYAxis().getLabels());
+									g.setStyle( getYAxis().getLabels());
 
 									int ltLeft = getLineWidth();
 									boolean needsLabels = isCursorEnabled();

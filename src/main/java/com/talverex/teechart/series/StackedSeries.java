@@ -38,7 +38,7 @@ public class StackedSeries extends ValueSeriesBase {
 		// Positive and negative values are summed apart, and zeros never count. For example, with
 		// earlier values 3 and -2 and this value 5, the result is 3. Series with no value at the
 		// index are skipped.
-		double value = G.b[start];
+		double value = G.values[start];
 		double result = 0;
 		for (int t = 0; t < chart.getSeriesCount(); t++) {
 			SeriesBase series = chart.getSeries(t);
@@ -85,7 +85,7 @@ public class StackedSeries extends ValueSeriesBase {
 	@Override
 	public int hitTest(int x, int y) {
 		if (chart != null) {
-			Point point = chart.getGraphics().d(x, y, getFillColour());
+			Point point = chart.getGraphics().offsetAt(x, y, getFillColour());
 			x = point.x;
 			y = point.y;
 		}
@@ -121,13 +121,13 @@ public class StackedSeries extends ValueSeriesBase {
 
 	@Override
 	protected void layoutLabel(int index, String label, MarkPosition pos) {
-		getAxes().q = getFillColour();
-		super.layoutLabel(index, label, isEmpty() ? getAxes().a(pos) : pos);
+		getAxes().angle = getFillColour();
+		super.layoutLabel(index, label, isEmpty() ? getAxes().positionMargin(pos) : pos);
 	}
 
 	@Override
 	protected void drawSeriesPoint(com.talverex.teechart.drawing.Painter canvas, int valueIndex, com.talverex.teechart.Rectangle pRect) {
-		if (getMarker().isVisible()) {
+		if (getMedianMarks().isVisible()) {
 			com.talverex.teechart.drawing.ChartColor color = (valueIndex == -1) ? getMarkerColour() : getColourAt(valueIndex);
 			marker.a(canvas, color, pRect, false);
 		} else
@@ -137,7 +137,7 @@ public class StackedSeries extends ValueSeriesBase {
 	@Override
 	public void resetPointRect(Dimensions pRect) {
 		super.resetPointRect(pRect);
-		getMarker().expandWidth(pRect);
+		getMedianMarks().expandWidth(pRect);
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class StackedSeries extends ValueSeriesBase {
 	@Override
 	public void resetRect(Dimensions pRect) {
 		super.resetRect(pRect);
-		getMarker().expandHeight(pRect);
+		getMedianMarks().expandHeight(pRect);
 	}
 
 	@Override
@@ -190,7 +190,7 @@ public class StackedSeries extends ValueSeriesBase {
 		if (series instanceof StackedSeries) {
 			StackedSeries stackLine = (StackedSeries) series;
 			if (stackLine.marker != null)
-				getMarker().copyFrom(stackLine.marker);
+				getMedianMarks().copyFrom(stackLine.marker);
 			stackMode = stackLine.stackMode;
 		}
 		super.copyFrom(series);
@@ -208,7 +208,7 @@ public class StackedSeries extends ValueSeriesBase {
 				// least 50.
 				if (stackMode == MultiBars.STACKED)
 					for (int t = 0; t < getDefaultClusterCount(); t++)
-						shadowWidth = Math.max(shadowWidth, sumStackedValues(t, false) + B.b[t]);
+						shadowWidth = Math.max(shadowWidth, sumStackedValues(t, false) + B.values[t]);
 			}
 		} else
 			shadowWidth = super.getShadowWidth();
@@ -217,7 +217,7 @@ public class StackedSeries extends ValueSeriesBase {
 
 	@Override
 	public void setSelected(int valueIndex) {
-		if (!isSkipped(valueIndex) || k() == LabelAlign.End)
+		if (!isSkipped(valueIndex) || getMode() == LabelAlign.End)
 			drawMarkerAt(setHeight(valueIndex), setRawHeight(valueIndex), getColourAt(valueIndex));
 	}
 
@@ -238,7 +238,7 @@ public class StackedSeries extends ValueSeriesBase {
 				result = super.getBounds();
 				if (stackMode == MultiBars.STACKED)
 					for (int t = 0; t < getDefaultClusterCount(); t++)
-						result = Math.max(result, sumStackedValues(t, false) + getXStyle().b[t]);
+						result = Math.max(result, sumStackedValues(t, false) + getXStyle().values[t]);
 			}
 		return result;
 	}
@@ -247,7 +247,7 @@ public class StackedSeries extends ValueSeriesBase {
 	public final int setHeight(int valueIndex) {
 		// Stacks only when ap() is false, while f(int) stacks only when it is true.
 		return (isEmpty() || (stackMode == MultiBars.NONE || stackMode == MultiBars.SIDE)) ? super
-				.setHeight(valueIndex) : computeStackPosition(valueIndex, A.b[valueIndex]);
+				.setHeight(valueIndex) : computeStackPosition(valueIndex, A.values[valueIndex]);
 	}
 
 	@Override
@@ -258,10 +258,10 @@ public class StackedSeries extends ValueSeriesBase {
 	@Override
 	public final int setRawHeight(int valueIndex) {
 		return (isEmpty() && (stackMode != MultiBars.NONE && stackMode != MultiBars.SIDE)) ? computeStackPosition(
-				valueIndex, B.b[valueIndex]) : super.setRawHeight(valueIndex);
+				valueIndex, B.values[valueIndex]) : super.setRawHeight(valueIndex);
 	}
 
-	public final Pointer2 getMarker() {
+	public final Pointer2 getMedianMarks() {
 		if (marker == null)
 			marker = new Pointer2(chart, this);
 		return marker;

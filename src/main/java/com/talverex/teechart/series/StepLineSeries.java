@@ -86,7 +86,7 @@ public class StepLineSeries extends ValueSeriesBase {
     }
 
     private void setupGraphics(Painter g) {
-        g.setPen(this.linePen);
+        g.setStyle(this.linePen);
         g.getPalette().setColor(this.getMarkerColour());
     }
 
@@ -106,7 +106,7 @@ public class StepLineSeries extends ValueSeriesBase {
 
     private Point setWidth(int valueIndex) {
         // Maps one value index to its screen point through the series' X and Y axes.
-        return new Point(this.getXAxis().calcXPosValue(this.getXStyle().values[valueIndex]), this.getYAxis().getPixelForValue(this.getYStyle().values[valueIndex]));
+        return new Point(this.getXAxis().valueToPixelScaled(this.getXStyle().values[valueIndex]), this.getYAxis().getPixelForValue(this.getYStyle().values[valueIndex]));
     }
 
     // Largest Y position among the following points that share the same X position

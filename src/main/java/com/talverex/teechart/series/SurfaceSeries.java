@@ -39,8 +39,8 @@ public class SurfaceSeries extends ContourSeries
 		super(chart);
 
 		// n and o are signs of direction, -1 or 1. L() resets both to match the scan it builds.
-		n = -1;
-		o = -1;
+		rowOffset = -1;
+		colOffset = -1;
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class SurfaceSeries extends ContourSeries
 	{
 		fe c1, c2;
 
-		for (int t = 2; t <= g; t++)
+		for (int t = 2; t <= stepsX; t++)
 		{
 			c1 = a(t, row, aj);
 			c2 = a(t - 1, row, aj);
@@ -66,7 +66,7 @@ public class SurfaceSeries extends ContourSeries
 	{
 		fe c1, c2;
 
-		for (int t = h; t >= 2; t--)
+		for (int t = stepsY; t >= 2; t--)
 		{
 			c1 = a(column, t, aj);
 			c2 = a(column, t - 1, aj);
@@ -83,24 +83,24 @@ public class SurfaceSeries extends ContourSeries
 		fd result = new fd(this);
 
 		int offset = ad ? 0 : 1;
-		int tmp = Math.min(h, f.size());
-		int tmp2 = Math.min(g, f.size());
+		int tmp = Math.min(stepsY, grid.size());
+		int tmp2 = Math.min(stepsX, grid.size());
 
-		boolean tmpInverted = chart.getChartBounds().j().n();
+		boolean tmpInverted = chart.getChartBounds().getBackWall().isInverted();
 		// A rotation strictly between 90 and 270 flips the row order.
 		if (chart.getFormat().getTilt() > 90 && chart.getFormat().getTilt() < 270)
 			tmpInverted = !tmpInverted ? true : false;
 
 		if (tmpInverted)
 		{
-			o = 1;
+			colOffset = 1;
 			result.d = 1;
 			result.e = tmp - offset + 1;
 			result.f = 1;
 		}
 		else
 		{
-			o = -1;
+			colOffset = -1;
 			result.d = tmp;
 			result.e = offset + 1 - 1;
 			result.f = -1;
@@ -108,7 +108,7 @@ public class SurfaceSeries extends ContourSeries
 
 		if (H())
 		{
-			n = -1;
+			rowOffset = -1;
 			result.a = 2;
 			// With H() true, columns run 2..tmp2; otherwise they run tmp2-1 down to 1.
 			result.b = tmp2 + 1;
@@ -116,7 +116,7 @@ public class SurfaceSeries extends ContourSeries
 		}
 		else
 		{
-			n = 1;
+			rowOffset = 1;
 			result.a = tmp2 - 1;
 			result.b = 0;
 			result.c = -1;
@@ -133,34 +133,34 @@ public class SurfaceSeries extends ContourSeries
 	{
 		int row = 1;
 		com.talverex.teechart.drawing.Painter graphics = chart.getGraphics();
-		graphics.a(d_5);
-		graphics.a(a);
+		graphics.setPen(d_5);
+		graphics.setStyle(a);
 
 		// aj is the pixel y every wall drops to. It is taken from B's min or max, depending on
 		// aJ().n().
-		aj = getYIndexAt(getYAxis().isInverted() ? B.h() : B.i());
+		aj = getYIndexAt(getYAxis().isInverted() ? B.getMaximum() : B.getMinimum());
 
-		boolean leftVisible = chart.w();
-		boolean rightVisible = chart.v();
+		boolean leftVisible = !chart.isBlocked();
+		boolean rightVisible = chart.isBlocked();
 
 		if (!leftVisible)
-			B(getXAxis().isInverted() ? g : 1);
+			B(getXAxis().isInverted() ? stepsX : 1);
 
 		if (!rightVisible)
-			B(getXAxis().isInverted() ? 1 : g);
+			B(getXAxis().isInverted() ? 1 : stepsX);
 
 		if (!z(M))
-			A(chart.getChartBounds().j().n() ? 1 : h);
+			A(chart.getChartBounds().getBackWall().isInverted() ? 1 : stepsY);
 
 		if (z(0))
 		{
-			if (chart.getChartBounds().j().n())
-				row = h;
+			if (chart.getChartBounds().getBackWall().isInverted())
+				row = stepsY;
 
 			A(row);
 
-			fe corner = a(g, row, aj);
-			graphics.c(corner.b.x, corner.b.y, aj, corner.a);
+			fe corner = a(stepsX, row, aj);
+			graphics.clipRect(corner.b.x, corner.b.y, aj, corner.a);
 		}
 	}
 
@@ -211,10 +211,10 @@ public class SurfaceSeries extends ContourSeries
 
 	private void a(com.talverex.teechart.drawing.Painter graphics)
 	{
-		if (!E().h && !af && !c)
-			graphics.f().a(false);
+		if (!getBrush().visible && !af && !c)
+			graphics.getPalette().setVisible(false);
 		else
-			graphics.a(E());
+			graphics.setStyle(getBrush());
 	}
 
 	private void a(fe one, fe two)
@@ -224,7 +224,7 @@ public class SurfaceSeries extends ContourSeries
 				one.b, one.c, two.c, two.b
 		};
 
-		chart.getGraphics().a(one.a, two.a, edges);
+		chart.getGraphics().drawPolyline(one.a, two.a, edges);
 	}
 
 	/**
@@ -295,7 +295,7 @@ public class SurfaceSeries extends ContourSeries
 	 */
 	private Point l(int index)
 	{
-		return new Point(getXAxis().g(A.b[index]), getYAxis().h(B.b[index]));
+		return new Point(getXAxis().valueToPixelScaled(A.values[index]), getYAxis().getPixelForValue(B.values[index]));
 	}
 
 	/**
@@ -314,15 +314,15 @@ public class SurfaceSeries extends ContourSeries
 		com.talverex.teechart.drawing.Painter graphics = chart.getGraphics();
 		com.talverex.teechart.Rectangle r = chart.getClipRect();
 
-		graphics.a(points[0], r.getRight(), r.getTop(), depth);
+		graphics.drawPointBox(points[0], r.getRight(), r.getTop(), depth);
 
-		int bottom = r.getBottom() + chart.getAxisSet().a(chart.getChartBounds().i());
+		int bottom = r.getBottom() + chart.getAxisSet().a(chart.getChartBounds().getDepthAxis());
 
-		graphics.a(points[1], r.getRight(), bottom, depth);
+		graphics.drawPointBox(points[1], r.getRight(), bottom, depth);
 
-		graphics.a(points[2], r.getLeft(), bottom, depth);
+		graphics.drawPointBox(points[2], r.getLeft(), bottom, depth);
 
-		return !com.talverex.teechart.drawing.ChartCanvas.d(points);
+		return !com.talverex.teechart.drawing.ChartCanvas.pathLength(points);
 	}
 
 	@Override
@@ -338,9 +338,9 @@ public class SurfaceSeries extends ContourSeries
 		// Owned objects made earlier are moved to the new chart too.
 		super.setChart(chart);
 		if (d_5 != null)
-			d_5.a(chart);
+			d_5.setChart(chart);
 		if (ae != null)
-			ae.a(chart);
+			ae.setChart(chart);
 	}
 
 	@Override
@@ -361,16 +361,16 @@ public class SurfaceSeries extends ContourSeries
 		boolean result;
 		if (ad)
 		{
-			j = d(x, y);
-			result = j >= 0;
+			valueA = d(x, y);
+			result = valueA >= 0;
 			if (result)
 			{
-				k_5 = d(n + x, y);
-				result = k_5 >= 0;
+				valueB = d(rowOffset + x, y);
+				result = valueB >= 0;
 				if (result)
 				{
-					b[0] = l(j);
-					b[1] = l(k_5);
+					b[0] = l(valueA);
+					b[1] = l(valueB);
 
 					xDepth = 0;
 				}
@@ -384,45 +384,45 @@ public class SurfaceSeries extends ContourSeries
 		{
 			result = f(x, y);
 			if (result)
-				xDepth = a(l);
+				xDepth = a(valueC);
 			else
 				xDepth = 0;
 		}
 
 		if (result)
 		{
-			com.talverex.teechart.drawing.ChartColor color = getColourAt(j);
+			com.talverex.teechart.drawing.ChartColor color = getColourAt(valueA);
 
 			if (!color.isNone())
 			{
-				int depth = a(j);
+				int depth = a(valueA);
 
 				if (ak)
 				{
 					if (ac)
-						color = a((B.b[j] + B.b[k_5] + B.b[l] + B.b[m]) * 0.25);
+						color = a((B.values[valueA] + B.values[valueB] + B.values[valueC] + B.values[valueD]) * 0.25);
 
 					if (af)
 					{
 						// Alpha below 255 blends the colour; alpha 255 keeps it.
-						if (E().i().d() < 255)
-							color = com.talverex.teechart.drawing.ChartColor.withAlpha(E().i().d(), color);
-						chart.getGraphics().f().b(color);
+						if (getBrush().getColor().d() < 255)
+							color = com.talverex.teechart.drawing.ChartColor.withAlpha(getBrush().getColor().d(), color);
+						chart.getGraphics().getPalette().setColor(color);
 					}
 					else
 					{
-						if (getDrawBrush().f().d() < 255)
-							color = com.talverex.teechart.drawing.ChartColor.withAlpha(getDrawBrush().f().d(), color);
-						chart.getGraphics().g().c(color);
+						if (getDrawBrush().getColor().d() < 255)
+							color = com.talverex.teechart.drawing.ChartColor.withAlpha(getDrawBrush().getColor().d(), color);
+						chart.getGraphics().getPen().setColor(color);
 					}
 				}
 				else if (af)
 				{
-					chart.getGraphics().g().b(false);
+					chart.getGraphics().getPen().setVisible(false);
 
-					if (E().i().d() < 255)
-						color = com.talverex.teechart.drawing.ChartColor.withAlpha(E().i().d(), color);
-					chart.getGraphics().f().b(color);
+					if (getBrush().getColor().d() < 255)
+						color = com.talverex.teechart.drawing.ChartColor.withAlpha(getBrush().getColor().d(), color);
+					chart.getGraphics().getPalette().setColor(color);
 				}
 
 				com.talverex.teechart.drawing.Painter graphics = chart.getGraphics();
@@ -434,34 +434,34 @@ public class SurfaceSeries extends ContourSeries
 
 					if (!af)
 					{
-						graphics.f().a(false);
-						graphics.a(b[0], b[1], new Point(b[1].x, originY), new Point(b[0].x, originY), depth);
+						graphics.getPalette().setVisible(false);
+						graphics.drawQuad(b[0], b[1], new Point(b[1].x, originY), new Point(b[0].x, originY), depth);
 					}
 
-					graphics.a(E());
+					graphics.setStyle(getBrush());
 
-					graphics.b(b[0], b[1], depth);
+					graphics.drawLineWidth(b[0], b[1], depth);
 
-					if (ae != null && ae.h)
+					if (ae != null && ae.visible)
 					{
-						graphics.a(ae);
+						graphics.setStyle(ae);
 
-						graphics.c(b[0].x, b[0].y, originY, depth);
+						graphics.clipRect(b[0].x, b[0].y, originY, depth);
 
-						graphics.c(b[1].x, b[1].y, originY, depth);
+						graphics.clipRect(b[1].x, b[1].y, originY, depth);
 					}
 				}
 				else
 				{
 					if (c)
 					{
-						graphics.a(b[0].x, b[0].y, getColourAt(j));
-						graphics.a(b[1].x, b[1].y, getColourAt(k_5));
-						graphics.a(b[2].x, b[2].y, getColourAt(l));
-						graphics.a(b[3].x, b[3].y, getColourAt(m));
+						graphics.fillRectWith(b[0].x, b[0].y, getColourAt(valueA));
+						graphics.fillRectWith(b[1].x, b[1].y, getColourAt(valueB));
+						graphics.fillRectWith(b[2].x, b[2].y, getColourAt(valueC));
+						graphics.fillRectWith(b[3].x, b[3].y, getColourAt(valueD));
 					}
 					else
-						graphics.a(depth, xDepth, b);
+						graphics.drawPolyline(depth, xDepth, b);
 				}
 			}
 		}
@@ -476,10 +476,10 @@ public class SurfaceSeries extends ContourSeries
 
 		if (c(x, y))
 		{
-			b[0] = l(j);
-			b[1] = l(k_5);
-			b[2] = l(l);
-			b[3] = l(m);
+			b[0] = l(valueA);
+			b[1] = l(valueB);
+			b[2] = l(valueC);
+			b[3] = l(valueD);
 		}
 		else
 			result = false;
@@ -489,7 +489,7 @@ public class SurfaceSeries extends ContourSeries
 
 	protected boolean k()
 	{
-		return (l() != null && l().g()) || (a != null && a.h);
+		return (l() != null && l().isVisible()) || (a != null && a.visible);
 	}
 
 	public final com.talverex.teechart.drawing.ColorBrush m()
@@ -507,14 +507,14 @@ public class SurfaceSeries extends ContourSeries
 			com.talverex.teechart.drawing.Painter graphics = chart.getGraphics();
 
 			a(graphics);
-			graphics.a(getDrawBrush());
-			graphics.g().c(getMarkerColour());
+			graphics.setPen(getDrawBrush());
+			graphics.getPen().setColor(getMarkerColour());
 
 			// ak is true unless s or t is set, or when the brush's j() is non-null.
-			ak = !s && !t || graphics.g().j() != null;
+			ak = !s && !t || graphics.getPen().getBitmap() != null;
 
 			if (af || c)
-				graphics.g().b(false);
+				graphics.getPen().setVisible(false);
 
 			final boolean stroked = k();
 
@@ -533,7 +533,7 @@ public class SurfaceSeries extends ContourSeries
 					if (ah || chart.getFormat().getTilt() < 30 || chart.getFormat().getTilt() > 330)
 					{
 						// One slot per cell. Example: g=4, h=3 gives 6.
-						final int len = (g - 1) * (h - 1);
+						final int len = (stepsX - 1) * (stepsY - 1);
 						Point[] points = a(len, (Point[]) null);
 						fd scan = L();
 
@@ -557,7 +557,7 @@ public class SurfaceSeries extends ContourSeries
 						}
 
 						// Sort direction flips for ah and again for an inverted depth axis.
-						ai = chart.getChartBounds().j().n() ? !ah : ah;
+						ai = chart.getChartBounds().getBackWall().isInverted() ? !ah : ah;
 						b(0, len - 1, points);
 
 						// Paint in depth order:

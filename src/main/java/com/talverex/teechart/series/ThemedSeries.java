@@ -4,7 +4,7 @@ import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.series.bx;
 import com.talverex.teechart.series.by;
 import com.talverex.teechart.series.SeriesBase;
-import com.talverex.teechart.series.fg;
+import com.talverex.teechart.series.ShadowPainter;
 
 import java.util.Random;
 
@@ -102,7 +102,7 @@ public class ThemedSeries extends SeriesBase {
 	protected double endLimit;
 	protected double extentLimit;
 
-	private fg fill;
+	private ShadowPainter fill;
 	private boolean flat;
 	private com.talverex.teechart.drawing.ChartColor[] palette;
 	private com.talverex.teechart.drawing.Brush border;
@@ -145,17 +145,17 @@ public class ThemedSeries extends SeriesBase {
 				&& (getChart2().getTitle().v().g().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 0, 0, 0)) || getChart2().getTitle()
 						.v().g().equals(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK)) && !getChart2().getTitle().v().f()
 				&& !getChart2().getTitle().v().e()
-				&& getChart2().getLabels().i().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 64, 64, 64))
-				&& getChart2().getLabels().e_3 == 2 && getChart2().getLabels().h
-				&& getChart2().getLabels().g_3 == com.talverex.teechart.drawing.LineJoin.MITER
-				&& getChart2().getLabels().f_3 == com.talverex.teechart.drawing.HorizontalAlignment.LEFT
-				&& getChart2().getLabels().a() == com.talverex.teechart.drawing.DashStyle.SOLID && getChart2().getLabels().h() == 0) {
+				&& getChart2().getLabels().getColor().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 64, 64, 64))
+				&& getChart2().getLabels().width == 2 && getChart2().getLabels().visible
+				&& getChart2().getLabels().getJoin() == com.talverex.teechart.drawing.LineJoin.MITER
+				&& getChart2().getLabels().getEndCap() == com.talverex.teechart.drawing.HorizontalAlignment.LEFT
+				&& getChart2().getLabels().getStyle() == com.talverex.teechart.drawing.DashStyle.SOLID && getChart2().getLabels().h() == 0) {
 			applyDefaults = true;
 		}
 		// getChart2() returns null in this class, so this block runs only in subclasses that
 		// return a chart.
 		if (applyDefaults) {
-			getChart2().getLabels().a(true);
+			getChart2().getLabels().setVisible(true);
 			getChart2().getAxisLabels().a(true);
 			getChart2().getAxisLabels().v().a(pickPaletteColor(20, palette));
 			getChart2().getTitle().a(true);
@@ -181,10 +181,10 @@ public class ThemedSeries extends SeriesBase {
 	private static com.talverex.teechart.drawing.Painter applyStyles(com.talverex.teechart.drawing.Painter canvas,
 			com.talverex.teechart.drawing.ColorBrush background, com.talverex.teechart.drawing.Brush pen) {
 		if (background != null) {
-			canvas.a(background);
+			canvas.setStyle(background);
 		}
 		if (pen != null)
-			canvas.a(pen);
+			canvas.setPen(pen);
 		return canvas;
 	}
 
@@ -223,7 +223,7 @@ public class ThemedSeries extends SeriesBase {
 	@Override
 	public void destroy() {
 		if (getChart2() != null) {
-			getChart2().getLabels().a(true);
+			getChart2().getLabels().setVisible(true);
 			getChart2().getAxisLabels().a(true);
 			getChart2().getAxisLabels().v().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
 			getChart2().getTitle().v().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
@@ -232,8 +232,8 @@ public class ThemedSeries extends SeriesBase {
 			getChart2().getTitle().a("");
 			getChart2().getAxisLabels().v().a(8);
 			getChart2().getAxisLabels().v().a(false);
-			getChart2().getMajorTicks().a(4);
-			getChart2().getMinorTicks().a(2);
+			getChart2().getMajorTicks().setValue(4);
+			getChart2().getMinorTicks().setValue(2);
 		}
 		super.destroy();
 	}
@@ -319,18 +319,18 @@ public class ThemedSeries extends SeriesBase {
 		// drops the border.
 		if (border == null) {
 			border = new com.talverex.teechart.drawing.Brush(chart);
-			border.b(true);
-			border.a(true);
-			border.a(0);
-			border.d().b(true);
-			border.d().a(pickPaletteColor(3, getPalette()));
-			border.d().b(pickPaletteColor(4, getPalette()));
-			border.d().c(pickPaletteColor(5, getPalette()));
-			border.d().b(true);
+			border.setVisible(true);
+			border.setSolid(true);
+			border.setTransparency(0);
+			border.getShapeStyle().b(true);
+			border.getShapeStyle().a(pickPaletteColor(3, getPalette()));
+			border.getShapeStyle().b(pickPaletteColor(4, getPalette()));
+			border.getShapeStyle().c(pickPaletteColor(5, getPalette()));
+			border.getShapeStyle().b(true);
 			if (flat) {
-				border.d().a(com.talverex.teechart.drawing.FillMode.NONE_MODE);
+				border.getShapeStyle().a(com.talverex.teechart.drawing.FillMode.NONE_MODE);
 			} else {
-				border.d().a(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
+				border.getShapeStyle().a(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
 			}
 		}
 		return border;
@@ -343,14 +343,14 @@ public class ThemedSeries extends SeriesBase {
 		// The chart's colors are stored in the field, so later calls keep them even if the chart's
 		// colors change.
 		if (palette == null || palette.length == 0)
-			palette = chart.getGraphics().k();
+			palette = chart.getGraphics().getColors();
 		return palette;
 	}
 
-	public final fg getFill() {
+	public final ShadowPainter getFill() {
 		// Creating the fill calls getPalette(), so the first call can also fill in the palette.
 		if (fill == null)
-			fill = new fg(chart, getPalette(), false);
+			fill = new ShadowPainter(chart, getPalette(), false);
 		return fill;
 	}
 

@@ -208,7 +208,7 @@ public class TriangulatedSurface extends PaletteSeries
 		Painter painter = chart.getGraphics();
 		if(getBrush().visible || getDrawBrush().isVisible())
 		{
-			painter.setStyle( getDrawBrush() );
+			painter.setPen( getDrawBrush() );
 			painter.setColor( getBrush() );
 			if(refine && getDrawBrush().isSolid())
 			{

@@ -47,7 +47,7 @@ public abstract class ZValuesSeries extends SeriesBase {
 
 	// Z value of the point at the given index, converted to pixels
 	protected final int setCornerRadius(final int value) {
-		return chart.getChartBounds().j().h(
+		return chart.getChartBounds().getBackWall().getPixelForValue(
 		    getZValues().values[value]);
 	}
 
@@ -66,7 +66,7 @@ public abstract class ZValuesSeries extends SeriesBase {
 			final com.talverex.teechart.drawing.ChartColor s, final com.talverex.teechart.drawing.Brush b) {
 		super.drawSeries(g, index, s, b);
 		if (chart.getLegend().getLayout().b()) {
-			g.f().a(false);
+			g.getPalette().setVisible(false);
 		}
 	}
 

@@ -100,7 +100,7 @@ public class cp extends aa {
         if (this.s) {
             super.b(canvas);
         } else if (this.aJ() != null && this.aJ().C()) {
-            canvas.b(this.n, this.l - 90.0F, this.K());
+            canvas.drawArc(this.n, this.l - 90.0F, this.K());
             double maxY = this.aJ().m();
             // maxY is the step between major ticks; a zero step would never advance the loops
             // below, so it falls back to 10.
@@ -110,24 +110,24 @@ public class cp extends aa {
             if (this.aJ().B().a()) {
                 String text = this.aJ().B().t();
                 if (text != null && text.length() != 0) {
-                    canvas.a(this.aJ().B().v());
-                    float ytextWidth = canvas.b(this.aJ().B().t());
-                    float ytextHeight = canvas.r();
+                    canvas.setFont(this.aJ().B().v());
+                    float ytextWidth = canvas.stringWidth(this.aJ().B().t());
+                    float ytextHeight = canvas.getDepth();
                     // Title sits left of the center by a fifth of the width (h/2/2.5) plus half
                     // its own width, e.g. h()=200 and text 30 gives 55.
-                    canvas.b(this.j_5.x - com.talverex.teechart.maths.ChartUtils.round(this.n.h() / 2.0d / 2.5d + ytextWidth / 2.0d),
+                    canvas.drawTextCentered(this.j_5.x - com.talverex.teechart.maths.ChartUtils.round(this.n.h() / 2.0d / 2.5d + ytextWidth / 2.0d),
                             this.j_5.y - com.talverex.teechart.maths.ChartUtils.round(ytextHeight / 2.0d), this.aJ().B().t());
                 }
             }
             if (this.aJ().z().h || this.aJ().c().a()) {
                 this.aJ().z().a(this.ab().m());
                 this.aJ().z().a(this.ab().p());
-                canvas.a(this.aJ().c().v());
-                canvas.a(this.ab().p());
+                canvas.setFont(this.aJ().c().v());
+                canvas.setStyle(this.ab().p());
                 // Outer radii of the ticks: half the width and height plus the tick length.
                 double aPlus = this.n.h() / 2.0d + this.aJ().z().b();
                 double bPlus = this.aJ().z().b() + this.n.i() / 2.0d;
-                int fontHeight = canvas.r();
+                int fontHeight = canvas.getDepth();
                 // k_5 divides the angle below, so a zero total draws no ticks.
                 if (this.k_5 != 0.0d && maxY != 0.0d) {
                     double cenTotal = 0.0d;
@@ -152,7 +152,7 @@ public class cp extends aa {
                             // Label text is ag() plus the offset as formatted by Double.toString,
                             // e.g. "10.0".
                             String label = Double.toString(this.ag() + cenTotal);
-                            double posText = canvas.b(label);
+                            double posText = canvas.stringWidth(label);
                             Point axis2Pos;
                             if (this.ad()) {
                                 if (this.aj()) {
@@ -166,7 +166,7 @@ public class cp extends aa {
                                             this.aJ().z().b() + (this.n.h() / 2.0d + fontHeight),
                                             this.aJ().z().b() + (this.n.i() / 2.0d + fontHeight));
                                 }
-                                canvas.a(axis2Pos.x, axis2Pos.y, label, 90.0d - alpha);
+                                canvas.drawLabelScaled(axis2Pos.x, axis2Pos.y, label, 90.0d - alpha);
                             } else {
                                 if (this.aj()) {
                                     axis2Pos = this.a(alphaRad, this.j_5, aPlus - fontHeight / 2, bPlus - fontHeight / 2);
@@ -192,7 +192,7 @@ public class cp extends aa {
                                 // Shifts left by alpha/180 of the text width: none at 0, half at
                                 // 90, the full width at 180.
                                 axis2Pos.x -= com.talverex.teechart.maths.ChartUtils.round(alpha * 0.005555555555555556d * posText);
-                                canvas.b(axis2Pos.x, axis2Pos.y, label);
+                                canvas.drawTextCentered(axis2Pos.x, axis2Pos.y, label);
                             }
                         }
                         cenTotal += maxY;
@@ -203,7 +203,7 @@ public class cp extends aa {
             if (this.k_5 != 0.0d && this.aJ().v().h && this.aJ().u() > 0) {
                 this.aJ().v().a(this.aa().m());
                 this.aJ().v().a(this.aa().p());
-                canvas.a(this.aa().p());
+                canvas.setStyle(this.aa().p());
                 double axisPlus = this.n.h() / 2.0d + this.aJ().v().b() + this.af();
                 double radiusPlus = this.af() + (this.n.i() / 2.0d + this.aJ().v().b());
                 if (maxY != 0.0d) {
@@ -281,16 +281,16 @@ public class cp extends aa {
             boolean drawFull) {
         // o is reused as the polygon buffer, so it is cleared on every call.
         this.o.clear();
-        boolean wasVisible = canvas.f().h;
+        boolean wasVisible = canvas.getPalette().visible;
         // Pen is hidden for the fill and restored afterwards.
-        canvas.f().a(false);
+        canvas.getPalette().setVisible(false);
         com.talverex.teechart.Rectangle r = rect.copy();
         // One point per degree, ends included: 90..180 gives 91 points.
         for (int angle = fromDegree; angle <= toDegree; angle++) {
-            this.o.add(canvas.a(r, (double) angle, 0));
+            this.o.add(canvas.projectXIndex(r, (double) angle, 0));
         }
         // Return arc is scaled by 1.25 and shifted by 19% or 1% of its size.
-        r.d = com.talverex.teechart.maths.ChartUtils.round(r.getWidth() * 1.25d);
+        r.width = com.talverex.teechart.maths.ChartUtils.round(r.getWidth() * 1.25d);
         r.height = com.talverex.teechart.maths.ChartUtils.round(r.getHeight() * 1.25d);
         if (drawFull) {
             r.left = com.talverex.teechart.maths.ChartUtils.round(r.left - r.getWidth() * 0.19d);
@@ -302,12 +302,12 @@ public class cp extends aa {
         // Return arc runs backwards and skips 20 degrees at each end to close the polygon; spans
         // under 40 degrees add no return points.
         for (int angle = toDegree - 20; angle >= fromDegree + 20; angle--) {
-            this.o.add(canvas.a(r, (double) angle, 0));
+            this.o.add(canvas.projectXIndex(r, (double) angle, 0));
         }
         // The brush is built once, so its colors follow am().o() only as of the first draw.
         if (this.ad == null) {
             this.ad = new com.talverex.teechart.drawing.Brush(this.chart);
-            com.talverex.teechart.drawing.ShapeStyle gradient = this.ad.d();
+            com.talverex.teechart.drawing.ShapeStyle gradient = this.ad.getShapeStyle();
             gradient.setRounded(true);
             gradient.setColor(this.am().o());
             gradient.setBorderColor(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 253, 245, 230));
@@ -315,11 +315,11 @@ public class cp extends aa {
             gradient.setFillMode(com.talverex.teechart.drawing.FillMode.HATCH);
             gradient.setBordered(true);
         }
-        canvas.a(this.ad);
+        canvas.setPen(this.ad);
         com.talverex.teechart.PointD[] points = new com.talverex.teechart.PointD[this.o.size()];
         this.o.toArray(points);
-        canvas.a(points);
-        canvas.f().a(wasVisible);
+        canvas.drawSeries(points);
+        canvas.getPalette().setVisible(wasVisible);
     }
 
     private Point bp() {

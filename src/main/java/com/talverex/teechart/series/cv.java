@@ -6,9 +6,9 @@ public class cv extends FillSeries {
     }
 
     private cv(byte flag) {
-        this.t().g();
-        this.t().a(PointerStyle.h);
-        this.j().b(com.talverex.teechart.drawing.ChartColor.DEFAULT_RED);
+        this.getMedianMarks().toggleThreeD();
+        this.getMedianMarks().setStyle(PointerStyle.Shape7);
+        this.getLinePen().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_RED);
     }
 
     /**
@@ -20,11 +20,11 @@ public class cv extends FillSeries {
         int pointX = this.setHeight(valueIndex);
         int pointY = this.setRawHeight(valueIndex);
         com.talverex.teechart.drawing.Painter painter = this.chart.getGraphics();
-        painter.g().b(false);
-        painter.a(this.a_4);
-        painter.f(this.getYAxis().x(), pointY, this.getFillColour());
-        painter.g(pointX, pointY, this.getFillColour());
-        painter.g(pointX, this.getXAxis().getScreenStartValue(), this.getFillColour());
+        painter.getPen().setVisible(false);
+        painter.setStyle(this.linePen);
+        painter.fillCircle(this.getYAxis().getScreenStartValue(), pointY, this.getFillColour());
+        painter.drawCircle(pointX, pointY, this.getFillColour());
+        painter.drawCircle(pointX, this.getXAxis().getScreenStartValue(), this.getFillColour());
         super.setSelected(valueIndex);
     }
 }

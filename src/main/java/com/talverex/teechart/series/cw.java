@@ -43,10 +43,10 @@ public class cw extends ThemedSeries {
 
 			// The pointer style follows the orientation of the bar.
 			if (o_()) {
-				r.a(PointerStyle.c);
+				r.a(PointerStyle.Shape2);
 			}
 			else {
-				r.a(PointerStyle.k);
+				r.a(PointerStyle.Shape10);
 			}
 
 			r.q().b(true);
@@ -128,20 +128,20 @@ public class cw extends ThemedSeries {
 
 			// Rebuilt on every paint; c() and n() read p as it is left here.
 			p = new com.talverex.teechart.Rectangle(left, top, width, height);
-			painter.a(w().getLabels());
+			painter.setStyle(w().getLabels());
 
 			if (o == null) {
 				o = new com.talverex.teechart.drawing.Brush(chart, false);
 			}
 
-			painter.a(o);
+			painter.setPen(o);
 
 			// When w().j() is shown with a positive e_3, p is adjusted by e_3 and shifted by half
 			// of it.
-			if (w().getLabels().h && w().getLabels().e_3 > 0) {
-				p.a(-w().getLabels().e_3, -w().getLabels().e_3);
-				p.b(-com.talverex.teechart.maths.ChartUtils.round(w().getLabels().e_3 / 2.0),
-						-com.talverex.teechart.maths.ChartUtils.round(w().getLabels().e_3 / 2.0));
+			if (w().getLabels().visible && w().getLabels().width > 0) {
+				p.a(-w().getLabels().width, -w().getLabels().width);
+				p.b(-com.talverex.teechart.maths.ChartUtils.round(w().getLabels().width / 2.0),
+						-com.talverex.teechart.maths.ChartUtils.round(w().getLabels().width / 2.0));
 			}
 
 			int length;
@@ -154,19 +154,19 @@ public class cw extends ThemedSeries {
 
 			// Axis title
 			if (w().getTitle().a() && w().getTitle().t().length() > 0) {
-				painter.a(w().getTitle().v());
-				final int textWidth = painter.b(w().getTitle().t());
-				final int textHeight = painter.r();
+				painter.setFont(w().getTitle().v());
+				final int textWidth = painter.stringWidth(w().getTitle().t());
+				final int textHeight = painter.getDepth();
 
 				if (o_()) {
-					painter.b(
+					painter.drawTextCentered(
 							com.talverex.teechart.maths.ChartUtils.round(p.getLeft() + length / 2
 									- textWidth * 0.6),
 							com.talverex.teechart.maths.ChartUtils.round(p.getBottom() + textHeight
 									* 0.5), w().getTitle().t());
 				}
 				else {
-					painter.a(
+					painter.drawLabelScaled(
 							com.talverex.teechart.maths.ChartUtils.round(p.getRight() + textHeight
 									* 0.5),
 							com.talverex.teechart.maths.ChartUtils.round(p.getTop() + length / 2
@@ -175,12 +175,12 @@ public class cw extends ThemedSeries {
 			}
 
 			// Major ticks and their labels
-			if (w().getMajorTicks().h || w().getAxisLabels().a()) {
+			if (w().getMajorTicks().visible || w().getAxisLabels().a()) {
 				w().getMajorTicks().a(R().m());
 				w().getMajorTicks().a(R().p());
-				painter.a(w().getAxisLabels().v());
-				painter.a(R().p());
-				painter.r();
+				painter.setFont(w().getAxisLabels().v());
+				painter.setStyle(R().p());
+				painter.getDepth();
 
 				// Both must be nonzero: c_4 divides the step, and a zero increment would never
 				// reach the loop's end.
@@ -229,13 +229,13 @@ public class cw extends ThemedSeries {
 
 							if (w().getAxisLabels().a()) {
 								final String text = new DecimalFormat(getTitle()).format(value);
-								final double textWidth = painter.b(text);
+								final double textWidth = painter.stringWidth(text);
 
 								// The label sits above the tick, shifted left by 60% of its width.
-								painter.b(
+								painter.drawTextCentered(
 										start.x
 												- com.talverex.teechart.maths.ChartUtils.round(textWidth * 0.6),
-										start.y - painter.r(), text);
+										start.y - painter.getDepth(), text);
 							}
 
 							value += increment;
@@ -272,15 +272,15 @@ public class cw extends ThemedSeries {
 
 							if (w().getAxisLabels().a()) {
 								final String text = new DecimalFormat(getTitle()).format(value);
-								final double textWidth = painter.b(text);
+								final double textWidth = painter.stringWidth(text);
 
 								// The label sits left of the tick by 110% of its width, raised by
 								// 40% of the text height.
-								painter.b(
+								painter.drawTextCentered(
 										start.x
 												- com.talverex.teechart.maths.ChartUtils.round(textWidth * 1.1),
 										start.y
-												- com.talverex.teechart.maths.ChartUtils.round(painter.r() * 0.4), text);
+												- com.talverex.teechart.maths.ChartUtils.round(painter.getDepth() * 0.4), text);
 							}
 
 							value -= increment;
@@ -293,7 +293,7 @@ public class cw extends ThemedSeries {
 				}
 
 				// Minor ticks between the major ones
-				if (c_4 != 0.0 && w().getMinorTicks().h && w().getDecimals() > 0) {
+				if (c_4 != 0.0 && w().getMinorTicks().visible && w().getDecimals() > 0) {
 
 					if (o_()) {
 						w().getMinorTicks().a(N().m());
@@ -303,7 +303,7 @@ public class cw extends ThemedSeries {
 					}
 
 					w().getMinorTicks().a(N().p());
-					painter.a(N().p());
+					painter.setStyle(N().p());
 
 					if (increment != 0.0) {
 						// u() minor ticks split each major gap into u()+1 parts: increment 10 with
@@ -334,7 +334,7 @@ public class cw extends ThemedSeries {
 											p.top + x());
 									// A minor tick spans half of the bar thickness, less e_3.
 									end = new Point(start.x, start.y
-											+ (p.height - w().getLabels().e_3) / 2);
+											+ (p.height - w().getLabels().width) / 2);
 								}
 								else {
 									start = new Point(
@@ -343,7 +343,7 @@ public class cw extends ThemedSeries {
 													+ com.talverex.teechart.maths.ChartUtils.round(index * majorStep)
 													+ com.talverex.teechart.maths.ChartUtils.round(j * minorStep));
 									end = new Point(
-											start.x + (p.width - w().getLabels().e_3) / 2,
+											start.x + (p.width - w().getLabels().width) / 2,
 											start.y);
 								}
 
@@ -379,18 +379,18 @@ public class cw extends ThemedSeries {
 			final com.talverex.teechart.drawing.Painter marks = a(E().p(), E().q());
 
 			if (o_()) {
-				marks.a(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(start),
-						p.getBottom() + w().getLabels().e_3,
+				marks.clipTo(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(start),
+						p.getBottom() + w().getLabels().width,
 						p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(end),
-						p.getBottom() + w().getLabels().e_3 + E().m()));
+						p.getBottom() + w().getLabels().width + E().m()));
 			}
 			else {
 				// Vertical bands are measured up from p.f(), so end gives the top and start the
 				// bottom.
-				marks.a(com.talverex.teechart.Rectangle.fromLTRB(
-						p.getRight() + w().getLabels().e_3,
+				marks.clipTo(com.talverex.teechart.Rectangle.fromLTRB(
+						p.getRight() + w().getLabels().width,
 						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(end),
-						p.getRight() + w().getLabels().e_3 + E().m(),
+						p.getRight() + w().getLabels().width + E().m(),
 						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(start)));
 			}
 		}
@@ -411,16 +411,16 @@ public class cw extends ThemedSeries {
 			final com.talverex.teechart.drawing.Painter marks = a(L().p(), L().q());
 
 			if (o_()) {
-				marks.a(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(start),
-						p.getBottom() + w().getLabels().e_3,
+				marks.clipTo(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(start),
+						p.getBottom() + w().getLabels().width,
 						p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(end),
-						p.getBottom() + w().getLabels().e_3 + L().m()));
+						p.getBottom() + w().getLabels().width + L().m()));
 			}
 			else {
-				marks.a(com.talverex.teechart.Rectangle.fromLTRB(
-						p.getRight() + w().getLabels().e_3,
+				marks.clipTo(com.talverex.teechart.Rectangle.fromLTRB(
+						p.getRight() + w().getLabels().width,
 						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(end),
-						p.getRight() + w().getLabels().e_3 + L().m(),
+						p.getRight() + w().getLabels().width + L().m(),
 						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(start)));
 			}
 		}
@@ -452,16 +452,16 @@ public class cw extends ThemedSeries {
 			}
 
 			if (o_()) {
-				highlight.a(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft(), p.getTop(),
+				highlight.clipTo(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft(), p.getTop(),
 						p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(position),
-						p.getBottom() + com.talverex.teechart.maths.ChartUtils.round(w().getLabels().e_3 / 2)));
+						p.getBottom() + com.talverex.teechart.maths.ChartUtils.round(w().getLabels().width / 2)));
 			}
 			else {
 				// The vertical fill grows up from the bottom: its top is p.e() + p.e - position.
-				highlight.a(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft(),
+				highlight.clipTo(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft(),
 						p.height - com.talverex.teechart.maths.ChartUtils.round(position) + p.getTop(),
-						p.getRight() + com.talverex.teechart.maths.ChartUtils.round(w().getLabels().e_3 / 2),
-						p.getBottom() + com.talverex.teechart.maths.ChartUtils.round(w().getLabels().e_3 / 2)));
+						p.getRight() + com.talverex.teechart.maths.ChartUtils.round(w().getLabels().width / 2),
+						p.getBottom() + com.talverex.teechart.maths.ChartUtils.round(w().getLabels().width / 2)));
 			}
 		}
 	}
@@ -471,7 +471,7 @@ public class cw extends ThemedSeries {
 		// l() and m() lay out the bounds before super.k() runs.
 		l();
 		m();
-		super.k();
+		super.getMode();
 	}
 
 	@Override

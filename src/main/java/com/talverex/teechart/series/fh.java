@@ -33,7 +33,7 @@ public class fh extends ContourSeries
 	private void e(int x, int y)
 	{
 		// -1 marks a grid position with no value.
-		final int i = f.a(x).a(y);
+		final int i = grid.a(x).a(y);
 
 		if(i != -1)
 		{
@@ -44,13 +44,13 @@ public class fh extends ContourSeries
 			{ 
 				if(ag)
 				{
-					chart.getGraphics().a(getDrawBrush());
-					chart.getGraphics().g().c(color.b(getDrawBrush().a()));
+					chart.getGraphics().setPen(getDrawBrush());
+					chart.getGraphics().getPen().setColor(color.b(getDrawBrush().getTransparency()));
 				}
 
 				fi geometry= new fi(this, (byte) 0);
 
-				final double xx = getXStyle().b[i];
+				final double xx = getXStyle().values[i];
 				// Width spans xx plus or minus ae. With d=100, ae=0.5, so a cell is one x unit
 				// wide.
 				geometry.a.left = getXPosition( xx - ae );
@@ -60,7 +60,7 @@ public class fh extends ContourSeries
 				geometry.a.top = geometry.b;
 
 				// Base comes from b when ad is set, else from aC().i().
-				geometry.c = ad ? getYIndexAt( b ) : getValueAt( getYStyle().i() );
+				geometry.c = ad ? getYIndexAt( b ) : getYIndexAt( getYStyle().getMinimum() );
 
 				// Keeps a.c at the upper pixel, so height a.e is never negative.
 				if( geometry.a.top > geometry.c )
@@ -73,35 +73,35 @@ public class fh extends ContourSeries
 				else
 					geometry.a.height = geometry.c - geometry.a.top;
 
-				final double zz = z().b[i];
+				final double zz = getZValues().values[i];
 				// Depth spans zz plus or minus af, with af = c * 0.005.
-				geometry.d = chart.getChartBounds().j().h( zz - af );
-				geometry.e = chart.getChartBounds().j().h( zz + af );
+				geometry.d = chart.getChartBounds().getBackWall().getPixelForValue( zz - af );
+				geometry.e = chart.getChartBounds().getBackWall().getPixelForValue( zz + af );
 
 				if(ac == fj.a )
-					chart.getGraphics().b(geometry.a,  geometry.d,  geometry.e, this.a);
+					chart.getGraphics().fillFlagged(geometry.a,  geometry.d,  geometry.e, this.a);
 
 				else if(ac == fj.b )
-					chart.getGraphics().d(geometry.a,(geometry.d + geometry.e) / 2 );
+					chart.getGraphics().strokeBand(geometry.a,(geometry.d + geometry.e) / 2 );
 
 				else if(ac == fj.c )
-					chart.getGraphics().e(geometry.a.left,  geometry.b, geometry.a.getRight(), geometry.d, geometry.e);
+					chart.getGraphics().strokeArc(geometry.a.left,  geometry.b, geometry.a.getRight(), geometry.d, geometry.e);
 
 				else if(ac == fj.d )
-					chart.getGraphics().a(true, geometry.a, geometry.d, geometry.e, this.a);
+					chart.getGraphics().drawBar(true, geometry.a, geometry.d, geometry.e, this.a);
 
 				else if(ac == fj.e )
 				{
 					final int middle = (geometry.a.left + geometry.a.getRight()) / 2;
-					chart.getGraphics().a(true, new Point(middle, geometry.c), new Point(middle,geometry.b),geometry.a.getRight() - geometry.a.left, (geometry.a.getRight() - geometry.a.left) / 2, (geometry.d + geometry.e) / 2);
+					chart.getGraphics().drawBarPoints(true, new Point(middle, geometry.c), new Point(middle,geometry.b),geometry.a.getRight() - geometry.a.left, (geometry.a.getRight() - geometry.a.left) / 2, (geometry.d + geometry.e) / 2);
 				}
 				else if(ac == fj.f )
 				{
-					chart.getGraphics().a(geometry.a.left, geometry.b,
+					chart.getGraphics().drawArcSweep(geometry.a.left, geometry.b,
 							geometry.a.getRight(), geometry.c, geometry.d, geometry.e, this.a);
 				}
 				else if(ac == fj.g )
-					chart.getGraphics().a(true, geometry.a.left, geometry.b,
+					chart.getGraphics().drawCube(true, geometry.a.left, geometry.b,
 							geometry.a.getRight() , geometry.c, geometry.d, geometry.e, this.a);
 
 			}
@@ -112,7 +112,7 @@ public class fh extends ContourSeries
 	@Override
 	protected final void layoutLabel(int valueIndex, String text, MarkPosition mark)
 	{
-		getAxes().a(mark);
+		getAxes().positionMargin(mark);
 		super.layoutLabel(valueIndex, text, mark);
 	}
 
@@ -122,41 +122,41 @@ public class fh extends ContourSeries
 	{
 		// Half a unit of padding on each side keeps the end cells whole on the axis; o() and p()
 		// do the same for z.
-		return getXStyle().h() + 0.5;
+		return getXStyle().getMaximum() + 0.5;
 	}
 
 
 	@Override
 	public final double getShadow()
 	{
-		return getXStyle().i() - 0.5;
+		return getXStyle().getMinimum() - 0.5;
 	}
 
 	@Override
 	protected final void getLeft()
 	{
-		ag = getDrawBrush().g();
+		ag = getDrawBrush().isVisible();
 
-		chart.getGraphics().a(E());
-		chart.getGraphics().a(getDrawBrush());
+		chart.getGraphics().setStyle(getBrush());
+		chart.getGraphics().setPen(getDrawBrush());
 
 		ae = d * 0.005;
 		af = c * 0.005;
 
 		// Loop direction flips with K().j().n() and H(), which changes which cells are painted
 		// last.
-		if(chart.getChartBounds().j().n())
+		if(chart.getChartBounds().getBackWall().isInverted())
 		{
 			if(!H() )
 			{
-				for (int t = C(); t > 0; t--)
-					for (int u = 1; u <= D(); u++)
+				for (int t = getStepsX(); t > 0; t--)
+					for (int u = 1; u <= getStepsY(); u++)
 						e(t, u);
 			}
 			else
 			{
-				for (int t = 1; t <= C(); t++)
-					for (int u = 1; u <= D(); u++)
+				for (int t = 1; t <= getStepsX(); t++)
+					for (int u = 1; u <= getStepsY(); u++)
 						e(t, u);
 			}
 		}
@@ -164,14 +164,14 @@ public class fh extends ContourSeries
 		{
 			if(!H() )
 			{
-				for (int t = C(); t > 0; t--)
-					for (int u = D(); u > 0; u--)
+				for (int t = getStepsX(); t > 0; t--)
+					for (int u = getStepsY(); u > 0; u--)
 						e(t, u);
 			}
 			else
 			{
-				for (int t = 1; t <= C(); t++)
-					for (int u = D(); u > 0; u--)
+				for (int t = 1; t <= getStepsX(); t++)
+					for (int u = getStepsY(); u > 0; u--)
 						e(t, u);
 			}
 		}
@@ -180,12 +180,12 @@ public class fh extends ContourSeries
 	@Override
 	public final double getMinValue()
 	{
-		return z().h() + 0.5;
+		return getZValues().getMaximum() + 0.5;
 	}
 
 	@Override
 	public final double getMaxValue()
 	{
-		return z().i() - 0.5;
+		return getZValues().getMinimum() - 0.5;
 	}
 }

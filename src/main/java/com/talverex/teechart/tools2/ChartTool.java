@@ -10,8 +10,10 @@ import com.talverex.teechart.events.ChartEvent;
 import com.talverex.teechart.events.ChartPaintListener;
 import com.talverex.teechart.events.CommandEvent;
 import com.talverex.teechart.events.FinishListener;
+import com.talverex.teechart.events.HandleListener;
 import com.talverex.teechart.events.ListenerList;
 import com.talverex.teechart.events.MouseEvent;
+import com.talverex.teechart.events.ToolEvent;
 import com.talverex.teechart.events.ToolMouseListener;
 import com.talverex.teechart.series.SeriesHost;
 
@@ -215,6 +217,28 @@ public class ChartTool extends ChartObject
         for (int q = x.length - 2;q>=0; q -= 2)
           if (x[q] == FinishListener.class)
              ((FinishListener) x[q + 1]).onFinish();
+    }
+
+    /**
+     * Sends onHandleMoved to HandleListener entries; called on every drag step.
+     */
+    protected final void doDragging(ToolEvent event)
+    {
+    	final Object[] x = this.listeners.getListenerList();
+        for (int q = x.length - 2;q>=0; q -= 2)
+          if (x[q] == HandleListener.class)
+             ((HandleListener) x[q + 1]).onHandleMoved(event);
+    }
+
+    /**
+     * Sends onHandleReleased to HandleListener entries when a drag ends.
+     */
+    protected final void doEndDrag(ToolEvent event)
+    {
+    	final Object[] x = this.listeners.getListenerList();
+        for (int q = x.length - 2;q>=0; q -= 2)
+          if (x[q] == HandleListener.class)
+             ((HandleListener) x[q + 1]).onHandleReleased(event);
     }
 
     /**

@@ -164,17 +164,17 @@ public class ColorLineTool extends DrawTool {
 				double newValue = this.getAxis().calcPosPoint(pixel);
 				if (!this.unbounded) {
 					if (this.series.isHorizontal()) {
-						if (newValue < this.series.calcPosPoint(this.series.startPixel)) {
-							newValue = this.series.calcPosPoint(this.series.startPixel);
+						if (newValue < this.series.pixelToValue(this.series.startPixel)) {
+							newValue = this.series.pixelToValue(this.series.startPixel);
 						} else if (newValue > this.series
-								.calcPosPoint(this.series.endPixel)) {
-							newValue = this.series.calcPosPoint(this.series.endPixel);
+								.pixelToValue(this.series.endPixel)) {
+							newValue = this.series.pixelToValue(this.series.endPixel);
 						}
-					} else if (newValue < this.series.calcPosPoint(this.series.endPixel)) {
-						newValue = this.series.calcPosPoint(this.series.endPixel);
+					} else if (newValue < this.series.pixelToValue(this.series.endPixel)) {
+						newValue = this.series.pixelToValue(this.series.endPixel);
 					} else if (newValue > this.series
-							.calcPosPoint(this.series.startPixel)) {
-						newValue = this.series.calcPosPoint(this.series.startPixel);
+							.pixelToValue(this.series.startPixel)) {
+						newValue = this.series.pixelToValue(this.series.startPixel);
 					}
 				}
 
@@ -186,7 +186,7 @@ public class ColorLineTool extends DrawTool {
 					if (changed) {
 						// The line is painted at its old value before the new value is stored, and
 						// again after the dragging listeners have run.
-						this.chart.getGraphics().setPen(this.getPen());
+						this.chart.getGraphics().setStyle(this.getPen());
 						this.drawLines(true);
 						this.drawLines(false);
 						this.value = newValue;
@@ -240,7 +240,7 @@ public class ColorLineTool extends DrawTool {
 						.getKind() == 3
 				|| commandEvent.getId() == 54874550 && commandEvent
 						.getKind() == 1)) {
-			this.chart.getGraphics().setPen(this.getPen());
+			this.chart.getGraphics().setStyle(this.getPen());
 			// Event 54874549 with part 3 paints the first part, and the other notification paints
 			// the second part.
 			this.drawLines(commandEvent.getId() == 54874549

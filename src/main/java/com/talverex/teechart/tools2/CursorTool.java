@@ -328,7 +328,7 @@ public class CursorTool extends SeriesTool {
 							ChartColor.DEFAULT_BLACK, (byte) 0);
 				}
 
-				painter.setStyle(this.brush);
+				painter.setPen(this.brush);
 				painter.getPen().setVisible(false);
 				Rectangle bounds = this.getBounds();
 				int x = this.position.x;

@@ -75,7 +75,7 @@ public class GanttTool extends SeriesTool
 						// A handle counts as hit within half the marker height vertically and
 						// strictly less than tolerance pixels horizontally, e.g. 4 px or closer
 						// with tolerance 5.
-						int maxv=getGanttChart().getMarker().getHeight()/2;
+						int maxv=getGanttChart().getMedianMarks().getHeight()/2;
 						
 						for(int t=0;t<getGanttChart().getDefaultClusterCount();t++)
 						{
@@ -163,7 +163,7 @@ public class GanttTool extends SeriesTool
 
 				if (hitHandles)
 				{
-				  int maxv = getGanttChart().getMarker().getHeight() / 2;
+				  int maxv = getGanttChart().getMedianMarks().getHeight() / 2;
 			
 				  // Records the press position in axis values as the base for the first drag step.
 				  dragOrigin=chart.getAxes().getBottom().pixelToValue(message.x);

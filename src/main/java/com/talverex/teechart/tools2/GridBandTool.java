@@ -29,7 +29,7 @@ public class GridBandTool extends DrawTool {
     	final Rectangle rClip = this.chart.getClipRect();
     	final ChartCanvas canvas = (ChartCanvas)chart.getGraphics();
     	
-    	canvas.setBrush(currentBrush);
+    	canvas.setPen(currentBrush);
     	
     	// Palette visibility is turned off only for the fill and restored at the end, so later
     	// drawing sees the setting it had before.

@@ -6,7 +6,7 @@ import com.talverex.teechart.drawing.Brush;
 import com.talverex.teechart.drawing.ChartColor;
 import com.talverex.teechart.drawing.ColorBrush;
 import com.talverex.teechart.drawing.DashStyle;
-import com.talverex.teechart.drawing.Graphics;
+import com.talverex.teechart.drawing.Painter;
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.events.CommandEvent;
 import com.talverex.teechart.events.MouseEvent;
@@ -47,13 +47,13 @@ public class NearestTool extends SeriesTool {
 	 * radius 20 gives the box 80,30 to 120,70.
 	 */
 	private void drawHighlight() {
-		final Graphics canvas;
+		final Painter canvas;
 		final Rectangle ellRect;
 		int x = 0, y = 0;
 
 		if ((seriesRef != null) && (selectedIndex != -1)) {
 			canvas = this.chart.getGraphics();
-			canvas.setPen(getHighlightBrush());
+			canvas.setStyle(getHighlightBrush());
 
 			x = seriesRef.setHeight(selectedIndex);
 			y = seriesRef.setRawHeight(selectedIndex);
@@ -62,33 +62,33 @@ public class NearestTool extends SeriesTool {
 				if (brush == null) {
 					brush = new Brush(this.chart, false);
 				}
-				canvas.setBrush(brush);
+				canvas.setPen(brush);
 				ellRect = Rectangle.fromLTRB(x - radius, y - radius, x + radius, y + radius);
 
 				if (highlightStyle == HighlightStyle.FILLED) {
 					if (this.chart.getFormat().is3D())
-						canvas.ellipseZ(ellRect, seriesRef.getFillColour());
+						canvas.clearBand(ellRect, seriesRef.getFillColour());
 					else
-						canvas.ellipse(ellRect);
+						canvas.drawLine(ellRect.left, ellRect.top, ellRect.getRight(), ellRect.getBottom());
 				} else if (highlightStyle == HighlightStyle.OUTLINED) {
 					if (this.chart.getFormat().is3D())
-						canvas.rectangleZ(ellRect, seriesRef.getFillColour());
+						canvas.strokeBand(ellRect, seriesRef.getFillColour());
 					else
-						canvas.rectangle(ellRect);
+						canvas.clipTo(ellRect);
 				} else if (highlightStyle == HighlightStyle.DIAMOND) {
 					final Point[] fPoly = new Point[] { new Point(x, y - radius), new Point(x + radius, y), new Point(x, y + radius),
 							new Point(x - radius, y) };
 
-					canvas.polygon(seriesRef.getFillColour(), fPoly);
+					canvas.drawPoints(seriesRef.getFillColour(), fPoly);
 				}
 
 			}
 
 			// The marker line runs from the last mouse position to the point.
 			if (showMarker) {
-				canvas.getPalette().setLineStyle(DashStyle.SOLID);
-				canvas.moveTo(lastPoint);
-				canvas.lineTo(x, y);
+				canvas.getPalette().setStyle(DashStyle.SOLID);
+				canvas.moveToPoint(lastPoint);
+				canvas.setSize(x, y);
 			}
 
 		}

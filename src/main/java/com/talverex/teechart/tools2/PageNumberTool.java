@@ -15,7 +15,7 @@ public class PageNumberTool extends AnnotationTool {
 				final String s = super.getText();
 				// The numbers are passed as strings so MessageFormat adds no grouping separators.
 				// Example: 1000 stays 1000.
-				return MessageFormat.format(s, Integer.toString(this.chart.getAxes().getCurrent()), 
+				return MessageFormat.format(s, Integer.toString(this.chart.getAxes().getCurrentPage()), 
 						Integer.toString(this.chart.getAxes().chart.getPageCount()));
 			} catch (Exception e) {
 				return super.getText();

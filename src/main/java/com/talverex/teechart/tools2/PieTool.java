@@ -44,7 +44,7 @@ public class PieTool extends SeriesTool {
 
 				final ChartCanvas canvas = this.chart.getTool().getCanvas();
 
-				canvas.setPen(getSlicePen());
+				canvas.setStyle(getSlicePen());
 
 				canvas.getPalette().setForeground(insideColor);
 				// Index of the previous slice, wrapping around. Example: index 0 of 5 slices gives

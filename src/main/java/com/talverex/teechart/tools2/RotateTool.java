@@ -240,9 +240,9 @@ public class RotateTool extends ChartTool
 				this.chart.setCancelMouse(true);
 				// Draw the outline in the new perspective.
 				if (getBoxPen().visible) {
-					this.chart.getGraphics().getBrush().reset();
+					this.chart.getGraphics().getPen().reset();
 					this.chart.getGraphics().unClip();
-					this.chart.getGraphics().clipRectangle(this.chart.getClipRect());
+					this.chart.getGraphics().strokeBounds(this.chart.getClipRect());
 					drawBox();
 				}
 				 

@@ -80,12 +80,12 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 				getPager().getAxis().calcPosValue(getPager().getEndValue()) < getPager().getAxis().endPixel &&
 				getLeftLine().isVisible())
 				getLeftLine().drawAt(getPager().getAxis().calcPosValue(getPager().getEndValue()),
-						subChartTChart.getAxesPanel().getBottom().getPosAxis(), getLeftLine().getColor());
+						subChartTChart.getAxesPanel().getDepthAxis().getScreenStartValue(), getLeftLine().getColor());
 			if (getPager().getAxis().calcPosValue(getPager().getStartValue()) > getPager().getAxis().startPixel &&
 				getPager().getAxis().calcPosValue(getPager().getStartValue()) < getPager().getAxis().endPixel &&
 				getRightLine().isVisible())
 				getRightLine().drawAt(getPager().getAxis().calcPosValue(getPager().getStartValue()),
-						subChartTChart.getAxesPanel().getBottom().getPosAxis(), getRightLine().getColor());
+						subChartTChart.getAxesPanel().getDepthAxis().getScreenStartValue(), getRightLine().getColor());
 		}
 	}
 	
@@ -150,7 +150,7 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 		// needs the pointer strictly within the line's width horizontally and its height
 		// vertically.
 		int pagerPos = getPager().getAxis().calcPosValue(start ? getPager().getEndValue() : getPager().getStartValue());
-		int axisPos = getChart3().getAxesPanel().getBottom().getPosAxis();
+		int axisPos = getChart3().getAxesPanel().getDepthAxis().getScreenStartValue();
 		return (Math.abs(pagerPos - mouseX) < line.getWidth() && Math.abs(axisPos - mouseY) < line.getHeight());
 	}
 
@@ -221,7 +221,7 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 						
 						getPager().setEndValue(startPos + value);
 						getPager().setStartValue(value + startOffset);
-						chart.getChartBounds().getBottom().setRange(getPager().getEndValue(), getPager().getStartValue());
+						chart.getChartBounds().getDepthAxis().setRange(getPager().getEndValue(), getPager().getStartValue());
 					}
 					
 					updateLineColor(event.x, event.y, getLeftLine(), true);
@@ -242,15 +242,15 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 				// range.
 				if(lastButton==chart.getPanning().getMouseButton())
 				{
-					getPager().setEndValue(chart.getChartBounds().getBottom().getDesiredMinimum());
-					getPager().setStartValue(chart.getChartBounds().getBottom().getDesiredMaximum());
+					getPager().setEndValue(chart.getChartBounds().getDepthAxis().getDesiredMinimum());
+					getPager().setStartValue(chart.getChartBounds().getDepthAxis().getDesiredMaximum());
 				}
 			}
 			else if(event.id==4)
 			{		
 				// On release the band is set again from the host axis range.
-				getPager().setEndValue(chart.getChartBounds().getBottom().getDesiredMinimum());
-				getPager().setStartValue(chart.getChartBounds().getBottom().getDesiredMaximum());
+				getPager().setEndValue(chart.getChartBounds().getDepthAxis().getDesiredMinimum());
+				getPager().setStartValue(chart.getChartBounds().getDepthAxis().getDesiredMaximum());
 			}
 		}
 		
@@ -274,7 +274,7 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 	public final void afterDraw(ChartEvent arg0)
 	{
 		// After every host draw the bottom axis is set back to the band's range.
-		chart.getChartBounds().getBottom().setRange(getPager().getEndValue(), getPager().getStartValue());
+		chart.getChartBounds().getDepthAxis().setRange(getPager().getEndValue(), getPager().getStartValue());
 	}
 
 	/**

@@ -26,7 +26,7 @@ public class SeriesTool extends ChartTool
 	{
 		// With no series, the host chart's bottom and left axes are used, so chart must be set.
 		if (this.seriesRef == null)
-			return this.chart.getChartBounds().getBottom();
+			return this.chart.getChartBounds().getDepthAxis();
 
 		return this.seriesRef.getXAxis();
 	}
@@ -38,7 +38,7 @@ public class SeriesTool extends ChartTool
 	public final Axis getSeriesOther()
 	{
 		if (this.seriesRef == null)
-			return this.chart.getChartBounds().getLeft();
+			return this.chart.getChartBounds().getLeftAxis();
 
 		return this.seriesRef.getYAxis();
 	}

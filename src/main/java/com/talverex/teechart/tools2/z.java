@@ -84,53 +84,53 @@ public class z extends bj {
     if (!chart.getFormat().is3D()) {
       if (kind != af.a) {
         if (kind == af.b) {
-          graphics.a(start.x, end.x, start.y);
-          graphics.a(start.x, end.x, end.y);
+          graphics.lineTo(start.x, end.x, start.y);
+          graphics.lineTo(start.x, end.x, end.y);
         } else if (kind == af.d) {
           // The visibility flag is switched off only for the box shapes and restored afterwards,
           // so the next shape sees it unchanged.
-          boolean originalVisible = graphics.g().g();
-          graphics.g().b(false);
-          graphics.a(com.talverex.teechart.Rectangle.fromLTRB(start.x, start.y, end.x, end.y));
-          graphics.g().b(originalVisible);
+          boolean originalVisible = graphics.getPen().isVisible();
+          graphics.getPen().setVisible(false);
+          graphics.clipTo(com.talverex.teechart.Rectangle.fromLTRB(start.x, start.y, end.x, end.y));
+          graphics.getPen().setVisible(originalVisible);
         } else if (kind == af.e) {
-          boolean originalVisible = graphics.g().g();
-          graphics.g().b(false);
+          boolean originalVisible = graphics.getPen().isVisible();
+          graphics.getPen().setVisible(false);
           // Corners are put into min and max order first, so a drag toward the top left gives the
           // same box as one toward the bottom right.
-          graphics.a(
+          graphics.drawLine(
               start.x < end.x ? start.x : end.x, start.y < end.y ? start.y : end.y,
               start.x > end.x ? start.x : end.x, start.y > end.y ? start.y : end.y);
-          graphics.g().b(originalVisible);
+          graphics.getPen().setVisible(originalVisible);
         } else {
-          graphics.b(start.x, start.y, end.y);
-          graphics.b(end.x, start.y, end.y);
+          graphics.lineSegment(start.x, start.y, end.y);
+          graphics.lineSegment(end.x, start.y, end.y);
         }
       } else {
-        graphics.b(start.x, start.y, end.x, end.y);
+        graphics.fillRect(start.x, start.y, end.x, end.y);
       }
     } else {
       if (kind != af.a) {
         if (kind == af.b) {
-          graphics.f(start.x, end.x, start.y, 0);
-          graphics.f(start.x, end.x, end.y, 0);
+          graphics.fillEllipse(start.x, end.x, start.y, 0);
+          graphics.fillEllipse(start.x, end.x, end.y, 0);
         } else if (kind == af.d) {
-          boolean originalVisible = graphics.g().g();
-          graphics.g().b(false);
-          graphics.d(com.talverex.teechart.Rectangle.fromLTRB(start.x, start.y, end.x, end.y), 0);
-          graphics.g().b(originalVisible);
+          boolean originalVisible = graphics.getPen().isVisible();
+          graphics.getPen().setVisible(false);
+          graphics.strokeBand(com.talverex.teechart.Rectangle.fromLTRB(start.x, start.y, end.x, end.y), 0);
+          graphics.getPen().setVisible(originalVisible);
         } else if (kind == af.e) {
-          boolean originalVisible = graphics.g().g();
-          graphics.g().b(false);
-          graphics.b(start.x, start.y, end.x, end.y, 0);
-          graphics.g().b(originalVisible);
+          boolean originalVisible = graphics.getPen().isVisible();
+          graphics.getPen().setVisible(false);
+          graphics.fillRoundRect(start.x, start.y, end.x, end.y, 0);
+          graphics.getPen().setVisible(originalVisible);
         } else {
-          graphics.c(start.x, start.y, end.y, 0);
-          graphics.c(end.x, start.y, end.y, 0);
+          graphics.clipRect(start.x, start.y, end.y, 0);
+          graphics.clipRect(end.x, start.y, end.y, 0);
         }
       } else {
-        graphics.f(start.x, start.y, 0);
-        graphics.g(end.x, end.y, 0);
+        graphics.fillCircle(start.x, start.y, 0);
+        graphics.drawCircle(end.x, end.y, 0);
       }
     }
   }
@@ -144,9 +144,9 @@ public class z extends bj {
     if (null != chart) {
       af kind = anchor == null ? t : anchor.a();
       if (null != anchor && null != anchor.e()) {
-        tempGraph.a(anchor.e());
+        tempGraph.setStyle(anchor.e());
       } else {
-        tempGraph.a(b());
+        tempGraph.setStyle(b());
       }
       g();
       if (null == anchor) {
@@ -154,7 +154,7 @@ public class z extends bj {
       } else {
         a(tempGraph, a(anchor.c), a(anchor.b), kind);
       }
-      tempGraph.d();
+      tempGraph.restore();
     }
   }
 
@@ -174,18 +174,18 @@ public class z extends bj {
       result = handle.b().a(hit);
     } else {
       if (handle.a == af.a) {
-        result = com.talverex.teechart.drawing.ChartCanvas.a(hit, startPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
+        result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
       } else if (handle.a == af.b) {
-        result = com.talverex.teechart.drawing.ChartCanvas.a(hit, startPoint.x, startPoint.y, endPoint.x, startPoint.y, e_3);
+        result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, startPoint.y, endPoint.x, startPoint.y, e_3);
         if (!result) {
-          result = com.talverex.teechart.drawing.ChartCanvas.a(hit, startPoint.x, endPoint.y, endPoint.x, endPoint.y, e_3);
+          result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, endPoint.y, endPoint.x, endPoint.y, e_3);
         }
       } else if (handle.a == af.d || handle.a == af.e) {
         result = com.talverex.teechart.Rectangle.fromLTRB(startPoint.x, startPoint.y, endPoint.x, endPoint.y).containsPoint(hit.x, hit.y);
       } else {
-        result = com.talverex.teechart.drawing.ChartCanvas.a(hit, startPoint.x, startPoint.y, startPoint.x, endPoint.y, e_3);
+        result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, startPoint.y, startPoint.x, endPoint.y, e_3);
         if (!result) {
-          result = com.talverex.teechart.drawing.ChartCanvas.a(hit, endPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
+          result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, endPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
         }
       }
     }

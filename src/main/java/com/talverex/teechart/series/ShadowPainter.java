@@ -3,7 +3,7 @@ package com.talverex.teechart.series;
 /**
  * Draws nested rectangles around a rectangle, using up to three colors and a base brush.
  */
-public class fg extends com.talverex.teechart.ChartObject
+public class ShadowPainter extends com.talverex.teechart.ChartObject
 {
 
 	private com.talverex.teechart.drawing.Brush b;
@@ -15,12 +15,12 @@ public class fg extends com.talverex.teechart.ChartObject
 	private com.talverex.teechart.drawing.ChartColor[] g;
 	private boolean h;
 
-	public fg()
+	public ShadowPainter()
 	{
 		this(null,null);
 	}
 
-	private fg(com.talverex.teechart.ChartHost2 chart, com.talverex.teechart.drawing.ChartColor[] colors)
+	private ShadowPainter(com.talverex.teechart.ChartHost2 chart, com.talverex.teechart.drawing.ChartColor[] colors)
 	{
 		super(chart);
 
@@ -30,14 +30,14 @@ public class fg extends com.talverex.teechart.ChartObject
 
 	}
 	
-	public fg(com.talverex.teechart.ChartHost2 chart, com.talverex.teechart.drawing.ChartColor[] colors, boolean lines){
+	public ShadowPainter(com.talverex.teechart.ChartHost2 chart, com.talverex.teechart.drawing.ChartColor[] colors, boolean lines){
 		this (chart,colors);
 		this.h = lines;
 	}
 
 	public static com.talverex.teechart.drawing.Painter a(com.talverex.teechart.drawing.Painter graphics, com.talverex.teechart.drawing.Brush brush)
 	{
-		graphics.a(brush);
+		graphics.setPen(brush);
 		return graphics;
 	}
 
@@ -49,9 +49,9 @@ public class fg extends com.talverex.teechart.ChartObject
 		final double tmp = b( r ) / 10D;
 
 		if (h)
-			graphics.e( r ); 
+			graphics.strokeBounds( r ); 
 		else
-			graphics.a(r);
+			graphics.clipTo(r);
 
 		graphics = a(graphics, d());
 
@@ -59,27 +59,27 @@ public class fg extends com.talverex.teechart.ChartObject
 		r.inflate(Math.round( - Math.round( tmp * 1 )) ,Math.round( - Math.round( tmp * 1 )));
 
 		if (h)
-			graphics.e( r );
+			graphics.strokeBounds( r );
 		else 
-			graphics.a(r);
+			graphics.clipTo(r);
 
 		graphics = a( graphics, e() );
 
 		r.inflate((int)  -Math.round( tmp * 7 )  ,(int)  -Math.round( tmp * 7 ));
 
 		if (h)
-			graphics.e( r );
+			graphics.strokeBounds( r );
 		else 
-			graphics.a(r);
+			graphics.clipTo(r);
 
 		graphics = a( graphics, d_3);
 
 		r.inflate(   (int) -Math.round( tmp * 2 ) , (int) -Math.round( tmp * 2 )  );
 
 		if (h)
-			graphics.e( r );
+			graphics.strokeBounds( r );
 		else 
-			graphics.a( r );
+			graphics.clipTo( r );
 	}
 
 	/**
@@ -123,10 +123,10 @@ public class fg extends com.talverex.teechart.ChartObject
 			// Only c() applies the fallback colours. a(graphics, r) calls c() before d() and e(),
 			// so g is filled by the time they read it.
 			if ( (g == null) || (g.length==0))
-				g = this.chart.getGraphics().k();
+				g = this.chart.getGraphics().getColors();
 
 			com.talverex.teechart.drawing.ChartColor tmp;
-			tmp = ThemedSeries.a(0, g);
+			tmp = ThemedSeries.pickPaletteColor(0, g);
 
 			c = new com.talverex.teechart.drawing.Brush( chart, tmp, true );
 		}
@@ -136,14 +136,14 @@ public class fg extends com.talverex.teechart.ChartObject
 	public final com.talverex.teechart.drawing.Brush d()
 	{
 		if( b == null )
-			b = new com.talverex.teechart.drawing.Brush( chart,ThemedSeries.a(1, g), true );
+			b = new com.talverex.teechart.drawing.Brush( chart,ThemedSeries.pickPaletteColor(1, g), true );
 		return b;
 	}
 
 	public final com.talverex.teechart.drawing.Brush e()
 	{
 		if( a == null )
-			a = new com.talverex.teechart.drawing.Brush( chart,ThemedSeries.a(2, g) , true );
+			a = new com.talverex.teechart.drawing.Brush( chart,ThemedSeries.pickPaletteColor(2, g) , true );
 
 		return a;
 	}

@@ -3,7 +3,7 @@ package com.talverex.teechart.series;
 /**
  * Holder of four ints with no behaviour.
  */
-final class cq {
+final class IntRect {
     public int a;
     public int b;
     public int c;

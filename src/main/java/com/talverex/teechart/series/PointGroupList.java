@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Untyped list; a() casts, so any non-cs element throws ClassCastException.
  */
-public final class ct extends ArrayList {
+public final class PointGroupList extends ArrayList {
     public final cs a(int index) {
         return (cs) this.get(index);
     }
