@@ -54,8 +54,8 @@ final class CommunicationObserver extends SCCT_Observer {
 			// Payload is "rpm/speed", RPM first: "3500/42" sets RPM to 3500 and speed to 42. Both
 			// fields must parse as numbers.
 			String[] speedRpmSplit = scctmp.getMessage().split("/");
-			activity.rpmChart.c(Double.parseDouble(speedRpmSplit[0]));
-			activity.speedChart.c(Double.parseDouble(speedRpmSplit[1]));
+			activity.rpmChart.setValue(Double.parseDouble(speedRpmSplit[0]));
+			activity.speedChart.setValue(Double.parseDouble(speedRpmSplit[1]));
 			break;
 		case 2:
 			String[] splitMessage = scctmp.getMessage().split("/");
@@ -132,8 +132,8 @@ final class CommunicationObserver extends SCCT_Observer {
 		activity.connectButton.setVisibility(View.VISIBLE);
 		activity.connectionStatus.setBackgroundResource(R.drawable.disconnected);
 		// Gauges drop to zero when the link ends.
-		activity.speedChart.c(0.0);
-		activity.rpmChart.c(0.0);
+		activity.speedChart.setValue(0.0);
+		activity.rpmChart.setValue(0.0);
 		activity.connectionProgress.dismiss();		
 	}
 }

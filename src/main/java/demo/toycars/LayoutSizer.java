@@ -46,8 +46,8 @@ final class LayoutSizer implements ViewTreeObserver.OnGlobalLayoutListener {
     layoutParams.bottomMargin = (int) ((height - layoutParams.height) / 2.2);
     activity.rpmLayout.setLayoutParams(layoutParams);
 
-    activity.speedChart.al().c().v().a(interSize / 15);
-    activity.rpmChart.al().c().v().a(interSize / 15);
+    activity.speedChart.getYAxis().getAxisLabels().getFont().setSize(interSize / 15);
+    activity.rpmChart.getYAxis().getAxisLabels().getFont().setSize(interSize / 15);
 
     layoutParams = (RelativeLayout.LayoutParams) activity.plusButton.getLayoutParams();
     // Integer division runs first, so the size grows by 80 for each full 100 px of padding: 250

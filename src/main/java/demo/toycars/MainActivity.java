@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talverex.teechart.TChart;
-import com.talverex.teechart.series.aa;
+import com.talverex.teechart.series.DialGauge;
 import com.talverex.teechart.series.SeriesBase;
 
 /**
@@ -23,7 +23,7 @@ import com.talverex.teechart.series.SeriesBase;
  */
 public class MainActivity extends Activity {
 
-	aa speedChart, rpmChart;
+	DialGauge speedChart, rpmChart;
 	TextView connectionStatus, completedLaps, lastLapTime, partialLapTime, carColor;
 	
 	RelativeLayout statusLayout;
@@ -87,26 +87,26 @@ public class MainActivity extends Activity {
 		minusButton.setOnClickListener(minusListener);
 
 		// Both series must exist before createChart, which adds them to their charts.
-		speedChart = new aa();
-		speedChart.ah();
-		speedChart.b(100.0);
+		speedChart = new DialGauge();
+		speedChart.showValueText();
+		speedChart.setMaximum(100.0);
 
-		rpmChart = new aa();
-		rpmChart.ah();
-		rpmChart.b(7000.0);
+		rpmChart = new DialGauge();
+		rpmChart.showValueText();
+		rpmChart.setMaximum(7000.0);
 
 		speedLayout.addView(createChart(speedChart, "Speed"));
 		rpmLayout.addView(createChart(rpmChart, "RPM"));
 
-		rpmChart.R();
-		rpmChart.P();
-		rpmChart.V();
-		rpmChart.T();
-		rpmChart.al().c(1000.0);
+		rpmChart.fitHighBandStart();
+		rpmChart.fitHighBandEnd();
+		rpmChart.fitLowBandStart();
+		rpmChart.fitLowBandEnd();
+		rpmChart.getYAxis().setIncrement(1000.0);
 
 		// The color array read from speedChart is edited in place and handed to both series, so
 		// both gauges share one color set.
-		com.talverex.teechart.drawing.ChartColor[] colors = speedChart.N();
+		com.talverex.teechart.drawing.ChartColor[] colors = speedChart.getPalette();
 		colors[0] = com.talverex.teechart.drawing.ChartColor.DEFAULT_MAROON;
 		colors[2] = com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE;
 		colors[6] = com.talverex.teechart.drawing.ChartColor.DEFAULT_RED;
@@ -115,11 +115,11 @@ public class MainActivity extends Activity {
 		colors[19] = com.talverex.teechart.drawing.ChartColor.DEFAULT_DARK_GRAY;
 		colors[22] = com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE;
 		colors[23] = com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE;
-		speedChart.a(colors);
-		rpmChart.a(colors);
+		speedChart.setPalette(colors);
+		rpmChart.setPalette(colors);
 
-		speedChart.al().c().v().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
-		rpmChart.al().c().v().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
+		speedChart.getYAxis().getAxisLabels().getFont().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
+		rpmChart.getYAxis().getAxisLabels().getFont().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
 
 		// The observer is registered only after every view and series it updates has been set up.
 		SCCT_Subject.getInstance().registerObserver(observer);

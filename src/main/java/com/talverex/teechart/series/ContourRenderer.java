@@ -785,8 +785,8 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 											// with respect to current point
 
 											double tol = algorithm.e_3
-													* (Math.abs(xRetract1 - level.a.a(chain).b[0].a) + Math
-															.abs(yRetract1 - level.a.a(chain).b[0].b));
+													* (Math.abs(xRetract1 - level.a.a(chain).b[0].x) + Math
+															.abs(yRetract1 - level.a.a(chain).b[0].y));
 
 											// Is both points close enough,
 											// test for rounding error:
@@ -824,8 +824,8 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 											}
 
 											tol = algorithm.e_3
-													* (Math.abs(xRetract2 - level.a.a(chain).b[0].a) + Math
-															.abs(yRetract2 - level.a.a(chain).b[0].b));
+													* (Math.abs(xRetract2 - level.a.a(chain).b[0].x) + Math
+															.abs(yRetract2 - level.a.a(chain).b[0].y));
 
 											// Is both points close enough, test for
 											// rounding error:
@@ -861,10 +861,10 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 											tol = algorithm.e_3
 													* (Math.abs(xRetract1
 															- level.a.a(chain).b[level.a
-																	.a(chain).a - 1].a) + Math
+																	.a(chain).a - 1].x) + Math
 															.abs(yRetract1
 																	- level.a.a(chain).b[level.a
-																			.a(chain).a - 1].b));
+																			.a(chain).a - 1].y));
 
 											// Is both points close enough, test for
 											// rounding error:
@@ -899,10 +899,10 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 											tol = algorithm.e_3
 													* (Math.abs(xRetract2
 															- level.a.a(chain).b[level.a
-																	.a(chain).a - 1].a) + Math
+																	.a(chain).a - 1].x) + Math
 															.abs(yRetract2
 																	- level.a.a(chain).b[level.a
-																			.a(chain).a - 1].b));
+																			.a(chain).a - 1].y));
 
 											// Is both points close enough, test for
 											// rounding error:

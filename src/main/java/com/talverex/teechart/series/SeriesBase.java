@@ -2384,7 +2384,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 					.brushFor(valueIndex);
 
 			if (!getMarkerColour().isAutomatic()) {
-				result = result.b(brush.getTransparency());
+				result = result.withTransparency(brush.getTransparency());
 			}
 		} else {
 			result = getMarkerColour();

@@ -521,14 +521,14 @@ public class ShapeSeries extends StackedSeries {
 
 				final com.talverex.teechart.drawing.Painter g = chart.getGraphics();
 
-				if (!brush2.getColor().a()) {
+				if (!brush2.getColor().isAutomatic()) {
 					brush2.setTransparency(brush.getTransparency());
 				}
 
 				final com.talverex.teechart.ChartHost2 chart = this.chart;
 				final com.talverex.teechart.drawing.Brush areaBrush = brush2;
 
-				if (brush2.getColor().a()) {
+				if (brush2.getColor().isAutomatic()) {
 					getMarkerColour();
 				} else {
 					brush2.getColor();
@@ -602,7 +602,7 @@ public class ShapeSeries extends StackedSeries {
 						final com.talverex.teechart.Rectangle rect = O ? new com.talverex.teechart.Rectangle(lastX, start,
 								x, end) : new com.talverex.teechart.Rectangle(end, lastY, start, y);
 
-						brush.getShapeStyle().a(g, rect);
+						brush.getShapeStyle().apply(g, rect);
 						g.restore();
 
 						brush.setVisible(false);
@@ -953,7 +953,7 @@ public class ShapeSeries extends StackedSeries {
 	protected final com.talverex.teechart.drawing.ChartColor areaColor(final com.talverex.teechart.drawing.ChartColor c) {
 		// brush2's colour overrides c unless E is set, brush2 is null, or its colour satisfies
 		// a().
-		return !E && brush2 != null && !brush2.getColor().a() ? brush2.getColor() : c;
+		return !E && brush2 != null && !brush2.getColor().isAutomatic() ? brush2.getColor() : c;
 	}
 
 }

@@ -405,14 +405,14 @@ public class SurfaceSeries extends ContourSeries
 					if (af)
 					{
 						// Alpha below 255 blends the colour; alpha 255 keeps it.
-						if (getBrush().getColor().d() < 255)
-							color = com.talverex.teechart.drawing.ChartColor.withAlpha(getBrush().getColor().d(), color);
+						if (getBrush().getColor().getAlpha() < 255)
+							color = com.talverex.teechart.drawing.ChartColor.withAlpha(getBrush().getColor().getAlpha(), color);
 						chart.getGraphics().getPalette().setColor(color);
 					}
 					else
 					{
-						if (getDrawBrush().getColor().d() < 255)
-							color = com.talverex.teechart.drawing.ChartColor.withAlpha(getDrawBrush().getColor().d(), color);
+						if (getDrawBrush().getColor().getAlpha() < 255)
+							color = com.talverex.teechart.drawing.ChartColor.withAlpha(getDrawBrush().getColor().getAlpha(), color);
 						chart.getGraphics().getPen().setColor(color);
 					}
 				}
@@ -420,8 +420,8 @@ public class SurfaceSeries extends ContourSeries
 				{
 					chart.getGraphics().getPen().setVisible(false);
 
-					if (getBrush().getColor().d() < 255)
-						color = com.talverex.teechart.drawing.ChartColor.withAlpha(getBrush().getColor().d(), color);
+					if (getBrush().getColor().getAlpha() < 255)
+						color = com.talverex.teechart.drawing.ChartColor.withAlpha(getBrush().getColor().getAlpha(), color);
 					chart.getGraphics().getPalette().setColor(color);
 				}
 

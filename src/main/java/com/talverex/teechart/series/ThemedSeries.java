@@ -322,15 +322,15 @@ public class ThemedSeries extends SeriesBase {
 			border.setVisible(true);
 			border.setSolid(true);
 			border.setTransparency(0);
-			border.getShapeStyle().b(true);
-			border.getShapeStyle().a(pickPaletteColor(3, getPalette()));
-			border.getShapeStyle().b(pickPaletteColor(4, getPalette()));
-			border.getShapeStyle().c(pickPaletteColor(5, getPalette()));
-			border.getShapeStyle().b(true);
+			border.getShapeStyle().setRounded(true);
+			border.getShapeStyle().setColor(pickPaletteColor(3, getPalette()));
+			border.getShapeStyle().setBorderColor(pickPaletteColor(4, getPalette()));
+			border.getShapeStyle().setShadowColor(pickPaletteColor(5, getPalette()));
+			border.getShapeStyle().setRounded(true);
 			if (flat) {
-				border.getShapeStyle().a(com.talverex.teechart.drawing.FillMode.NONE_MODE);
+				border.getShapeStyle().setFillMode(com.talverex.teechart.drawing.FillMode.NONE_MODE);
 			} else {
-				border.getShapeStyle().a(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
+				border.getShapeStyle().setFillMode(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
 			}
 		}
 		return border;

@@ -139,8 +139,8 @@ public class cw extends ThemedSeries {
 			// When w().j() is shown with a positive e_3, p is adjusted by e_3 and shifted by half
 			// of it.
 			if (w().getLabels().visible && w().getLabels().width > 0) {
-				p.a(-w().getLabels().width, -w().getLabels().width);
-				p.b(-com.talverex.teechart.maths.ChartUtils.round(w().getLabels().width / 2.0),
+				p.inflate(-w().getLabels().width, -w().getLabels().width);
+				p.offset(-com.talverex.teechart.maths.ChartUtils.round(w().getLabels().width / 2.0),
 						-com.talverex.teechart.maths.ChartUtils.round(w().getLabels().width / 2.0));
 			}
 

@@ -45,7 +45,7 @@ public class fh extends ContourSeries
 				if(ag)
 				{
 					chart.getGraphics().setPen(getDrawBrush());
-					chart.getGraphics().getPen().setColor(color.b(getDrawBrush().getTransparency()));
+					chart.getGraphics().getPen().setColor(color.withTransparency(getDrawBrush().getTransparency()));
 				}
 
 				fi geometry= new fi(this, (byte) 0);
