@@ -89,10 +89,10 @@ import com.talverex.teechart.tools2.n;
 import com.talverex.teechart.tools2.q;
 import com.talverex.teechart.tools2.w;
 import com.talverex.teechart.tools2.x;
-import com.talverex.teechart.tools2.z;
+import com.talverex.teechart.tools2.LineDrawTool;
 
 public final class ChartUtils {
-    public static final Class[] a = new Class[]{com.talverex.teechart.tools2.a.class, ay.class, l.class, q.class, w.class, com.talverex.teechart.tools2.d.class, n.class, m.class, z.class, as.class, ap.class, ah.class, x.class, bc.class, aw.class, al.class, ai.class, ak.class, av.class, bd.class, i.class, bf.class, ba.class};
+    public static final Class[] a = new Class[]{com.talverex.teechart.tools2.a.class, ay.class, l.class, q.class, w.class, com.talverex.teechart.tools2.d.class, n.class, m.class, LineDrawTool.class, as.class, ap.class, ah.class, x.class, bc.class, aw.class, al.class, ai.class, ak.class, av.class, bd.class, i.class, bf.class, ba.class};
     public static final Class[] b = new Class[]{com.talverex.teechart.function.c.class, az.class, aj.class, t.class, com.talverex.teechart.function.z.class, ac.class, com.talverex.teechart.function.d.class, com.talverex.teechart.function.n.class, af.class, ag.class, p.class, com.talverex.teechart.function.w.class, com.talverex.teechart.function.av.class, r.class, at.class, ax.class, com.talverex.teechart.function.ay.class, com.talverex.teechart.function.x.class, am.class, o.class, j.class, com.talverex.teechart.function.i.class, com.talverex.teechart.function.ak.class, h.class, com.talverex.teechart.function.ai.class, com.talverex.teechart.function.al.class, u.class, com.talverex.teechart.function.ba.class, com.talverex.teechart.function.m.class, com.talverex.teechart.function.bc.class, an.class, com.talverex.teechart.function.q.class, com.talverex.teechart.function.a.class, g.class, ad.class, au.class, ar.class, aa.class};
     /**
      * One entry per class in b, 38 each, matched by index. Adding or reordering a class in b needs

@@ -43,7 +43,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	private transient ValueListCollection i;
 	private transient boolean k_3;
 
-	private com.talverex.teechart.function.y n;
+	private com.talverex.teechart.function.BaseFunction n;
 
 	private Object s;
 
@@ -53,8 +53,8 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	protected com.talverex.teechart.drawing.Brush brush;
 	protected boolean x;
 	private String a_3;
-	private ck c_3;
-	private fs d_3;
+	private HorizontalAxis c_3;
+	private VerticalAxis d_3;
 
 	private int j_3;
 	private int l_3;
@@ -91,8 +91,8 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		brush = new com.talverex.teechart.drawing.Brush(null, com.talverex.teechart.drawing.ChartColor.AUTOMATIC);
 		x = true;
 		a_3 = "";
-		c_3 = ck.b;
-		d_3 = fs.a;
+		c_3 = HorizontalAxis.BOTTOM;
+		d_3 = VerticalAxis.LEFT;
 
 		j_3 = -1;
 		l_3 = -1;
@@ -542,7 +542,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	 */
 	public void destroy() {
 		if (n != null) {
-			n.a((SeriesBase) null);
+			n.setSeries(null);
 		}
 
 		setDataSource((Object) null);
@@ -844,12 +844,12 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			com.talverex.teechart.drawing.Brush brush) {
 	}
 
-	public final void setFunction(com.talverex.teechart.function.y function) {
+	public final void setFunction(com.talverex.teechart.function.BaseFunction function) {
 		if (n != function) {
 			n = function;
 
 			if (n != null) {
-				n.a(this);
+				n.setSeries(this);
 			}
 
 			invalidate();
@@ -874,11 +874,11 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	/**
 	 * Leaving fs.d drops the custom axis f_3.
 	 */
-	public final void a(fs value) {
+	public final void setYSourceMode(VerticalAxis value) {
 		if (d_3 != value) {
 			d_3 = value;
 
-			if (d_3 != fs.d) {
+			if (d_3 != VerticalAxis.CUSTOM) {
 				f_3 = null;
 			}
 
@@ -916,7 +916,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			}
 
 			if (n != null) {
-				n.a(this.chart);
+				n.setChart(this.chart);
 			}
 
 			if (this.chart != null) {
@@ -1016,7 +1016,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 				A.setOrder(ref.A.getOrder());
 				B.setOrder(ref.B.getOrder());
 
-				n.a(sources);
+				n.plot(sources);
 			}
 
 			endBatch();
@@ -1027,9 +1027,9 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	public boolean matchesFilter(com.talverex.teechart.axes.Axis axis) {
 		return Q && (
 				(axis.isHorizontal() && (g_3 == axis ||
-						(c_3 == ck.c))) ||
+						(c_3 == HorizontalAxis.BOTH))) ||
 						(!axis.isHorizontal() && (h_3 == axis ||
-								(d_3 == fs.c)))
+								(d_3 == VerticalAxis.BOTH)))
 						|| axis.ownPanel);
 	}
 
@@ -1270,7 +1270,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		invalidate3();
 	}
 
-	public final ck aZ() {
+	public final HorizontalAxis aZ() {
 		return c_3;
 	}
 
@@ -1344,10 +1344,10 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 				com.talverex.teechart.data.a.a(this);
 			}
 		} else if (n != null) {
-			if (n.c) {
+			if (n.cumulative) {
 				beginBatch();
 				resetValues();
-				n.a((ArrayList) null);
+				n.plot((ArrayList) null);
 				endBatch();
 			}
 		} else if (!I && bc()) {
@@ -1592,7 +1592,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			if (!(s instanceof SeriesBase)
 					&& !(s instanceof SeriesBase[])
 					&& !(s instanceof ArrayList)) {
-				a((com.talverex.teechart.function.y) null);
+				setFunction((com.talverex.teechart.function.BaseFunction) null);
 			}
 
 			invalidate();
@@ -1637,7 +1637,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		}
 	}
 
-	public final fs getYSourceMode() {
+	public final VerticalAxis getYSourceMode() {
 		return d_3;
 	}
 
@@ -1772,17 +1772,17 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		h_3 = chart != null ? chart.getChartBounds()
 				.getLeftAxis() : null;
 
-		if (c_3 == ck.a) {
+		if (c_3 == HorizontalAxis.TOP) {
 			g_3 = chart.getChartBounds()
 					.getBottomAxis();
-		} else if ((c_3 == ck.d) && (e_3 != null)) {
+		} else if ((c_3 == HorizontalAxis.CUSTOM) && (e_3 != null)) {
 			g_3 = e_3;
 		}
 
-		if (d_3 == fs.b) {
+		if (d_3 == VerticalAxis.RIGHT) {
 			h_3 = chart.getChartBounds()
 					.getTopAxis();
-		} else if ((d_3 == fs.d) && (f_3 != null)) {
+		} else if ((d_3 == VerticalAxis.CUSTOM) && (f_3 != null)) {
 			h_3 = f_3;
 		}
 	}
@@ -1872,12 +1872,12 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	public final void c(com.talverex.teechart.axes.Axis axis) {
 		f_3 = axis;
 
-		fs newSetting;
+		VerticalAxis newSetting;
 
 		if (f_3 != null) {
-			newSetting = fs.d;
+			newSetting = VerticalAxis.CUSTOM;
 		} else {
-			newSetting = fs.a;
+			newSetting = VerticalAxis.LEFT;
 		}
 
 		d_3 = newSetting;
@@ -1965,7 +1965,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			// Copy the function before the rest of properties:
 			if (functionClass != null)
 			{
-				result.a((com.talverex.teechart.function.y) functionClass.newInstance());
+				result.setFunction((com.talverex.teechart.function.BaseFunction) functionClass.newInstance());
 			}
 
 			// b(this) ends with ao(), which refreshes from the function created above, so the

@@ -6,7 +6,7 @@ import com.talverex.teechart.drawing.Point;
  * Circular series whose area can be shared with other cp series and that draws its own ticks,
  * labels and decorative bands around a center.
  */
-public class cp extends aa {
+public class cp extends DialGauge {
     private com.talverex.teechart.Rectangle t;
     private boolean ac_3;
     int q;
@@ -24,18 +24,18 @@ public class cp extends aa {
         // q and r start at -1 rather than 0.
         this.q = -1;
         this.r = -1;
-        this.an();
+        this.rotateLabels();
         this.ae().n().b(false);
         this.s = false;
-        this.ak();
-        this.a(ThemedSeries.d_4);
+        this.placeLabelsOutside();
+        this.setPalette(ThemedSeries.d_4);
         this.ac().b();
     }
 
     @Override
-    protected final void M() {
+    protected final void computeLayout() {
         int horizontal = 1;
-        if (this.L().equals(com.talverex.teechart.Rectangle.EMPTY)) {
+        if (this.getArea().equals(com.talverex.teechart.Rectangle.EMPTY)) {
             com.talverex.teechart.Rectangle polarBounds = this.chart.getClipRect();
             // Bounds no wider than tall stack the series vertically; wider bounds place them side
             // by side.
@@ -77,30 +77,30 @@ public class cp extends aa {
                     right = (int) (left + polarBounds.getWidth());
                 }
                 // g_4 is replaced only when the area is shared; otherwise it is left as it was.
-                this.g_4 = com.talverex.teechart.Rectangle.fromLTRB(left, top, right, bottom);
+                this.area = com.talverex.teechart.Rectangle.fromLTRB(left, top, right, bottom);
             }
         }
-        this.l();
-        super.M();
+        this.computeRange();
+        super.computeLayout();
     }
 
     @Override
-    protected final void a(com.talverex.teechart.drawing.ChartCanvas canvas) {
+    protected final void drawBands(com.talverex.teechart.drawing.ChartCanvas canvas) {
         if (this.W().h()) {
-            this.W().a(canvas, this.a(this.U()), this.a(this.S()), this.n, false);
+            this.W().a(canvas, this.valueToAngle(this.getLowBandStart()), this.valueToAngle(this.getLowBandEnd()), this.dialBounds, false);
         }
         if (this.Z().h()) {
-            this.Z().a(canvas, this.a(this.Q()), this.a(this.O()), this.n, false);
+            this.Z().a(canvas, this.valueToAngle(this.getHighBandStart()), this.valueToAngle(this.getHighBandEnd()), this.dialBounds, false);
         }
     }
 
     @Override
-    protected final void b(com.talverex.teechart.drawing.ChartCanvas canvas) {
+    protected final void drawScale(com.talverex.teechart.drawing.ChartCanvas canvas) {
         // With s set, the base drawing is used instead of the custom axis below.
         if (this.s) {
-            super.b(canvas);
+            super.drawScale(canvas);
         } else if (this.aJ() != null && this.aJ().C()) {
-            canvas.drawArc(this.n, this.l - 90.0F, this.K());
+            canvas.drawArc(this.dialBounds, this.startAngle - 90.0F, this.getArcSweep());
             double maxY = this.aJ().m();
             // maxY is the step between major ticks; a zero step would never advance the loops
             // below, so it falls back to 10.
@@ -115,8 +115,8 @@ public class cp extends aa {
                     float ytextHeight = canvas.getDepth();
                     // Title sits left of the center by a fifth of the width (h/2/2.5) plus half
                     // its own width, e.g. h()=200 and text 30 gives 55.
-                    canvas.drawTextCentered(this.j_5.x - com.talverex.teechart.maths.ChartUtils.round(this.n.h() / 2.0d / 2.5d + ytextWidth / 2.0d),
-                            this.j_5.y - com.talverex.teechart.maths.ChartUtils.round(ytextHeight / 2.0d), this.aJ().B().t());
+                    canvas.drawTextCentered(this.center.x - com.talverex.teechart.maths.ChartUtils.round(this.dialBounds.getWidth() / 2.0d / 2.5d + ytextWidth / 2.0d),
+                            this.center.y - com.talverex.teechart.maths.ChartUtils.round(ytextHeight / 2.0d), this.aJ().B().t());
                 }
             }
             if (this.aJ().z().h || this.aJ().c().a()) {
@@ -125,51 +125,51 @@ public class cp extends aa {
                 canvas.setFont(this.aJ().c().v());
                 canvas.setStyle(this.ab().p());
                 // Outer radii of the ticks: half the width and height plus the tick length.
-                double aPlus = this.n.h() / 2.0d + this.aJ().z().b();
-                double bPlus = this.aJ().z().b() + this.n.i() / 2.0d;
+                double aPlus = this.dialBounds.getWidth() / 2.0d + this.aJ().z().b();
+                double bPlus = this.aJ().z().b() + this.dialBounds.getHeight() / 2.0d;
                 int fontHeight = canvas.getDepth();
                 // k_5 divides the angle below, so a zero total draws no ticks.
-                if (this.k_5 != 0.0d && maxY != 0.0d) {
+                if (this.range != 0.0d && maxY != 0.0d) {
                     double cenTotal = 0.0d;
                     do {
                         // Angle in degrees: start l - 90 plus the fraction cenTotal/k_5 of the
                         // sweep ai(), e.g. l=0, ai()=270, k_5=100, cenTotal=50 gives 45.
-                        double alpha = this.l - 90.0F + this.ai() * cenTotal / this.k_5;
+                        double alpha = this.startAngle - 90.0F + this.getSweep() * cenTotal / this.range;
                         double alphaRad = 0.017453292519943295d * alpha;
-                        this.a(alphaRad, this.j_5, aPlus, bPlus);
-                        Point axis1Pos = this.a(alphaRad, this.j_5, this.n.h() / 2.0d, this.n.i() / 2.0d);
+                        this.polarPoint(alphaRad, this.center, aPlus, bPlus);
+                        Point axis1Pos = this.polarPoint(alphaRad, this.center, this.dialBounds.getWidth() / 2.0d, this.dialBounds.getHeight() / 2.0d);
                         // Each major tick is a shape spread by 0.1 of i() degrees at the outer
                         // radius and 0.2 at the inner one.
-                        this.a(canvas,
-                                this.a(0.017453292519943295d * (this.ab().i() * 0.1d + alpha), this.j_5, aPlus, bPlus),
-                                this.a(0.017453292519943295d * (alpha - this.ab().i() * 0.1d), this.j_5, aPlus, bPlus),
+                        this.drawMajorTick(canvas,
+                                this.polarPoint(0.017453292519943295d * (this.ab().i() * 0.1d + alpha), this.center, aPlus, bPlus),
+                                this.polarPoint(0.017453292519943295d * (alpha - this.ab().i() * 0.1d), this.center, aPlus, bPlus),
                                 axis1Pos,
-                                this.a(0.017453292519943295d * (this.ab().i() * 0.2d + alpha), this.j_5,
-                                        this.n.h() / 2.0d, this.n.i() / 2.0d),
-                                this.a(0.017453292519943295d * (alpha - this.ab().i() * 0.2d), this.j_5,
-                                        this.n.h() / 2.0d, this.n.i() / 2.0d));
+                                this.polarPoint(0.017453292519943295d * (this.ab().i() * 0.2d + alpha), this.center,
+                                        this.dialBounds.getWidth() / 2.0d, this.dialBounds.getHeight() / 2.0d),
+                                this.polarPoint(0.017453292519943295d * (alpha - this.ab().i() * 0.2d), this.center,
+                                        this.dialBounds.getWidth() / 2.0d, this.dialBounds.getHeight() / 2.0d));
                         if (this.aJ().c().a()) {
                             // Label text is ag() plus the offset as formatted by Double.toString,
                             // e.g. "10.0".
-                            String label = Double.toString(this.ag() + cenTotal);
+                            String label = Double.toString(this.getMinimum() + cenTotal);
                             double posText = canvas.stringWidth(label);
                             Point axis2Pos;
-                            if (this.ad()) {
-                                if (this.aj()) {
+                            if (this.isLabelsRotated()) {
+                                if (this.isLabelsInside()) {
                                     // Inside labels pull in by a quarter of the font height
                                     // (integer division) and drop the tick length.
-                                    axis2Pos = this.a(alphaRad - this.a(axis1Pos, posText) / 2.0d, this.j_5,
+                                    axis2Pos = this.polarPoint(alphaRad - this.textAngle(axis1Pos, posText) / 2.0d, this.center,
                                             aPlus - fontHeight / 4 - this.aJ().z().b(),
                                             bPlus - fontHeight / 4 - this.aJ().z().b());
                                 } else {
-                                    axis2Pos = this.a(alphaRad - this.a(axis1Pos, posText) / 3.0d, this.j_5,
-                                            this.aJ().z().b() + (this.n.h() / 2.0d + fontHeight),
-                                            this.aJ().z().b() + (this.n.i() / 2.0d + fontHeight));
+                                    axis2Pos = this.polarPoint(alphaRad - this.textAngle(axis1Pos, posText) / 3.0d, this.center,
+                                            this.aJ().z().b() + (this.dialBounds.getWidth() / 2.0d + fontHeight),
+                                            this.aJ().z().b() + (this.dialBounds.getHeight() / 2.0d + fontHeight));
                                 }
                                 canvas.drawLabelScaled(axis2Pos.x, axis2Pos.y, label, 90.0d - alpha);
                             } else {
-                                if (this.aj()) {
-                                    axis2Pos = this.a(alphaRad, this.j_5, aPlus - fontHeight / 2, bPlus - fontHeight / 2);
+                                if (this.isLabelsInside()) {
+                                    axis2Pos = this.polarPoint(alphaRad, this.center, aPlus - fontHeight / 2, bPlus - fontHeight / 2);
                                     double counterClockwise = alpha - 90.0d;
                                     if (counterClockwise < 0.0d) {
                                         counterClockwise *= -1.0d;
@@ -178,8 +178,8 @@ public class cp extends aa {
                                     // the font height, e.g. alpha 0 lifts half a line.
                                     axis2Pos.y -= com.talverex.teechart.maths.ChartUtils.round(counterClockwise * 0.005555555555555556d * fontHeight);
                                 } else {
-                                    axis2Pos = this.a(alphaRad, this.j_5, fontHeight + this.n.h() / 2.0d,
-                                            fontHeight + this.n.i() / 2.0d);
+                                    axis2Pos = this.polarPoint(alphaRad, this.center, fontHeight + this.dialBounds.getWidth() / 2.0d,
+                                            fontHeight + this.dialBounds.getHeight() / 2.0d);
                                 }
                                 // Folds the angle into 0..180 so both sides of the circle shift
                                 // the same way.
@@ -196,16 +196,16 @@ public class cp extends aa {
                             }
                         }
                         cenTotal += maxY;
-                    } while (cenTotal <= this.k_5 && this.p <= 360.0d || cenTotal < this.k_5 && this.ai() > 360.0d);
+                    } while (cenTotal <= this.range && this.sweep <= 360.0d || cenTotal < this.range && this.getSweep() > 360.0d);
                 }
             }
             // Minor ticks need a nonzero total and at least one tick per interval.
-            if (this.k_5 != 0.0d && this.aJ().v().h && this.aJ().u() > 0) {
+            if (this.range != 0.0d && this.aJ().v().h && this.aJ().u() > 0) {
                 this.aJ().v().a(this.aa().m());
                 this.aJ().v().a(this.aa().p());
                 canvas.setStyle(this.aa().p());
-                double axisPlus = this.n.h() / 2.0d + this.aJ().v().b() + this.af();
-                double radiusPlus = this.af() + (this.n.i() / 2.0d + this.aJ().v().b());
+                double axisPlus = this.dialBounds.getWidth() / 2.0d + this.aJ().v().b() + this.getMinorTickDistance();
+                double radiusPlus = this.getMinorTickDistance() + (this.dialBounds.getHeight() / 2.0d + this.aJ().v().b());
                 if (maxY != 0.0d) {
                     // Each major interval splits into u()+1 gaps, e.g. maxY 10 and u()=4 puts
                     // ticks at 2, 4, 6, 8.
@@ -215,25 +215,25 @@ public class cp extends aa {
                     // past k_5 - maxY, e.g. k_5=100, maxY=10 covers 0..90.
                     do {
                         for (int tick = 1; tick <= this.aJ().u(); tick++) {
-                            double alphaRad = (this.l - 90.0F + (tick * minorStep + cenTotal) * this.ai() / this.k_5)
+                            double alphaRad = (this.startAngle - 90.0F + (tick * minorStep + cenTotal) * this.getSweep() / this.range)
                                     * 0.017453292519943295d;
-                            this.a(alphaRad, this.j_5, axisPlus, radiusPlus);
-                            this.a(canvas, this.a(alphaRad, this.j_5, this.af() + this.n.h() / 2.0d,
-                                    this.af() + this.n.i() / 2.0d));
+                            this.polarPoint(alphaRad, this.center, axisPlus, radiusPlus);
+                            this.drawMinorTick(canvas, this.polarPoint(alphaRad, this.center, this.getMinorTickDistance() + this.dialBounds.getWidth() / 2.0d,
+                                    this.getMinorTickDistance() + this.dialBounds.getHeight() / 2.0d));
                         }
                         cenTotal += maxY;
-                    } while (cenTotal <= this.k_5 - maxY);
+                    } while (cenTotal <= this.range - maxY);
                 }
             }
         }
     }
 
     @Override
-    protected final void c(com.talverex.teechart.drawing.ChartCanvas canvas) {
-        super.c(canvas);
+    protected final void drawHand(com.talverex.teechart.drawing.ChartCanvas canvas) {
+        super.drawHand(canvas);
         if (this.am().h()) {
-            com.talverex.teechart.Rectangle rect = com.talverex.teechart.Rectangle.fromLTRB(this.z() - this.am().i(), this.f_() - this.am().m(),
-                    this.z() + this.am().i(), this.f_() + this.am().m());
+            com.talverex.teechart.Rectangle rect = com.talverex.teechart.Rectangle.fromLTRB(this.getCenterX() - this.am().i(), this.getCenterY() - this.am().m(),
+                    this.getCenterX() + this.am().i(), this.getCenterY() + this.am().m());
             // Box adjusted by a fifteenth of its width and height.
             rect.inflate((int) -(rect.h() / 15.0d), (int) -(rect.getHeight() / 15.0d));
             // Two bands: 90..180 with the small inner offset, 270..360 with the large one.
@@ -245,7 +245,7 @@ public class cp extends aa {
     }
 
     @Override
-    protected final void k() {
+    protected final void layoutDial() {
         int offset;
         if (this.aJ().v().h) {
             offset = this.aJ().v().b();
@@ -261,17 +261,17 @@ public class cp extends aa {
             offset += this.chart.getGraphics().b(this.aJ().c().v());
         }
         // g_4 is adjusted by the tick and label room before the base layout runs on it.
-        this.g_4.a(-offset, -offset);
-        super.k();
+        this.area.inflate(-offset, -offset);
+        super.layoutDial();
     }
 
     @Override
-    protected final void k_() {
-        super.k_();
+    protected final void sizeParts() {
+        super.sizeParts();
         // Sizes follow the base B() and C(), e.g. B()=300 gives 100 for am() and 30 for ae().
-        this.am().c(super.B() / 3);
-        this.am().d(super.C() / 3);
-        this.ae().c(super.B() / 10);
+        this.am().c(super.getRadiusX() / 3);
+        this.am().d(super.getRadiusY() / 3);
+        this.ae().c(super.getRadiusX() / 10);
         this.W().d(this.aJ().z().b());
         this.Z().d(this.aJ().z().b());
     }
@@ -280,14 +280,14 @@ public class cp extends aa {
     private void a(com.talverex.teechart.drawing.ChartCanvas canvas, com.talverex.teechart.Rectangle rect, int fromDegree, int toDegree,
             boolean drawFull) {
         // o is reused as the polygon buffer, so it is cleared on every call.
-        this.o.clear();
+        this.polygon.clear();
         boolean wasVisible = canvas.getPalette().visible;
         // Pen is hidden for the fill and restored afterwards.
         canvas.getPalette().setVisible(false);
         com.talverex.teechart.Rectangle r = rect.copy();
         // One point per degree, ends included: 90..180 gives 91 points.
         for (int angle = fromDegree; angle <= toDegree; angle++) {
-            this.o.add(canvas.projectXIndex(r, (double) angle, 0));
+            this.polygon.add(canvas.projectXIndex(r, (double) angle, 0));
         }
         // Return arc is scaled by 1.25 and shifted by 19% or 1% of its size.
         r.width = com.talverex.teechart.maths.ChartUtils.round(r.getWidth() * 1.25d);
@@ -302,7 +302,7 @@ public class cp extends aa {
         // Return arc runs backwards and skips 20 degrees at each end to close the polygon; spans
         // under 40 degrees add no return points.
         for (int angle = toDegree - 20; angle >= fromDegree + 20; angle--) {
-            this.o.add(canvas.projectXIndex(r, (double) angle, 0));
+            this.polygon.add(canvas.projectXIndex(r, (double) angle, 0));
         }
         // The brush is built once, so its colors follow am().o() only as of the first draw.
         if (this.ad == null) {
@@ -316,13 +316,13 @@ public class cp extends aa {
             gradient.setBordered(true);
         }
         canvas.setPen(this.ad);
-        com.talverex.teechart.PointD[] points = new com.talverex.teechart.PointD[this.o.size()];
-        this.o.toArray(points);
+        com.talverex.teechart.PointD[] points = new com.talverex.teechart.PointD[this.polygon.size()];
+        this.polygon.toArray(points);
         canvas.drawSeries(points);
         canvas.getPalette().setVisible(wasVisible);
     }
 
     private Point bp() {
-        return new Point(this.z(), this.f_());
+        return new Point(this.getCenterX(), this.getCenterY());
     }
 }
