@@ -31,7 +31,7 @@ public final class BarShape extends ShadowElement {
     prepare(painter);
     // The lower edge extends below the rectangle by the depth axis shadow size.
     int i = rectangle.getBottom() 
-        + shadowManager.shadowSizeFor(chart.getChartBounds().getDepthAxis());
+        + shadowManager.offsetOf(chart.getChartBounds().getDepthAxis());
     
     int j = chart.getFormat().lastY;
     // A positive shadowWidth fills a polygon widened to the right; otherwise only a round

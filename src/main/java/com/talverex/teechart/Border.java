@@ -233,6 +233,14 @@ public class Border extends ChartObject
 	}
 
 	/**
+	 * Sets the radius the rounded style draws the corners with.
+	 */
+	public final void setCornerRadius(int value)
+	{
+		roundness = updateInt(roundness, value);
+	}
+
+	/**
 	 * Resets both sides to 1, not to the constructor default of 3, and refreshes.
 	 */
 	public final void reset()

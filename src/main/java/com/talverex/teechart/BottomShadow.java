@@ -38,14 +38,14 @@ public final class BottomShadow extends ShadowElement
 
 		if (chart.getFormat().is3D())
 		{
-			int depth = chart.getFormat().shadowDepth;
+			int depth = chart.getFormat().getStrokeWidth();
 
 			if (shadowWidth > 0)
 			{
 				Rectangle rs = r.copy();
 
 				// Extends the bottom by the depth-axis shadow size, so it meets the right shadow.
-				rs.setBottom(rs.getBottom() + owner.shadowSizeFor(chart.getChartBounds().getDepthAxis()));
+				rs.setBottom(rs.getBottom() + owner.offsetOf(chart.getChartBounds().getDepthAxis()));
 
 				// Fill width includes the depth. The visibility flag is set only when the pen
 				// exists and is visible.

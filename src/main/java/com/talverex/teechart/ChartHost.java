@@ -815,9 +815,11 @@ public class ChartHost implements ChartHost2, Serializable
 				getSeries(t).isShadowVisible();
 		seriesWidth3D = 0;
 		seriesHeight3D = 0;
+		aspect.strokeWidth = 0;
 		if (aspect.is3D() && maxZOrder >= 0)
 		{
 			int depth = ChartUtils.round(aspect.getZoomPercent() * 0.01 * Math.min(r.width, r.height));
+			aspect.strokeWidth = depth;
 			seriesWidth3D = depth / (maxZOrder + 1);
 			seriesHeight3D = seriesWidth3D;
 			r.width -= depth;

@@ -22,9 +22,9 @@ public final class LeftShadow extends ShadowElement
 
 		// The bottom is extended by the depth-axis shadow so the left shadow reaches the right
 		// one.
-		int h = r.getBottom() + owner.shadowSizeFor(chart.getChartBounds().getDepthAxis());
+		int h = r.getBottom() + owner.offsetOf(chart.getChartBounds().getDepthAxis());
 
-  	    int depth = chart.getFormat().shadowDepth;
+  	    int depth = chart.getFormat().getStrokeWidth();
 
   	    if (shadowWidth > 0)
 		{

@@ -21,7 +21,7 @@ public final class RightShadow extends ShadowElement
 	{
 		prepare(g);
 
-		int depth = chart.getFormat().shadowDepth;
+		int depth = chart.getFormat().getStrokeWidth();
 
 		if (shadowWidth > 0)
 		{

@@ -36,7 +36,7 @@ public final class ShadowManager extends ChartObject
 	 * Non-zero only in 3D while enabled. The left axis maps to the left shadow width and the depth
 	 * axis to the right one. Any other axis gives 0.
 	 */
-	public final int shadowSizeFor(Axis a)
+	public final int offsetOf(Axis a)
 	{
 		int result = 0;
 		
@@ -67,7 +67,7 @@ public final class ShadowManager extends ChartObject
 				topShadow.drawElement(g, r);
 
 			// The bottom shadow is the only panel drawn in 2D as well.
-			if (bottomShadow.isVisible() && !chart.isPanelHidden(chart.getFormat().shadowDepth))
+			if (bottomShadow.isVisible() && !chart.isPanelHidden(chart.getFormat().getStrokeWidth()))
 				bottomShadow.drawElement(g, r);
 
 			if (use3D)

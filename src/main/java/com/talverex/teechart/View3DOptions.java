@@ -32,6 +32,17 @@ public final class View3DOptions extends ChartObject
 	
 	private double perspective;
 	
+	private int roll;
+	private int horizOffset;
+	private int vertOffset;
+	private int fontPercent;
+
+	/**
+	 * Depth of the 3D chart in pixels, set by the chart at each layout (0 in 2D). Walls and grid
+	 * lines are drawn from z 0 to this depth.
+	 */
+	transient int strokeWidth;
+
 
 	/**
 	 * Passes a null host; setShowAxes dereferences chart, so it needs one.
@@ -54,6 +65,7 @@ public final class View3DOptions extends ChartObject
 		tilt = 345;
 		horizontalOffset = 100;
 		depthOffset = 100;
+		fontPercent = 100;
 		
 		showAxes = true;
 		showWalls = true;
@@ -107,6 +119,10 @@ public final class View3DOptions extends ChartObject
 		showAxes = view3dOptions1.showAxes;
 		depthOffset = view3dOptions1.depthOffset;
 		showWalls = view3dOptions1.showWalls;
+		roll = view3dOptions1.roll;
+		horizOffset = view3dOptions1.horizOffset;
+		vertOffset = view3dOptions1.vertOffset;
+		fontPercent = view3dOptions1.fontPercent;
 	}
 
 	
@@ -278,5 +294,46 @@ public final class View3DOptions extends ChartObject
 	public final boolean isShowWalls() 
 	{
 		return showWalls;
+	}
+
+	/**
+	 * Roll angle in degrees, applied with rotation and tilt when the view is not orthogonal.
+	 * The default value is 0.
+	 */
+	public final int getRoll()
+	{
+		return roll;
+	}
+
+	/**
+	 * Horizontal shift of the 3D origin in pixels. The default value is 0.
+	 */
+	public final int getHorizOffset()
+	{
+		return horizOffset;
+	}
+
+	/**
+	 * Vertical shift of the 3D origin in pixels. The default value is 0.
+	 */
+	public final int getVertOffset()
+	{
+		return vertOffset;
+	}
+
+	/**
+	 * Zoom applied to text, in percent of the font size. The default value is 100.
+	 */
+	public final int getFontPercent()
+	{
+		return fontPercent;
+	}
+
+	/**
+	 * Depth of the 3D chart in pixels from its last layout; 0 in 2D.
+	 */
+	public final int getStrokeWidth()
+	{
+		return strokeWidth;
 	}
 }

@@ -399,25 +399,25 @@ public class Axis extends ChartObject {
 			int margin2 = graphics.stringWidth("W") / 4;
 
 			axisLabelStyle.setLeft(x);
-			axisLabelStyle.setTop(y + lineHeight);
+			axisLabelStyle.setSelected(y + lineHeight);
 			Offset o = chart.measureText(text);
 			int w = o.dx;
-			axisLabelStyle.setBottom(o.dy * lineHeight + axisLabelStyle.getTop());
-			axisLabelStyle.setRight(axisLabelStyle.getLeft() + w);
+			axisLabelStyle.setHeight(o.dy * lineHeight + axisLabelStyle.getMinValue());
+			axisLabelStyle.setWidth(axisLabelStyle.getLeft() + w);
 			if (align1 == VerticalAlignment.BOTTOM) {
-				int delta = axisLabelStyle.getRight() - axisLabelStyle.getLeft();
+				int delta = axisLabelStyle.getMaxValue() - axisLabelStyle.getLeft();
 
 				axisLabelStyle.setLeft(axisLabelStyle.getLeft() - delta);
-				axisLabelStyle.setRight(delta + axisLabelStyle.getLeft());
+				axisLabelStyle.setWidth(delta + axisLabelStyle.getLeft());
 			} else if (align1 == VerticalAlignment.MIDDLE) {
-				int delta = (axisLabelStyle.getRight() - axisLabelStyle.getLeft()) / 2;
+				int delta = (axisLabelStyle.getMaxValue() - axisLabelStyle.getLeft()) / 2;
 
 				axisLabelStyle.setLeft(axisLabelStyle.getLeft() - delta);
-				axisLabelStyle.setRight(delta + axisLabelStyle.getRight());
+				axisLabelStyle.setWidth(delta + axisLabelStyle.getMaxValue());
 			}
 
 			axisLabelStyle.setLeft(axisLabelStyle.getLeft() - margin2);
-			axisLabelStyle.setRight(margin2 + axisLabelStyle.getRight());
+			axisLabelStyle.setWidth(margin2 + axisLabelStyle.getMaxValue());
 
 			// A marginMax of 0 (sizePercent 0) keeps the computed frame bounds.
 			if (marginMax != 0)
@@ -516,7 +516,7 @@ public class Axis extends ChartObject {
 			boolean value) {
 		// automatic becomes true only when both ends are automatic; turning either end off always
 		// clears it.
-		boolean result = setBooleanProperty(oldValue, value);
+		boolean result = updateBoolean(oldValue, value);
 
 		if (value) {
 			if (otherAuto) {
@@ -782,11 +782,11 @@ public class Axis extends ChartObject {
 	}
 
 	private void setDesiredMaximum(double value) {
-		this.desiredMaximum = this.setDoubleProperty(this.desiredMaximum, value);
+		this.desiredMaximum = this.updateDouble(this.desiredMaximum, value);
 	}
 
 	private void setDesiredMinimum(double value) {
-		this.desiredMinimum = this.setDoubleProperty(this.desiredMinimum, value);
+		this.desiredMinimum = this.updateDouble(this.desiredMinimum, value);
 	}
 
 	private int pixelOfValue(double value) {
@@ -835,7 +835,7 @@ public class Axis extends ChartObject {
 	}
 
 	public final void hide() {
-		this.visibleLabels = setBooleanProperty(this.visibleLabels, false);
+		this.visibleLabels = updateBoolean(this.visibleLabels, false);
 	}
 
 	public final boolean hasLegend() {
@@ -1314,7 +1314,7 @@ public class Axis extends ChartObject {
 				this.axisStyle.precision = tempLabel.index;
 			}
 
-			int size = getTotalMargin() + this.chart.getAxisSet().offsetFor(this);
+			int size = getTotalMargin() + this.chart.getAxisSet().offsetOf(this);
 
 			if (size > 0) {
 				startMargin = shiftBounds(size, startMargin);
@@ -1572,7 +1572,7 @@ public class Axis extends ChartObject {
 
 	public final void setAutomatic(boolean newValue) {
 
-		this.automatic = this.setBooleanProperty(this.automatic, newValue);
+		this.automatic = this.updateBoolean(this.automatic, newValue);
 		this.autoMin = newValue;
 		this.autoMax = newValue;
 
@@ -1587,7 +1587,7 @@ public class Axis extends ChartObject {
 	}
 
 	public final void setIncrement(double newValue) {
-		this.increment = this.setDoubleProperty(this.increment, newValue);
+		this.increment = this.updateDouble(this.increment, newValue);
 	}
 
 	public final void setPosition(int newValue) {

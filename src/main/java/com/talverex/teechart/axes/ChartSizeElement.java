@@ -13,7 +13,7 @@ public final class ChartSizeElement extends TextLabel {
 	/**
 	 * lastWidth always equals width after this call.
 	 */
-	final void setWidth2(int value) {
+	final void setAngle(int value) {
 		this.width = value;
 		lastWidth = this.width;
 		return;

@@ -76,7 +76,7 @@ public final class GridPainter
      int result = this.bounds.getTop();
 
      if (this.marks.chart3.getChartBounds().getAxes().size() > 0)
-        result = this.marks.chart3.getChartBounds().getAxes().get(0).valueToPixelAuto(this.marks.chart3.getChartBounds().getAxes().get(0).getDesiredMaximum());
+        result = this.marks.chart3.getChartBounds().getAxes().getShape(0).valueToPixelAuto(this.marks.chart3.getChartBounds().getAxes().getShape(0).getDesiredMaximum());
 		
      if ((position > this.settings.startPixel) && (position < this.settings.endPixel))
      {
@@ -124,7 +124,7 @@ public final class GridPainter
               
               if (!(this.settings.autoLabels))
               {
-                int dif = ChartUtils.round(this.pen.getStrokeWidth() * this.settings.legend.getOffset() * 0.01);
+                int dif = ChartUtils.round(this.pen.getStrokeWidth() * this.settings.legend.getPercent() * 0.01);
                 
                 if (dif != this.pen.getStrokeWidth())
                 {
@@ -139,7 +139,7 @@ public final class GridPainter
               this.graphics.fillEllipse(cr.getLeft(), cr.getRight(), position, 0);
         }
         else
-           this.graphics.drawLine(this.edgeValue(false), this.edgeValue(true), position);
+           this.graphics.lineTo(this.edgeValue(false), this.edgeValue(true), position);
      }
   }
 
@@ -157,12 +157,12 @@ public final class GridPainter
               this.graphics.fillEllipse(this.settings.screenStart + offset, this.settings.screenStart + offset + length, 
             		                    this.marks.labelOffset(), position);
            else 
-              this.graphics.drawLine(this.settings.screenStart + offset, this.settings.screenStart + offset + length, this.marks.labelOffset());
+              this.graphics.lineTo(this.settings.screenStart + offset, this.settings.screenStart + offset + length, this.marks.labelOffset());
         }
         else if (this.vertical)
           this.graphics.fillEllipse(this.settings.screenStart - offset, this.settings.screenStart - offset - length, this.marks.labelOffset(), position);
         else 
-          this.graphics.drawLine(this.settings.screenStart - offset, this.settings.screenStart - offset - length, this.marks.labelOffset());
+          this.graphics.lineTo(this.settings.screenStart - offset, this.settings.screenStart - offset - length, this.marks.labelOffset());
      }
      else if (this.settings.isOpposite())
      {
@@ -176,7 +176,7 @@ public final class GridPainter
         else if (this.vertical)          
           this.graphics.fillEllipse(this.settings.screenStart + offset, this.settings.screenStart + offset + length, position, this.settings.sizeInPixels);
         else
-          this.graphics.drawLine(this.settings.screenStart + offset, this.settings.screenStart + offset + length, position);
+          this.graphics.lineTo(this.settings.screenStart + offset, this.settings.screenStart + offset + length, position);
      }
      else
      {
@@ -192,7 +192,7 @@ public final class GridPainter
         else if (this.vertical)
           this.graphics.fillEllipse(this.settings.screenStart - offset, this.settings.screenStart - offset - length, position, this.settings.sizeInPixels);
         else
-          this.graphics.drawLine(this.settings.screenStart - offset, this.settings.screenStart - offset - length, position);
+          this.graphics.lineTo(this.settings.screenStart - offset, this.settings.screenStart - offset - length, position);
      }
   }
 
@@ -308,7 +308,7 @@ public final class GridPainter
   {
     this.graphics.setStyle(this.settings.getLegend());
 
-    if (this.graphics.getPalette().getPenFill().isVisible())
+    if (this.graphics.getPalette().getColor().isAutomatic())
       this.graphics.getPalette().setColor(ChartColor.DEFAULT_WHITE_SMOKE);
     
     for (int i = 0; i < this.marks.count; i++)
@@ -340,7 +340,7 @@ public final class GridPainter
     this.chart = this.settings.chart;
     this.graphics = this.chart.getGraphics();
     this.pen = this.chart.getFormat();
-    this.vertical = this.pen.isVertical();
+    this.vertical = this.pen.is3D();
 
     this.positions = positions;
     this.marks.count = count;

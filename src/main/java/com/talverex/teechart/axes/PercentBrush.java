@@ -14,6 +14,11 @@ public final class PercentBrush extends ColorBrush {
 	private double percent;
 	private int step = 1;
 
+	/**
+	 * Draws the grid lines midway between the labels instead of at them.
+	 */
+	boolean centered;
+
 	public PercentBrush(ChartHost2 chart) {
 		super(chart, ChartColor.DEFAULT_GRAY, DashStyle.DASH);
 	}
@@ -30,7 +35,7 @@ public final class PercentBrush extends ColorBrush {
 	/**
 	 * Sets the percentage to 100.
 	 */
-	public final void resetPercent() {
+	public final void clear() {
 		// Invalidates only when the value changes, so repeated calls do not repaint.
 		if (this.percent!=100) {
 			this.percent = 100;

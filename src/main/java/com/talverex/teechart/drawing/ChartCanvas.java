@@ -737,7 +737,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 		if (autoScaleText && scale != -1.0) {
 			// This is the font size after zoom: size 10, zoom 100 and scale 0.8 give 8, and the
 			// result is never below 1.
-			double fontSize = textStyle.getSize() * chart.getFormat().getFontZoom() * 0.01;
+			double fontSize = textStyle.getSize() * chart.getFormat().getFontPercent() * 0.01;
 			int newSize = (int) Math.max(1.0, scale * fontSize);
 
 			if (fontSize != newSize) {
@@ -1700,7 +1700,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	@Override
 	public final void calcPerspective(Rectangle r) {
 		int minWidth = 1;
-		int amount = chart2.getPerspective();
+		int amount = (int) chart2.getPerspective();
 		// A perspective of 0 or less turns perspective off and leaves perspectiveFactor unchanged.
 		perspective = amount > 0;
 

@@ -83,10 +83,10 @@ public class BaseFunction extends ChartObject
     if (this.series != series)
     {
       if (this.series != null)
-        this.series.setDataSource((BaseFunction)null);
+        this.series.setFunction(null);
       this.series = series;
       if (series != null)
-        series.setDataSource(this);
+        series.setFunction(this);
     }
   }
 

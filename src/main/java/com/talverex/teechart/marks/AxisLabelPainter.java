@@ -4,7 +4,7 @@ import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.TextAlignment;
 import com.talverex.teechart.TextLabel;
 import com.talverex.teechart.drawing.Painter;
-import com.talverex.teechart.drawing.HorizontalAlignment;
+import com.talverex.teechart.drawing.VerticalAlignment;
 import com.talverex.teechart.ChartHost2;
 
 public final class AxisLabelPainter extends TextLabel {
@@ -12,15 +12,15 @@ public final class AxisLabelPainter extends TextLabel {
     private int n;
     private int o;
     private int p;
-    private HorizontalAlignment l;
+    private VerticalAlignment l;
 
     public AxisLabelPainter(ChartHost2 chart) {
         // The default alignment is u.b, which centres each line.
-        this.l = HorizontalAlignment.CENTER;
+        this.l = VerticalAlignment.MIDDLE;
         super.setChart(chart);
         this.getFont().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
-        this.getFont().a(true);
-        this.getFont().getBorder().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+        this.getFont().setBold(true);
+        this.getFont().getBorder().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
         this.getLabel().setVisible(false);
     }
 
@@ -56,7 +56,7 @@ public final class AxisLabelPainter extends TextLabel {
         this.p = com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().stringHeight("W"));
         // Only u.a sets n once, half an o in from the left. The other alignments set n per line
         // below.
-        if (this.l == HorizontalAlignment.LEFT) {
+        if (this.l == VerticalAlignment.TOP) {
             this.n = this.getBounds().getLeft() + this.o / 2;
         }
 
@@ -66,10 +66,10 @@ public final class AxisLabelPainter extends TextLabel {
                 String line = this.getLines()[index];
                 // For top 10, m 1, p 14, row 2 starts at 10 + 28 + 1 = 39.
                 int y = this.getBounds().getTop() + (this.p * index + this.m);
-                if (this.l == HorizontalAlignment.RIGHT) {
+                if (this.l == VerticalAlignment.BOTTOM) {
                     // Right-aligned: the line ends half an o before the right edge.
                     this.n = this.getBounds().getRight() - com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().stringWidth(line)) - this.o / 2;
-                } else if (this.l == HorizontalAlignment.CENTER) {
+                } else if (this.l == VerticalAlignment.MIDDLE) {
                     // Centred: edges 10 and 110 with a 40-wide line give 60 - 20 = 40. The
                     // midpoint is divided as an int before rounding.
                     this.n = com.talverex.teechart.maths.ChartUtils.round((double) ((this.getBounds().getLeft() + this.getBounds().getRight()) / 2)) - com.talverex.teechart.maths.ChartUtils.round(this.chart.getGraphics().stringWidth(line) / 2);
@@ -79,7 +79,7 @@ public final class AxisLabelPainter extends TextLabel {
             }
         } else {
             // The text is drawn as one block, and H() applies the alignment.
-            this.chart.getGraphics().a(this.l);
+            this.chart.getGraphics().setVerticalAlign(this.l);
             this.chart.getGraphics().drawTextCentered(this.n, this.m + this.getBounds().getTop(), this.getText());
         }
 

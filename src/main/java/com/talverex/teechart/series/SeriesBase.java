@@ -112,7 +112,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		q_2 = null;
 		r_2 = 0.0D;
 
-		a(com.talverex.teechart.drawing.ChartColor.AUTOMATIC);
+		setPenColor(com.talverex.teechart.drawing.ChartColor.AUTOMATIC);
 		k();
 
 		A = new ValueList(this, com.talverex.teechart.localization.LanguageText.getText("ValuesX"));
@@ -409,7 +409,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 					// falls back to the number pattern.
 					if (g_3.getAxisLabels().getTextFormat().equals("")) {
 						final DateValue date = new DateValue(A.values[valueIndex]);
-						result = date.format2(com.talverex.teechart.axes.Axis.getLabelDateFormat(g_3.getRange()));
+						result = date.format3(com.talverex.teechart.axes.Axis.getLabelDateFormat(g_3.getRange()));
 					} else {
 						result = new DateValue(A.values[valueIndex])
 								.format2(g_3.getAxisLabels().getTextFormat());
@@ -430,7 +430,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 
 	private void l() {
 		if (getMarkerColour().isAutomatic()) {
-			a(chart.getFreeSeriesColor());
+			setPenColor(chart.getFreeSeriesColor());
 		}
 
 		be();
@@ -754,7 +754,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		return result;
 	}
 
-	public void a(int valueIndex, com.talverex.teechart.PointD point, int len, com.talverex.teechart.axes.Axis axis) {
+	public void paintPoint(int valueIndex, com.talverex.teechart.PointD point, int len, com.talverex.teechart.axes.Axis axis) {
 	}
 
 	public final void a(int index, com.talverex.teechart.events.MouseEvent e) {
@@ -776,7 +776,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		if (J.getFormat() != null) {
 			MarksFormat symbol = J.getFormat();
 
-			if (symbol.a() && !symbol.l()) {
+			if (symbol.isVisible() && !symbol.isHidden()) {
 				width += g.getDepth();
 			}
 		}
@@ -803,11 +803,11 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		position.labelPoint.y = position.endPoint.y - height;
 
 		if (J.getFormat() != null) {
-			J.getFormat().c(position.labelPoint.y + 2);
-			J.getFormat().b(position.labelPoint.x + 2);
-			J.getFormat().e((J.getFormat().o()
+			J.getFormat().setSelected(position.labelPoint.y + 2);
+			J.getFormat().setLeft(position.labelPoint.x + 2);
+			J.getFormat().setHeight((J.getFormat().getMinValue()
 					+ g.getDepth()) - 4);
-			J.getFormat().d((J.getFormat().n()
+			J.getFormat().setWidth((J.getFormat().getLeft()
 					+ g.getDepth()) - 4);
 		}
 	}
@@ -827,10 +827,10 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	protected void drawSeriesPoint(com.talverex.teechart.drawing.Painter g, int valueIndex, com.talverex.teechart.Rectangle rect) {
 		g.clipTo(rect);
 
-		if (g.getPen().e() == chart.getLegend().j()) {
+		if (g.getPen().getColor() == chart.getLegend().getPenColor()) {
 			com.talverex.teechart.drawing.ChartColor old = g.getPalette().getColor();
 
-			if (g.getPen().e() == com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK) {
+			if (g.getPen().getColor() == com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK) {
 				g.getPalette().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_WHITE);
 			}
 
@@ -1048,7 +1048,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	public final boolean a(SeriesBase series, boolean updating) {
 		boolean result = updating;
 
-		if (series.G.count > 0 && series.J != null && series.getAxes().a()) {
+		if (series.G.count > 0 && series.J != null && series.getAxes().isVisible()) {
 			if (series.getAxes().visible3) {
 				result = a(result, chart.getBounds());
 			}
@@ -1322,12 +1322,12 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			if (s instanceof SeriesBase) {
 				ArrayList list = new ArrayList();
 				list.add((SeriesBase) s);
-				a(list);
+				attachSeries(list);
 			} else if (s instanceof ArrayList) {
 				ArrayList list = (ArrayList) s;
 
 				if (list.size() > 0 && list.get(0) instanceof SeriesBase) {
-					a(list);
+					attachSeries(list);
 				}
 			} else if (s instanceof SeriesBase[]) {
 				SeriesBase[] list = (SeriesBase[]) s;
@@ -1337,11 +1337,11 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 					tempList.add(list[index]);
 				}
 
-				a(tempList);
-			} else if (s instanceof com.talverex.teechart.data.e) {
+				attachSeries(tempList);
+			} else if (s instanceof com.talverex.teechart.data.ModelHolder) {
 				Object model = s;
 			} else {
-				com.talverex.teechart.data.a.a(this);
+				com.talverex.teechart.data.DataLoader.loadResultSet(this);
 			}
 		} else if (n != null) {
 			if (n.cumulative) {
@@ -1445,7 +1445,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	 * Returns the value list to use for the given axis.
 	 */
 	public ValueList b(com.talverex.teechart.axes.Axis axis) {
-		return a(axis) ?
+		return matchesFilter(axis) ?
 				(axis.isHorizontal() ? A : B)
 				: null;
 	}
@@ -1514,7 +1514,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		g.getPen().setColor(fillColor);
 
 		if (!fillColor.isAutomatic()) {
-			com.talverex.teechart.drawing.ChartColor previousColor = chart.getLegend().j();
+			com.talverex.teechart.drawing.ChartColor previousColor = chart.getLegend().getPenColor();
 
 			// p is created once and reused, and it is reset from w on every call.
 			if (p == null) {
@@ -1529,7 +1529,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 				g.setStyle(chart.getCanvas());
 			}
 
-			if (previousColor.isAutomatic() && chart.getLegend().j().a()) {
+			if (previousColor.isAutomatic() && chart.getLegend().getPenColor().isAutomatic()) {
 				chart.getMargins().getPenColor();
 			}
 
@@ -1562,7 +1562,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		if (s == null) {
 			ArrayList list = new ArrayList();
 			list.add(series);
-			a(list);
+			attachSeries(list);
 		} else {
 			U = series.U;
 
@@ -1577,14 +1577,14 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	public final void setDataSource(Object aDataSource) {
 		if (s != aDataSource) {
 			// The old c.e source is detached before the new one is stored.
-			if (s instanceof com.talverex.teechart.data.e) {
-				((com.talverex.teechart.data.e) s).a(null);
+			if (s instanceof com.talverex.teechart.data.ModelHolder) {
+				((com.talverex.teechart.data.ModelHolder) s).setModel(null);
 			}
 
 			s = aDataSource;
 
-			if (s instanceof com.talverex.teechart.data.e) {
-				((com.talverex.teechart.data.e) s).a(this);
+			if (s instanceof com.talverex.teechart.data.ModelHolder) {
+				((com.talverex.teechart.data.ModelHolder) s).setModel(this);
 			}
 
 			// A non-series data source clears the function, so a function and such a source are
@@ -1960,7 +1960,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			result = (SeriesBase) this.getClass()
 					.newInstance();
 
-			result.a(tempChart);
+			result.setChart(tempChart);
 
 			// Copy the function before the rest of properties:
 			if (functionClass != null)
@@ -2007,7 +2007,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	 */
 	protected boolean hasOtherSeries() {
 		if (chart.getFormat()
-				.e()) {
+				.isOrthogonal()) {
 			for (int index = 0; index < chart.getSeriesCount(); index++) {
 				SeriesHost otherSeries = chart.getSeries(index);
 
@@ -2177,7 +2177,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 						pos.labelPoint.y = (pos.endPoint.y - height) + 1;
 
 						if (J.getFormat() != null) {
-							com.talverex.teechart.Rectangle bounds = J.getFormat().e();
+							com.talverex.teechart.Rectangle bounds = J.getFormat().getBounds();
 
 							bounds.top = pos.labelPoint.y + 2;
 							bounds.left = pos.labelPoint.x + 2;

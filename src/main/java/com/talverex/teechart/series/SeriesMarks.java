@@ -54,11 +54,11 @@ public final class SeriesMarks extends TextLabel
 
 		chart8 = host;
 
-		getPen().setPenColor(ChartColor.DEFAULT_LIGHT_YELLOW);
+		getPen().setColor(ChartColor.DEFAULT_LIGHT_YELLOW);
 		getBorder().reset();
 		
 		border.setCornerRadius(1);
-		border.getPen().setPenColor(ChartColor.DEFAULT_DARK_GRAY);
+		border.getPen().setColor(ChartColor.DEFAULT_DARK_GRAY);
 
 		// Marks start disabled, with a margin of size 10 and no per-point children.
 		setEnabled(false);
@@ -81,10 +81,10 @@ public final class SeriesMarks extends TextLabel
 
 		TextLabel mark = getMarkAt(index);
 
-		if (mark.getLabel().shadowVisible)
+		if (mark.getLabel().visible)
 		{
-			bounds.width += mark.getLabel().shadowSize;
-			bounds.height += mark.getLabel().shadowSize;
+			bounds.width += mark.getLabel().width;
+			bounds.height += mark.getLabel().width;
 		}
 
 		// Positive border offsets widen or heighten the box; negative ones move its left or top
@@ -169,10 +169,10 @@ public final class SeriesMarks extends TextLabel
 			p.y = r.top + (y * hi);
 
 			// Only unrotated text is moved by the shadow size.
-			if (getLabel().shadowVisible)
+			if (getLabel().visible)
 			{
-				p.x += getLabel().shadowSize;
-				p.y += getLabel().shadowSize;
+				p.x += getLabel().width;
+				p.y += getLabel().width;
 			}
 		}
 		
@@ -457,7 +457,7 @@ public final class SeriesMarks extends TextLabel
 		else
 			g.setPen(m.getPen());
 		
-		g.setFont(m.getLabel());
+		g.setStyle(m.getLabel());
 
 		pos.labelPoint = rotatePoint(pos, pos.labelPoint);
 
@@ -470,7 +470,7 @@ public final class SeriesMarks extends TextLabel
 
 		if (showFormat)
 		{
-			format.setFont(chart8.getColourAt(valueIndex));
+			format.setPenColor(chart8.getColourAt(valueIndex));
 
 			int h = g.getDepth();
 			// The format box is a square of side h - 5, placed 4 right of and 3 below the label

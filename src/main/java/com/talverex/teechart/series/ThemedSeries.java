@@ -1,8 +1,6 @@
 package com.talverex.teechart.series;
 
 import com.talverex.teechart.drawing.Point;
-import com.talverex.teechart.series.bx;
-import com.talverex.teechart.series.by;
 import com.talverex.teechart.series.SeriesBase;
 import com.talverex.teechart.series.ShadowPainter;
 
@@ -87,12 +85,12 @@ public class ThemedSeries extends SeriesBase {
 
 			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100), com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100),
 			com.talverex.teechart.drawing.ChartColor.fromRgb(100, 100, 100) };
-	private by titleMarks;
-	private by valueMarks;
+	private Pointer titleMarks;
+	private Pointer valueMarks;
 
 	private int seriesIndex;
 	protected com.talverex.teechart.Rectangle innerArea;
-	protected double range;
+	protected double c_4;
 
 	protected double minimum;
 	protected double maximum;
@@ -106,9 +104,9 @@ public class ThemedSeries extends SeriesBase {
 	private boolean flat;
 	private com.talverex.teechart.drawing.ChartColor[] palette;
 	private com.talverex.teechart.drawing.Brush border;
-	private by cursorMarks;
-	private by axisMarks;
-	private by highlightMarks;
+	private Pointer cursorMarks;
+	private Pointer axisMarks;
+	private Pointer highlightMarks;
 
 	private com.talverex.teechart.Rectangle baseArea = com.talverex.teechart.Rectangle.EMPTY;
 	protected com.talverex.teechart.Rectangle clipArea;
@@ -133,37 +131,37 @@ public class ThemedSeries extends SeriesBase {
 		boolean applyDefaults = false;
 		// Every check must hold; a single property changed from its default leaves all formatting
 		// untouched.
-		if (getChart2() != null && getChart2().getAxisLabels().a() && getChart2().getAxisLabels().v().a().equals("Default")
-				&& getChart2().getAxisLabels().v().b() == 11 && !getChart2().getAxisLabels().v().c()
-				&& !getChart2().getAxisLabels().v().d()
-				&& (getChart2().getAxisLabels().v().g().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 0, 0, 0)) || getChart2().getAxisLabels()
-						.v().g().equals(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK)) && !getChart2().getAxisLabels().v().f()
-				&& !getChart2().getAxisLabels().v().e() && getChart2().getTitle().a()
-				&& getChart2().getTitle().v().a().equals("Default")
-				&& getChart2().getTitle().t().length() == 0 && getChart2().getTitle().v().b() == 11
-				&& !getChart2().getTitle().v().c() && !getChart2().getTitle().v().d()
-				&& (getChart2().getTitle().v().g().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 0, 0, 0)) || getChart2().getTitle()
-						.v().g().equals(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK)) && !getChart2().getTitle().v().f()
-				&& !getChart2().getTitle().v().e()
-				&& getChart2().getLabels().getColor().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 64, 64, 64))
-				&& getChart2().getLabels().width == 2 && getChart2().getLabels().visible
-				&& getChart2().getLabels().getJoin() == com.talverex.teechart.drawing.LineJoin.MITER
-				&& getChart2().getLabels().getEndCap() == com.talverex.teechart.drawing.HorizontalAlignment.LEFT
-				&& getChart2().getLabels().getStyle() == com.talverex.teechart.drawing.DashStyle.SOLID && getChart2().getLabels().h() == 0) {
+		if (w() != null && w().getAxisLabels().isVisible() && w().getAxisLabels().getFont().getName().equals("Default")
+				&& w().getAxisLabels().getFont().getSize() == 11 && !w().getAxisLabels().getFont().isBold()
+				&& !w().getAxisLabels().getFont().isItalic()
+				&& (w().getAxisLabels().getFont().getColor().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 0, 0, 0)) || w().getAxisLabels()
+						.getFont().getColor().equals(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK)) && !w().getAxisLabels().v().f()
+				&& !w().getAxisLabels().v().e() && w().getTitle().isVisible()
+				&& w().getTitle().getFont().getName().equals("Default")
+				&& w().getTitle().getText().length() == 0 && w().getTitle().getFont().getSize() == 11
+				&& !w().getTitle().getFont().isBold() && !w().getTitle().getFont().isItalic()
+				&& (w().getTitle().getFont().getColor().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 0, 0, 0)) || w().getTitle()
+						.getFont().getColor().equals(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK)) && !w().getTitle().v().f()
+				&& !w().getTitle().v().e()
+				&& w().getLabels().getColor().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 64, 64, 64))
+				&& w().getLabels().width == 2 && w().getLabels().visible
+				&& w().getLabels().getJoin() == com.talverex.teechart.drawing.LineJoin.MITER
+				&& w().getLabels().getEndCap() == com.talverex.teechart.drawing.HorizontalAlignment.LEFT
+				&& w().getLabels().getStyle() == com.talverex.teechart.drawing.DashStyle.SOLID && w().getLabels().h() == 0) {
 			applyDefaults = true;
 		}
 		// getChart2() returns null in this class, so this block runs only in subclasses that
 		// return a chart.
 		if (applyDefaults) {
-			getChart2().getLabels().setVisible(true);
-			getChart2().getAxisLabels().a(true);
-			getChart2().getAxisLabels().v().a(pickPaletteColor(20, palette));
-			getChart2().getTitle().a(true);
-			getChart2().getTitle().v().a(12);
-			getChart2().getTitle().v().a(pickPaletteColor(21, palette));
-			getChart2().getAxisLabels().v().a("Arial");
-			getChart2().getAxisLabels().v().a(16);
-			getChart2().getAxisLabels().v().a(true);
+			w().getLabels().setVisible(true);
+			w().getAxisLabels().setVisible(true);
+			w().getAxisLabels().getFont().setColor(pickPaletteColor(20, palette));
+			w().getTitle().setVisible(true);
+			w().getTitle().getFont().setSize(12);
+			w().getTitle().getFont().setColor(pickPaletteColor(21, palette));
+			w().getAxisLabels().getFont().setName("Arial");
+			w().getAxisLabels().getFont().setSize(16);
+			w().getAxisLabels().getFont().setBold(true);
 		}
 	}
 
@@ -202,38 +200,38 @@ public class ThemedSeries extends SeriesBase {
 		return Math.max(upperLimit, minimum);
 	}
 
-	public final by getTitleMarks() {
+	public final Pointer getTitleMarks() {
 		// Built once from the palette field, not getPalette(), so a palette must already be in
 		// place; setPalette clears it so the next call rebuilds it.
 		if (titleMarks == null) {
-			titleMarks = new by(chart, this);
-			titleMarks.a(bx.u);
-			titleMarks.d(5);
-			titleMarks.q().b(true);
-			titleMarks.q().c(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
-			titleMarks.n().b(true);
-			titleMarks.n().a(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
-			titleMarks.n().a(pickPaletteColor(8, palette));
-			titleMarks.n().b(pickPaletteColor(7, palette));
-			titleMarks.n().c(pickPaletteColor(6, palette));
+			titleMarks = new Pointer(chart, this);
+			titleMarks.setStyle(PointStyle.style19);
+			titleMarks.setHeight(5);
+			titleMarks.getPen().setVisible(true);
+			titleMarks.getPen().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+			titleMarks.getBrush().setRounded(true);
+			titleMarks.getBrush().setFillMode(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
+			titleMarks.getBrush().setColor(pickPaletteColor(8, palette));
+			titleMarks.getBrush().setBorderColor(pickPaletteColor(7, palette));
+			titleMarks.getBrush().setShadowColor(pickPaletteColor(6, palette));
 		}
 		return titleMarks;
 	}
 
 	@Override
 	public void destroy() {
-		if (getChart2() != null) {
-			getChart2().getLabels().setVisible(true);
-			getChart2().getAxisLabels().a(true);
-			getChart2().getAxisLabels().v().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
-			getChart2().getTitle().v().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
-			getChart2().getTitle().a(true);
-			getChart2().getAxisLabels().v().a("Verdana");
-			getChart2().getTitle().a("");
-			getChart2().getAxisLabels().v().a(8);
-			getChart2().getAxisLabels().v().a(false);
-			getChart2().getMajorTicks().setValue(4);
-			getChart2().getMinorTicks().setValue(2);
+		if (w() != null) {
+			w().getLabels().setVisible(true);
+			w().getAxisLabels().setVisible(true);
+			w().getAxisLabels().getFont().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+			w().getTitle().getFont().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+			w().getTitle().setVisible(true);
+			w().getAxisLabels().getFont().setName("Verdana");
+			w().getTitle().setText("");
+			w().getAxisLabels().getFont().setSize(8);
+			w().getAxisLabels().getFont().setBold(false);
+			w().getMajorTicks().setValue(4);
+			w().getMinorTicks().setValue(2);
 		}
 		super.destroy();
 	}
@@ -244,43 +242,43 @@ public class ThemedSeries extends SeriesBase {
 		applyDefaultFormatting();
 	}
 
-	public final by getValueMarks() {
+	public final Pointer getValueMarks() {
 		if (valueMarks == null) {
-			valueMarks = new by(chart, this);
-			valueMarks.a(bx.q);
-			valueMarks.d(5);
-			valueMarks.q().b(true);
-			valueMarks.q().c(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
-			valueMarks.n().b(true);
-			valueMarks.n().a(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
-			valueMarks.n().a(pickPaletteColor(11, palette));
-			valueMarks.n().b(pickPaletteColor(10, palette));
-			valueMarks.n().c(pickPaletteColor(9, palette));
+			valueMarks = new Pointer(chart, this);
+			valueMarks.setStyle(PointStyle.style15);
+			valueMarks.setHeight(5);
+			valueMarks.getPen().setVisible(true);
+			valueMarks.getPen().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+			valueMarks.getBrush().setRounded(true);
+			valueMarks.getBrush().setFillMode(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
+			valueMarks.getBrush().setColor(pickPaletteColor(11, palette));
+			valueMarks.getBrush().setBorderColor(pickPaletteColor(10, palette));
+			valueMarks.getBrush().setShadowColor(pickPaletteColor(9, palette));
 		}
 		return valueMarks;
 	}
 
-	public final by getHighlightMarks() {
+	public final Pointer getHighlightMarks() {
 		if (highlightMarks == null) {
-			highlightMarks = new by(chart, this);
-			highlightMarks.a(true);
-			highlightMarks.a(bx.q);
-			highlightMarks.q().b(true);
-			highlightMarks.q().c(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLUE);
-			highlightMarks.q().a(50);
-			highlightMarks.p().b(pickPaletteColor(12, palette));
+			highlightMarks = new Pointer(chart, this);
+			highlightMarks.setVisible(true);
+			highlightMarks.setStyle(PointStyle.style15);
+			highlightMarks.getPen().setVisible(true);
+			highlightMarks.getPen().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLUE);
+			highlightMarks.getPen().setTransparency(50);
+			highlightMarks.getShadowPen().setColor(pickPaletteColor(12, palette));
 		}
 		return highlightMarks;
 	}
 
-	public final by getAxisMarks() {
+	public final Pointer getAxisMarks() {
 		if (axisMarks == null) {
-			axisMarks = new by(chart, this);
-			axisMarks.a(bx.t);
-			axisMarks.a(com.talverex.teechart.drawing.ChartColor.DEFAULT_NONE);
-			axisMarks.d(2);
-			axisMarks.c(2);
-			axisMarks.p().b(pickPaletteColor(23, palette));
+			axisMarks = new Pointer(chart, this);
+			axisMarks.setStyle(PointStyle.style18);
+			axisMarks.setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_NONE);
+			axisMarks.setHeight(2);
+			axisMarks.setWidth(2);
+			axisMarks.getShadowPen().setColor(pickPaletteColor(23, palette));
 		}
 		return axisMarks;
 	}
@@ -291,11 +289,11 @@ public class ThemedSeries extends SeriesBase {
 		return Math.min(G.values[0], maximum);
 	}
 
-	public final double getMinimum() {
+	public final double P() {
 		return minimum;
 	}
 
-	public final double getMaximum() {
+	public final double Q() {
 		return maximum;
 	}
 
@@ -303,13 +301,13 @@ public class ThemedSeries extends SeriesBase {
 	 * setPalette does not reset these marks or the axis marks, so they keep the colors of the
 	 * palette present when they were first built.
 	 */
-	public final by getCursorMarks() {
+	public final Pointer getCursorMarks() {
 		if (cursorMarks == null) {
-			cursorMarks = new by(chart, this);
-			cursorMarks.a(bx.s);
-			cursorMarks.a(com.talverex.teechart.drawing.ChartColor.DEFAULT_NONE);
-			cursorMarks.d(20);
-			cursorMarks.p().b(pickPaletteColor(22, palette));
+			cursorMarks = new Pointer(chart, this);
+			cursorMarks.setStyle(PointStyle.style17);
+			cursorMarks.setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_NONE);
+			cursorMarks.setHeight(20);
+			cursorMarks.getShadowPen().setColor(pickPaletteColor(22, palette));
 		}
 		return cursorMarks;
 	}
@@ -398,16 +396,16 @@ public class ThemedSeries extends SeriesBase {
 	protected final void drawBar(com.talverex.teechart.drawing.Painter canvas, Point p0, Point p1) {
 		// p2 and p3 lie half of i() to either side of p0, and p4 and p5 repeat them m() further
 		// along y.
-		Point p2 = new Point(p0.x + com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().i() / 2.), p0.y);
-		Point p3 = new Point(p0.x - com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().i() / 2.), p0.y);
-		Point p4 = new Point(p0.x + com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().i() / 2.), p0.y + getAxisMarks().m());
-		Point p5 = new Point(p0.x - com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().i() / 2.), p0.y + getAxisMarks().m());
-		getAxisMarks().a(canvas, p2, p3, p1, p4, p5);
+		Point p2 = new Point(p0.x + com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().getWidth() / 2.), p0.y);
+		Point p3 = new Point(p0.x - com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().getWidth() / 2.), p0.y);
+		Point p4 = new Point(p0.x + com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().getWidth() / 2.), p0.y + getAxisMarks().getHeight());
+		Point p5 = new Point(p0.x - com.talverex.teechart.maths.ChartUtils.round(getAxisMarks().getWidth() / 2.), p0.y + getAxisMarks().getHeight());
+		getAxisMarks().drawSeriesPoint(canvas, p2, p3, p1, p4, p5);
 	}
 
 	protected final void drawBarFaces(com.talverex.teechart.drawing.Painter canvas, Point bottom, Point front, Point top,
 			Point progress, Point shine) {
-		getCursorMarks().a(canvas, bottom, front, top, progress, shine);
+		getCursorMarks().drawSeriesPoint(canvas, bottom, front, top, progress, shine);
 	}
 
 	/**
@@ -447,7 +445,7 @@ public class ThemedSeries extends SeriesBase {
 	public final void drawSeries(com.talverex.teechart.drawing.Painter canvas) {
 		// getChart2() returns null in this class, so nothing draws unless a subclass returns a
 		// chart.
-		if (getChart2() != null) {
+		if (w() != null) {
 			// Layout runs first because the fill and the hit test read clipArea.
 			computeLayout();
 			if (getFill().a())
@@ -458,7 +456,7 @@ public class ThemedSeries extends SeriesBase {
 			com.talverex.teechart.drawing.ChartCanvas surface = (com.talverex.teechart.drawing.ChartCanvas) applyStyles(canvas, null,
 					getBorder());
 			prepareDraw(surface);
-			drawFrontLayer((com.talverex.teechart.drawing.ChartCanvas) applyStyles(canvas, getChart2().getLabels(), null));
+			drawFrontLayer((com.talverex.teechart.drawing.ChartCanvas) applyStyles(canvas, w().getLabels(), null));
 			drawBackLayer((com.talverex.teechart.drawing.ChartCanvas) applyStyles(canvas, (com.talverex.teechart.drawing.ColorBrush) null,
 					(com.talverex.teechart.drawing.Brush) null));
 		}
@@ -476,7 +474,7 @@ public class ThemedSeries extends SeriesBase {
 		// The inner area is derived from clipArea, so it must follow computeClipArea.
 		computeInnerArea();
 		// With minimum 0 and maximum 100, range is 100; an unbounded maximum makes it infinite.
-		range = maximum - minimum;
+		c_4 = maximum - minimum;
 		if (getFill().a())
 			innerArea.inflate(-getFill().b(innerArea), -getFill().b(innerArea));
 	}
@@ -504,11 +502,11 @@ public class ThemedSeries extends SeriesBase {
 		return baseArea;
 	}
 
-	public com.talverex.teechart.axes.Axis getChart2() {
+	public com.talverex.teechart.axes.Axis w() {
 		return null;
 	}
 
-	public final int getSeriesIndex() {
+	public final int x() {
 		return seriesIndex;
 	}
 
@@ -516,7 +514,7 @@ public class ThemedSeries extends SeriesBase {
 		return Math.min(extentLimit, maximum);
 	}
 
-	public final boolean isFlat() {
+	public final boolean o_() {
 		return flat;
 	}
 }

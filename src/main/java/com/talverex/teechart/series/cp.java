@@ -28,7 +28,7 @@ public class cp extends DialGauge {
         this.ae().n().b(false);
         this.s = false;
         this.placeLabelsOutside();
-        this.setPalette(ThemedSeries.d_4);
+        this.setPalette(ThemedSeries.darkPalette);
         this.ac().b();
     }
 
@@ -44,7 +44,7 @@ public class cp extends DialGauge {
             }
             int ps = this.chart.getSeriesCount();
             // One-based slot number of this series within the chart.
-            int seriesNumber = this.chart.getSeriesList().c(this) + 1;
+            int seriesNumber = this.chart.getSeriesList().indexOfSeries(this) + 1;
             // The area is only shared out when every series of the chart is a cp
             boolean allGauges = true;
             for (int i = 0; i < ps; i++) {
@@ -55,7 +55,7 @@ public class cp extends DialGauge {
             }
             if (allGauges) {
                 // Slot size truncates to int, e.g. 500 wide over 3 series gives 166.
-                int width = (int) (polarBounds.h() / ps);
+                int width = (int) (polarBounds.getWidth() / ps);
                 int height = (int) (polarBounds.getHeight() / ps);
                 int left;
                 int top;
@@ -99,34 +99,34 @@ public class cp extends DialGauge {
         // With s set, the base drawing is used instead of the custom axis below.
         if (this.s) {
             super.drawScale(canvas);
-        } else if (this.aJ() != null && this.aJ().C()) {
+        } else if (this.getYAxis() != null && this.getYAxis().isVisible()) {
             canvas.drawArc(this.dialBounds, this.startAngle - 90.0F, this.getArcSweep());
-            double maxY = this.aJ().m();
+            double maxY = this.getYAxis().getIncrement();
             // maxY is the step between major ticks; a zero step would never advance the loops
             // below, so it falls back to 10.
             if (maxY == 0.0d) {
                 maxY = 10.0d;
             }
-            if (this.aJ().B().a()) {
-                String text = this.aJ().B().t();
+            if (this.getYAxis().getTitle().isVisible()) {
+                String text = this.getYAxis().getTitle().getText();
                 if (text != null && text.length() != 0) {
-                    canvas.setFont(this.aJ().B().v());
-                    float ytextWidth = canvas.stringWidth(this.aJ().B().t());
+                    canvas.setFont(this.getYAxis().getTitle().getFont());
+                    float ytextWidth = canvas.stringWidth(this.getYAxis().getTitle().getText());
                     float ytextHeight = canvas.getDepth();
                     // Title sits left of the center by a fifth of the width (h/2/2.5) plus half
                     // its own width, e.g. h()=200 and text 30 gives 55.
                     canvas.drawTextCentered(this.center.x - com.talverex.teechart.maths.ChartUtils.round(this.dialBounds.getWidth() / 2.0d / 2.5d + ytextWidth / 2.0d),
-                            this.center.y - com.talverex.teechart.maths.ChartUtils.round(ytextHeight / 2.0d), this.aJ().B().t());
+                            this.center.y - com.talverex.teechart.maths.ChartUtils.round(ytextHeight / 2.0d), this.getYAxis().getTitle().getText());
                 }
             }
-            if (this.aJ().z().h || this.aJ().c().a()) {
+            if (this.getYAxis().getMajorTicks().visible || this.getYAxis().getAxisLabels().isVisible()) {
                 this.aJ().z().a(this.ab().m());
                 this.aJ().z().a(this.ab().p());
-                canvas.setFont(this.aJ().c().v());
+                canvas.setFont(this.getYAxis().getAxisLabels().getFont());
                 canvas.setStyle(this.ab().p());
                 // Outer radii of the ticks: half the width and height plus the tick length.
-                double aPlus = this.dialBounds.getWidth() / 2.0d + this.aJ().z().b();
-                double bPlus = this.aJ().z().b() + this.dialBounds.getHeight() / 2.0d;
+                double aPlus = this.dialBounds.getWidth() / 2.0d + this.getYAxis().getMajorTicks().getValue();
+                double bPlus = this.getYAxis().getMajorTicks().getValue() + this.dialBounds.getHeight() / 2.0d;
                 int fontHeight = canvas.getDepth();
                 // k_5 divides the angle below, so a zero total draws no ticks.
                 if (this.range != 0.0d && maxY != 0.0d) {
@@ -148,7 +148,7 @@ public class cp extends DialGauge {
                                         this.dialBounds.getWidth() / 2.0d, this.dialBounds.getHeight() / 2.0d),
                                 this.polarPoint(0.017453292519943295d * (alpha - this.ab().i() * 0.2d), this.center,
                                         this.dialBounds.getWidth() / 2.0d, this.dialBounds.getHeight() / 2.0d));
-                        if (this.aJ().c().a()) {
+                        if (this.getYAxis().getAxisLabels().isVisible()) {
                             // Label text is ag() plus the offset as formatted by Double.toString,
                             // e.g. "10.0".
                             String label = Double.toString(this.getMinimum() + cenTotal);
@@ -159,12 +159,12 @@ public class cp extends DialGauge {
                                     // Inside labels pull in by a quarter of the font height
                                     // (integer division) and drop the tick length.
                                     axis2Pos = this.polarPoint(alphaRad - this.textAngle(axis1Pos, posText) / 2.0d, this.center,
-                                            aPlus - fontHeight / 4 - this.aJ().z().b(),
-                                            bPlus - fontHeight / 4 - this.aJ().z().b());
+                                            aPlus - fontHeight / 4 - this.getYAxis().getMajorTicks().getValue(),
+                                            bPlus - fontHeight / 4 - this.getYAxis().getMajorTicks().getValue());
                                 } else {
                                     axis2Pos = this.polarPoint(alphaRad - this.textAngle(axis1Pos, posText) / 3.0d, this.center,
-                                            this.aJ().z().b() + (this.dialBounds.getWidth() / 2.0d + fontHeight),
-                                            this.aJ().z().b() + (this.dialBounds.getHeight() / 2.0d + fontHeight));
+                                            this.getYAxis().getMajorTicks().getValue() + (this.dialBounds.getWidth() / 2.0d + fontHeight),
+                                            this.getYAxis().getMajorTicks().getValue() + (this.dialBounds.getHeight() / 2.0d + fontHeight));
                                 }
                                 canvas.drawLabelScaled(axis2Pos.x, axis2Pos.y, label, 90.0d - alpha);
                             } else {
@@ -200,21 +200,21 @@ public class cp extends DialGauge {
                 }
             }
             // Minor ticks need a nonzero total and at least one tick per interval.
-            if (this.range != 0.0d && this.aJ().v().h && this.aJ().u() > 0) {
+            if (this.range != 0.0d && this.getYAxis().getMinorTicks().visible && this.getYAxis().getDecimals() > 0) {
                 this.aJ().v().a(this.aa().m());
                 this.aJ().v().a(this.aa().p());
                 canvas.setStyle(this.aa().p());
-                double axisPlus = this.dialBounds.getWidth() / 2.0d + this.aJ().v().b() + this.getMinorTickDistance();
-                double radiusPlus = this.getMinorTickDistance() + (this.dialBounds.getHeight() / 2.0d + this.aJ().v().b());
+                double axisPlus = this.dialBounds.getWidth() / 2.0d + this.getYAxis().getMinorTicks().getValue() + this.getMinorTickDistance();
+                double radiusPlus = this.getMinorTickDistance() + (this.dialBounds.getHeight() / 2.0d + this.getYAxis().getMinorTicks().getValue());
                 if (maxY != 0.0d) {
                     // Each major interval splits into u()+1 gaps, e.g. maxY 10 and u()=4 puts
                     // ticks at 2, 4, 6, 8.
-                    double minorStep = maxY / (this.aJ().u() + 1);
+                    double minorStep = maxY / (this.getYAxis().getDecimals() + 1);
                     double cenTotal = 0.0d;
                     // The first interval is always drawn; later ones stop before the one starting
                     // past k_5 - maxY, e.g. k_5=100, maxY=10 covers 0..90.
                     do {
-                        for (int tick = 1; tick <= this.aJ().u(); tick++) {
+                        for (int tick = 1; tick <= this.getYAxis().getDecimals(); tick++) {
                             double alphaRad = (this.startAngle - 90.0F + (tick * minorStep + cenTotal) * this.getSweep() / this.range)
                                     * 0.017453292519943295d;
                             this.polarPoint(alphaRad, this.center, axisPlus, radiusPlus);
@@ -235,7 +235,7 @@ public class cp extends DialGauge {
             com.talverex.teechart.Rectangle rect = com.talverex.teechart.Rectangle.fromLTRB(this.getCenterX() - this.am().i(), this.getCenterY() - this.am().m(),
                     this.getCenterX() + this.am().i(), this.getCenterY() + this.am().m());
             // Box adjusted by a fifteenth of its width and height.
-            rect.inflate((int) -(rect.h() / 15.0d), (int) -(rect.getHeight() / 15.0d));
+            rect.inflate((int) -(rect.getWidth() / 15.0d), (int) -(rect.getHeight() / 15.0d));
             // Two bands: 90..180 with the small inner offset, 270..360 with the large one.
             this.a(canvas, rect, 90, 180, false);
             this.a(canvas, rect, 270, 360, true);
@@ -247,18 +247,18 @@ public class cp extends DialGauge {
     @Override
     protected final void layoutDial() {
         int offset;
-        if (this.aJ().v().h) {
-            offset = this.aJ().v().b();
+        if (this.getYAxis().getMinorTicks().visible) {
+            offset = this.getYAxis().getMinorTicks().getValue();
         } else {
             offset = 0;
         }
         // Visible z() tick length replaces the v() one rather than adding to it.
-        if (this.aJ().z().h) {
-            offset = this.aJ().z().b();
+        if (this.getYAxis().getMajorTicks().visible) {
+            offset = this.getYAxis().getMajorTicks().getValue();
         }
-        if (this.aJ().c().a()) {
+        if (this.getYAxis().getAxisLabels().isVisible()) {
             // Label room is the height of the label font.
-            offset += this.chart.getGraphics().b(this.aJ().c().v());
+            offset += this.chart.getGraphics().stringHeight(this.getYAxis().getAxisLabels().getFont());
         }
         // g_4 is adjusted by the tick and label room before the base layout runs on it.
         this.area.inflate(-offset, -offset);
@@ -272,8 +272,8 @@ public class cp extends DialGauge {
         this.am().c(super.getRadiusX() / 3);
         this.am().d(super.getRadiusY() / 3);
         this.ae().c(super.getRadiusX() / 10);
-        this.W().d(this.aJ().z().b());
-        this.Z().d(this.aJ().z().b());
+        this.W().d(this.getYAxis().getMajorTicks().getValue());
+        this.Z().d(this.getYAxis().getMajorTicks().getValue());
     }
 
     // Fills the band between the arc from fromDegree to toDegree and an enlarged inner arc

@@ -16,7 +16,7 @@ public class cw extends ThemedSeries {
 	 * pointer stays at 0.
 	 */
 	private double q;
-	private by r;
+	private Pointer r;
 	private boolean n;
 
 	public cw() {
@@ -25,33 +25,33 @@ public class cw extends ThemedSeries {
 		super.v(0);
 
 		S = false;
-		i = 100.0;
-		j_4 = 80.0;
-		k = 100.0;
-		l = 0.0;
-		m = 40.0;
+		maximum = 100.0;
+		upperLimit = 80.0;
+		startLimit = 100.0;
+		endLimit = 0.0;
+		extentLimit = 40.0;
 		n = false;
 
-		super.a(e_4);
-		super.M().p().a(false);
+		super.setPalette(greyPalette);
+		super.getHighlightMarks().getShadowPen().setVisible(false);
 	}
 
 	// Lazily creates the pointer that marks the highest value received.
-	private by V() {
+	private Pointer V() {
 		if (r == null) {
-			r = new by(chart, this);
+			r = new Pointer(chart, this);
 
 			// The pointer style follows the orientation of the bar.
 			if (o_()) {
-				r.a(PointerStyle.Shape2);
+				r.setStyle(PointerStyle.Shape2);
 			}
 			else {
-				r.a(PointerStyle.Shape10);
+				r.setStyle(PointerStyle.Shape10);
 			}
 
-			r.q().b(true);
-			r.q().c(com.talverex.teechart.drawing.ChartColor.DEFAULT_RED);
-			r.d(5);
+			r.getPen().setVisible(true);
+			r.getPen().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_RED);
+			r.setHeight(5);
 		}
 
 		return r;
@@ -67,41 +67,41 @@ public class cw extends ThemedSeries {
 	}
 
 	@Override
-	public final void a(final double value) {
+	public final void formatValue2(final double value) {
 		// q only grows; nothing here lowers it.
 		if (value > q) {
 			q = value;
 		}
 
-		super.a(value);
+		super.formatValue2(value);
 	}
 
 	@Override
-	protected final void a(final com.talverex.teechart.drawing.Painter painter) {
-		painter.a(b);
+	protected final void prepareDraw(final com.talverex.teechart.drawing.Painter painter) {
+		painter.clipTo(innerArea);
 	}
 
 	@Override
 	public final void setChart(final com.talverex.teechart.ChartHost2 value) {
 		super.setChart(value);
 
-		a = com.talverex.teechart.Rectangle.EMPTY;
-		b = com.talverex.teechart.Rectangle.EMPTY;
+		clipArea = com.talverex.teechart.Rectangle.EMPTY;
+		innerArea = com.talverex.teechart.Rectangle.EMPTY;
 		Q = false;
 
 		toggleMarks();
-		U().a(value);
+		getFill().setChart(value);
 	}
 
 	@Override
-	protected final void b(final com.talverex.teechart.drawing.Painter painter) {
+	protected final void drawFrontLayer(final com.talverex.teechart.drawing.Painter painter) {
 		int tickIndex = 0;
 
 		if (w() != null && w().isVisible()) {
 			// A zero increment becomes a tenth of c_4 (c_4 100 gives 10). This also keeps the tick
 			// loops below from stepping by zero.
 			if (w().getIncrement() == 0.0) {
-				w().c(c_4 / 10.0);
+				w().setIncrement(c_4 / 10.0);
 			}
 
 			final double increment = w().getIncrement();
@@ -112,18 +112,18 @@ public class cw extends ThemedSeries {
 
 			// Layout of the gauge bar inside the series bounds
 			if (super.o_()) {
-				height = super.R().m();
+				height = super.getCursorMarks().getHeight();
 				// The bar takes 80% of the bounds along its length and is centered. With b.d 500
 				// it is 400 wide and starts 50 pixels in.
-				width = com.talverex.teechart.maths.ChartUtils.round(b.d * 0.8);
-				left = b.b + b.d / 2 - width / 2;
-				top = b.c + (b.e - height) / 2;
+				width = com.talverex.teechart.maths.ChartUtils.round(innerArea.width * 0.8);
+				left = innerArea.left + innerArea.width / 2 - width / 2;
+				top = innerArea.top + (innerArea.height - height) / 2;
 			}
 			else {
-				height = com.talverex.teechart.maths.ChartUtils.round(b.e * 0.8);
-				width = super.R().m();
-				left = b.b + b.d / 2 - width / 2;
-				top = b.c + (b.e - height) / 2;
+				height = com.talverex.teechart.maths.ChartUtils.round(innerArea.height * 0.8);
+				width = super.getCursorMarks().getHeight();
+				left = innerArea.left + innerArea.width / 2 - width / 2;
+				top = innerArea.top + (innerArea.height - height) / 2;
 			}
 
 			// Rebuilt on every paint; c() and n() read p as it is left here.
@@ -153,9 +153,9 @@ public class cw extends ThemedSeries {
 			}
 
 			// Axis title
-			if (w().getTitle().a() && w().getTitle().t().length() > 0) {
-				painter.setFont(w().getTitle().v());
-				final int textWidth = painter.stringWidth(w().getTitle().t());
+			if (w().getTitle().isVisible() && w().getTitle().getText().length() > 0) {
+				painter.setFont(w().getTitle().getFont());
+				final int textWidth = painter.stringWidth(w().getTitle().getText());
 				final int textHeight = painter.getDepth();
 
 				if (o_()) {
@@ -170,16 +170,16 @@ public class cw extends ThemedSeries {
 							com.talverex.teechart.maths.ChartUtils.round(p.getRight() + textHeight
 									* 0.5),
 							com.talverex.teechart.maths.ChartUtils.round(p.getTop() + length / 2
-									+ textWidth * 0.6), w().getTitle().t(), 90.0);
+									+ textWidth * 0.6), w().getTitle().getText(), 90.0);
 				}
 			}
 
 			// Major ticks and their labels
-			if (w().getMajorTicks().visible || w().getAxisLabels().a()) {
-				w().getMajorTicks().a(R().m());
-				w().getMajorTicks().a(R().p());
-				painter.setFont(w().getAxisLabels().v());
-				painter.setStyle(R().p());
+			if (w().getMajorTicks().visible || w().getAxisLabels().isVisible()) {
+				w().getMajorTicks().setValue(getCursorMarks().getHeight());
+				w().getMajorTicks().assign(getCursorMarks().getShadowPen());
+				painter.setFont(w().getAxisLabels().getFont());
+				painter.setStyle(getCursorMarks().getShadowPen());
 				painter.getDepth();
 
 				// Both must be nonzero: c_4 divides the step, and a zero increment would never
@@ -210,24 +210,24 @@ public class cw extends ThemedSeries {
 							final Point startLeft = new Point(
 									start.x
 											- com.talverex.teechart.maths.ChartUtils
-													.round(R().i() * 0.5),
+													.round(getCursorMarks().getWidth() * 0.5),
 									start.y);
 							final Point startRight = new Point(
 									start.x
 											+ com.talverex.teechart.maths.ChartUtils
-													.round(R().i() * 0.5),
+													.round(getCursorMarks().getWidth() * 0.5),
 									start.y);
 							final Point endLeft = new Point(
 									end.x
 											- com.talverex.teechart.maths.ChartUtils
-													.round(R().i() * 0.5),
+													.round(getCursorMarks().getWidth() * 0.5),
 									end.y);
 
-							super.a(painter, startRight, startLeft, end,
-									new Point(end.x + com.talverex.teechart.maths.ChartUtils.round(R().i() * 0.5), end.y),
+							super.drawBarFaces(painter, startRight, startLeft, end,
+									new Point(end.x + com.talverex.teechart.maths.ChartUtils.round(getCursorMarks().getWidth() * 0.5), end.y),
 									endLeft);
 
-							if (w().getAxisLabels().a()) {
+							if (w().getAxisLabels().isVisible()) {
 								final String text = new DecimalFormat(getTitle()).format(value);
 								final double textWidth = painter.stringWidth(text);
 
@@ -254,23 +254,23 @@ public class cw extends ThemedSeries {
 									start.x,
 									start.y
 											- com.talverex.teechart.maths.ChartUtils
-													.round(R().i() * 0.5));
+													.round(getCursorMarks().getWidth() * 0.5));
 							final Point startBottom = new Point(
 									start.x,
 									start.y
 											+ com.talverex.teechart.maths.ChartUtils
-													.round(R().i() * 0.5));
+													.round(getCursorMarks().getWidth() * 0.5));
 							final Point endTop = new Point(
 									end.x,
 									end.y
 											- com.talverex.teechart.maths.ChartUtils
-													.round(R().i() * 0.5));
+													.round(getCursorMarks().getWidth() * 0.5));
 
-							super.a(painter, startBottom, startTop, end,
-									new Point(end.x, end.y + com.talverex.teechart.maths.ChartUtils.round(R().i() * 0.5)),
+							super.drawBarFaces(painter, startBottom, startTop, end,
+									new Point(end.x, end.y + com.talverex.teechart.maths.ChartUtils.round(getCursorMarks().getWidth() * 0.5)),
 									endTop);
 
-							if (w().getAxisLabels().a()) {
+							if (w().getAxisLabels().isVisible()) {
 								final String text = new DecimalFormat(getTitle()).format(value);
 								final double textWidth = painter.stringWidth(text);
 
@@ -296,14 +296,14 @@ public class cw extends ThemedSeries {
 				if (c_4 != 0.0 && w().getMinorTicks().visible && w().getDecimals() > 0) {
 
 					if (o_()) {
-						w().getMinorTicks().a(N().m());
+						w().getMinorTicks().setValue(getAxisMarks().getHeight());
 					}
 					else {
-						w().getMinorTicks().a(N().i());
+						w().getMinorTicks().setValue(getAxisMarks().getWidth());
 					}
 
-					w().getMinorTicks().a(N().p());
-					painter.setStyle(N().p());
+					w().getMinorTicks().assign(getAxisMarks().getShadowPen());
+					painter.setStyle(getAxisMarks().getShadowPen());
 
 					if (increment != 0.0) {
 						// u() minor ticks split each major gap into u()+1 parts: increment 10 with
@@ -347,7 +347,7 @@ public class cw extends ThemedSeries {
 											start.y);
 								}
 
-								super.a(painter, start, end);
+								super.drawBar(painter, start, end);
 							}
 
 							// The loop stops one increment short of Q(), so no minor ticks go past
@@ -362,7 +362,7 @@ public class cw extends ThemedSeries {
 			}
 		}
 
-		if (E().h()) {
+		if (getTitleMarks().isVisible()) {
 			double factor;
 			if (o_()) {
 				factor = p.getWidth() / c_4;
@@ -373,16 +373,16 @@ public class cw extends ThemedSeries {
 
 			// E() covers D() to C() as pixel offsets from P(). The band lies just outside the bar,
 			// past e_3, and is E().m() thick.
-			final double start = (D() - P()) * factor;
-			final double end = factor * (C() - P());
+			final double start = (getLowerBound() - P()) * factor;
+			final double end = factor * (getClippedStart() - P());
 
-			final com.talverex.teechart.drawing.Painter marks = a(E().p(), E().q());
+			final com.talverex.teechart.drawing.Painter marks = createSurface(getTitleMarks().getShadowPen(), getTitleMarks().getPen());
 
 			if (o_()) {
 				marks.clipTo(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(start),
 						p.getBottom() + w().getLabels().width,
 						p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(end),
-						p.getBottom() + w().getLabels().width + E().m()));
+						p.getBottom() + w().getLabels().width + getTitleMarks().getHeight()));
 			}
 			else {
 				// Vertical bands are measured up from p.f(), so end gives the top and start the
@@ -390,12 +390,12 @@ public class cw extends ThemedSeries {
 				marks.clipTo(com.talverex.teechart.Rectangle.fromLTRB(
 						p.getRight() + w().getLabels().width,
 						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(end),
-						p.getRight() + w().getLabels().width + E().m(),
+						p.getRight() + w().getLabels().width + getTitleMarks().getHeight(),
 						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(start)));
 			}
 		}
 
-		if (L().h()) {
+		if (getValueMarks().isVisible()) {
 			double factor;
 			if (o_()) {
 				factor = p.getWidth() / c_4;
@@ -405,50 +405,50 @@ public class cw extends ThemedSeries {
 			}
 
 			// Same layout for L(), from B() to z().
-			final double start = (B() - P()) * factor;
-			final double end = factor * (z() - P());
+			final double start = (getClippedEnd() - P()) * factor;
+			final double end = factor * (getClippedExtent() - P());
 
-			final com.talverex.teechart.drawing.Painter marks = a(L().p(), L().q());
+			final com.talverex.teechart.drawing.Painter marks = createSurface(getValueMarks().getShadowPen(), getValueMarks().getPen());
 
 			if (o_()) {
 				marks.clipTo(com.talverex.teechart.Rectangle.fromLTRB(p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(start),
 						p.getBottom() + w().getLabels().width,
 						p.getLeft() + com.talverex.teechart.maths.ChartUtils.round(end),
-						p.getBottom() + w().getLabels().width + L().m()));
+						p.getBottom() + w().getLabels().width + getValueMarks().getHeight()));
 			}
 			else {
 				marks.clipTo(com.talverex.teechart.Rectangle.fromLTRB(
 						p.getRight() + w().getLabels().width,
 						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(end),
-						p.getRight() + w().getLabels().width + L().m(),
+						p.getRight() + w().getLabels().width + getValueMarks().getHeight(),
 						p.getBottom() - com.talverex.teechart.maths.ChartUtils.round(start)));
 			}
 		}
 	}
 
 	@Override
-	protected final void c(final com.talverex.teechart.drawing.Painter painter) {
-		if (M().h()) {
+	protected final void drawBackLayer(final com.talverex.teechart.drawing.Painter painter) {
+		if (getHighlightMarks().isVisible()) {
 			// Offset of O() from P(); the fill runs from the start of the bar to this point.
 			final double position = (o_() ? p.getWidth() / c_4 : p.getHeight() / c_4)
 					* (O() - P());
-			final com.talverex.teechart.drawing.Painter highlight = a(M().p(), M().q());
+			final com.talverex.teechart.drawing.Painter highlight = createSurface(getHighlightMarks().getShadowPen(), getHighlightMarks().getPen());
 
 			// With n set, the d() part of the fill is enabled, oriented by o_() and sized to p.
 			if (n) {
-				M().q().d().b(true);
+				getHighlightMarks().getPen().getShapeStyle().setRounded(true);
 
 				if (o_()) {
-					M().q().d().a(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
+					getHighlightMarks().getPen().getShapeStyle().setFillMode(com.talverex.teechart.drawing.FillMode.SOLID_MODE);
 				}
 				else {
-					M().q().d().a(com.talverex.teechart.drawing.FillMode.NONE_MODE);
+					getHighlightMarks().getPen().getShapeStyle().setFillMode(com.talverex.teechart.drawing.FillMode.NONE_MODE);
 				}
 
-				M().q().d().a(com.talverex.teechart.maths.ChartUtils.b(p));
+				getHighlightMarks().getPen().getShapeStyle().setPoints(com.talverex.teechart.maths.ChartUtils.b(p));
 			}
 			else {
-				M().q().d().b(false);
+				getHighlightMarks().getPen().getShapeStyle().setRounded(false);
 			}
 
 			if (o_()) {
@@ -467,36 +467,36 @@ public class cw extends ThemedSeries {
 	}
 
 	@Override
-	protected final void k() {
+	protected final void computeLayout() {
 		// l() and m() lay out the bounds before super.k() runs.
-		l();
-		m();
-		super.getMode();
+		computeClipArea();
+		computeInnerArea();
+		super.computeLayout();
 	}
 
 	@Override
-	protected final void l() {
+	protected final void computeClipArea() {
 		int allSameKind = 0;
 
-		super.l();
+		super.computeClipArea();
 
 		int halfSize;
 		if (o_()) {
-			halfSize = a.e / 2;
+			halfSize = clipArea.height / 2;
 		}
 		else {
-			halfSize = a.d / 2;
+			halfSize = clipArea.width / 2;
 		}
 
 		final int seriesCount = chart.getSeriesCount();
-		final int seriesIndex = chart.getSeriesList().c(this);
+		final int seriesIndex = chart.getSeriesList().indexOfSeries(this);
 
 		int size;
 		if (o_()) {
-			size = a.e / seriesCount;
+			size = clipArea.height / seriesCount;
 		}
 		else {
-			size = a.d / seriesCount;
+			size = clipArea.width / seriesCount;
 		}
 
 		// Only when every series of the chart is a bg the bounds are split among them
@@ -507,7 +507,7 @@ public class cw extends ThemedSeries {
 				break;
 			}
 
-			if (!(chart.getSeries(index) instanceof bg)) {
+			if (!(chart.getSeries(index) instanceof ThemedSeries)) {
 				break;
 			}
 
@@ -524,15 +524,15 @@ public class cw extends ThemedSeries {
 				// pixels. With a.e 300 and three series, halfSize is 150, size is 100, height is
 				// 97, and series 2 starts 200 down.
 				height = Math.min(halfSize, size) - 3;
-				width = a.d;
+				width = clipArea.width;
 			}
 			else {
 				width = Math.min(halfSize, size) - 3;
-				height = a.e;
+				height = clipArea.height;
 			}
 
-			int left = a.b;
-			int top = a.c;
+			int left = clipArea.left;
+			int top = clipArea.top;
 
 			// A lone series is offset by half of halfSize: a.e 300 gives height 147, starting 75
 			// down.
@@ -551,27 +551,27 @@ public class cw extends ThemedSeries {
 				left = size * seriesIndex + left;
 			}
 
-			a = new com.talverex.teechart.Rectangle(left, top, width, height);
+			clipArea = new com.talverex.teechart.Rectangle(left, top, width, height);
 		}
 	}
 
 	@Override
 	public final void getLeft() {
-		super.n();
+		super.getLeft();
 
 		if (w() != null) {
-			final com.talverex.teechart.drawing.Painter painter = a(V().p(), V().q());
+			final com.talverex.teechart.drawing.Painter painter = a(V().getShadowPen(), V().getPen());
 
-			if (V().h()) {
+			if (V().isVisible()) {
 				if (o_()) {
 					// The horizontal pointer sits on the bottom edge at q's offset. The vertical
 					// one is measured up from the bottom.
-					V().a(painter, false, p.getLeft() + b(q), p.getBottom(), V().i(),
-							V().m(), V().q().f(), V().k());
+					V().drawShape(painter, false, p.getLeft() + b(q), p.getBottom(), V().getWidth(),
+							V().getHeight(), V().getPen().getColor(), V().getStyle());
 				}
 				else {
-					V().a(painter, false, p.getRight(), p.getTop() + (p.height - b(q)),
-							V().i(), V().m(), V().q().f(), V().k());
+					V().drawShape(painter, false, p.getRight(), p.getTop() + (p.height - b(q)),
+							V().getWidth(), V().getHeight(), V().getPen().getColor(), V().getStyle());
 				}
 			}
 		}

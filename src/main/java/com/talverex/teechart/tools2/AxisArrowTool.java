@@ -44,14 +44,14 @@ public class AxisArrowTool extends DrawTool {
 	 */
 	private int hitArrow(int p1, int p2) {
 		int result = -1;
-		if (Math.abs(p1 - axis.getScreenStartValue()) < hitTolerance) {
+		if (Math.abs(p1 - series.getScreenStartValue()) < defaultPriority) {
 			// start arrow
 			if ((position == ArrowPosition.START || position == ArrowPosition.BOTH)
-					&& p2 > axis.startPixel && p2 < (axis.startPixel + arrowSize))
+					&& p2 > series.startPixel && p2 < (series.startPixel + arrowSize))
 				result = 0;
 			// end arrow
 			else if ((position == ArrowPosition.END || position == ArrowPosition.BOTH)
-					&& p2 < axis.endPixel && p2 > (axis.endPixel - arrowSize))
+					&& p2 < series.endPixel && p2 > (series.endPixel - arrowSize))
 				result = 1;
 		}
 		return result;
@@ -59,23 +59,23 @@ public class AxisArrowTool extends DrawTool {
 
 	private int hitArrow(Point pp) {
 		// Horizontal axes are crossed along y and run along x; vertical axes swap the two.
-		return axis.isHorizontal() ? hitArrow(pp.y, pp.x) : hitArrow(pp.x, pp.y);
+		return series.isHorizontal() ? hitArrow(pp.y, pp.x) : hitArrow(pp.x, pp.y);
 	}
 
 	private void moveAxis(double value) {
 		if (chart.getTool()!=null) {
 			DragState s = new DragState();
-			s.offsetX = axis.getDesiredMinimum();
-			s.offsetY = axis.getDesiredMaximum();
+			s.offsetX = series.getDesiredMinimum();
+			s.offsetY = series.getDesiredMaximum();
             ChartSurface chartSurface = chart.getTool();
-            Axis axisHit = axis;
+            Axis axisHit = series;
             // The desired limits travel in offsetX and offsetY. The axis is changed only if
             // prepareDrag marks the state dirty.
             chartSurface.prepareDrag(s);
 			if (s.dirty) {
-				axis.setMinimum(s.offsetX);
-				axis.setMaximum(s.offsetY);
-				axis.scroll(value);
+				series.setMinimum(s.offsetX);
+				series.setMaximum(s.offsetY);
+				series.scroll(value);
 				if (chart.getTool() != null) {
 					chart.getTool().notifyMoved(this);
 				}
@@ -85,14 +85,14 @@ public class AxisArrowTool extends DrawTool {
 
 	@Override
 	public final Alignment2 dispatchEvent(MouseEvent e, Alignment2 result) {
-		if ((axis != null) && (axis.isVisible())) {
+		if ((series != null) && (series.isVisible())) {
 			if (e.id == 3) {
 				// A percent of zero would scroll by nothing, so hits are not acted on.
 				if (percent != 0) {
 					final int mode = hitArrow(e.getPoint());
                     // Scroll step as a share of the visible range: min 0, max 200 and percent 10
                     // give 20.
-                    double value = (axis.getDesiredMaximum() - axis.getDesiredMinimum())*percent*0.01;
+                    double value = (series.getDesiredMaximum() - series.getDesiredMinimum())*percent*0.01;
 					if (inverted) value = -value;
 					switch (mode) {
 						case 0:
@@ -117,12 +117,12 @@ public class AxisArrowTool extends DrawTool {
 
 	private void drawArrow(int coord, int arrowXY, int zOffset) {
 		Point p1, p2;
-		if (axis.isHorizontal()) {
-			p1 = new Point(coord + arrowXY, axis.getScreenStartValue());
-			p2 = new Point(coord, axis.getScreenStartValue());
+		if (series.isHorizontal()) {
+			p1 = new Point(coord + arrowXY, series.getScreenStartValue());
+			p2 = new Point(coord, series.getScreenStartValue());
 		} else {
-			p1 = new Point(axis.getScreenStartValue(), coord + arrowXY);
-			p2 = new Point(axis.getScreenStartValue(), coord);
+			p1 = new Point(series.getScreenStartValue(), coord + arrowXY);
+			p2 = new Point(series.getScreenStartValue(), coord);
 		}
         Painter g = chart.getGraphics();
         g.drawBarPoints(true, p1, p2, 20, 20, zOffset);
@@ -130,24 +130,24 @@ public class AxisArrowTool extends DrawTool {
 	
 	@Override
 	public final void onEvent(CommandEvent e) {
-		if (e.getId() == 54874550 && e.getKind() == 1 && axis != null) {
+		if (e.getId() == 54874550 && e.getKind() == 1 && series != null) {
 			Painter p = chart.getGraphics();
 			if (brush == null) brush = new Brush(chart);
 			p.setPen(brush);
 			chart.getGraphics().setStyle(getPen());
 			int z;
 			// Only an opposite axis in 3D is drawn at the back, shifted by the depth offset.
-			if (chart.getFormat().is3D() && axis.isOpposite()) {
+			if (chart.getFormat().is3D() && series.isOpposite()) {
 				z = chart.getFormat().getDepthOffset();
 			} else {
 				z = 0;
 			}
 			// start arrow
 			if (position == ArrowPosition.START || position == ArrowPosition.BOTH)
-				drawArrow(axis.startPixel, arrowSize, z);
+				drawArrow(series.startPixel, arrowSize, z);
 			// end arrow
 			if (position == ArrowPosition.END || position == ArrowPosition.BOTH)
-				drawArrow(axis.endPixel, -arrowSize, z);
+				drawArrow(series.endPixel, -arrowSize, z);
 		}
 	}
 

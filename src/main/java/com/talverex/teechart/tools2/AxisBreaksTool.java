@@ -51,7 +51,7 @@ public class AxisBreaksTool extends DrawTool {
 					// Date axes parse the label with the axis date format into milliseconds; an
 					// unparsable label counts as 0. Other labels must parse as doubles, or
 					// parseDouble throws.
-					if (axis.hasSeriesAlongAxis()) {
+					if (axis.isDateTime()) {
 						SimpleDateFormat df = new SimpleDateFormat(this.getAxis().getAxisLabels().getTextFormat());
                         try {
 	                        value = df.parse(label).getTime();
@@ -309,7 +309,7 @@ public class AxisBreaksTool extends DrawTool {
 	public final void setSeries(SeriesBase series, int valueIndex) {
 		for (int count = 0; count < chart.getPanel().size(); ++count) {
 			if( chart.getPanel().getTool(count).getClass() == AxisBreaksTool.class 
-					&& chart.getPanel().getTool(count).isVisible() 
+					&& chart.getPanel().getTool(count).isEnabled() 
 					&& ((AxisBreaksTool)chart.getPanel().getTool(count)).breaks.size() > 0) {				
 				for (int k = 0; k < ((AxisBreaksTool)chart.getPanel().getTool(count)).breaks.size(); ++k) {
 					double rangeMin = ((AxisBreaksTool)chart.getPanel().getTool(count)).breaks.getBreak(k).getEnd();
@@ -391,7 +391,7 @@ public class AxisBreaksTool extends DrawTool {
 								pos += markSize;
 							}
 							g.setPen(brush);
-							this.drawClipped(ChartUtils.rectFromLTRB(pMin.x - getPen().margin, pos - markSize, pMax.x + getPen().margin, pos));
+							this.drawClipped(ChartUtils.rectFromLTRB(pMin.x - getPen().width, pos - markSize, pMax.x + getPen().width, pos));
 						} else {
 							adjust = markSize;
 							if( getAxis().isInverted() ) {
@@ -411,7 +411,7 @@ public class AxisBreaksTool extends DrawTool {
 								pos -= markSize;
 							}
 							g.setPen(brush);
-							this.drawClipped(ChartUtils.rectFromLTRB(pos, pMin.y - getPen().margin, pos + markSize, pMax.y + getPen().margin));
+							this.drawClipped(ChartUtils.rectFromLTRB(pos, pMin.y - getPen().width, pos + markSize, pMax.y + getPen().width));
 						}
 					}
                 }

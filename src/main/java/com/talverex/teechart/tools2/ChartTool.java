@@ -152,7 +152,7 @@ public class ChartTool extends ChartObject
 
     public void setEnabled(boolean value)
 	  {
-	    enabled = setBooleanProperty(enabled, value);
+	    enabled = updateBoolean(enabled, value);
 	    new ChartEvent(this);
 	      
 	    // Listeners are notified on every call, whether or not the value changed.

@@ -130,7 +130,7 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 		// painted twice.
 		if (((e.getId() == 54874549 && e.getKind() == 3 && drawBehind)
 				|| (e.getId() == 54874550 && e.getKind() == 1 && !drawBehind))
-				&& (axis != null)) {
+				&& (series != null)) {
 			band = new Rectangle(chart.getClipRect());
 			valueEnd = this.endValue;
 			valueStart = this.startValue;
@@ -138,12 +138,12 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 			// The values are ordered so that valueStart is below valueEnd (above on an inverted
 			// axis), whatever order they were set in. The band is visible only if it overlaps the
 			// desired range. Start 50 and end 10 on a normal axis become 10 to 50.
-			if (axis.isInverted()) {
+			if (series.isInverted()) {
 				if (!(valueEnd < valueStart)) {
 					valueEnd = this.startValue;
 					valueStart = this.endValue;
 				}
-				if (!(valueEnd <= axis.getDesiredMaximum()) || !(valueStart >= axis.getDesiredMinimum())) {
+				if (!(valueEnd <= series.getDesiredMaximum()) || !(valueStart >= series.getDesiredMinimum())) {
 					isVisible = false;
 				} else {
 					isVisible = true;
@@ -153,28 +153,28 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 					valueEnd = this.startValue;
 					valueStart = this.endValue;
 				}
-				if (!(valueStart <= axis.getDesiredMaximum()) || !(valueEnd >= axis.getDesiredMinimum())) {
+				if (!(valueStart <= series.getDesiredMaximum()) || !(valueEnd >= series.getDesiredMinimum())) {
 					isVisible = false;
 				} else {
 					isVisible = true;
 				}
 			}
 			if (isVisible) {
-				if (axis.isHorizontal()) {
-					pos = axis.valueToPixelAuto(valueStart);
-					int pos2 = axis.valueToPixelAuto(valueEnd);
+				if (series.isHorizontal()) {
+					pos = series.valueToPixelAuto(valueStart);
+					int pos2 = series.valueToPixelAuto(valueEnd);
 					// The band is clamped to the axis pixel span; an unfilled pen adds one pixel
 					// so the outline covers the edge.
-					band.left = Math.max(axis.startPixel, pos);
-					band.width = Math.min(axis.endPixel, pos2) - band.left;
+					band.left = Math.max(series.startPixel, pos);
+					band.width = Math.min(series.endPixel, pos2) - band.left;
 					if (!getPen().filled) {
 						band.width += 1;
 					}
 				} else {
-					pos = axis.valueToPixelAuto(valueEnd);
-					int pos2 = axis.valueToPixelAuto(valueStart);
-					band.top = Math.max(axis.startPixel, pos);
-					band.height = Math.min(axis.endPixel, pos2) - band.top;
+					pos = series.valueToPixelAuto(valueEnd);
+					int pos2 = series.valueToPixelAuto(valueStart);
+					band.top = Math.max(series.startPixel, pos);
+					band.height = Math.min(series.endPixel, pos2) - band.top;
 					band.left += 1;
 					if (!getPen().filled) {
 						band.height += 1;

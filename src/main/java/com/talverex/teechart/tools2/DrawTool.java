@@ -35,7 +35,7 @@ public class DrawTool extends ChartTool
 	{
 	}
 
-	public final Axis getData()
+	public final Axis getAxis()
 	{
 		return this.series;
 	}

@@ -103,7 +103,7 @@ public class GridBandTool extends DrawTool {
 		// Paints only for this event id and stage, and only when there is a chart and data and the
 		// tool is enabled.
 		if (event.getId() == 54874549 && event.getKind() == 3)
-			if (this.chart!=null && getData()!=null && isEnabled())
+			if (this.chart!=null && getAxis()!=null && isEnabled())
 			{
 		    	// With no ticks, nothing is painted.
 		    	t=series.ticks.count();

@@ -79,7 +79,7 @@ public final class Handle
 		g.getPen().setSmooth(true);
 		g.strokeBand(getEndBounds(), 0);
 		g.strokeBand(getStartBounds(), 0);
-		g.getPen().setColor((owner.chart.getBackground().getColor()==ChartColor.DEFAULT_BLACK)?
+		g.getPen().setColor((owner.chart.getBackground()==ChartColor.DEFAULT_BLACK)?
     			   ChartColor.DEFAULT_SILVER : ChartColor.DEFAULT_BLACK);
    
 		g.getPalette().setVisible(false);

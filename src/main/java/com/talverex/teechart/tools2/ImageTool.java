@@ -36,10 +36,10 @@ public class ImageTool extends SeriesTool {
 				// Without a series, the image covers the axes' desired ranges. The vertical top is
 				// the pixel of the maximum, so a maximum at 20 and a minimum at 300 give top 20
 				// and height 280.
-				r.left = getSeriesData().valueToPixelAuto(getSeriesData().getDesiredMinimum());
-				r.width = getSeriesData().valueToPixelAuto(getSeriesData().getDesiredMaximum()) - r.left;
-				r.top = getSeriesOther().getPixelForValue(getSeriesOther().getDesiredMaximum());
-				r.height = getSeriesOther().getPixelForValue(getSeriesOther().getDesiredMinimum()) - r.top;
+				r.left = getHorizAxis().valueToPixelAuto(getHorizAxis().getDesiredMinimum());
+				r.width = getHorizAxis().valueToPixelAuto(getHorizAxis().getDesiredMaximum()) - r.left;
+				r.top = getVertAxis().getPixelForValue(getVertAxis().getDesiredMaximum());
+				r.height = getVertAxis().getPixelForValue(getVertAxis().getDesiredMinimum()) - r.top;
 			}
             Painter g = chart.getGraphics();
 			if (chart.isReady()) {

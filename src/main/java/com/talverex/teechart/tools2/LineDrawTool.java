@@ -8,17 +8,17 @@ import com.talverex.teechart.Alignment2;
  * pointer events. Line ends are stored in axis values and converted to pixels on every draw, so
  * lines follow the axes.
  */
-public class z extends bj {
+public class LineDrawTool extends SeriesTool {
 
-  public z() {
+  public LineDrawTool() {
     // n.a is pointed back at this tool as soon as the tool is built.
-    n.a = this;
+    n.owner = this;
   }
 
-  protected transient ac d;
+  protected transient Hittable d;
   public Point a_4 = new Point();
   public Point b = new Point();
-  protected ad c = ad.a;
+  protected DragMode c = DragMode.NONE;
   private boolean o;
   private boolean q;
   private Point r;
@@ -26,19 +26,19 @@ public class z extends bj {
   private boolean k_3 = true;
   private boolean l = true;
   private boolean m = true;
-  private ag n = new ag();
-  private ae p = null;
-  private ae s;
-  private af t = af.a;
+  private HandleList n = new HandleList();
+  private Handle p = null;
+  private Handle s;
+  private HandleKind t = HandleKind.NONE;
 
   // Looks for a line under the point: first its body, then its start, then its end.
-  private ae a(Point point) {
-    ae result = a(point, ad.a);
+  private Handle a(Point point) {
+    Handle result = a(point, DragMode.NONE);
     if (result == null) {
-      result = a(point, ad.b);
+      result = a(point, DragMode.START);
     }
     if (null == result) {
-      result = a(point, ad.c);
+      result = a(point, DragMode.END);
     }
     return result;
   }
@@ -47,8 +47,8 @@ public class z extends bj {
    * Hit test for one part (mode) of the lines. The selected line is tested before every other line
    * under the same point.
    */
-  private ae a(Point point, ad dragMode) {
-    chart.getGraphics().d(point.x, point.y, 0);
+  private Handle a(Point point, DragMode dragMode) {
+    chart.getGraphics().offsetAt(point.x, point.y, 0);
     Point testPoint = new Point(point.x, point.y);
 
     // the selected line is tested first
@@ -57,7 +57,7 @@ public class z extends bj {
     }
 
     for (int i = 0; i < n.size(); i++) {
-      ae line = n.a(i);
+      Handle line = n.getHandle(i);
       if (a(line, dragMode, testPoint)) {
         return line;
       }
@@ -70,8 +70,8 @@ public class z extends bj {
    * measure their offsets from.
    */
   private void c(Point point) {
-    a_4 = a(p.c);
-    b = a(p.b);
+    a_4 = toScreenPoint(p.startAnchor);
+    b = toScreenPoint(p.endAnchor);
     r = new Point(point.x, point.y);
   }
 
@@ -80,20 +80,20 @@ public class z extends bj {
    * y values, af.d and af.e a box of the two corners, any other kind two vertical lines at the two
    * x values. Both outer branches draw the same shapes through different graphics calls.
    */
-  private void a(com.talverex.teechart.drawing.Painter graphics, Point start, Point end, af kind) {
+  private void a(com.talverex.teechart.drawing.Painter graphics, Point start, Point end, HandleKind kind) {
     if (!chart.getFormat().is3D()) {
-      if (kind != af.a) {
-        if (kind == af.b) {
+      if (kind != HandleKind.NONE) {
+        if (kind == HandleKind.START) {
           graphics.lineTo(start.x, end.x, start.y);
           graphics.lineTo(start.x, end.x, end.y);
-        } else if (kind == af.d) {
+        } else if (kind == HandleKind.END) {
           // The visibility flag is switched off only for the box shapes and restored afterwards,
           // so the next shape sees it unchanged.
           boolean originalVisible = graphics.getPen().isVisible();
           graphics.getPen().setVisible(false);
           graphics.clipTo(com.talverex.teechart.Rectangle.fromLTRB(start.x, start.y, end.x, end.y));
           graphics.getPen().setVisible(originalVisible);
-        } else if (kind == af.e) {
+        } else if (kind == HandleKind.ALL) {
           boolean originalVisible = graphics.getPen().isVisible();
           graphics.getPen().setVisible(false);
           // Corners are put into min and max order first, so a drag toward the top left gives the
@@ -110,16 +110,16 @@ public class z extends bj {
         graphics.fillRect(start.x, start.y, end.x, end.y);
       }
     } else {
-      if (kind != af.a) {
-        if (kind == af.b) {
+      if (kind != HandleKind.NONE) {
+        if (kind == HandleKind.START) {
           graphics.fillEllipse(start.x, end.x, start.y, 0);
           graphics.fillEllipse(start.x, end.x, end.y, 0);
-        } else if (kind == af.d) {
+        } else if (kind == HandleKind.END) {
           boolean originalVisible = graphics.getPen().isVisible();
           graphics.getPen().setVisible(false);
           graphics.strokeBand(com.talverex.teechart.Rectangle.fromLTRB(start.x, start.y, end.x, end.y), 0);
           graphics.getPen().setVisible(originalVisible);
-        } else if (kind == af.e) {
+        } else if (kind == HandleKind.ALL) {
           boolean originalVisible = graphics.getPen().isVisible();
           graphics.getPen().setVisible(false);
           graphics.fillRoundRect(start.x, start.y, end.x, end.y, 0);
@@ -139,20 +139,20 @@ public class z extends bj {
    * Draws one line, or, with null, the line being dragged out from a_4 to b in the default kind t.
    * A line's own pen, when set, overrides the shared one from b().
    */
-  private void a(ae anchor) {
+  private void a(Handle anchor) {
     com.talverex.teechart.drawing.Painter tempGraph = chart.getGraphics();
     if (null != chart) {
-      af kind = anchor == null ? t : anchor.a();
-      if (null != anchor && null != anchor.e()) {
-        tempGraph.setStyle(anchor.e());
+      HandleKind kind = anchor == null ? t : anchor.getKind();
+      if (null != anchor && null != anchor.getPen()) {
+        tempGraph.setStyle(anchor.getPen());
       } else {
-        tempGraph.setStyle(b());
+        tempGraph.setStyle(getPen());
       }
       g();
       if (null == anchor) {
         a(tempGraph, a_4, b, kind);
       } else {
-        a(tempGraph, a(anchor.c), a(anchor.b), kind);
+        a(tempGraph, toScreenPoint(anchor.startAnchor), toScreenPoint(anchor.endAnchor), kind);
       }
       tempGraph.restore();
     }
@@ -162,30 +162,30 @@ public class z extends bj {
    * Start and end modes test the handle objects. Body mode tests the shape with the same kind
    * rules as drawing: two segments for af.b and the vertical kind, an inside test for boxes.
    */
-  private boolean a(ae handle, ad mode, Point hit) {
+  private boolean a(Handle handle, DragMode mode, Point hit) {
     boolean result;
 
-    Point startPoint = a(handle.c);
-    Point endPoint = a(handle.b);
+    Point startPoint = toScreenPoint(handle.startAnchor);
+    Point endPoint = toScreenPoint(handle.endAnchor);
 
-    if (mode == ad.b) {
-      result = handle.c().a(hit);
-    } else if (mode == ad.c) {
-      result = handle.b().a(hit);
+    if (mode == DragMode.START) {
+      result = handle.getStartBounds().contains(hit);
+    } else if (mode == DragMode.END) {
+      result = handle.getEndBounds().contains(hit);
     } else {
-      if (handle.a == af.a) {
-        result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
-      } else if (handle.a == af.b) {
-        result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, startPoint.y, endPoint.x, startPoint.y, e_3);
+      if (handle.kind == HandleKind.NONE) {
+        result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, startPoint.y, endPoint.x, endPoint.y, defaultPriority);
+      } else if (handle.kind == HandleKind.START) {
+        result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, startPoint.y, endPoint.x, startPoint.y, defaultPriority);
         if (!result) {
-          result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, endPoint.y, endPoint.x, endPoint.y, e_3);
+          result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, endPoint.y, endPoint.x, endPoint.y, defaultPriority);
         }
-      } else if (handle.a == af.d || handle.a == af.e) {
+      } else if (handle.kind == HandleKind.END || handle.kind == HandleKind.ALL) {
         result = com.talverex.teechart.Rectangle.fromLTRB(startPoint.x, startPoint.y, endPoint.x, endPoint.y).containsPoint(hit.x, hit.y);
       } else {
-        result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, startPoint.y, startPoint.x, endPoint.y, e_3);
+        result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, startPoint.x, startPoint.y, startPoint.x, endPoint.y, defaultPriority);
         if (!result) {
-          result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, endPoint.x, startPoint.y, endPoint.x, endPoint.y, e_3);
+          result = com.talverex.teechart.drawing.ChartCanvas.isPointNearSegment(hit, endPoint.x, startPoint.y, endPoint.x, endPoint.y, defaultPriority);
         }
       }
     }
@@ -197,15 +197,15 @@ public class z extends bj {
    * Converts a pixel point to axis values; a(t) below is the reverse.
    */
   private com.talverex.teechart.drawing.DoublePoint b(Point point) {
-    return new com.talverex.teechart.drawing.DoublePoint(c().a(point.x), e().a(point.y));
+    return new com.talverex.teechart.drawing.DoublePoint(getHorizAxis().pixelToValue(point.x), getVertAxis().pixelToValue(point.y));
   }
 
   /**
    * Stores the current pixel ends back into the line as axis values.
    */
-  private void b(ae anchor) {
-    anchor.c = b(a_4);
-    anchor.b = b(b);
+  private void b(Handle anchor) {
+    anchor.startAnchor = b(a_4);
+    anchor.endAnchor = b(b);
   }
 
   /**
@@ -214,19 +214,19 @@ public class z extends bj {
    */
   private void g() {
     com.talverex.teechart.Rectangle bounds =
-        f() != null ? com.talverex.teechart.Rectangle.fromLTRB(f().aI().A, f().aJ().A, f().aI().B, f().aJ().B)
+        getSeries() != null ? com.talverex.teechart.Rectangle.fromLTRB(getSeries().getXAxis().startPixel, getSeries().getYAxis().startPixel, getSeries().getXAxis().endPixel, getSeries().getYAxis().endPixel)
             : chart.getClipRect();
     if (chart.isReady()) {
-      chart.getGraphics().e(bounds, chart.getFormat().getDepthOffset());
+      chart.getGraphics().strokeBandWidth(bounds, chart.getFormat().getDepthOffset());
     }
   }
 
-  public final Point a(com.talverex.teechart.drawing.DoublePoint point) {
-    return new Point(c().f(point.x), e().f(point.y));
+  public final Point toScreenPoint(com.talverex.teechart.drawing.DoublePoint point) {
+    return new Point(getHorizAxis().valueToPixelAuto(point.x), getVertAxis().valueToPixelAuto(point.y));
   }
 
   @Override
-  public final Alignment2 a(com.talverex.teechart.events.MouseEvent event, Alignment2 cursor) {
+  public final Alignment2 dispatchEvent(com.talverex.teechart.events.MouseEvent event, Alignment2 cursor) {
     // Event code 3 with the j selector either grabs a line or starts a new one.
     if (event.id == 3) {
       if (event.button == j) {
@@ -237,12 +237,12 @@ public class z extends bj {
           c(event.getPoint());
           // A newly grabbed line starts in move mode. Only a line that was already selected can be
           // grabbed by one end (below).
-          c = ad.d;
+          c = DragMode.MOVE;
           if (p != s) {
             boolean allowed;
             // d may veto the selection change; without d the change is always allowed.
             if (d != null) {
-              allowed = d.a();
+              allowed = d.isHit();
             } else {
               allowed = true;
             }
@@ -252,22 +252,22 @@ public class z extends bj {
                 invalidate3();
               } else {
                 s = p;
-                s.d();
+                s.applyStyle();
               }
               new com.talverex.teechart.events.ToolEvent(this);
-              Object[] listeners = h_3.a();
+              Object[] listeners = this.listeners.getListenerList();
               // The listener array holds type/listener pairs and is walked from the last pair
               // down.
               for (int i = listeners.length - 2; i >= 0; i -= 2) {
-                if (listeners[i] == ab.class) {
-                  ((ab) listeners[i + 1]).b();
+                if (listeners[i] == ToolListener.class) {
+                  ((ToolListener) listeners[i + 1]).onClose();
                 }
               }
             }
-          } else if (a(event.getPoint(), ad.b) != null) {
-            c = ad.b;
-          } else if (a(event.getPoint(), ad.c) != null) {
-            c = ad.c;
+          } else if (a(event.getPoint(), DragMode.START) != null) {
+            c = DragMode.START;
+          } else if (a(event.getPoint(), DragMode.END) != null) {
+            c = DragMode.END;
           }
           chart.setCancelMouse(true);
         } else {
@@ -287,23 +287,23 @@ public class z extends bj {
     } else if (event.id != 5 && event.id != 29) {
       if (event.id == 4 && event.button == j) {
         // Ending a drag writes back only the ends that moved; move mode writes both.
-        if (c != ad.a && s != null) {
-          if (c == ad.b || c == ad.d) {
-            s.c = b(a_4);
+        if (c != DragMode.NONE && s != null) {
+          if (c == DragMode.START || c == DragMode.MOVE) {
+            s.startAnchor = b(a_4);
           }
-          if (c == ad.c || c == ad.d) {
-            s.b = b(b);
+          if (c == DragMode.END || c == DragMode.MOVE) {
+            s.endAnchor = b(b);
           }
-          c = ad.a;
+          c = DragMode.NONE;
           invalidate3();
-          c(new com.talverex.teechart.events.ToolEvent(this));
+          doEndDrag(new com.talverex.teechart.events.ToolEvent(this));
         } else if (q) {
           // A zero-length drag creates no line.
           if (a_4.x != b.x || a_4.y != b.y) {
-            p = new ae(this);
-            p.c = b(a_4);
-            p.b = b(b);
-            p.a = t;
+            p = new Handle(this);
+            p.startAnchor = b(a_4);
+            p.endAnchor = b(b);
+            p.kind = t;
             // With k_3 set, the new line becomes the selection.
             if (k_3) {
               c(event.getPoint());
@@ -314,30 +314,30 @@ public class z extends bj {
           q = false;
           q = false;
           new com.talverex.teechart.events.ToolEvent(this);
-          Object[] listeners = h_3.a();
+          Object[] listeners = this.listeners.getListenerList();
           for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == ab.class) {
-              ((ab) listeners[i + 1]).a();
+            if (listeners[i] == ToolListener.class) {
+              ((ToolListener) listeners[i + 1]).onOpen();
             }
           }
         }
       }
-    } else if (!q && c == ad.a) {
+    } else if (!q && c == DragMode.NONE) {
       // no drag in progress: only the cursor shape follows the hovered line
       if (m) {
         Point point = event.getPoint();
-        aa to = new aa(this, (byte) 0);
-        to.b = Alignment2.TOP_LEFT;
-        to.a = false;
-        if (s != null && (a(point, ad.b) == s || a(point, ad.c) == s)) {
-          to.b = Alignment2.TOP_RIGHT;
-          to.a = true;
+        ToolState to = new ToolState(this, (byte) 0);
+        to.result = Alignment2.TOP_LEFT;
+        to.active = false;
+        if (s != null && (a(point, DragMode.START) == s || a(point, DragMode.END) == s)) {
+          to.result = Alignment2.TOP_RIGHT;
+          to.active = true;
         } else if (a(point) != null) {
-          to.b = Alignment2.TOP;
-          to.a = true;
+          to.result = Alignment2.TOP;
+          to.active = true;
         }
-        chart.setCancelMouse(to.a);
-        cursor = to.b;
+        chart.setCancelMouse(to.active);
+        cursor = to.result;
       }
     } else {
       // Drag step. The rubber band moves its far end, end modes move one end, and move mode shifts
@@ -347,14 +347,14 @@ public class z extends bj {
       if (q) {
         b = newPoint;
         if (o) {
-          p = new ae(this);
+          p = new Handle(this);
           o = false;
         }
-      } else if (c == ad.b) {
+      } else if (c == DragMode.START) {
         a_4 = newPoint;
-      } else if (c == ad.c) {
+      } else if (c == DragMode.END) {
         b = newPoint;
-      } else if (c == ad.d) {
+      } else if (c == DragMode.MOVE) {
         // Example: with r at (10, 10) and the pointer at (15, 12), both ends shift by (5, 2). r
         // then becomes the new point, so the offset is not applied twice.
         a_4.x += event.x - r.x;
@@ -364,7 +364,7 @@ public class z extends bj {
         r = newPoint;
       }
 
-      d(new com.talverex.teechart.events.ToolEvent(this));
+      doDragging(new com.talverex.teechart.events.ToolEvent(this));
 
       // The line being created and the selected line are both converted back on each step, so a
       // redraw during the drag shows their current position.
@@ -380,43 +380,43 @@ public class z extends bj {
     return cursor;
   }
 
-  public final ag a() {
+  public final HandleList getLines() {
     return n;
   }
 
   @Override
-  public final void a(com.talverex.teechart.events.CommandEvent event) {
-    super.a(event);
+  public final void onEvent(com.talverex.teechart.events.CommandEvent event) {
+    super.onEvent(event);
 
     // Draws only for this event code and flag, and only when at least one line exists. The
     // selected line's d() and the rubber band come after all lines.
     if (event.getId() == 54874550 && event.getKind() == 1 && n.size() > 0) {
       g();
       for (int index = 0; index < n.size(); index++) {
-        a(n.a(index));
+        a(n.getHandle(index));
       }
       if (null != s) {
-        s.d();
+        s.applyStyle();
       }
       if (q) {
         a(s);
       }
-      chart.getGraphics().d();
+      chart.getGraphics().restore();
     }
   }
 
   /**
    * The pen is made on first use and reused afterwards.
    */
-  public final com.talverex.teechart.drawing.ColorBrush b() {
-    if (f == null) {
-      f = new com.talverex.teechart.drawing.ColorBrush(chart, com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK, (byte) 0);
+  public final com.talverex.teechart.drawing.ColorBrush getPen() {
+    if (pen == null) {
+      pen = new com.talverex.teechart.drawing.ColorBrush(chart, com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK, (byte) 0);
     }
-    return f;
+    return pen;
   }
 
   @Override
-  public final String d() {
+  public final String getToolName() {
     return com.talverex.teechart.localization.LanguageText.getText("DrawLineTool");
   }
 

@@ -22,7 +22,7 @@ public class SeriesTool extends ChartTool
 	 * @return The series' horizontal axis, or the chart's when there is no
 	 *         series.
 	 */
-	public final Axis getSeriesData()
+	public final Axis getHorizAxis()
 	{
 		// With no series, the host chart's bottom and left axes are used, so chart must be set.
 		if (this.seriesRef == null)
@@ -35,7 +35,7 @@ public class SeriesTool extends ChartTool
 	 * @return The series' vertical axis, or the chart's when there is no
 	 *         series.
 	 */
-	public final Axis getSeriesOther()
+	public final Axis getVertAxis()
 	{
 		if (this.seriesRef == null)
 			return this.chart.getChartBounds().getLeftAxis();
