@@ -53,8 +53,8 @@ public class LabelList extends AlternateLabel
 			{
 				// Inner margin is the label size when the label is visible with a non-automatic
 				// fill, plus the shadow size when it has a start arrow.
-				if (getLabel().visible && !getLabel().getFill().isAutomatic())
-					offset = getLabel().size;
+				if (getLabel().visible && !getLabel().getColor().isAutomatic())
+					offset = getLabel().width;
 				else
 					offset = 0;
 

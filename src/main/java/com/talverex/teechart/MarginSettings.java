@@ -37,7 +37,7 @@ public final class MarginSettings extends VisualElement
         bottomPercent = 4D;
         unit = SizeMode.ABSOLUTE;
 
-        getLabel().hide();
+        getLabel().setVisible(false);
         getPen().setColor(DEFAULT_PEN);
         
         getShadow().endStyle = ArrowStyle.FILLED;

@@ -73,7 +73,7 @@ public class VisualElement extends ChartObject
 			setBounds(source.bounds);
 			
 			if (source.label!=null)
-				label.copyFrom(source.label,source.label.getFill());
+				label.assign(source.label);
 			
 			if (source.border!=null)
 				border.copyFrom(source.border);
@@ -154,6 +154,14 @@ public class VisualElement extends ChartObject
 		// Also sets visible directly, without a refresh.
 		enabled = value;
 		visible = value;
+	}
+
+	/**
+	 * False after setEnabled(false); such an element is also not visible.
+	 */
+	public boolean isEnabled()
+	{
+		return enabled;
 	}
 
 	public final void setSelected(int Value)

@@ -1795,6 +1795,20 @@ public class Axis extends ChartObject {
 		return desiredMinimum;
 	}
 
+	/**
+	 * The minimum of the range the axis currently shows.
+	 */
+	public final double getMinimum() {
+		return minValue;
+	}
+
+	/**
+	 * The maximum of the range the axis currently shows.
+	 */
+	public final double getMaximum() {
+		return maxValue;
+	}
+
 	public final int getMargin() {
 		return margin;
 	}

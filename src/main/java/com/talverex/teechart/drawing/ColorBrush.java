@@ -33,6 +33,11 @@ public class ColorBrush extends ChartObject {
 
 	private LineJoin join = LineJoin.MITER;
 
+	/**
+	 * 0 is opaque and 100 fully transparent, as for Brush.
+	 */
+	private int transparency;
+
 	// Rebuilt from the settings on every getPaint call.
 	private transient Paint paint;
 
@@ -134,6 +139,14 @@ public class ColorBrush extends ChartObject {
 		}
 	}
 
+	public int getTransparency() {
+		return transparency;
+	}
+
+	public void setTransparency(int value) {
+		transparency = updateInt(transparency, value);
+	}
+
 	public LineJoin getJoin() {
 		return join;
 	}
@@ -158,6 +171,7 @@ public class ColorBrush extends ChartObject {
 			style = source.style;
 			endCap = source.endCap;
 			join = source.join;
+			transparency = source.transparency;
 		}
 	}
 
@@ -172,6 +186,8 @@ public class ColorBrush extends ChartObject {
 		paint.setAntiAlias(renderState);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setColor(color == null ? ChartColor.DEFAULT_BLACK.getArgb() : color.getArgb());
+		if (transparency > 0)
+			paint.setColor((color == null ? ChartColor.DEFAULT_BLACK : color).withTransparency(transparency).getArgb());
 		paint.setStrokeWidth(Math.max(1, width));
 
 		if (style == null || style == DashStyle.SOLID)

@@ -23,6 +23,10 @@ public class Font extends ChartObject {
 
 	private boolean italic;
 
+	private boolean underline;
+
+	private boolean strikeout;
+
 	/**
 	 * The shadow text drawn offset behind the text; created on first use.
 	 */
@@ -72,6 +76,22 @@ public class Font extends ChartObject {
 		italic = updateBoolean(italic, value);
 	}
 
+	public boolean isUnderline() {
+		return underline;
+	}
+
+	public void setUnderline(boolean value) {
+		underline = updateBoolean(underline, value);
+	}
+
+	public boolean isStrikeout() {
+		return strikeout;
+	}
+
+	public void setStrikeout(boolean value) {
+		strikeout = updateBoolean(strikeout, value);
+	}
+
 	public Border getBorder() {
 		if (border == null)
 			border = new Border(chart);
@@ -109,6 +129,8 @@ public class Font extends ChartObject {
 			color = source.color;
 			bold = source.bold;
 			italic = source.italic;
+			underline = source.underline;
+			strikeout = source.strikeout;
 		}
 	}
 
@@ -121,6 +143,8 @@ public class Font extends ChartObject {
 		int style = (bold ? Typeface.BOLD : 0) | (italic ? Typeface.ITALIC : 0);
 		paint.setTypeface(Typeface.create(name, style));
 		paint.setTextSize(size * scale);
+		paint.setUnderlineText(underline);
+		paint.setStrikeThruText(strikeout);
 		paint.setColor((color == null ? ChartColor.DEFAULT_BLACK : color).getArgb());
 		return paint;
 	}

@@ -59,9 +59,9 @@ public final class MarksRenderer extends AlternateLabel {
 		super(owner);
 		reset();
 
-		getBorder().getPen().setPenColor(ChartColor.DEFAULT_BLACK);
+		getBorder().getPen().setColor(ChartColor.DEFAULT_BLACK);
 		border.setCornerRadius(3);
-		border.update();
+		border.show();
 	}
 
 	// Private methods
@@ -163,9 +163,9 @@ public final class MarksRenderer extends AlternateLabel {
 		int result = getBounds().getTop();
 
 		if (hasTitle()) {
-			result += getMeasurer().getTotalHeight();
+			result += getMeasurer().getRawHeight();
 
-			if (!getMeasurer().isAligned()) {
+			if (!getMeasurer().isHidden()) {
 				result += Math.abs(getMeasurer().getBorder().getVerticalSize());
 			}
 		}
@@ -218,7 +218,7 @@ public final class MarksRenderer extends AlternateLabel {
 		return value < screenHeight && spc > 0 ? Math.min((int) ((double) ((!isHorizontal()
 				&& sizeLocked ? chart.getWidth()
 				: size)
-				- getLabel().size * 2 - value + typeIdx)
+				- getLabel().width * 2 - value + typeIdx)
 				/ spc), visibleRows) : 0;
 	}
 
@@ -254,7 +254,7 @@ public final class MarksRenderer extends AlternateLabel {
 			final Painter g = chart.getGraphics();
 
 			g.getPen().setColor(getPenColor());
-			g.getPen().setDashed(false);
+			g.getPalette().setStyle(com.talverex.teechart.drawing.DashStyle.SOLID);
 			chart.setCanvasBrush(getLayout().isTransparent() ? null : getLayout()
 					.getBrush());
 
@@ -295,7 +295,7 @@ public final class MarksRenderer extends AlternateLabel {
 				if (effectiveStyle == Orientation.TOP
 						|| effectiveStyle == Orientation.BOTTOM) {
 					g.getFont().setColor(
-						chart.getSeries(seriesIdx, !stacked).getMarkerColour());
+						chart.getSeriesOf(seriesIdx, !stacked).getMarkerColour());
 				} else {
 					g.getFont().setColor(currentSeries.getPointColor(seriesIdx));
 				}
@@ -398,7 +398,7 @@ public final class MarksRenderer extends AlternateLabel {
 					|| effectiveStyle == Orientation.BOTTOM) {
 				if (stacked) {
 					int xx = textX;
-					currentSeries = chart.getSeries(seriesIdx, false);
+					currentSeries = chart.getSeriesOf(seriesIdx, false);
 
 					if (!isHorizontal())
 						xx += ex;
@@ -537,7 +537,7 @@ public final class MarksRenderer extends AlternateLabel {
 		result += padding;
 
 		if (isHorizontal() && (frame != null) && frame.visible)
-			result += ChartUtils.round(frame.size);
+			result += ChartUtils.round(frame.width);
 
 		return result;
 	}
@@ -842,21 +842,21 @@ public final class MarksRenderer extends AlternateLabel {
 			AxisLabelPainter helper = getMeasurer();
 			helper.chart.getGraphics().getFont().assign(helper.getFont());
 
-			helper.adjustWidth(ChartUtils.round(helper.chart.getGraphics()
+			helper.setRawHeight(ChartUtils.round(helper.chart.getGraphics()
 					.stringWidth("W") * helper.getLines().length));
 
-			if (!helper.isAligned()) {
-				helper.adjustWidth(helper.getTotalHeight() + 2);
+			if (!helper.isHidden()) {
+				helper.setRawHeight(helper.getRawHeight() + 2);
 
 				if (helper.getLabel().visible)
-					helper.adjustWidth(helper.getTotalHeight()
-							+ helper.getLabel().size * 2);
+					helper.setRawHeight(helper.getRawHeight()
+							+ helper.getLabel().width * 2);
 			}
 		}
 
-		markSize = getLabel().visible ? ChartUtils.round(getLabel().size) : 0;
+		markSize = getLabel().visible ? ChartUtils.round(getLabel().width) : 0;
 
-		if (getShadow().getStyle() != ArrowStyle.NONE)
+		if (getShadow().getStartStyle() != ArrowStyle.NONE)
 			markSize = getShadow().getSize();
 
 		// Calculate layout positioning...
@@ -931,9 +931,9 @@ public final class MarksRenderer extends AlternateLabel {
 			int tmpH = (rowHeight * rowCount + 2);
 
 			if (hasTitle()) {
-				tmpH += getMeasurer().getTotalHeight() + 2;
+				tmpH += getMeasurer().getRawHeight() + 2;
 
-				if (!getMeasurer().isAligned()) {
+				if (!getMeasurer().isHidden()) {
 					tmpH += Math.abs(getMeasurer().getBorder().getVerticalSize());
 				}
 			}

@@ -143,8 +143,8 @@ public class ContourSeries extends PaletteSeries
     private void buildGrid()
     {
         GridSize s;
-        double minx = getXStyle().getMinValue();
-        double minz = getZValues().getMinValue();
+        double minx = getXStyle().getMinimum();
+        double minz = getZValues().getMinimum();
 
         // Irregular: each distinct X and Z becomes one step, so cells follow rank, not spacing. X
         // values 0, 5, 20 go to rows 1, 2, 3.
@@ -179,8 +179,8 @@ public class ContourSeries extends PaletteSeries
         {
             // Regular: values are taken as unit-spaced from the minimum. X in 3..7 gives 5 steps,
             // and X = 3 lands in row 1.
-            int xc = ChartUtils.round(getXStyle().getMaxValue() - minx) + 1;
-            int zc = ChartUtils.round(getZValues().getMaxValue() - minz) + 1;
+            int xc = ChartUtils.round(getXStyle().getMaximum() - minx) + 1;
+            int zc = ChartUtils.round(getZValues().getMaximum() - minz) + 1;
 
             for (int t = 0; t < getDefaultClusterCount(); t++)
                 setCell(ChartUtils.round(getXStyle().values[t] - minx) + 1, ChartUtils.round(getZValues().values[t] - minz) + 1, t);

@@ -75,6 +75,15 @@ public class DialGauge extends SeriesBase {
 	private boolean valueTextVisible;
 	private ChartColor[] palette;
 
+	// Parts for subclasses that draw bands, ticks, hand and hub themselves; built on first use.
+	private Pointer lowBandMarks;
+	private Pointer highBandMarks;
+	private Pointer minorTickMarks;
+	private Pointer majorTickMarks;
+	private Pointer extraMarks;
+	private Pointer handMarks;
+	private Pointer hubMarks;
+
 	private int frameWidth;
 	private int majorTickLength;
 	private int minorTickSize;
@@ -115,6 +124,13 @@ public class DialGauge extends SeriesBase {
 		super.setChart(chart);
 		if (this.chart != null) {
 			this.chart.getFormat().setShowAxes(false);
+		}
+		// Parts built before the series joined a chart take the chart now.
+		for (Pointer marks : new Pointer[] { lowBandMarks, highBandMarks, minorTickMarks, majorTickMarks, extraMarks,
+				handMarks, hubMarks }) {
+			if (marks != null) {
+				marks.setChart(chart);
+			}
 		}
 	}
 
@@ -226,6 +242,75 @@ public class DialGauge extends SeriesBase {
 
 	private ChartColor paletteColor(int index) {
 		return ThemedSeries.pickPaletteColor(index, getPalette());
+	}
+
+	/**
+	 * Builds a part in the palette colour at the index, or in the owner's colour for an index
+	 * below 0. The colour is read once: a palette set later shows only in parts not yet built.
+	 */
+	private Pointer newMarks(int colorIndex) {
+		Pointer marks = new Pointer(chart, this);
+		if (colorIndex >= 0) {
+			marks.setColor(paletteColor(colorIndex));
+			marks.getShadowPen().setColor(paletteColor(colorIndex));
+		}
+		return marks;
+	}
+
+	/** Part for the low band, in the low band colour. */
+	public final Pointer getLowBandMarks() {
+		if (lowBandMarks == null) {
+			lowBandMarks = newMarks(LOW_BAND);
+		}
+		return lowBandMarks;
+	}
+
+	/** Part for the high band, in the high band colour. */
+	public final Pointer getHighBandMarks() {
+		if (highBandMarks == null) {
+			highBandMarks = newMarks(HIGH_BAND);
+		}
+		return highBandMarks;
+	}
+
+	/** Part for the minor ticks: its pen outlines them and its height is their length. */
+	public final Pointer getMinorTickMarks() {
+		if (minorTickMarks == null) {
+			minorTickMarks = newMarks(MINOR_TICKS);
+		}
+		return minorTickMarks;
+	}
+
+	/** Part for the major ticks: its pen outlines them, its height is their length. */
+	public final Pointer getMajorTickMarks() {
+		if (majorTickMarks == null) {
+			majorTickMarks = newMarks(MAJOR_TICKS);
+		}
+		return majorTickMarks;
+	}
+
+	/** A further part with no palette slot, left to subclasses; it starts in the owner's colour. */
+	public final Pointer getExtraMarks() {
+		if (extraMarks == null) {
+			extraMarks = newMarks(-1);
+		}
+		return extraMarks;
+	}
+
+	/** Part for the hand, in the hand colour. */
+	public final Pointer getHandMarks() {
+		if (handMarks == null) {
+			handMarks = newMarks(HAND);
+		}
+		return handMarks;
+	}
+
+	/** Part for the hub: its width and height are the hub's half extents. */
+	public final Pointer getHubMarks() {
+		if (hubMarks == null) {
+			hubMarks = newMarks(HUB);
+		}
+		return hubMarks;
 	}
 
 	/**

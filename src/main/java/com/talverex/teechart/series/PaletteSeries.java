@@ -146,11 +146,11 @@ public class PaletteSeries extends ZValuesSeries
 				return lowerColor;
 			else
 			{
-				double v = value - s.getMinValue();
+				double v = value - G.getMinimum();
 
 				if (v < 0.0)
 					return lowerColor;
-				else if (value > s.getMaxValue())
+				else if (value > G.getMaximum())
 					return upperColor;
 				else
 				{
@@ -227,22 +227,22 @@ public class PaletteSeries extends ZValuesSeries
 				int stepIndex = (steps.size() - 1) / d * (d - index);
 
 				if (index == 0)
-					result = new DecimalFormat(getFormat()).format(steps.componentAt(
+					result = new DecimalFormat(getTitle()).format(steps.componentAt(
 							steps.size() - 1).value);
 				else if (index == d)
-					result = new DecimalFormat(getFormat()).format(steps.componentAt(0).value);
+					result = new DecimalFormat(getTitle()).format(steps.componentAt(0).value);
 				else
-					result = new DecimalFormat(getFormat()).format(steps.componentAt(
+					result = new DecimalFormat(getTitle()).format(steps.componentAt(
 							stepIndex).value);
 			}
 			else if ((chart.getLegend().getOrientation() == Orientation.BOTTOM)
 					&& (steps.size() > 0))
-				result = new DecimalFormat(getFormat()).format(steps.componentAt(0).value);
+				result = new DecimalFormat(getTitle()).format(steps.componentAt(0).value);
 			else
 			{
 				// Otherwise items run from the last step downwards.
 				if (steps.size() > 0)
-					result = new DecimalFormat(getFormat()).format(steps.componentAt(steps.size()
+					result = new DecimalFormat(getTitle()).format(steps.componentAt(steps.size()
 							- index - 1).value);
 			}
 
@@ -310,7 +310,7 @@ public class PaletteSeries extends ZValuesSeries
        if ((getDefaultClusterCount() > 0) && (steps.size() == 0))
             buildPalette(stepCount);
 
-		scale = s.getRange();
+		scale = G.getRange();
 
 		if (scale != 0.0)
 			scale = 1.0 / scale;
@@ -341,12 +341,12 @@ public class PaletteSeries extends ZValuesSeries
 		if (stepSize == 0)
 		{
 			if (totalRange == 0)
-				stepSize2 = s.getRange() / ((double) Math.max(1, steps2 - 1));
+				stepSize2 = G.getRange() / ((double) Math.max(1, steps2 - 1));
 			else
 				stepSize2 = ((double) totalRange) / ((double) steps2);
 		}
 
-		double min = useStartValue ? startValue : s.getMinValue();
+		double min = useStartValue ? startValue : G.getMinimum();
 
 		if (mode == PaletteMode.PALETTE)
 		{
@@ -405,7 +405,7 @@ public class PaletteSeries extends ZValuesSeries
 		if ((c != ChartColor.DEFAULT_NONE) && !x && !c.isNone() && !x)
 		{
 			if (autoPalette || interpolate)
-				c = formatValue2(s.values[index]);
+				c = formatValue2(G.values[index]);
 			else if (c.isAutomatic())
 				c = getMarkerColour();
 		}

@@ -1350,7 +1350,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 				n.plot((ArrayList) null);
 				endBatch();
 			}
-		} else if (!I && bc()) {
+		} else if (!I && hasChart()) {
 			x(getPenFill());
 		}
 	}
@@ -1497,7 +1497,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	/**
 	 * -1 draws with the series color at() and is skipped entirely when q() is set.
 	 */
-	public final void b(int valueIndex, com.talverex.teechart.Rectangle rect) {
+	public final void drawPoint(int valueIndex, com.talverex.teechart.Rectangle rect) {
 		com.talverex.teechart.drawing.Painter g = chart.getGraphics();
 		if (valueIndex == -1 && isReversed()) {
 			return;
@@ -1758,7 +1758,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	 *
 	 * @return true if all conditions pass
 	 */
-	protected final boolean bc() {
+	protected final boolean hasChart() {
 		return chart != null && chart.isEnabled();
 	}
 

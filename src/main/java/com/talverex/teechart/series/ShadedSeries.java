@@ -19,8 +19,8 @@ public class ShadedSeries extends ContourSeries {
 		// Labels are positioned here only while the format is hidden: x from the point index, y
 		// from the z value at that index.
 		if (!this.format.visible) {
-			markPosition.labelPoint.x = this.getScreenX(i);
-			markPosition.labelPoint.y = this.getScreenY(this.getZValues().values[i]);
+			markPosition.labelPoint.x = this.setHeight(i);
+			markPosition.labelPoint.y = this.getYIndexAt(this.getZValues().values[i]);
 			super.layoutLabel(i, s, markPosition);
 		}
 	}
@@ -30,7 +30,7 @@ public class ShadedSeries extends ContourSeries {
 		super.setLeft(i);
 		// The origin is the midpoint of the y range, recomputed after the base call. For example,
 		// min 2 and max 10 give 6.
-		this.origin = (0.5D * (this.yValues.getMinimum() + this.yValues.getMaximum()));
+		this.origin = (0.5D * (this.B.getMinimum() + this.B.getMaximum()));
 	}
 
 	@Override
@@ -43,20 +43,20 @@ public class ShadedSeries extends ContourSeries {
 	public final double getShadowWidth() {
 		// With uncustomized settings, the fallback axis minimum is returned instead of the
 		// inherited value.
-		if (this.chart.getSettings().isCustomized()) {
+		if (this.chart.getFormat().is3D()) {
 			return super.getShadowWidth();
 		} else {
-			Axis axis = this.fallbackAxis;
+			Axis axis = this.getYAxis();
 			return axis.getMinimum();
 		}
 	}
 
 	@Override
 	public final double isRenderable() {
-		if (this.chart.getSettings().isCustomized()) {
+		if (this.chart.getFormat().is3D()) {
 			return super.isRenderable();
 		} else {
-			Axis axis = this.fallbackAxis;
+			Axis axis = this.getYAxis();
 			return axis.getMaximum();
 		}
 	}
@@ -90,17 +90,17 @@ public class ShadedSeries extends ContourSeries {
 			this.chart.setDirty(false);
 			// For example, span 9 with 10 points gives step 1. With a single point the divisor is
 			// kept at 1.
-			double step = this.getYStyle().getSpan() / Math.max(1.0D, (double) (this.pointCount - 1));
+			double step = this.getYStyle().getRange() / Math.max(1.0D, (double) (this.pointCount - 1));
 			this.points.clear();
 
 			for (int i = 0; i < this.pointCount; ++i) {
 				SeriesPoint point = new SeriesPoint(this, i);
 				this.points.addPoint(point);
 				// Values start at the y maximum and increase by step.
-				point.setValue(this.yValues.getMaximum() + (double) i * step);
+				point.setValue(this.B.getMaximum() + (double) i * step);
 				// Reversed series take colors by index; otherwise each color is derived from the
 				// point's value.
-				point.setColor(this.isReversed() ? this.getColourAt(i) : this.colorForValue(point.getValue()));
+				point.setColor(this.isReversed() ? this.getColourAt(i) : this.formatValue2(point.getValue()));
 				// Lets the value provider replace each point's value and color.
 				if (this.valueSource2 != null) {
 					ValueProvider provider = this.valueSource2;
@@ -152,7 +152,7 @@ public class ShadedSeries extends ContourSeries {
 	@Override
 	protected final void getLeft() {
 		if (this.getDefaultClusterCount() > 0) {
-			this.painter.refreshPainter();
+			ContourRenderer.access$000(this.painter);
 		}
 
 	}
@@ -185,7 +185,7 @@ public class ShadedSeries extends ContourSeries {
 	public final Axis getCanvas() {
 		// A customized chart uses the axes panel's primary axis. Otherwise, or with no chart, the
 		// series Y axis is used.
-		return this.chart != null ? (this.chart.getSettings().isCustomized() ? this.chart.getAxesPanel().getPrimaryAxis()
+		return this.chart != null ? (this.chart.getFormat().is3D() ? this.chart.getChartBounds().getBackWall()
 				: this.getYAxis()) : this.getYAxis();
 	}
 

@@ -135,19 +135,19 @@ public class ThemedSeries extends SeriesBase {
 				&& w().getAxisLabels().getFont().getSize() == 11 && !w().getAxisLabels().getFont().isBold()
 				&& !w().getAxisLabels().getFont().isItalic()
 				&& (w().getAxisLabels().getFont().getColor().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 0, 0, 0)) || w().getAxisLabels()
-						.getFont().getColor().equals(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK)) && !w().getAxisLabels().v().f()
-				&& !w().getAxisLabels().v().e() && w().getTitle().isVisible()
+						.getFont().getColor().equals(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK)) && !w().getAxisLabels().getFont().isStrikeout()
+				&& !w().getAxisLabels().getFont().isUnderline() && w().getTitle().isVisible()
 				&& w().getTitle().getFont().getName().equals("Default")
 				&& w().getTitle().getText().length() == 0 && w().getTitle().getFont().getSize() == 11
 				&& !w().getTitle().getFont().isBold() && !w().getTitle().getFont().isItalic()
 				&& (w().getTitle().getFont().getColor().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 0, 0, 0)) || w().getTitle()
-						.getFont().getColor().equals(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK)) && !w().getTitle().v().f()
-				&& !w().getTitle().v().e()
+						.getFont().getColor().equals(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK)) && !w().getTitle().getFont().isStrikeout()
+				&& !w().getTitle().getFont().isUnderline()
 				&& w().getLabels().getColor().equals(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 64, 64, 64))
 				&& w().getLabels().width == 2 && w().getLabels().visible
 				&& w().getLabels().getJoin() == com.talverex.teechart.drawing.LineJoin.MITER
 				&& w().getLabels().getEndCap() == com.talverex.teechart.drawing.HorizontalAlignment.LEFT
-				&& w().getLabels().getStyle() == com.talverex.teechart.drawing.DashStyle.SOLID && w().getLabels().h() == 0) {
+				&& w().getLabels().getStyle() == com.talverex.teechart.drawing.DashStyle.SOLID && w().getLabels().getTransparency() == 0) {
 			applyDefaults = true;
 		}
 		// getChart2() returns null in this class, so this block runs only in subclasses that

@@ -25,11 +25,11 @@ public class cp extends DialGauge {
         this.q = -1;
         this.r = -1;
         this.rotateLabels();
-        this.ae().n().b(false);
+        this.getHandMarks().getBrush().setRounded(false);
         this.s = false;
         this.placeLabelsOutside();
         this.setPalette(ThemedSeries.darkPalette);
-        this.ac().b();
+        this.getExtraMarks().markInitialized();
     }
 
     @Override
@@ -86,11 +86,11 @@ public class cp extends DialGauge {
 
     @Override
     protected final void drawBands(com.talverex.teechart.drawing.ChartCanvas canvas) {
-        if (this.W().h()) {
-            this.W().a(canvas, this.valueToAngle(this.getLowBandStart()), this.valueToAngle(this.getLowBandEnd()), this.dialBounds, false);
+        if (this.getLowBandMarks().isVisible()) {
+            this.getLowBandMarks().drawArc(canvas, com.talverex.teechart.maths.ChartUtils.round(this.valueToAngle(this.getLowBandStart())), com.talverex.teechart.maths.ChartUtils.round(this.valueToAngle(this.getLowBandEnd())), this.dialBounds, false);
         }
-        if (this.Z().h()) {
-            this.Z().a(canvas, this.valueToAngle(this.getHighBandStart()), this.valueToAngle(this.getHighBandEnd()), this.dialBounds, false);
+        if (this.getHighBandMarks().isVisible()) {
+            this.getHighBandMarks().drawArc(canvas, com.talverex.teechart.maths.ChartUtils.round(this.valueToAngle(this.getHighBandStart())), com.talverex.teechart.maths.ChartUtils.round(this.valueToAngle(this.getHighBandEnd())), this.dialBounds, false);
         }
     }
 
@@ -120,10 +120,10 @@ public class cp extends DialGauge {
                 }
             }
             if (this.getYAxis().getMajorTicks().visible || this.getYAxis().getAxisLabels().isVisible()) {
-                this.aJ().z().a(this.ab().m());
-                this.aJ().z().a(this.ab().p());
+                this.getYAxis().getMajorTicks().setValue(this.getMajorTickMarks().getHeight());
+                this.getYAxis().getMajorTicks().assign(this.getMajorTickMarks().getShadowPen());
                 canvas.setFont(this.getYAxis().getAxisLabels().getFont());
-                canvas.setStyle(this.ab().p());
+                canvas.setStyle(this.getMajorTickMarks().getShadowPen());
                 // Outer radii of the ticks: half the width and height plus the tick length.
                 double aPlus = this.dialBounds.getWidth() / 2.0d + this.getYAxis().getMajorTicks().getValue();
                 double bPlus = this.getYAxis().getMajorTicks().getValue() + this.dialBounds.getHeight() / 2.0d;
@@ -141,12 +141,12 @@ public class cp extends DialGauge {
                         // Each major tick is a shape spread by 0.1 of i() degrees at the outer
                         // radius and 0.2 at the inner one.
                         this.drawMajorTick(canvas,
-                                this.polarPoint(0.017453292519943295d * (this.ab().i() * 0.1d + alpha), this.center, aPlus, bPlus),
-                                this.polarPoint(0.017453292519943295d * (alpha - this.ab().i() * 0.1d), this.center, aPlus, bPlus),
+                                this.polarPoint(0.017453292519943295d * (this.getMajorTickMarks().getWidth() * 0.1d + alpha), this.center, aPlus, bPlus),
+                                this.polarPoint(0.017453292519943295d * (alpha - this.getMajorTickMarks().getWidth() * 0.1d), this.center, aPlus, bPlus),
                                 axis1Pos,
-                                this.polarPoint(0.017453292519943295d * (this.ab().i() * 0.2d + alpha), this.center,
+                                this.polarPoint(0.017453292519943295d * (this.getMajorTickMarks().getWidth() * 0.2d + alpha), this.center,
                                         this.dialBounds.getWidth() / 2.0d, this.dialBounds.getHeight() / 2.0d),
-                                this.polarPoint(0.017453292519943295d * (alpha - this.ab().i() * 0.2d), this.center,
+                                this.polarPoint(0.017453292519943295d * (alpha - this.getMajorTickMarks().getWidth() * 0.2d), this.center,
                                         this.dialBounds.getWidth() / 2.0d, this.dialBounds.getHeight() / 2.0d));
                         if (this.getYAxis().getAxisLabels().isVisible()) {
                             // Label text is ag() plus the offset as formatted by Double.toString,
@@ -201,9 +201,9 @@ public class cp extends DialGauge {
             }
             // Minor ticks need a nonzero total and at least one tick per interval.
             if (this.range != 0.0d && this.getYAxis().getMinorTicks().visible && this.getYAxis().getDecimals() > 0) {
-                this.aJ().v().a(this.aa().m());
-                this.aJ().v().a(this.aa().p());
-                canvas.setStyle(this.aa().p());
+                this.getYAxis().getMinorTicks().setValue(this.getMinorTickMarks().getHeight());
+                this.getYAxis().getMinorTicks().assign(this.getMinorTickMarks().getShadowPen());
+                canvas.setStyle(this.getMinorTickMarks().getShadowPen());
                 double axisPlus = this.dialBounds.getWidth() / 2.0d + this.getYAxis().getMinorTicks().getValue() + this.getMinorTickDistance();
                 double radiusPlus = this.getMinorTickDistance() + (this.dialBounds.getHeight() / 2.0d + this.getYAxis().getMinorTicks().getValue());
                 if (maxY != 0.0d) {
@@ -231,16 +231,16 @@ public class cp extends DialGauge {
     @Override
     protected final void drawHand(com.talverex.teechart.drawing.ChartCanvas canvas) {
         super.drawHand(canvas);
-        if (this.am().h()) {
-            com.talverex.teechart.Rectangle rect = com.talverex.teechart.Rectangle.fromLTRB(this.getCenterX() - this.am().i(), this.getCenterY() - this.am().m(),
-                    this.getCenterX() + this.am().i(), this.getCenterY() + this.am().m());
+        if (this.getHubMarks().isVisible()) {
+            com.talverex.teechart.Rectangle rect = com.talverex.teechart.Rectangle.fromLTRB(this.getCenterX() - this.getHubMarks().getWidth(), this.getCenterY() - this.getHubMarks().getHeight(),
+                    this.getCenterX() + this.getHubMarks().getWidth(), this.getCenterY() + this.getHubMarks().getHeight());
             // Box adjusted by a fifteenth of its width and height.
             rect.inflate((int) -(rect.getWidth() / 15.0d), (int) -(rect.getHeight() / 15.0d));
             // Two bands: 90..180 with the small inner offset, 270..360 with the large one.
             this.a(canvas, rect, 90, 180, false);
             this.a(canvas, rect, 270, 360, true);
-            this.t = new com.talverex.teechart.Rectangle(this.bp().x - this.am().i(), this.bp().y - this.am().m(),
-                    this.am().i() * 2, this.am().m() * 2);
+            this.t = new com.talverex.teechart.Rectangle(this.bp().x - this.getHubMarks().getWidth(), this.bp().y - this.getHubMarks().getHeight(),
+                    this.getHubMarks().getWidth() * 2, this.getHubMarks().getHeight() * 2);
         }
     }
 
@@ -269,11 +269,11 @@ public class cp extends DialGauge {
     protected final void sizeParts() {
         super.sizeParts();
         // Sizes follow the base B() and C(), e.g. B()=300 gives 100 for am() and 30 for ae().
-        this.am().c(super.getRadiusX() / 3);
-        this.am().d(super.getRadiusY() / 3);
-        this.ae().c(super.getRadiusX() / 10);
-        this.W().d(this.getYAxis().getMajorTicks().getValue());
-        this.Z().d(this.getYAxis().getMajorTicks().getValue());
+        this.getHubMarks().setWidth(super.getRadiusX() / 3);
+        this.getHubMarks().setHeight(super.getRadiusY() / 3);
+        this.getHandMarks().setWidth(super.getRadiusX() / 10);
+        this.getLowBandMarks().setHeight(this.getYAxis().getMajorTicks().getValue());
+        this.getHighBandMarks().setHeight(this.getYAxis().getMajorTicks().getValue());
     }
 
     // Fills the band between the arc from fromDegree to toDegree and an enlarged inner arc
@@ -309,9 +309,9 @@ public class cp extends DialGauge {
             this.ad = new com.talverex.teechart.drawing.Brush(this.chart);
             com.talverex.teechart.drawing.ShapeStyle gradient = this.ad.getShapeStyle();
             gradient.setRounded(true);
-            gradient.setColor(this.am().o());
+            gradient.setColor(this.getHubMarks().getColor());
             gradient.setBorderColor(com.talverex.teechart.drawing.ChartColor.fromArgb(255, 253, 245, 230));
-            gradient.setShadowColor(this.am().o());
+            gradient.setShadowColor(this.getHubMarks().getColor());
             gradient.setFillMode(com.talverex.teechart.drawing.FillMode.HATCH);
             gradient.setBordered(true);
         }

@@ -163,7 +163,7 @@ public class cw extends ThemedSeries {
 							com.talverex.teechart.maths.ChartUtils.round(p.getLeft() + length / 2
 									- textWidth * 0.6),
 							com.talverex.teechart.maths.ChartUtils.round(p.getBottom() + textHeight
-									* 0.5), w().getTitle().t());
+									* 0.5), w().getTitle().getText());
 				}
 				else {
 					painter.drawLabelScaled(
@@ -431,7 +431,7 @@ public class cw extends ThemedSeries {
 		if (getHighlightMarks().isVisible()) {
 			// Offset of O() from P(); the fill runs from the start of the bar to this point.
 			final double position = (o_() ? p.getWidth() / c_4 : p.getHeight() / c_4)
-					* (O() - P());
+					* (getFirstValue() - P());
 			final com.talverex.teechart.drawing.Painter highlight = createSurface(getHighlightMarks().getShadowPen(), getHighlightMarks().getPen());
 
 			// With n set, the d() part of the fill is enabled, oriented by o_() and sized to p.
@@ -560,7 +560,7 @@ public class cw extends ThemedSeries {
 		super.getLeft();
 
 		if (w() != null) {
-			final com.talverex.teechart.drawing.Painter painter = a(V().getShadowPen(), V().getPen());
+			final com.talverex.teechart.drawing.Painter painter = createSurface(V().getShadowPen(), V().getPen());
 
 			if (V().isVisible()) {
 				if (o_()) {
