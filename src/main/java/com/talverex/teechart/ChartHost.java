@@ -631,6 +631,29 @@ public class ChartHost implements ChartHost2, Serializable
 		return result;
 	}
 
+	/** Width of the widest series title: the size of axis labels that show the series names. */
+	public int getDateFormatWidth()
+	{
+		int result = 0;
+		for (int t = 0; t < series.size(); t++)
+			result = Math.max(result, measureText(formatValue(t, false)).dx);
+		return result;
+	}
+
+	/** Width of the widest point label of the active series: the size of text axis labels. */
+	public int getDateFormatHeight()
+	{
+		int result = 0;
+		for (int t = 0; t < series.size(); t++)
+		{
+			SeriesBase s = getSeries(t);
+			if (s.isActive())
+				for (int i = 0; i < s.getCount(); i++)
+					result = Math.max(result, measureText(getLabel(s, i)).dx);
+		}
+		return result;
+	}
+
 	/** Where a named part of the chart starts: "left", "top", "right", "bottom" of the chart area. */
 	public Offset getOffset(String kind)
 	{
@@ -815,11 +838,11 @@ public class ChartHost implements ChartHost2, Serializable
 				getSeries(t).isShadowVisible();
 		seriesWidth3D = 0;
 		seriesHeight3D = 0;
-		aspect.strokeWidth = 0;
+		aspect.height = 0;
 		if (aspect.is3D() && maxZOrder >= 0)
 		{
 			int depth = ChartUtils.round(aspect.getZoomPercent() * 0.01 * Math.min(r.width, r.height));
-			aspect.strokeWidth = depth;
+			aspect.height = depth;
 			seriesWidth3D = depth / (maxZOrder + 1);
 			seriesHeight3D = seriesWidth3D;
 			r.width -= depth;

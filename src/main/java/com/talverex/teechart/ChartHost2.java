@@ -186,6 +186,10 @@ public interface ChartHost2
 
 	Offset measureText(String text);
 
+	int getDateFormatWidth();
+
+	int getDateFormatHeight();
+
 	boolean needsAxis(Axis axis);
 
 	Rectangle adjustBounds(Rectangle r);

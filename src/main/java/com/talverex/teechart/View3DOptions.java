@@ -12,7 +12,7 @@ public final class View3DOptions extends ChartObject
 	private int zoomPercent;
 	private boolean clipping;
 	private int rotation;
-	private int height;
+	int height;
 	private int elevation;  
 	private boolean smoothing;
 	private int horizontalOffset;
@@ -36,12 +36,6 @@ public final class View3DOptions extends ChartObject
 	private int horizOffset;
 	private int vertOffset;
 	private int fontPercent;
-
-	/**
-	 * Depth of the 3D chart in pixels, set by the chart at each layout (0 in 2D). Walls and grid
-	 * lines are drawn from z 0 to this depth.
-	 */
-	transient int strokeWidth;
 
 
 	/**
@@ -262,7 +256,7 @@ public final class View3DOptions extends ChartObject
 		return lastY;
 	}
 	
-	public final int getHeight() 
+	public final int getStrokeWidth() 
 	{
 		return height;
 	}
@@ -327,13 +321,5 @@ public final class View3DOptions extends ChartObject
 	public final int getFontPercent()
 	{
 		return fontPercent;
-	}
-
-	/**
-	 * Depth of the 3D chart in pixels from its last layout; 0 in 2D.
-	 */
-	public final int getStrokeWidth()
-	{
-		return strokeWidth;
 	}
 }

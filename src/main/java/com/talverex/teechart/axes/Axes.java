@@ -235,7 +235,7 @@ final public class Axes extends ChartObject {
 			this.bottomAxis.setLabelsVisible(true);
 		// Depth axis labels also require chart.isSet(0) to be false. This method only turns labels
 		// on, never off.
-		if (this.chart.needsAxis(this.depthAxis) && !(chart.isSet(0)))
+		if (this.chart.needsAxis(this.depthAxis) && !(chart.isPanelHidden(0)))
 			this.depthAxis.setLabelsVisible(true);
 		if (this.chart.needsAxis(this.backWall))
 			this.backWall.setLabelsVisible(true);

@@ -430,7 +430,7 @@ public class Axis extends ChartObject {
 		// The caller's alignment is saved in align2 and restored at the end, so this change stays
 		// local to the label.
 		graphics.setVerticalAlign(align1);
-		boolean lineSeparator = chart.getFormat().isVisibleText();
+		boolean lineSeparator = chart.getFormat().is3D();
 		sentence = text;
 		for (int lines = 1; lines <= numberOfLines; lines++) {
 			pos = sentence.indexOf(LanguageText.lineSeparator);
@@ -915,7 +915,7 @@ public class Axis extends ChartObject {
 	public final int getSizeInPixels() {
 
 		// Example: a 400-pixel panel and sizePercent 25 give 100.
-		return ChartUtils.round((this.ownPanel ? chart.getPanelSize() : chart.getFormat().getHeight()) * this.sizePercent * 0.01);
+		return ChartUtils.round((this.ownPanel ? chart.getClipRect().height : chart.getFormat().getStrokeWidth()) * this.sizePercent * 0.01);
 	}
 
 	protected final void updateSeriesLinks() {
@@ -957,7 +957,7 @@ public class Axis extends ChartObject {
 	public final int getTotalMargin() {
 		int i = 0;
 		if (this.visibleLabels)
-			i = this.labels.labelsHeight + 1;
+			i = this.labels.width + 1;
 		// Example: labelsHeight 14 gives 15, plus 4 major-tick pixels gives 19. Minor ticks 2 only
 		// count through max, so the total stays 19.
 		if (getMajorTicks().visible)
@@ -1030,7 +1030,7 @@ public class Axis extends ChartObject {
 		// along their own direction.
 		if (this.ownPanel) {
 
-			setPercentBounds(0, this.chart.getFormat().getHeight());
+			setPercentBounds(0, this.chart.getFormat().getStrokeWidth());
 
 		} else {
 
@@ -1441,7 +1441,7 @@ public class Axis extends ChartObject {
 		int py = p.y;
 		int delta = 3;
 
-		if (this.chart.isAttached(this)) {
+		if (this.chart.needsAxis(this)) {
 
 			// Orders the ends so a reversed pixel range is still tested correctly, with a 3-pixel
 			// tolerance on the screenStart side.
@@ -1601,7 +1601,7 @@ public class Axis extends ChartObject {
 			Painter graphics = chart.getGraphics();
 			graphics.setVerticalAlign(this.getDefaultAlign());
 			graphics.setFont(this.title.getFont());
-			graphics.drawTextAt(x, y, chart.getFormat().getHeight() / 2, this.title.getText());
+			graphics.drawTextAt(x, y, chart.getFormat().getStrokeWidth() / 2, this.title.getText());
 
 		} else {
 
@@ -1748,7 +1748,7 @@ public class Axis extends ChartObject {
 		this.desiredMaximum += newValue;
 		this.autoMin = false;
 		this.desiredMinimum += newValue;
-		this.invalidate();
+		this.invalidate3();
 	}
 
 	// True when the first active series using this axis has date-time values along it
@@ -1759,7 +1759,7 @@ public class Axis extends ChartObject {
 		for (int i = 0; i < chart.getSeriesCount(); i++) {
 			SeriesHost s = chart.getSeries(i);
 			if (s.isActive() && s.accepts(this)) {
-				result = horizontal ? s.getXValues().isDateTime() : s.getYValues().isDateTime();
+				result = horizontal ? s.getXStyle().isActive() : s.getYStyle().isActive();
 				break;
 			}
 		}

@@ -95,6 +95,13 @@ public class Brush extends ChartObject {
 	}
 
 	/**
+	 * True when the colour is fully see-through (transparency 100), so it paints nothing.
+	 */
+	public boolean isTransparent() {
+		return transparency >= 100;
+	}
+
+	/**
 	 * Created with this brush's chart on first use.
 	 */
 	public ShapeStyle getShapeStyle() {

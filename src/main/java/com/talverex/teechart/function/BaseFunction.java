@@ -165,7 +165,7 @@ public class BaseFunction extends ChartObject
                   value = otherX;
                   otherX = xx;
                 }
-                series.indexOf(otherX, value, s.getLegendItems().get(t));
+                series.addXYColor(otherX, value, s.getLegendItems().get(t), com.talverex.teechart.drawing.ChartColor.AUTOMATIC);
               }
             }
           }

@@ -108,7 +108,7 @@ public class BubbleSeries extends FillSeries {
 		default:
 			// A CROSS pointer never counts as near. The comparisons are strict, so a query exactly
 			// one handle size away misses.
-			result = (shape != PointerStyle.CROSS)
+			result = (shape != PointerStyle.Shape8)
 					&& (java.lang.Math.abs(targetX - queryX) < marker().getHandleWidth())
 					&& (java.lang.Math.abs(targetY - queryY) < marker().getHandleHeight());
 		}

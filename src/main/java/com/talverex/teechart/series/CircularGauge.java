@@ -47,7 +47,7 @@ public class CircularGauge extends CircularSeries2 {
       this.centerPointer.getBrush().setVisible(true);
       this.centerPointer.setColor(ChartColor.BLACK);
       this.centerPointer.setVisible(true);
-      this.centerPointer.setStyle(PointerStyle.CIRCLE);
+      this.centerPointer.setStyle(PointerStyle.Shape1);
       this.centerPointer.setWidth(8);
       this.centerPointer.setHeight(8);
       this.centerPointer.getGradient().setRounded(true);
@@ -57,7 +57,7 @@ public class CircularGauge extends CircularSeries2 {
       this.endPointer.setVisible(false);
       this.endPointer.getBrush().setVisible(true);
       this.endPointer.setColor(ChartColor.WHITE);
-      this.endPointer.setStyle(PointerStyle.CIRCLE);
+      this.endPointer.setStyle(PointerStyle.Shape1);
       this.endPointer.setWidth(3);
       this.endPointer.setHeight(3);
       this.endPointer.getGradient().setRounded(false);
@@ -295,7 +295,7 @@ public class CircularGauge extends CircularSeries2 {
             hand.tipPoint = PointUtils.offsetPoint(this.center, hand.tipPoint, distance);
          }
 
-         if(this.centerPointer.isVisible() && this.centerPointer.getStyle() == PointerStyle.CIRCLE) {
+         if(this.centerPointer.isVisible() && this.centerPointer.getStyle() == PointerStyle.Shape1) {
             // A visible round center pointer makes the hand start offset by half its size.
             hand.centerPoint = PointUtils.offsetPoint(hand.tipPoint, this.center, pointerSize(this.centerPointer) / 2);
          } else {

@@ -39,7 +39,7 @@ public final class PointStyle extends ConstantBase {
     /**
      * Codes 0 to 18 return their matching constant.
      */
-    public static PointStyle fromCode(int code) {
+    public static PointStyle fromValue(int code) {
         switch (code) {
             case 0:
                 return style0;

@@ -49,7 +49,7 @@ public final class Pointer extends Pointer2 {
 
    // Styles below 14 have a matching pointer style, the others are drawn here.
    private static PointerStyle toPointerStyle(PointStyle value) {
-      return value.getValue() < 14 ? PointerStyle.fromValue(value.getValue()) : PointerStyle.CUSTOM;
+      return value.getValue() < 14 ? PointerStyle.fromValue(value.getValue()) : PointerStyle.Shape14;
    }
 
    /**
@@ -58,7 +58,7 @@ public final class Pointer extends Pointer2 {
     */
    public final PointStyle getPointStyle() {
       pointerStyle = super.getStyle();
-      if(pointerStyle != PointerStyle.CUSTOM) {
+      if(pointerStyle != PointerStyle.Shape14) {
          pointStyle = PointStyle.fromValue(pointerStyle.getValue());
       }
 
@@ -119,8 +119,8 @@ public final class Pointer extends Pointer2 {
       } else if(isVisible()) {
          ChartColor oldPenColor = getPen().getColor();
          ChartColor oldBrushColor = getBrush().getColor();
-         ShapeStyle oldBrushStyle = getBrush().getStyle();
-         prepareCanvas(g, getColor());
+         ShapeStyle oldBrushStyle = getPen().getShapeStyle();
+         prepare(g, getColor());
          computeBounds(cx, cy, width, height);
          if(getPointStyle() == PointStyle.ARROW) {
             Point[] points = new Point[5];
@@ -133,11 +133,11 @@ public final class Pointer extends Pointer2 {
 
             g.drawPath(points);
          } else if(getPointStyle() == PointStyle.BOX) {
-            g.drawRect(this.left, this.top, this.right, this.bottom);
+            g.drawRect(this.left, this.top, this.right, this.bottom, getOwner() != null ? getOwner().getFillColour() : 0);
          }
 
          getBrush().setColor(oldBrushColor);
-         getBrush().setStyle(oldBrushStyle);
+         getPen().setDrawer(oldBrushStyle);
          getPen().setColor(oldPenColor);
       }
 
@@ -156,8 +156,8 @@ public final class Pointer extends Pointer2 {
       if(isVisible()) {
          ChartColor oldPenColor = getPen().getColor();
          ChartColor oldBrushColor = getBrush().getColor();
-         ShapeStyle oldBrushStyle = getBrush().getStyle();
-         prepareCanvas(g, getColor());
+         ShapeStyle oldBrushStyle = getPen().getShapeStyle();
+         prepare(g, getColor());
          int delta = Math.abs(endAngle - startAngle);
          int startAngle2 = Math.round(startAngle) + 90;
          int endAngle2 = delta + startAngle2;
@@ -167,7 +167,7 @@ public final class Pointer extends Pointer2 {
 
          int i;
          for(i = startAngle2; i <= endAngle2; ++i) {
-            points[index] = PointD.toPoint(g.pointOf(arcBounds, i, true));
+            points[index] = PointD.toPoint(g.projectXFlag(arcBounds, i, true));
             ++index;
          }
 
@@ -175,7 +175,7 @@ public final class Pointer extends Pointer2 {
          // grown by twice the width.
          if(small) {
             while(endAngle2 >= startAngle2) {
-               points[index] = PointD.toPoint(g.pointOf(arcBounds, endAngle2 * 1.0, getHeight() / -100.0));
+               points[index] = PointD.toPoint(g.projectXY(arcBounds, endAngle2 * 1.0, getHeight() / -100.0));
                --endAngle2;
                ++index;
             }
@@ -183,7 +183,7 @@ public final class Pointer extends Pointer2 {
             arcBounds.inflate(getWidth() * 2, getWidth() * 2);
 
             for(i = endAngle2; i >= startAngle2; ++index) {
-               points[index] = PointD.toPoint(g.pointOf(arcBounds, i, true));
+               points[index] = PointD.toPoint(g.projectXFlag(arcBounds, i, true));
                --i;
             }
          }
@@ -198,7 +198,7 @@ public final class Pointer extends Pointer2 {
          }
 
          getBrush().setColor(oldBrushColor);
-         getBrush().setStyle(oldBrushStyle);
+         getPen().setDrawer(oldBrushStyle);
          getPen().setColor(oldPenColor);
       }
 
@@ -215,16 +215,16 @@ public final class Pointer extends Pointer2 {
       } else if(getPointStyle() == PointStyle.POLYGON && isVisible()) {
          ChartColor oldPenColor = getPen().getColor();
          ChartColor oldBrushColor = getBrush().getColor();
-         ShapeStyle oldBrushStyle = getBrush().getStyle();
+         ShapeStyle oldBrushStyle = getPen().getShapeStyle();
          // The fill uses this pointer's transparency for both brush and colour.
-         g.getPen().setTransparency(getBrush().getTransparency());
-         g.getPen().setColor(getColor().applyTransparency(g.getPen().getTransparency()));
+         g.getPen().setTransparency(getPen().getTransparency());
+         g.getPen().setColor(getColor().withTransparency(g.getPen().getTransparency()));
          // Corner order 4, 5, 2, 1 sets the outline of the polygon.
          Point[] points = new Point[]{point4, point5, point2, point1};
 
          g.drawPath(points);
          getBrush().setColor(oldBrushColor);
-         getBrush().setStyle(oldBrushStyle);
+         getPen().setDrawer(oldBrushStyle);
          getPen().setColor(oldPenColor);
       } else if(getPointStyle() == PointStyle.CENTER_POINT && isVisible()) {
          this.drawShape(g, point3.x, point3.y, getWidth(), getHeight(), getColor(), PointStyle.CENTER_SHAPE);
@@ -239,7 +239,7 @@ public final class Pointer extends Pointer2 {
    public final void setStyle(PointStyle value) {
       pointStyle = value;
       super.setStyle(toPointerStyle(pointStyle));
-      getSeries().invalidate();
+      getOwner().invalidate();
    }
 
    /**

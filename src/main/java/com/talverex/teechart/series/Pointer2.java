@@ -26,7 +26,7 @@ public class Pointer2 extends ChartObject {
 	protected boolean threeD = true;
     private boolean autoSize = true;
 	private int width = 4, height = 4;
-	private PointerStyle style = PointerStyle.RECTANGLE;
+	private PointerStyle style = PointerStyle.Shape0;
 
 	/**
 	 * Bounds of the shape being drawn. They are set at the start of drawShape and are only
@@ -231,7 +231,7 @@ public class Pointer2 extends ChartObject {
 
 		// A style with no matching branch draws nothing.
 		if (inverted) {
-			if (style == PointerStyle.RECTANGLE)
+			if (style == PointerStyle.Shape0)
 			{
 				if (threeD)
 					g.fillPolygon(left, top, right, bottom,
@@ -239,118 +239,118 @@ public class Pointer2 extends ChartObject {
 				else
 					g.fillArcShape(left, top, right + 1, bottom + 1, borderWidth());
 			}
-			else if (style == PointerStyle.CIRCLE)
+			else if (style == PointerStyle.Shape1)
 			{
 				g.fillRoundRect(left, top, right, bottom, borderWidth());
 			}
-			else if (style == PointerStyle.SPHERE)
+			else if (style == PointerStyle.Shape2)
 			{
 				Rectangle lRect = Rectangle.fromLTRB(left,top,right,bottom);
 				borderWidth();
 				g.setClipping(lRect, false);
 			}
-			else if (style == PointerStyle.POLISHED_SPHERE)
+			else if (style == PointerStyle.Shape3)
 			{
 				g.clipRoundRect(left, top, right, bottom, borderWidth());
 			}
-			else if (style == PointerStyle.TRIANGLE)
+			else if (style == PointerStyle.Shape4)
 			{
 				drawFace(g, h, x, y);
 			}
-			else if (style == PointerStyle.DOWN_TRIANGLE)
+			else if (style == PointerStyle.Shape5)
 			{
 				drawFace(g, -h, x, y);
 			}
-			else if (style == PointerStyle.LEFT_TRIANGLE)
+			else if (style == PointerStyle.Shape6)
 			{
 				drawBase(g, w, x, y);
 			}
-			else if (style == PointerStyle.RIGHT_TRIANGLE)
+			else if (style == PointerStyle.Shape7)
 			{
 				drawBase(g, -w, x, y);
 			}
-			else if (style == PointerStyle.CROSS)
+			else if (style == PointerStyle.Shape8)
 			{
 				drawSides(g, true, x, y);
 			}
-			else if (style == PointerStyle.DIAGONAL_CROSS)
+			else if (style == PointerStyle.Shape9)
 			{
 				drawFrame(g, true);
 			}
-			else if (style == PointerStyle.STAR)
+			else if (style == PointerStyle.Shape10)
 			{
 				drawSides(g, true, x, y);
 				drawFrame(g, true);
 			}
-			else if (style == PointerStyle.DIAMOND)
+			else if (style == PointerStyle.Shape11)
 			{
 				g.drawQuad(new Point(left, y), new Point(x,
 								top), new Point(right, y), new Point(x,
 								bottom), borderWidth());
 			}
-			else if (style == PointerStyle.SMALL_DOT)
+			else if (style == PointerStyle.Shape12)
 			{
 				shadowDepth();
 				g.fillRectWith(x, y, color);
 			}
 			
 		} else {
-			if (style == PointerStyle.RECTANGLE)
+			if (style == PointerStyle.Shape0)
 			{
 				g.drawEllipse(left, top, right + 1, bottom + 1);
 			}
-			else if (style == PointerStyle.CIRCLE)
+			else if (style == PointerStyle.Shape1)
 			{
 				g.drawLine(left, top, right, bottom);
 			}
-			else if (style == PointerStyle.SPHERE)
+			else if (style == PointerStyle.Shape2)
 			{
 				g.strokeRect(left, top, right, bottom);
 			}
-			else if (style == PointerStyle.POLISHED_SPHERE)
+			else if (style == PointerStyle.Shape3)
 			{
 				// nothing is drawn for this style here
 			}
-			else if (style == PointerStyle.TRIANGLE)
+			else if (style == PointerStyle.Shape4)
 			{
 				g.drawPath(new Point[] { new Point(left, bottom),
 						new Point(right, bottom), new Point(x, top) });
 			}
-			else if (style == PointerStyle.DOWN_TRIANGLE)
+			else if (style == PointerStyle.Shape5)
 			{
 				g.drawPath(new Point[] { new Point(left, top),
 						new Point(right, top), new Point(x, bottom) });
 			}
-			else if (style == PointerStyle.LEFT_TRIANGLE)
+			else if (style == PointerStyle.Shape6)
 			{
 				g.drawPath(new Point[] { new Point(left, y),
 						new Point(right, top), new Point(right, bottom) });
 			}
-			else if (style == PointerStyle.RIGHT_TRIANGLE)
+			else if (style == PointerStyle.Shape7)
 			{
 				g.drawPath(new Point[] { new Point(left, top),
 						new Point(left, bottom), new Point(right, y) });
 			}
-			else if (style == PointerStyle.CROSS)
+			else if (style == PointerStyle.Shape8)
 			{
 				drawSides(g, false, x, y);
 			}
-			else if (style == PointerStyle.DIAGONAL_CROSS)
+			else if (style == PointerStyle.Shape9)
 			{
 				drawFrame(g, false);
 			}
-			else if (style == PointerStyle.STAR)
+			else if (style == PointerStyle.Shape10)
 			{
 				drawSides(g, false, x, y);
 				drawFrame(g, false);
 			}
-			else if (style == PointerStyle.DIAMOND)
+			else if (style == PointerStyle.Shape11)
 			{
 				g.drawPath(new Point[] { new Point(left, y),
 						new Point(x, top), new Point(right, y),
 						new Point(x, bottom) });				
 			}
-			else if (style == PointerStyle.SMALL_DOT)
+			else if (style == PointerStyle.Shape12)
 			{
 				shadowDepth();
 				g.fillRectWith(x, y, color);

@@ -578,7 +578,7 @@ public class PolarSeries extends CircularSeries2
 				// With visible pointers, the hit box is the pointer size around each point.
 				// Otherwise the wedge between consecutive points is tested, and a hit reports the
 				// earlier point.
-				if (areaFill.isVisible() && (areaFill.getStyle() != PointerStyle.NONE))
+				if (areaFill.isVisible() && (areaFill.getStyle() != PointerStyle.Shape13))
 				{
 					if (Math.abs(current.x - x) < areaFill.getWidth())
 						if (Math.abs(current.y - y) < areaFill.getHeight())

@@ -1156,7 +1156,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		return P;
 	}
 
-	public final ValueListCollection aM() {
+	public final ValueListCollection getFormats() {
 		return i;
 	}
 
@@ -1805,7 +1805,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	 * Appends a placeholder point holding r_2 with color e.c, which y(int) then reports as
 	 * skipped.
 	 */
-	public final int bh() {
+	public final int getLeftPos() {
 		double value = r_2;
 		com.talverex.teechart.drawing.ChartColor color = com.talverex.teechart.drawing.ChartColor.DEFAULT_NONE;
 

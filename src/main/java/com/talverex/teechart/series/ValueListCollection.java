@@ -2,7 +2,7 @@ package com.talverex.teechart.series;
 
 import java.util.ArrayList;
 
-public final class ValueListCollection extends ArrayList
+public final class ValueListCollection extends ArrayList<ValueList>
 {
 	/**
 	 * Casts the entry, so every element must be a ValueList.
