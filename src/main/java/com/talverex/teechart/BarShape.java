@@ -40,7 +40,7 @@ public final class BarShape extends ShadowElement {
       
       int xWidth = rectangle.getRight() + shadowWidth;
       painter.fillPolygon(rectangle.getRight(), rectangle.top, xWidth, i, 
-    		  						   0, j + shadowManager.getBottomShadow().getSize(), 
+    		  						   0, j + shadowManager.getBottomShadow().getShadowWidth(), 
     		  						   isShadowVisible());
     } else {
       painter.strokeRoundRect(rectangle.getRight(), rectangle.top, i, 0, j + 1);

@@ -631,12 +631,17 @@ public class ChartHost implements ChartHost2, Serializable
 		return result;
 	}
 
-	/** Width of the widest series title: the size of axis labels that show the series names. */
+	/** Width of the widest mark text of the active series: the size of axis labels in mark style. */
 	public int getDateFormatWidth()
 	{
 		int result = 0;
 		for (int t = 0; t < series.size(); t++)
-			result = Math.max(result, measureText(formatValue(t, false)).dx);
+		{
+			SeriesBase s = getSeries(t);
+			if (s.isActive())
+				for (int i = 0; i < s.getCount(); i++)
+					result = Math.max(result, measureText(getLabel(s, i)).dx);
+		}
 		return result;
 	}
 
@@ -647,9 +652,9 @@ public class ChartHost implements ChartHost2, Serializable
 		for (int t = 0; t < series.size(); t++)
 		{
 			SeriesBase s = getSeries(t);
-			if (s.isActive())
-				for (int i = 0; i < s.getCount(); i++)
-					result = Math.max(result, measureText(getLabel(s, i)).dx);
+			if (s.isActive() && s.getLegendItems() != null)
+				for (int i = 0; i < s.getLegendItems().size(); i++)
+					result = Math.max(result, measureText(s.getLegendItems().getOrEmpty(i)).dx);
 		}
 		return result;
 	}

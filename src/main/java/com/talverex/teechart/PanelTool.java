@@ -7,7 +7,7 @@ public final class PanelTool extends LabelList
 	public PanelTool(ChartHost2 chart) {
 		super(chart);
 		
-		getMargins().getPen().setColor(ChartColor.DEFAULT_RED);
+		getBorder().getPen().setColor(ChartColor.DEFAULT_RED);
 		topDown = false;
 	}
 

@@ -52,7 +52,7 @@ public final class ToastHint
 	{
 		// Copies the text and back colors once, so later changes to the marks are not picked up.
 		chart = newChart;
-		textColor = newChart.getFontInfo().getColor();
+		textColor = newChart.getFont().getColor();
 		backColor = newChart.getBackColor();
 	}
 

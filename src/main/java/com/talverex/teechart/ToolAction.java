@@ -9,6 +9,6 @@ public final class ToolAction extends LabelList
 		super(chart2);
 		
 		// Sets the margins pen to blue, where PanelTool uses red.
-		getMargins().getPen().setColor(ChartColor.DEFAULT_BLUE);
+		getBorder().getPen().setColor(ChartColor.DEFAULT_BLUE);
 	}
 }

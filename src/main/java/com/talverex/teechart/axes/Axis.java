@@ -1679,9 +1679,9 @@ public class Axis extends ChartObject {
 		this.maxValue = this.desiredMaximum;
 		this.minValue = this.desiredMinimum;
 
-		if (chart.getHandler().getListener() != null) {
+		if (chart.getTool() != null && chart.getTool().getLabelFormatter() != null) {
 			DirtyValue v = new DirtyValue((byte) 0);
-			chart.getHandler().getListener();
+			chart.getTool().getLabelFormatter();
 			this.maxValue -= v.getValue();
 		}
 

@@ -117,7 +117,7 @@ public final class AxisMarks extends ChartObject
 
      if (this.settings.ownPanel)
      {
-        g.setColor(this.settings.getDefaultAlign());
+        g.setVerticalAlign(this.settings.getDefaultAlign());
 
         horizontalPos = tickPos;
 
@@ -223,7 +223,7 @@ public final class AxisMarks extends ChartObject
 
     for (int index = 0; index < this.settings.seriesLinks.size(); index++)
     {
-      SeriesBase s = this.settings.seriesLinks.get(index);
+      SeriesBase s = this.settings.seriesLinks.seriesAt(index);
 
       s.calcVisibleRange();
 
@@ -258,12 +258,12 @@ public final class AxisMarks extends ChartObject
         
         for (int seriesIndex = 0; seriesIndex < this.settings.seriesLinks.size(); seriesIndex++)
         {
-          SeriesBase p = this.settings.seriesLinks.get(seriesIndex);
+          SeriesBase p = this.settings.seriesLinks.seriesAt(seriesIndex);
 
           if ((index >= p.getLastIndex()) && (index <= p.getCount()))
           {
             if (this.mode == LabelMode.SERIES_TEXT)
-              post.text = p.getLabelOf(index);
+              post.text = p.formatLabel(index);
             else if (this.mode == LabelMode.AXIS_TEXT)
               post.text = p.getLegendItems().get(index);
 
@@ -348,7 +348,7 @@ public final class AxisMarks extends ChartObject
         }
       }
 
-      this.settings.seriesLinks.setEnabled(false);
+      this.settings.seriesLinks = null;
     }
   }
 
@@ -485,7 +485,7 @@ public final class AxisMarks extends ChartObject
 
                           // With a vertical grid style, one tick below minValue is recorded so the
                           // minor grid reaches the first label. E.g. min 250, base 10 gives 25.
-                          boolean grid = (this.settings.gridStyle != null) && this.settings.gridStyle.vertical;
+                          boolean grid = (this.settings.gridStyle != null) && this.settings.gridStyle.visible;
 
                           if (grid)
                           {
@@ -691,7 +691,7 @@ public final class AxisMarks extends ChartObject
       else
         for (int labelIndex = 0; labelIndex < this.settings.getAxisLabels().getLabels().size(); labelIndex++)
         {
-          ConstantLine cl = this.settings.getAxisLabels().getLabels().get(labelIndex);
+          ConstantLine cl = this.settings.getAxisLabels().getLabels().getLabel(labelIndex);
 
           // Constant lines are filtered by the desired range, not by the current min/max.
           if ((cl.getValue() >= this.settings.getDesiredMinimum()) && (cl.getValue() <= this.settings.getDesiredMaximum()))

@@ -1152,7 +1152,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		return D;
 	}
 
-	public final boolean aL() {
+	public final boolean isLegendEnabled() {
 		return P;
 	}
 
@@ -1444,7 +1444,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	/**
 	 * Returns the value list to use for the given axis.
 	 */
-	public ValueList b(com.talverex.teechart.axes.Axis axis) {
+	public ValueList getValuesFor(com.talverex.teechart.axes.Axis axis) {
 		return matchesFilter(axis) ?
 				(axis.isHorizontal() ? A : B)
 				: null;

@@ -76,9 +76,9 @@ public abstract class ZValuesSeries extends SeriesBase {
 	}
 
 	@Override
-	public final ValueList b(final com.talverex.teechart.axes.Axis a) {
+	public final ValueList getValuesFor(final com.talverex.teechart.axes.Axis a) {
 		// Axes with D set read the Z values.
-		return a.ownPanel ? getZValues() : super.b(a);
+		return a.ownPanel ? getZValues() : super.getValuesFor(a);
 	}
 
 	@Override
