@@ -5,7 +5,7 @@ import com.talverex.teechart.maths.ConstantBase;
 public final class StretchMode extends ConstantBase 
 {
 	public static final StretchMode NONE = new StretchMode();
-	public static final StretchMode FILL = new StretchMode();
+	public static final StretchMode STRETCH = new StretchMode();
 	public static final StretchMode FIT = new StretchMode();
 	public static final StretchMode CROP = new StretchMode();
 	public static final StretchMode TILE = new StretchMode();

@@ -196,10 +196,10 @@ public final class ZoomTool extends SelectionBase
 		// the outline or a dotted black style.
 		if (chart.getTool() != null) {
 			if ((marker != null) && marker.isVisible()) {
-				marker.getFill().apply();
+				painter.setPen(marker);
 
 				if ((outline != null) && outline.visible) {
-				  outline.getBrush().apply();
+				  painter.setStyle(outline);
 				}
 			}else
 				if ((outline != null) && outline.visible) {

@@ -217,6 +217,32 @@ final public class Axes extends ChartObject {
 		return this.visible;
 	}
 
+	/**
+	 * Hides the labels of every default and custom axis.
+	 */
+	public final void hideLabels() {
+		for (int i = 0; i < getAxisCount(); i++)
+			getAxis(i).getAxisLabels().setVisible(false);
+	}
+
+	/**
+	 * Hides the title of every default and custom axis.
+	 */
+	public final void hideTitles() {
+		for (int i = 0; i < getAxisCount(); i++)
+			getAxis(i).getTitle().setVisible(false);
+	}
+
+	/**
+	 * Hides the major and minor ticks of every default and custom axis.
+	 */
+	public final void hideTicks() {
+		for (int i = 0; i < getAxisCount(); i++) {
+			getAxis(i).getMajorTicks().setVisible(false);
+			getAxis(i).getMinorTicks().setVisible(false);
+		}
+	}
+
 	public final void toggleVisible() {
 		this.visible = updateBoolean(this.visible, false);
 	}

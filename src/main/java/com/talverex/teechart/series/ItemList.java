@@ -34,6 +34,6 @@ public final class ItemList extends ArrayList {
 	public final void clear() {
 		// Unlike ArrayList.clear, this also invalidates the owning marks.
 		super.clear();
-		this.owner.invalidate();
+		this.owner.invalidate3();
 	}
 }
