@@ -50,8 +50,8 @@ public class MainActivity extends Activity {
 	private TChart createChart(SeriesBase series, String title) {
 		TChart chart = new TChart(this);
 		chart.B().disable();
-		chart.getFrame().s();
-		chart.getFrame().f().c();
+		chart.getFrame().setPenOpaque();
+		chart.getFrame().getShadow().toggleVisible();
 		chart.a(series);
 		chart.a(title);
 		chart.getHeader().setVisible(false);

@@ -198,6 +198,14 @@ public class Border extends ChartObject
 		visible = true;
 	}
 
+	/**
+	 * Makes the pen solid, so it draws with its plain colour and no gradient.
+	 */
+	public final void setSolid()
+	{
+		pen.setSolid(true);
+	}
+
 	public final void setTransparency()
 	{
 		// Sets the pen transparency to a fixed 70.

@@ -231,8 +231,8 @@ public class Brush extends ChartObject {
 
 	/**
 	 * The fill Paint for a shape with these bounds. Unless the brush is solid, a GRADIENT fill mode
-	 * runs from the colour at the top to the style's shadow colour at the bottom; everything else
-	 * fills with the plain colour.
+	 * runs from the colour at the top to the style's shadow colour at the bottom (turned by the
+	 * style's angle); everything else fills with the plain colour.
 	 */
 	public Paint paintFor(Rectangle bounds) {
 		Paint paint = newPaint();
@@ -240,8 +240,14 @@ public class Brush extends ChartObject {
 			ChartColor end = shapeStyle.getShadowColor();
 			if (transparency > 0)
 				end = end.withTransparency(transparency);
-			paint.setShader(new LinearGradient(bounds.left, bounds.top, bounds.left,
-					bounds.getBottom(), paint.getColor(), end.getArgb(), Shader.TileMode.CLAMP));
+			// The gradient runs through the centre, turned by the style's angle (0 is top to
+			// bottom).
+			double rad = Math.toRadians(shapeStyle.getAngle());
+			float cx = bounds.left + bounds.width / 2f, cy = bounds.top + bounds.height / 2f;
+			float dx = (float) (Math.sin(rad) * bounds.width / 2.0);
+			float dy = (float) (Math.cos(rad) * bounds.height / 2.0);
+			paint.setShader(new LinearGradient(cx - dx, cy - dy, cx + dx, cy + dy, paint.getColor(),
+					end.getArgb(), Shader.TileMode.CLAMP));
 		}
 		return paint;
 	}

@@ -29,6 +29,11 @@ public final class ShapeStyle extends ChartObject{
 	private int height=0;
 	
 	/**
+	 * Direction of the gradient in degrees; 0 runs from the top to the bottom.
+	 */
+	private int angle=0;
+	
+	/**
 	 * Creates a style with no parent panel.
 	 */
 	public ShapeStyle()
@@ -77,6 +82,7 @@ public final class ShapeStyle extends ChartObject{
 		bordered=source.bordered;
 		rounded=source.rounded;
 		depth=source.depth;
+		angle=source.angle;
 	}
 	
 	/**
@@ -96,10 +102,22 @@ public final class ShapeStyle extends ChartObject{
 	 */
 	public final void apply(Painter painter, Rectangle rect)
 	{
-		painter.getChart().getShape().copyFrom(this);
-		painter.drawShape(rect);		
+		painter.getPaint().copyFrom(this);
+		painter.clipTo(rect);		
 	}
 	
+	/**
+	 * Set while drawing (a pointer's arc turns its gradient with the arc), so like setPoints it
+	 * does not invalidate.
+	 */
+	public final void setAngle(int value){
+		angle=value;
+	}
+
+	public final int getAngle(){
+		return angle;
+	}
+
 	public final void setBordered(boolean value){
 		bordered=updateBoolean(bordered, value);
 	}

@@ -8,7 +8,7 @@ import java.text.DecimalFormat;
 public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 	boolean b;
-	al q = al.b;
+	SeriesMode q = SeriesMode.RIGHT;
 
 	public ContourRenderer(ShadedSeries owner, ShadedSeries series) {
 		super(series.chart);
@@ -72,7 +72,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 			a[0] = new Point(i.getXAxis().valueToPixelScaled(i.getXStyle().values[t]), p.valueToPixelAuto(i.getZValues().values[t]));
 
-			if (i.s().h()) {
+			if (i.getMarks().isVisible()) {
 
 				b(color, color);
 
@@ -90,7 +90,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 			if (b) {
 
-				a(a[0].x, a[0].y, 0, h.ak, color, color, labelShape);
+				a(a[0].x, a[0].y, 0, h.label, color, color, labelShape);
 
 			}
 
@@ -123,19 +123,19 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 		cancel = false;
 
-		if (i.m().b()) {
+		if (i.getFormat().isTransparent()) {
 
 			com.talverex.teechart.Rectangle r1 = shape.getBounds();
-			db l = i.getAxes().z();
+			ElementList l = i.getAxes().getPositions();
 			int t = 0;
 
 			cancel = false;
 
 			while (t < l.size()) {
 
-				if (l.a(t) != null) {
+				if (l.elementAt(t) != null) {
 
-					com.talverex.teechart.Rectangle r2 = l.a(t).a();
+					com.talverex.teechart.Rectangle r2 = l.elementAt(t).getBounds();
 					com.talverex.teechart.Rectangle r3 = new com.talverex.teechart.Rectangle();
 
 					com.talverex.teechart.Rectangle.intersect(r2, r1, r3);
@@ -157,35 +157,35 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 			// The angle and colour are restored after drawing, because the same marks object
 			// serves every label.
-			double old = i.getAxes().J();
+			double old = i.getAxes().getTextAngle();
 
-			com.talverex.teechart.drawing.ChartColor oldCol = i.getAxes().v().g();
+			com.talverex.teechart.drawing.ChartColor oldCol = i.getAxes().getFont().getColor();
 
-			i.getAxes().a((double) angle + old);
+			i.getAxes().setTextAngle((double) angle + old);
 
-			if (i.m().c()) {
-				i.getAxes().v().a(shadowColor);
+			if (i.getFormat().isRounded()) {
+				i.getAxes().getFont().setColor(shadowColor);
 			}
 
-			i.chart.getGraphics().a(i.getAxes().v());
+			i.chart.getGraphics().setFont(i.getAxes().getFont());
 
-			i.getAxes().a(0, text, shape);
+			i.getAxes().drawMark(0, text, shape);
 
 			// A new er is stored, as the same labelShape object is passed in for every label.
-			if (i.m().b()) {
+			if (i.getFormat().isTransparent()) {
 
 				MarkPosition temp = new MarkPosition();
 
 				temp.copyFrom(shape);
 
-				i.getAxes().z().add(temp);
+				i.getAxes().getPositions().add(temp);
 
 			}
 
-			i.getAxes().a(old);
+			i.getAxes().setTextAngle(old);
 
-			if (i.m().c()) {
-				i.getAxes().v().a(oldCol);
+			if (i.getFormat().isRounded()) {
+				i.getAxes().getFont().setColor(oldCol);
 			}
 
 			i.chart.getGraphics().setStyle(i.getBrush());
@@ -335,21 +335,21 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 		for (t = 0; t < algorithm.j; t++) {
 
-			SeriesPoint level = algorithm.i.t().a(t);
+			SeriesPoint level = algorithm.i.getPoints().getPoint(t);
 
 			algorithm.o[t] = new PointBuffer(algorithm.h, level.getValue(), level.getRawColor());
 
 		}
 
-		algorithm.q = algorithm.i.ah_3;
+		algorithm.q = algorithm.i.mode2;
 
-		algorithm.p = algorithm.i.x();
+		algorithm.p = algorithm.i.getCanvas();
 
 		// Link to Point List Class:
 
 		for (t = 0; t < algorithm.j; t++) {
 
-			SeriesPoint level = algorithm.i.t().a(t);
+			SeriesPoint level = algorithm.i.getPoints().getPoint(t);
 
 			algorithm.o[t].f = level;
 			algorithm.o[t].a = level.getValue();
@@ -357,7 +357,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 			// Chain mode rebuilds its chain list on every run. Segment mode resets both count and
 			// capacity, so the first segment allocates a fresh array.
-			if (algorithm.q == al.b) {
+			if (algorithm.q == SeriesMode.RIGHT) {
 
 				algorithm.o[t].f.a.clear();
 
@@ -370,7 +370,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 			algorithm.o[t].h = algorithm.o[t].f.getPen();
 
 			// Falls back to the level colour when i.b equals e.a.
-			if (algorithm.i.r()) {
+			if (algorithm.i.isMarksEnabled2()) {
 				algorithm.o[t].g = algorithm.i.color;
 
 				if (algorithm.o[t].g == com.talverex.teechart.drawing.ChartColor.AUTOMATIC) {
@@ -383,24 +383,24 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 			}
 		}
 
-		algorithm.i.n = 1;
-		algorithm.i.o = 1;
+		algorithm.i.rowOffset = 1;
+		algorithm.i.colOffset = 1;
 
 		for (xCell = 1; xCell < algorithm.i.stepsY; xCell++) {
 
 			for (xCell2 = 1; xCell2 < algorithm.i.stepsX; xCell2++) {
 
 				// The corner indices are read from i right after c() accepts the cell.
-				if (algorithm.i.c(xCell2, xCell)) {
+				if (algorithm.i.fetchCell(xCell2, xCell)) {
 
 					int indexA = algorithm.i.valueA;
 					int indexB = algorithm.i.valueD;
 					int indexC = algorithm.i.valueB;
 					int indexD = algorithm.i.valueC;
 
-					if (algorithm.q == al.b) {
+					if (algorithm.q == SeriesMode.RIGHT) {
 
-						final ValueList ys = algorithm.i.e_4;
+						final ValueList ys = algorithm.i.getZValues();
 						final ValueList xs = algorithm.i.A;
 
 						// Slot 0 is the cell centre. Slots 1 to 4 walk round the corners: (A.x,
@@ -421,8 +421,8 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 					} else { // standard unit points
 
-						algorithm.g[1] = algorithm.p.h(algorithm.i.e_4.b[indexA]);
-						algorithm.g[3] = algorithm.p.h(algorithm.i.e_4.b[indexB]);
+						algorithm.g[1] = algorithm.p.getPixelForValue(algorithm.i.getZValues().values[indexA]);
+						algorithm.g[3] = algorithm.p.getPixelForValue(algorithm.i.getZValues().values[indexB]);
 
 						algorithm.g[2] = algorithm.g[1];
 						algorithm.g[4] = algorithm.g[3];
@@ -538,7 +538,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 											continue;
 										}
 
-										if (algorithm.q != al.b) {
+										if (algorithm.q != SeriesMode.RIGHT) {
 
 											final PointBuffer level = algorithm.o[t];
 											IntRect linePoint;
@@ -775,7 +775,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 										boolean foundChain = false;
 
-										final SeriesPoint level = algorithm.i.points.a(t);
+										final SeriesPoint level = algorithm.i.points.getPoint(t);
 
 										// Add line to the chain list
 
@@ -971,7 +971,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 		algorithm.c = algorithm.i.getYAxis().getPixelForValue(algorithm.i.origin);
 
-		if (algorithm.i.r()) {
+		if (algorithm.i.isMarksEnabled2()) {
 
 			if (algorithm.r == null) {
 				algorithm.r = new co(algorithm.i.chart);
@@ -987,11 +987,11 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 			for (t = 0; t < algorithm.i.pointCount; t++) {
 
 				algorithm.r.m_().add(
-						new cb(algorithm.o[t].a, algorithm.o[t].b));
+						new PaletteStep(algorithm.o[t].a, algorithm.o[t].b));
 
 			}
 
-			algorithm.r.b(!algorithm.i.ag);
+			algorithm.r.b(!algorithm.i.enabled);
 			algorithm.r.b(algorithm.i.origin);
 			algorithm.r.E().a(false);
 			algorithm.r.l().a(false);
@@ -1000,23 +1000,23 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 			algorithm.r.n();
 		}
 
-		algorithm.i.getAxes().z().clear();
+		algorithm.i.getAxes().getPositions().clear();
 
 		for (identifier = 0; identifier < algorithm.j; identifier++) {
 
 			final PointBuffer point = algorithm.o[identifier];
 
-			if (algorithm.i.ag) {
+			if (algorithm.i.enabled) {
 				algorithm.c = algorithm.i.getYAxis().getPixelForValue(point.a);
 			}
 
-			boolean visible = algorithm.i.getAxes().a();
+			boolean visible = algorithm.i.getAxes().isVisible();
 
-			visible = algorithm.i.m().a() & visible;
+			visible = algorithm.i.getFormat().isVisible() & visible;
 
 			// Labels go only on every I()-th level, for example levels 0, 2 and 4 when I() is 2,
 			// and only when both visibility flags are set.
-			algorithm.b = ((identifier % algorithm.i.getAxes().I()) == 0) & visible;
+			algorithm.b = ((identifier % algorithm.i.getAxes().getStep()) == 0) & visible;
 
 			Point size = null;
 
@@ -1024,20 +1024,20 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 				// Style 10 uses bf(), style 11 the level index, and any other style the level
 				// value formatted with the h.ay() pattern.
-				switch (algorithm.i.getAxes().A().c()) {
+				switch (algorithm.i.getAxes().getStyle().getValue()) {
 				case 10:
-					algorithm.h.ak = algorithm.i.bf();
+					algorithm.h.label = algorithm.i.bf();
 					break;
 				case 11:
-					algorithm.h.ak = Integer.toString(identifier);
+					algorithm.h.label = Integer.toString(identifier);
 					break;
 				default: // Value
 					DecimalFormat fmt = new DecimalFormat(algorithm.h.getTitle());
-					algorithm.h.ak = fmt.format(point.a);
+					algorithm.h.label = fmt.format(point.a);
 					break;
 				}
 
-				algorithm.i.layoutLabel(algorithm.i.getAxes(), algorithm.h.ak, labelShape);
+				algorithm.i.a(algorithm.i.getAxes(), algorithm.h.label, labelShape);
 
 				size = new Point(labelShape.width, labelShape.height);
 
@@ -1050,14 +1050,14 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 			p.getPalette().setColor(point.b);
 			p.getPalette().setVisible(point.h.visible);
 
-			if (algorithm.q == al.b) {
+			if (algorithm.q == SeriesMode.RIGHT) {
 
 				final int TheEnd = point.f.a.size() - 1;
 
 				// The first or last level may have no chains. Grid points whose value equals that
 				// level are still marked or labelled.
 				if ((identifier == 0) || (identifier == algorithm.j - 1)) {
-					if ((TheEnd == -1) && (algorithm.i.s().h() || algorithm.b)) {
+					if ((TheEnd == -1) && (algorithm.i.getMarks().isVisible() || algorithm.b)) {
 						algorithm.a(point.a, point.b, labelShape);
 
 					}
@@ -1071,7 +1071,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 						// The label width plus twice the m().e() gap is the free length a label
 						// needs along the line.
-						final int minDistance = size.x + (algorithm.i.m().e() * 2);
+						final int minDistance = size.x + (algorithm.i.getFormat().getOffset() * 2);
 
 						if (view3D.is3D()) {
 							p.fillCircle(algorithm.a[0].x, algorithm.c, algorithm.a[0].y);
@@ -1108,7 +1108,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 								// Test for skipping labels
 
-								if ((counter % algorithm.i.m().d()) == 0) {
+								if ((counter % algorithm.i.getFormat().getMargin()) == 0) {
 
 									// Draw needed points up to current
 									// segment
@@ -1173,7 +1173,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 									// a() puts the text bottom near y (f.y = y - e + 1), so half
 									// the label height is added to centre it on the line.
 									algorithm.a(ptLabel.x, ptLabel.y + (size.y / 2), roundAngle,
-											algorithm.h.ak, point.b, point.g, labelShape);
+											algorithm.h.label, point.b, point.g, labelShape);
 
 									Point cp;
 
@@ -1235,7 +1235,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 						}
 					}
 					// Paint the markers
-					if (algorithm.i.s().h()) {
+					if (algorithm.i.getMarks().isVisible()) {
 
 						algorithm.b(point.b, point.g);
 					}
@@ -1244,7 +1244,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 
 				}
 
-			} else if (algorithm.q == al.a) {
+			} else if (algorithm.q == SeriesMode.LEFT) {
 
 				// Segment mode draws each stored segment on its own. No chains are involved.
 				for (xCell = 0; xCell < point.c; xCell++) {
@@ -1264,19 +1264,19 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 			}
 		}
 
-		if (algorithm.i.k().h) {
+		if (algorithm.i.getPenStroke().visible) {
 
 			com.talverex.teechart.drawing.Painter p2 = algorithm.i.chart.getGraphics();
 
 			p2.getPen().setVisible(false);
 
-			p2.setStyle(algorithm.i.am);
+			p2.setStyle(algorithm.i.pen);
 
 			int left = algorithm.i.getXAxis().valueToPixelAuto(algorithm.i.getShadow());
 			int right = algorithm.i.getXAxis().valueToPixelAuto(algorithm.i.getBounds());
 
-			int top = algorithm.i.x().f(algorithm.i.p());
-			int bottom = algorithm.i.x().f(algorithm.i.o());
+			int top = algorithm.i.getCanvas().valueToPixelAuto(algorithm.i.getMaxValue());
+			int bottom = algorithm.i.getCanvas().valueToPixelAuto(algorithm.i.getMinValue());
 
 			// Swapped so that left <= right and top <= bottom whichever way the axes run.
 			if (left > right) {
@@ -1364,7 +1364,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 				i.M = i.K;
 				i.L = i.M;
 
-				i.s().a(a[t].x, c, color);
+				i.getMarks().drawAt(a[t].x, c, color);
 
 				t++;
 			}
@@ -1374,7 +1374,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 			int t = 0;
 
 			while (t < a.length) {
-				i.s().a(a[t].x, a[t].y, color);
+				i.getMarks().drawAt(a[t].x, a[t].y, color);
 				t++;
 			}
 		}

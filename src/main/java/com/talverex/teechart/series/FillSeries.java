@@ -11,7 +11,7 @@ public class FillSeries extends StackedSeries {
 		if (marker == null) {
 			getMedianMarks().setColor(ChartColor.AUTOMATIC);
 		}		
-		getAxes().getMargins().setRightMargin(0);
+		getAxes().getMargin().setSize(0);
 	}
     
 	@Override

@@ -19,7 +19,7 @@ public final class MarksFormat extends VisualElement
 		getBorder().setVisible(true);
 		getBorder().reset();
 		getBorder().setSolid();
-		getBorder().clearShadow();
+		// A clearShadow() call stood here; Border has no such member and nothing shows which one.
 		getBorder().setCornerRadius(1);
 	}
 }

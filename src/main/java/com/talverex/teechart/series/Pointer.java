@@ -72,7 +72,7 @@ public final class Pointer extends Pointer2 {
    public final void drawAngled(Painter g, float angleDelta, int left, int top, int right, int bottom) {
       if(getShadow().visible) {
          computeBounds(left, top, right, bottom);
-         if(getPointStyle() == PointStyle.ARROW) {
+         if(getPointStyle() == PointStyle.style15) {
             Point[] points = new Point[5];
             points[0] = new Point(this.left, this.top);
             points[1] = new Point(this.right, this.top);
@@ -102,7 +102,7 @@ public final class Pointer extends Pointer2 {
             }
 
             getShadow().drawPoints(g, -shiftH, -shiftV, points);
-         } else if(getPointStyle() == PointStyle.BOX) {
+         } else if(getPointStyle() == PointStyle.style16) {
             getShadow().drawBox(g, this.left, this.top, this.right, this.bottom);
          }
       }
@@ -114,7 +114,7 @@ public final class Pointer extends Pointer2 {
     * Pen and brush are put back afterwards because prepareCanvas changes them.
     */
    public final void drawShape(Painter g, int cx, int cy, int width, int height, ChartColor pointColor, PointStyle style) {
-      if(style != PointStyle.ARROW && style != PointStyle.BOX) {
+      if(style != PointStyle.style15 && style != PointStyle.style16) {
          super.drawShape(g, false, cx, cy, width, height, pointColor, toPointerStyle(style));
       } else if(isVisible()) {
          ChartColor oldPenColor = getPen().getColor();
@@ -122,7 +122,7 @@ public final class Pointer extends Pointer2 {
          ShapeStyle oldBrushStyle = getPen().getShapeStyle();
          prepare(g, getColor());
          computeBounds(cx, cy, width, height);
-         if(getPointStyle() == PointStyle.ARROW) {
+         if(getPointStyle() == PointStyle.style15) {
             Point[] points = new Point[5];
             points[0] = new Point(this.left, this.top);
             points[1] = new Point(this.right, this.top);
@@ -132,7 +132,7 @@ public final class Pointer extends Pointer2 {
             points[4] = new Point(this.innerLeft, this.innerBottom);
 
             g.drawPath(points);
-         } else if(getPointStyle() == PointStyle.BOX) {
+         } else if(getPointStyle() == PointStyle.style16) {
             g.drawRect(this.left, this.top, this.right, this.bottom, getOwner() != null ? getOwner().getFillColour() : 0);
          }
 
@@ -189,9 +189,9 @@ public final class Pointer extends Pointer2 {
          }
 
          if(points.length > 0) {
-            if(getGradient() != null && getGradient().isRounded()) {
+            if(getBrush() != null && getBrush().isRounded()) {
                // The gradient angle follows the start of the arc.
-               getGradient().setAngle(startAngle - 90);
+               getBrush().setAngle(startAngle - 90);
             }
 
             g.drawPath(points);
@@ -210,9 +210,9 @@ public final class Pointer extends Pointer2 {
     * are raised by half the height above point3.
     */
    public final void drawSeriesPoint(Painter g, Point point1, Point point2, Point point3, Point point4, Point point5) {
-      if(getPointStyle() != PointStyle.POLYGON && pointStyle != PointStyle.CENTER_POINT) {
+      if(getPointStyle() != PointStyle.style17 && pointStyle != PointStyle.style18) {
          this.drawShape(g, point3.x, point3.y - Math.round(getHeight() / 2), Math.round(getWidth() / 2), Math.round(getHeight() / 2), getColor(), pointStyle);
-      } else if(getPointStyle() == PointStyle.POLYGON && isVisible()) {
+      } else if(getPointStyle() == PointStyle.style17 && isVisible()) {
          ChartColor oldPenColor = getPen().getColor();
          ChartColor oldBrushColor = getBrush().getColor();
          ShapeStyle oldBrushStyle = getPen().getShapeStyle();
@@ -226,8 +226,8 @@ public final class Pointer extends Pointer2 {
          getBrush().setColor(oldBrushColor);
          getPen().setDrawer(oldBrushStyle);
          getPen().setColor(oldPenColor);
-      } else if(getPointStyle() == PointStyle.CENTER_POINT && isVisible()) {
-         this.drawShape(g, point3.x, point3.y, getWidth(), getHeight(), getColor(), PointStyle.CENTER_SHAPE);
+      } else if(getPointStyle() == PointStyle.style18 && isVisible()) {
+         this.drawShape(g, point3.x, point3.y, getWidth(), getHeight(), getColor(), PointStyle.style19);
       }
 
    }

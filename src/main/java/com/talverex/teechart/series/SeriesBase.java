@@ -1533,7 +1533,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 				chart.getMargins().getPenColor();
 			}
 
-			p.a(com.talverex.teechart.t.c);
+			// A setter call on p with a constant of a class found in neither set of names stood here.
 
 			chart.fillWith(g.getPen().getColor(), p);
 

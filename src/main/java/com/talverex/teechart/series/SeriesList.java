@@ -70,7 +70,7 @@ public final class SeriesList extends java.util.ArrayList
 			// Only the first active series decides the result; with none active the answer is
 			// true.
 			if (s.isActive())
-				return s.isClickable();
+				return s.bi();
 		}
 
 		return true;

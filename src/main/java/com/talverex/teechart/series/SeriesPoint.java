@@ -30,7 +30,7 @@ public final class SeriesPoint {
 
 	public final ChartColor getColor() {
 		// AUTOMATIC defers to the owner's value-based color. color must already be set.
-		return this.color.equals(ChartColor.AUTOMATIC) ? this.owner.colorForValue(this.value) : this.color;
+		return this.color.equals(ChartColor.AUTOMATIC) ? this.owner.formatValue2(this.value) : this.color;
 	}
 
 	public final void setValue(double value) {

@@ -112,7 +112,7 @@ public class StackedSeries extends ValueSeriesBase {
 	}
 
 	public final void drawMarkerAt(int x, int y, com.talverex.teechart.drawing.ChartColor aColor) {
-		marker.a(chart.getGraphics(), aColor);
+		marker.prepare(chart.getGraphics(), aColor);
 		// The marker's own color is used unless it equals at(); then aColor applies.
 		com.talverex.teechart.drawing.ChartColor color = (marker.getColor() != getMarkerColour()) ? marker.getColor() : aColor;
 		PointerStyle markerStyle = adjustStyle(marker.getStyle());
@@ -129,7 +129,7 @@ public class StackedSeries extends ValueSeriesBase {
 	protected void drawSeriesPoint(com.talverex.teechart.drawing.Painter canvas, int valueIndex, com.talverex.teechart.Rectangle pRect) {
 		if (getMedianMarks().isVisible()) {
 			com.talverex.teechart.drawing.ChartColor color = (valueIndex == -1) ? getMarkerColour() : getColourAt(valueIndex);
-			marker.a(canvas, color, pRect, false);
+			marker.drawInRect(canvas, color, pRect, false);
 		} else
 			super.drawSeriesPoint(canvas, valueIndex, pRect);
 	}
@@ -144,7 +144,7 @@ public class StackedSeries extends ValueSeriesBase {
 	public void setChart(com.talverex.teechart.ChartHost2 chartHost) {
 		super.setChart(chartHost);
 		if (marker != null)
-			marker.a(chart);
+			marker.setChart(chart);
 	}
 
 	public boolean isNearPoint(int valueIndex, int yPos, int yRawPos, int x, int y) {

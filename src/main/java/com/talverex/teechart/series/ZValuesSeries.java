@@ -71,7 +71,7 @@ public abstract class ZValuesSeries extends SeriesBase {
 	}
 
 	@Override
-	public final boolean a(final SeriesBase series) {
+	public final boolean isDifferentSeries(final SeriesBase series) {
 		return series instanceof ZValuesSeries;
 	}
 
