@@ -1,114 +1,37 @@
 package com.talverex.teechart.maths;
 
 import com.talverex.teechart.drawing.Point;
-import com.talverex.teechart.function.aa;
-import com.talverex.teechart.function.ac;
-import com.talverex.teechart.function.ad;
-import com.talverex.teechart.function.af;
-import com.talverex.teechart.function.ag;
-import com.talverex.teechart.function.aj;
-import com.talverex.teechart.function.am;
-import com.talverex.teechart.function.an;
-import com.talverex.teechart.function.ar;
-import com.talverex.teechart.function.at;
-import com.talverex.teechart.function.au;
-import com.talverex.teechart.function.ax;
-import com.talverex.teechart.function.az;
-import com.talverex.teechart.function.g;
-import com.talverex.teechart.function.h;
-import com.talverex.teechart.function.j;
-import com.talverex.teechart.function.o;
-import com.talverex.teechart.function.p;
-import com.talverex.teechart.function.r;
-import com.talverex.teechart.function.t;
-import com.talverex.teechart.function.u;
 import com.talverex.teechart.IntBinaryOp;
-import com.talverex.teechart.series.ab;
-import com.talverex.teechart.series.ae;
-import com.talverex.teechart.series.bk;
-import com.talverex.teechart.series.bm;
-import com.talverex.teechart.series.bn;
-import com.talverex.teechart.series.bo;
-import com.talverex.teechart.series.bp;
-import com.talverex.teechart.series.bu;
-import com.talverex.teechart.series.bv;
-import com.talverex.teechart.series.bw;
-import com.talverex.teechart.series.bz;
-import com.talverex.teechart.series.cd;
-import com.talverex.teechart.series.ce;
-import com.talverex.teechart.series.cf;
-import com.talverex.teechart.series.cg;
-import com.talverex.teechart.series.ch;
-import com.talverex.teechart.series.ci;
-import com.talverex.teechart.series.cj;
-import com.talverex.teechart.series.cn;
-import com.talverex.teechart.series.co;
+import com.talverex.teechart.series.DialGauge;
+import com.talverex.teechart.series.FillSeries;
+import com.talverex.teechart.series.PolarPointSeries;
+import com.talverex.teechart.series.ShadedSeries;
+import com.talverex.teechart.series.ShapeSeries2;
+import com.talverex.teechart.series.SurfaceSeries;
 import com.talverex.teechart.series.cp;
-import com.talverex.teechart.series.cu;
 import com.talverex.teechart.series.cv;
 import com.talverex.teechart.series.cw;
-import com.talverex.teechart.series.cx;
-import com.talverex.teechart.series.dk;
-import com.talverex.teechart.series.do_;
-import com.talverex.teechart.series.dx;
-import com.talverex.teechart.series.ea;
-import com.talverex.teechart.series.eb;
-import com.talverex.teechart.series.ec;
-import com.talverex.teechart.series.eg;
-import com.talverex.teechart.series.eh;
-import com.talverex.teechart.series.ev;
-import com.talverex.teechart.series.f;
-import com.talverex.teechart.series.fa;
-import com.talverex.teechart.series.fc;
 import com.talverex.teechart.series.fh;
-import com.talverex.teechart.series.fl;
-import com.talverex.teechart.series.fr;
-import com.talverex.teechart.series.ft;
-import com.talverex.teechart.series.fu;
-import com.talverex.teechart.series.fv;
-import com.talverex.teechart.series.fw;
-import com.talverex.teechart.series.fx;
-import com.talverex.teechart.series.k;
-import com.talverex.teechart.tools2.ah;
-import com.talverex.teechart.tools2.ai;
-import com.talverex.teechart.tools2.ak;
-import com.talverex.teechart.tools2.al;
-import com.talverex.teechart.tools2.ap;
-import com.talverex.teechart.tools2.as;
-import com.talverex.teechart.tools2.av;
-import com.talverex.teechart.tools2.aw;
-import com.talverex.teechart.tools2.ay;
-import com.talverex.teechart.tools2.ba;
-import com.talverex.teechart.tools2.bc;
-import com.talverex.teechart.tools2.bd;
-import com.talverex.teechart.tools2.bf;
-import com.talverex.teechart.tools2.i;
-import com.talverex.teechart.tools2.l;
-import com.talverex.teechart.tools2.m;
-import com.talverex.teechart.tools2.n;
-import com.talverex.teechart.tools2.q;
-import com.talverex.teechart.tools2.w;
-import com.talverex.teechart.tools2.x;
 import com.talverex.teechart.tools2.LineDrawTool;
 
 public final class ChartUtils {
-    public static final Class[] a = new Class[]{com.talverex.teechart.tools2.a.class, ay.class, l.class, q.class, w.class, com.talverex.teechart.tools2.d.class, n.class, m.class, LineDrawTool.class, as.class, ap.class, ah.class, x.class, bc.class, aw.class, al.class, ai.class, ak.class, av.class, bd.class, i.class, bf.class, ba.class};
-    public static final Class[] b = new Class[]{com.talverex.teechart.function.c.class, az.class, aj.class, t.class, com.talverex.teechart.function.z.class, ac.class, com.talverex.teechart.function.d.class, com.talverex.teechart.function.n.class, af.class, ag.class, p.class, com.talverex.teechart.function.w.class, com.talverex.teechart.function.av.class, r.class, at.class, ax.class, com.talverex.teechart.function.ay.class, com.talverex.teechart.function.x.class, am.class, o.class, j.class, com.talverex.teechart.function.i.class, com.talverex.teechart.function.ak.class, h.class, com.talverex.teechart.function.ai.class, com.talverex.teechart.function.al.class, u.class, com.talverex.teechart.function.ba.class, com.talverex.teechart.function.m.class, com.talverex.teechart.function.bc.class, an.class, com.talverex.teechart.function.q.class, com.talverex.teechart.function.a.class, g.class, ad.class, au.class, ar.class, aa.class};
+    public static final Class[] a = new Class[]{LineDrawTool.class};
+    public static final Class[] b = new Class[]{};
     /**
      * One entry per class in b, 38 each, matched by index. Adding or reordering a class in b needs
      * the same change here.
      */
-    public static final int[] c = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 2, 2, 1, 1, 3, 3, 1, 1, 2, 2, 2, 3, 2, 2, 2, 2, 1, 2, 3, 3, 1, 1, 3, 3, 2, 2, 2, 2, 2, 1};
+    public static final int[] c = new int[]{};
     /**
      * One entry per class in f, 56 each, matched by index. Edits to f need the same change here
      * and in e_3.
      */
-    public static final int[] d = new int[]{2, 2, 2, 2, 2, 2, 2, 1, 3, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 2, 2, 1, 1, 1, 1, 1, 1, 2, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
+    public static final int[] d = new int[]{2, 2, 1, 1, 1, 2, 1, 1, 1, 1};
     /**
      * Also 56 entries, indexed like f and d.
      */
-    public static final int[] e_3 = new int[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 3, 0, 0, 2, 3, 2, 4, 4, 3, 3, 7, 7, 3, 4, 7, 7, 4, 4, 1, 1, 1, 4, 3, 7, 1, 4, 1, 1, 1, 0, 4, 2, 5, 4, 3, 3, 7, 4, 5, 5, 5, 5, 5, 1, 6, 1, 1};
-    public static final Class[] f = new Class[]{cu.class, ea.class, com.talverex.teechart.series.a.class, bu.class, cj.class, com.talverex.teechart.series.e.class, cg.class, do_.class, ev.class, com.talverex.teechart.series.b.class, com.talverex.teechart.series.l.class, bw.class, com.talverex.teechart.series.u.class, bk.class, fu.class, f.class, eb.class, ec.class, eh.class, ab.class, fw.class, eg.class, fc.class, cv.class, com.talverex.teechart.series.g.class, ae.class, fv.class, ce.class, bm.class, bn.class, com.talverex.teechart.series.ag.class, fa.class, com.talverex.teechart.series.n.class, cd.class, fl.class, bv.class, k.class, ch.class, cf.class, fh.class, dx.class, bz.class, fr.class, cx.class, com.talverex.teechart.series.j.class, cn.class, co.class, com.talverex.teechart.series.DialGauge.class, cw.class, ft.class, dk.class, cp.class, ci.class, fx.class, bo.class, bp.class};
+    public static final int[] e_3 = new int[]{0, 0, 4, 7, 4, 4, 3, 5, 5, 5};
+    public static final Class[] f = new Class[]{PolarPointSeries.class, FillSeries.class, SurfaceSeries.class, cv.class, ShadedSeries.class, fh.class, ShapeSeries2.class, DialGauge.class, cw.class, cp.class};
 
     public static double logBase(double value, double base) {
         // Results can miss a whole number by a rounding error, so don't compare them with ==. A

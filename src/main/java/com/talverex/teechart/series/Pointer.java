@@ -48,6 +48,8 @@ public final class Pointer extends Pointer2 {
    }
 
    // Styles below 14 have a matching pointer style, the others are drawn here.
+   // Of those, style15 is the ARROW, style16 the BOX, style17 the POLYGON, style18 the
+   // CENTER_POINT and style19 its CENTER_SHAPE.
    private static PointerStyle toPointerStyle(PointStyle value) {
       return value.getValue() < 14 ? PointerStyle.fromValue(value.getValue()) : PointerStyle.Shape14;
    }

@@ -33,7 +33,7 @@ public class fh extends ContourSeries
 	private void e(int x, int y)
 	{
 		// -1 marks a grid position with no value.
-		final int i = grid.a(x).a(y);
+		final int i = grid.getRow(x).getValue(y);
 
 		if(i != -1)
 		{
@@ -97,7 +97,7 @@ public class fh extends ContourSeries
 				}
 				else if(ac == fj.f )
 				{
-					chart.getGraphics().drawArcSweep(geometry.a.left, geometry.b,
+					chart.getGraphics().fillPolygon(geometry.a.left, geometry.b,
 							geometry.a.getRight(), geometry.c, geometry.d, geometry.e, this.a);
 				}
 				else if(ac == fj.g )
