@@ -51,7 +51,7 @@ public final class PolygonShape extends ChartObject {
 	public final void setValue(double value) {
         // Writes into the owner's values at this shape's index, so index must match its list
         // position.
-        this.chart7.getValues().setValue(this.index, value);
+        this.chart7.getZValues().setValue(this.index, value);
         this.chart7.invalidate4();
     }
 
@@ -122,7 +122,7 @@ public final class PolygonShape extends ChartObject {
 	}
 
 	public final void setText(String nText) {
-        this.chart7.getLegendItems().setItemText(index, nText);
+        this.chart7.getLegendItems().setPadded(index, nText);
         this.series.setTitle(nText);
     }	
 
@@ -220,10 +220,10 @@ public final class PolygonShape extends ChartObject {
 	}
 
 	public final double getValue() {
-		return this.chart7.getValues().values[this.index];
+		return this.chart7.getZValues().values[this.index];
 	}
 
 	public final String getText() {
-		return this.chart7.getLegendItems().getItemText(this.index);
+		return this.chart7.getLegendItems().getOrEmpty(this.index);
 	}
 }

@@ -1266,7 +1266,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		return r_2;
 	}
 
-	public final void aY() {
+	public final void invalidate4() {
 		invalidate3();
 	}
 
@@ -1994,7 +1994,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	 *
 	 * @param value The series title.
 	 */
-	public final void d(String value) {
+	public final void setTitle(String value) {
 		a_3 = updateString(a_3, value);
 
 		if (chart != null) {

@@ -1,7 +1,6 @@
 package com.talverex.teechart.series;
 
 import com.talverex.teechart.drawing.Point;
-import com.talverex.teechart.series.bh;
 import com.talverex.teechart.series.Dimensions;
 import com.talverex.teechart.series.SeriesBase;
 import com.talverex.teechart.series.LabelAlign;
@@ -69,7 +68,7 @@ public class ShapeSeries extends StackedSeries {
 	public ShapeSeries(byte tag) {
 		super((byte) 0);
 
-		getLinePen().a(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
+		getLinePen().setColor(com.talverex.teechart.drawing.ChartColor.DEFAULT_BLACK);
 		
 	}
 
@@ -87,7 +86,7 @@ public class ShapeSeries extends StackedSeries {
 		if (highlight != null && highlight.visible) {
 
 			final com.talverex.teechart.drawing.ChartColor tmpColor = getMarkerColour();
-			a(highlight.getColor());
+			setPenColor(highlight.getColor());
 			final int lineWidth = this.linePen.width;
 			final com.talverex.teechart.drawing.ColorBrush oldPen = this.linePen;
 			this.linePen = highlight;
@@ -99,7 +98,7 @@ public class ShapeSeries extends StackedSeries {
 			// The pen and colour are put back before the plain pass, so the normal line draws over
 			// the highlight.
 			this.linePen = oldPen;
-			a(tmpColor);
+			setPenColor(tmpColor);
 		}
 
 		super.getLeft();
@@ -159,13 +158,13 @@ public class ShapeSeries extends StackedSeries {
 			z = getColourAt(index);
 		}
 
-		if (getMedianMarks().h()) {
+		if (getMedianMarks().isVisible()) {
 
 			if (shaded) {
 				drawSurface(g, false, z, rect);
 			}
 
-			marker.a(g, z, rect, getLinePen().visible);
+			marker.drawInRect(g, z, rect, getLinePen().visible);
 		} else if (shaded && !filled) {
 			drawSurface(g, chart.getFormat().is3D(), z, rect);
 		} else {
@@ -268,8 +267,8 @@ public class ShapeSeries extends StackedSeries {
 				}
 			}
 
-			if (isLast && marker.h()) {
-				a(x, y, currentColor);
+			if (isLast && marker.isVisible()) {
+				drawMarkerAt(x, y, currentColor);
 			}
 
 		} else {
@@ -301,7 +300,7 @@ public class ShapeSeries extends StackedSeries {
 
 		if ((x == lastX && y == lastY || getMode() != LabelAlign.End) && isSkipped(index)) {
 
-			if (!marker.h()) {
+			if (!marker.isVisible()) {
 				return;
 			}
 
@@ -311,7 +310,7 @@ public class ShapeSeries extends StackedSeries {
 					final int prevY = lastY;
 					final com.talverex.teechart.drawing.ChartColor prevColor = lastColor;
 					H();
-					a(prevX, prevY, prevColor);
+					drawMarkerAt(prevX, prevY, prevColor);
 					return;
 				}
 				fc = currentColor;
@@ -353,7 +352,7 @@ public class ShapeSeries extends StackedSeries {
 				if (stacked) {
 					if (reversed) {
 						if (outlined) {
-							canvas.getPen().b(64);
+							canvas.getPen().setTransparency(64);
 						}
 						if (O) {
 							if (H()) {
@@ -394,7 +393,7 @@ public class ShapeSeries extends StackedSeries {
 						}
 
 						if (outlined) {
-							canvas.getPen().b(64);
+							canvas.getPen().setTransparency(64);
 						}
 
 						if (O) {
@@ -473,7 +472,7 @@ public class ShapeSeries extends StackedSeries {
 						if (tmpDX != 0 && slope != 0.0
 								&& ((tmpPrevPoint.y - tmpNowPoint.y) / tmpDX) > slope) {
 
-							canvas.getPen().b(64);
+							canvas.getPen().setTransparency(64);
 
 							// The outline moves down by shadowHeight only when the vertical change
 							// exceeds shadowHeight + 1.
@@ -633,8 +632,8 @@ public class ShapeSeries extends StackedSeries {
 				final com.talverex.teechart.drawing.ChartColor bColor = brush.getColor();
 				final com.talverex.teechart.drawing.ChartColor b = getLinePen().getColor();
 
-				final com.talverex.teechart.drawing.ChartColor t = isReversed() && !marker.h() || flat && marker.h()
-						|| !marker.h() ? currentColor : getMarkerColour();
+				final com.talverex.teechart.drawing.ChartColor t = isReversed() && !marker.isVisible() || flat && marker.isVisible()
+						|| !marker.isVisible() ? currentColor : getMarkerColour();
 
 				drawFill(canvas, t);
 
@@ -656,7 +655,7 @@ public class ShapeSeries extends StackedSeries {
 
 			// The rest only applies when j_4.h() is set and the caller asked for the next point to
 			// be repainted.
-			if (!marker.h() || !repaintNext) {
+			if (!marker.isVisible() || !repaintNext) {
 				return;
 			}
 
@@ -696,7 +695,7 @@ public class ShapeSeries extends StackedSeries {
 					H();
 				}
 
-				a(prevX, prevY, lastSegmentColor);
+				drawMarkerAt(prevX, prevY, lastSegmentColor);
 			}
 
 			// Only the last visible point is repainted here.
@@ -705,21 +704,21 @@ public class ShapeSeries extends StackedSeries {
 			}
 
 			if (!H()) {
-				a(lastX, lastY, lastColor);
+				drawMarkerAt(lastX, lastY, lastColor);
 			}
 			fc = currentColor;
 		}
 
-		a(x, y, fc);
+		drawMarkerAt(x, y, fc);
 	}
 
 	private void adjustBounds(final boolean hasMarks, final boolean isVertical, final Dimensions dim) {
 
 		// isVertical selects which of t()'s bounds methods receives dim.
 		if (isVertical) {
-			getMedianMarks().a(dim);
+			getMedianMarks().expandWidth(dim);
 		} else {
-			getMedianMarks().b(dim);
+			getMedianMarks().expandHeight(dim);
 		}
 
 		int rpx = dim.width;
@@ -738,17 +737,17 @@ public class ShapeSeries extends StackedSeries {
 		}
 
 		if (J != null) {
-			if (J.a() && hasMarks) {
+			if (J.isVisible() && hasMarks) {
 				if (O) {
-					rpx = Math.max(rpx, J.F());
+					rpx = Math.max(rpx, J.getMarginSize());
 				} else {
-					ry = Math.max(ry, J.F());
+					ry = Math.max(ry, J.getMarginSize());
 				}
 			}
 
-			if (J.a() && hasMarks) {
-				final int i = J.getMargin().d()
-						+ J.getMargin().b();
+			if (J.isVisible() && hasMarks) {
+				final int i = J.getMargin().getDistance()
+						+ J.getMargin().getLength();
 				if (O) {
 					Math.max(ry, i);
 				} else {
@@ -779,7 +778,7 @@ public class ShapeSeries extends StackedSeries {
 				final int pointX = setHeight(index);
 				final int pointY = setRawHeight(index);
 
-				if (getMedianMarks().h() && a(index, pointX, pointY, x, y)) {
+				if (getMedianMarks().isVisible() && isNearPoint(index, pointX, pointY, x, y)) {
 					b(index, x, y);
 					return index;
 				}
@@ -815,7 +814,7 @@ public class ShapeSeries extends StackedSeries {
 	}
 
 	@Override
-	public final void a(final int index, final com.talverex.teechart.PointD p, final int size,
+	public final void paintPoint(final int index, final com.talverex.teechart.PointD p, final int size,
 			final com.talverex.teechart.axes.Axis axis) {
 		int x = setHeight(index);
 		int y = setRawHeight(index);
@@ -847,21 +846,21 @@ public class ShapeSeries extends StackedSeries {
 
 		chart.getGraphics().fillRect(lastX, lastY, x, y);
 
-		if (getMedianMarks().h()) {
+		if (getMedianMarks().isVisible()) {
 			if (lastColor == com.talverex.teechart.maths.ChartUtils.getDefaultColor()) {
 				if (!isDirect()) {
 					final int prevX = lastX;
 					final int prevY = lastY;
 					final com.talverex.teechart.drawing.ChartColor prevColor = brush.getColor();
 					H();
-					a(prevX, prevY, prevColor);
+					drawMarkerAt(prevX, prevY, prevColor);
 				}
 			} else {
 				final int prevX = lastX;
 				final int prevY = lastY;
 				final com.talverex.teechart.drawing.ChartColor prevColor = lastColor;
 				H();
-				a(prevX, prevY, prevColor);
+				drawMarkerAt(prevX, prevY, prevColor);
 			}
 		}
 
@@ -878,7 +877,7 @@ public class ShapeSeries extends StackedSeries {
 
 	@Override
 	public final void resetRect(final Dimensions dim) {
-		super.b(dim);
+		super.resetRect(dim);
 		adjustBounds(O, false, dim);
 
 		// In 3D the shadow needs at least shadowHeight of room in dim.b.
@@ -889,7 +888,7 @@ public class ShapeSeries extends StackedSeries {
 
 	@Override
 	public final void resetPointRect(final Dimensions dim) {
-		super.a(dim);
+		super.resetPointRect(dim);
 		adjustBounds(!isEmpty(), true, dim);
 	}
 
@@ -899,7 +898,7 @@ public class ShapeSeries extends StackedSeries {
 
 	@Override
 	public final void copyFrom(final SeriesBase source) {
-		super.b(source);
+		super.copyFrom(source);
 		// Series-specific settings are copied only from another ShapeSeries. brush2 and pen are
 		// copied only when the source has them.
 		if (source instanceof ShapeSeries) {
@@ -938,7 +937,7 @@ public class ShapeSeries extends StackedSeries {
 			highlight.setChart(chart);
 		}
 		if (overlay != null) {
-			overlay.a(chart);
+			overlay.setChart(chart);
 		}
 	}
 

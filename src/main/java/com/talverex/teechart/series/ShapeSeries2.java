@@ -136,7 +136,7 @@ public class ShapeSeries2 extends PaletteSeries {
 				}
 
 				if (inside) {
-					chart.getGraphics().offsetAt(x, y, a(i));
+					chart.getGraphics().offsetAt(x, y, getPointOffset(i));
 
 					// The exact polygon test runs only for shapes that passed the filter.
 					if (com.talverex.teechart.drawing.ChartCanvas.isPointInPolygon(new Point(x, y), shape.buildPoints())) {
@@ -362,7 +362,7 @@ public class ShapeSeries2 extends PaletteSeries {
 	public final void setSelected(final int index) {
 		// Indices past the end are ignored.
 		if (k().size() > index) {
-			k().getSeries(index).a(chart.getGraphics(), index);
+			k().getSeries(index).draw(chart.getGraphics(), index);
 		}
 	}
 
@@ -442,6 +442,16 @@ public class ShapeSeries2 extends PaletteSeries {
 		return a;
 	}
 
+	/**
+	 * Places the series between the depths start and end (K and M), with L halfway, as
+	 * calcBarOffsets does; each new PolygonShape puts it back at (0, 0) until the next draw.
+	 */
+	public final void setPosition(final int start, final int end) {
+		K = start;
+		M = end;
+		L = (start + end) / 2;
+	}
+
 	// With y_2.G().r() set, the shapes are drawn ordered by their value.
 	@Override
 	protected void getLeft() {
@@ -460,13 +470,13 @@ public class ShapeSeries2 extends PaletteSeries {
 							new cz(this));
 
 					for (int index = count - 1; index >= 0; index--) {
-						b[index].a(chart.getGraphics(), b[index].getIndex());
+						b[index].draw(chart.getGraphics(), b[index].getIndex());
 
 						if (b[index].isEnabled()) {
-							b[index].a(getColourAt(b[index].getIndex()));
+							b[index].setColor(getColourAt(b[index].getIndex()));
 						}
 						else {
-							b[index].a(b[index].getPen().getColor());
+							b[index].setColor(b[index].getPen().getColor());
 						}
 					}
 				}

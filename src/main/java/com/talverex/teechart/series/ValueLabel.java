@@ -43,7 +43,7 @@ public final class ValueLabel extends SeriesBase
 	{
 		super.drawSeries(g, startIndex, color, brush); 
 		// Refreshes the chart of the source shape after the series is drawn.
-		source.chart7.refresh();
+		source.chart7.invalidate3();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public abstract class ZValuesSeries extends SeriesBase {
 	}
 
 	// Z value of the point at the given index, converted to pixels
-	protected final int setCornerRadius(final int value) {
+	protected final int getPointOffset(final int value) {
 		return chart.getChartBounds().getBackWall().getPixelForValue(
 		    getZValues().values[value]);
 	}
@@ -55,7 +55,7 @@ public abstract class ZValuesSeries extends SeriesBase {
 	protected void layoutLabel(final int index, final String text,
 			final MarkPosition point) {
 		// The point's Z pixel is set before the point is passed on.
-		getAxes().setAngle(setCornerRadius(index));
+		getAxes().setAngle(getPointOffset(index));
 		getAxes().positionMargin(point);
 		
 		super.layoutLabel(index, text, point);
