@@ -105,8 +105,8 @@ public class RunApp {
 		text.append(" | laps ").append(activity.completedLaps.getText());
 		text.append(" | last lap ").append(activity.lastLapTime.getText());
 		text.append(" | partial ").append(activity.partialLapTime.getText());
-		text.append(" | speed ").append(activity.speedChart.getYValues().getValue(0));
-		text.append(" | rpm ").append(activity.rpmChart.getYValues().getValue(0));
+		text.append(" | speed ").append(activity.speedChart.getPointStyle().values[0]);
+		text.append(" | rpm ").append(activity.rpmChart.getPointStyle().values[0]);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			text.append("\ndialog: ");

@@ -174,11 +174,11 @@ public class SurfaceSeries extends ContourSeries
 
 		if (points[leftIndex].x != -1 && points[rightIndex].x != -1)
 		{
-			ValueList v = z();
+			ValueList v = getZValues();
 
-			final int i1 = d(points[leftIndex].x, points[leftIndex].y);
+			final int i1 = getCell(points[leftIndex].x, points[leftIndex].y);
 			final double z1 = v.values[i1];
-			final int i2 = d(points[rightIndex].x, points[rightIndex].y);
+			final int i2 = getCell(points[rightIndex].x, points[rightIndex].y);
 			final double z2 = v.values[i2];
 
 			if (z1 < z2)
@@ -198,13 +198,13 @@ public class SurfaceSeries extends ContourSeries
 
 	private fe a(int x, int y, int absoluteY)
 	{
-		final int index = d(x, y);
+		final int index = getCell(x, y);
 
 		fe result = new fe(this, (byte) 0);
 
 		result.b = l(index);
 		result.c = new Point(result.b.x, absoluteY);
-		result.a = a(index);
+		result.a = getPointOffset(index);
 
 		return result;
 	}
@@ -316,13 +316,13 @@ public class SurfaceSeries extends ContourSeries
 
 		graphics.drawPointBox(points[0], r.getRight(), r.getTop(), depth);
 
-		int bottom = r.getBottom() + chart.getAxisSet().a(chart.getChartBounds().getDepthAxis());
+		int bottom = r.getBottom() + chart.getAxisSet().offsetOf(chart.getChartBounds().getDepthAxis());
 
 		graphics.drawPointBox(points[1], r.getRight(), bottom, depth);
 
 		graphics.drawPointBox(points[2], r.getLeft(), bottom, depth);
 
-		return !com.talverex.teechart.drawing.ChartCanvas.pathLength(points);
+		return !com.talverex.teechart.drawing.ChartCanvas.isLeftTurn(points);
 	}
 
 	@Override
@@ -361,11 +361,11 @@ public class SurfaceSeries extends ContourSeries
 		boolean result;
 		if (ad)
 		{
-			valueA = d(x, y);
+			valueA = getCell(x, y);
 			result = valueA >= 0;
 			if (result)
 			{
-				valueB = d(rowOffset + x, y);
+				valueB = getCell(rowOffset + x, y);
 				result = valueB >= 0;
 				if (result)
 				{
@@ -384,7 +384,7 @@ public class SurfaceSeries extends ContourSeries
 		{
 			result = f(x, y);
 			if (result)
-				xDepth = a(valueC);
+				xDepth = getPointOffset(valueC);
 			else
 				xDepth = 0;
 		}
@@ -395,12 +395,12 @@ public class SurfaceSeries extends ContourSeries
 
 			if (!color.isNone())
 			{
-				int depth = a(valueA);
+				int depth = getPointOffset(valueA);
 
 				if (ak)
 				{
 					if (ac)
-						color = a((B.values[valueA] + B.values[valueB] + B.values[valueC] + B.values[valueD]) * 0.25);
+						color = formatValue2((B.values[valueA] + B.values[valueB] + B.values[valueC] + B.values[valueD]) * 0.25);
 
 					if (af)
 					{
@@ -474,7 +474,7 @@ public class SurfaceSeries extends ContourSeries
 	{
 		boolean result = true;
 
-		if (c(x, y))
+		if (fetchCell(x, y))
 		{
 			b[0] = l(valueA);
 			b[1] = l(valueB);
@@ -511,7 +511,7 @@ public class SurfaceSeries extends ContourSeries
 			graphics.getPen().setColor(getMarkerColour());
 
 			// ak is true unless s or t is set, or when the brush's j() is non-null.
-			ak = !s && !t || graphics.getPen().getBitmap() != null;
+			ak = spareA == 0 && spareB == 0 || graphics.getPen().getBitmap() != null;
 
 			if (af || c)
 				graphics.getPen().setVisible(false);
@@ -544,7 +544,7 @@ public class SurfaceSeries extends ContourSeries
 							int yy = scan.d;
 							while (yy != scan.e)
 							{
-								if (c(scan.a, yy))
+								if (fetchCell(scan.a, yy))
 									points[i] = new Point(scan.a, yy);
 								else
 									points[i] = new Point(-1, -1);
@@ -574,7 +574,7 @@ public class SurfaceSeries extends ContourSeries
 
 				// Alternating order is used only when G().j() > 0 and the rotation mod 360 is 0 or
 				// 180.
-				boolean varIsCompatible = chart.getFormat().j() > 0;
+				boolean varIsCompatible = chart.getFormat().getHorizontalOffset() > 0;
 
 				if (varIsCompatible)
 				{
