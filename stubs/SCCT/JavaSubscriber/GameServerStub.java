@@ -55,7 +55,7 @@ public final class GameServerStub implements AutoCloseable
     static final String[] ARRAYS = {"double", "float", "int", "short", "long", "string", "bool"};
     static final String[] CONTROLS = {"Close", "Ack", "Start", "Stop"};
 
-    final List<String> seen = new CopyOnWriteArrayList<>();
+    public final List<String> seen = new CopyOnWriteArrayList<>();
     private final ServerSocket server;
     private final List<String> keys;
     private final PrintStream log;
@@ -72,7 +72,7 @@ public final class GameServerStub implements AutoCloseable
     private String sourceText = "stub";
     private Long time;
 
-    GameServerStub(InetAddress bind, int port, List<String> keys, double keepAliveSecs, PrintStream log) throws IOException
+    public GameServerStub(InetAddress bind, int port, List<String> keys, double keepAliveSecs, PrintStream log) throws IOException
     {
         stamp.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.server = new ServerSocket(port, 5, bind);
@@ -123,7 +123,7 @@ public final class GameServerStub implements AutoCloseable
     }
 
     /** Sends one operator line; lines that only change a setting send nothing. */
-    synchronized void send(String line) throws IOException
+    public synchronized void send(String line) throws IOException
     {
         byte[] frame = encode(line);
         if (frame != null)
