@@ -432,9 +432,10 @@ public class ChartHost implements ChartHost2, Serializable
 		invalidate();
 	}
 
+	/** Text of a point as the legend shows it, in the legend's text style, on one line. */
 	public String getLabel(SeriesBase s, int index)
 	{
-		return s.formatLabel(index);
+		return legend.formatText(s, index);
 	}
 
 	/** Text of the legend row at index, as the legend formats it for its current style. */

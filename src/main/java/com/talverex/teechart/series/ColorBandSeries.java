@@ -51,11 +51,11 @@ public class ColorBandSeries extends SurfaceSeries
 	 */
 	private void interpolatePoint(int op1, int op2, Axis the_point)
 	{
-		the_point.x = getXAt(op1);
+		the_point.x = setHeight(op1);
 		if (chart.getFormat().is3D())
-		    the_point.z = getZAt(op1);
+		    the_point.z = getPointOffset(op1);
 		else
-		    the_point.y = getYAxis().getIndexByValue(getValueSource().values[op1]);
+		    the_point.y = getYAxis().getPixelForValue(getZValues().values[op1]);
 		
 		double num = yValues3.values[op2] - yValues3.values[op1];
 		
@@ -66,16 +66,16 @@ public class ColorBandSeries extends SurfaceSeries
 		double num2 = (currentValue - yValues3.values[op1]) / num;
 		
 		if (startValues.values[op1] != startValues.values[op2])
-			the_point.x -= (ChartUtils.round((the_point.x - getXAt(op2)) * num2));
+			the_point.x -= (ChartUtils.round((the_point.x - setHeight(op2)) * num2));
 		
 		if (endValues.values[op1] != endValues.values[op2])
 		{
 		    if (chart.getFormat().is3D())
 		    {
-		        the_point.z -= ChartUtils.round(num2 * (the_point.z - getZAt(op2)));
+		        the_point.z -= ChartUtils.round(num2 * (the_point.z - getPointOffset(op2)));
 		    }
 		    else
-		        the_point.y -= (ChartUtils.round(num2 * (the_point.y - getYAxis().getIndexByValue(getValueSource().values[op2]))));
+		        the_point.y -= (ChartUtils.round(num2 * (the_point.y - getYAxis().getPixelForValue(getZValues().values[op2]))));
 		}
 	}
 	
@@ -109,7 +109,7 @@ public class ColorBandSeries extends SurfaceSeries
         else
         {
     		int i = ids.length;
-    		points = copyPoints(i, points);
+    		points = a(i, points);
     		
     		for (int k = 0; k < i; k++)
     		    points[k] = new Point(ids[k].x, ids[k].y);
@@ -142,19 +142,19 @@ public class ColorBandSeries extends SurfaceSeries
 	private Axis formatCustomLabel(int idx)
 	{
 	    Axis result = new Axis();
-		result.x = getXAt(idx);
+		result.x = setHeight(idx);
 		
 		if (chart.getFormat().is3D())
 		{
             if (fixedY)
                 result.y = clipY;
             else
-                result.y = getYAt(idx);
+                result.y = setRawHeight(idx);
 			
-            result.z = getZAt(idx);
+            result.z = getPointOffset(idx);
 		}
 		else
-		    result.y = getYAxis().getIndexByValue(getValueSource().values[idx]);
+		    result.y = getYAxis().getPixelForValue(getZValues().values[idx]);
 
 		return result;
 	}
@@ -177,7 +177,7 @@ public class ColorBandSeries extends SurfaceSeries
      * whose first corner colour is AUTOMATIC draws nothing.
      */
     @Override
-    public final void paintCell(int ti, int tj)
+    public final void e(int ti, int tj)
 	{
 		Axis p_8 = null;
 		Axis p_1 = null;
@@ -186,7 +186,7 @@ public class ColorBandSeries extends SurfaceSeries
 
     	com.talverex.teechart.drawing.Painter graphics = chart.getGraphics();
         
-		if (prepareCell(ti, tj))
+		if (f(ti, tj))
 		{
 			if (getColourAt(corner0) != ChartColor.AUTOMATIC)
 			{
@@ -230,10 +230,10 @@ public class ColorBandSeries extends SurfaceSeries
 					if (hasPoints) 
 					    if (chart.getFormat().is3D() && fixedY)
 	                    {
-	                        corners[0].y = clipY;
-	                        corners[1].y = clipY;
-	                        corners[2].y = clipY;
-	                        corners[3].y = clipY;
+	                        b[0].y = clipY;
+	                        b[1].y = clipY;
+	                        b[2].y = clipY;
+	                        b[3].y = clipY;
 	                    }
 
 					boolean isCrossedY = false;
@@ -517,7 +517,7 @@ public class ColorBandSeries extends SurfaceSeries
 						    }
                             else if (isShaded())
                             {
-                                com.talverex.teechart.drawing.ChartColor b4 = shadowDrawer.getFillColor();
+                                com.talverex.teechart.drawing.ChartColor b4 = shadowDrawer.getColor();
 
                                 graphics.setStyle(shadowDrawer);
                                 graphics.getPalette().setColor(getPens().get(g).color);
@@ -525,7 +525,7 @@ public class ColorBandSeries extends SurfaceSeries
                                 graphics.drawPoint3D(p_0);
                                 graphics.setPoint3D(p_2);
 
-                                shadowDrawer.setFillColor(b4);
+                                shadowDrawer.setColor(b4);
                             }
                             else
                             {
@@ -595,19 +595,19 @@ public class ColorBandSeries extends SurfaceSeries
 		endValues.statsValid = false;
 		yValues3.statsValid = false;
 		
-		hasPen = getDrawBrush().getDataSource()!=null;
+		hasPen = getDrawBrush().getBitmap()!=null;
         
 		if (autoPalette)
         {
 			for (int i = 0; i < getPens().size(); i++)
             {
-                ValuePen pen = getPens().get(i);
+                PaletteStep pen = getPens().get(i);
                 pen.color = formatValue2(pen.value);
                 getPens().set(i, pen);
             }
         }
 
-        hasPoints = (getDrawBrush().count() > 0);
+        hasPoints = (getDefaultClusterCount() > 0);
 
 		pointCount = getPens().size();
 		clipY = getYIndexAt(baseValue);

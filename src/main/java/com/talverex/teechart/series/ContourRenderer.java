@@ -393,10 +393,10 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 				// The corner indices are read from i right after c() accepts the cell.
 				if (algorithm.i.fetchCell(xCell2, xCell)) {
 
-					int indexA = algorithm.i.valueA;
-					int indexB = algorithm.i.valueD;
-					int indexC = algorithm.i.valueB;
-					int indexD = algorithm.i.valueC;
+					int indexA = algorithm.i.corner0;
+					int indexB = algorithm.i.corner3;
+					int indexC = algorithm.i.corner1;
+					int indexD = algorithm.i.corner2;
 
 					if (algorithm.q == SeriesMode.RIGHT) {
 
@@ -974,30 +974,30 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 		if (algorithm.i.isMarksEnabled2()) {
 
 			if (algorithm.r == null) {
-				algorithm.r = new co(algorithm.i.chart);
+				algorithm.r = new ColorBandSeries(algorithm.i.chart);
 			}
 
-			algorithm.r.z = true;
-			algorithm.r.b(algorithm.i);
-			algorithm.r.n_();
-			algorithm.r.d(algorithm.i.pointCount);
+			algorithm.r.interpolate = true;
+			algorithm.r.copyFrom(algorithm.i);
+			algorithm.r.toggleAuto();
+			algorithm.r.setWidth(algorithm.i.pointCount);
 
-			algorithm.r.m_().clear();
+			algorithm.r.getPens().clear();
 
 			for (t = 0; t < algorithm.i.pointCount; t++) {
 
-				algorithm.r.m_().add(
+				algorithm.r.getPens().add(
 						new PaletteStep(algorithm.o[t].a, algorithm.o[t].b));
 
 			}
 
-			algorithm.r.b(!algorithm.i.enabled);
-			algorithm.r.b(algorithm.i.origin);
-			algorithm.r.E().a(false);
-			algorithm.r.l().a(false);
+			algorithm.r.setFixedY(!algorithm.i.enabled);
+			algorithm.r.formatLabel(algorithm.i.origin);
+			algorithm.r.getBrush().setVisible(false);
+			algorithm.r.isHidden().setVisible(false);
 
-			algorithm.r.G();
-			algorithm.r.n();
+			algorithm.r.computeDeltas();
+			algorithm.r.getLeft();
 		}
 
 		algorithm.i.getAxes().getPositions().clear();
@@ -1346,7 +1346,7 @@ public final class ContourRenderer extends com.talverex.teechart.ChartObject {
 	int j;
 
 	Point[] a;
-	co r;
+	ColorBandSeries r;
 	int c;
 
 	/**

@@ -28,13 +28,13 @@ public class ContourSeries extends PaletteSeries
 
     protected boolean computing;
 
-    protected int valueA;
+    protected int corner0;
 
-    protected int valueB;
+    protected int corner1;
 
-    protected int valueC;
+    protected int corner2;
 
-    protected int valueD;
+    protected int corner3;
 
     protected int rowOffset;
 
@@ -287,7 +287,7 @@ public class ContourSeries extends PaletteSeries
 
     /**
      * Loads the point indices at (baseX, baseZ), (baseX+rowOffset, baseZ), (baseX+rowOffset,
-     * baseZ+colOffset) and (baseX, baseZ+colOffset) into valueA..valueD. It returns false at the
+     * baseZ+colOffset) and (baseX, baseZ+colOffset) into corner0..corner3. It returns false at the
      * first missing row or -1 corner, leaving the later fields as they were.
      */
     protected final boolean fetchCell(int baseX, int baseZ)
@@ -295,21 +295,21 @@ public class ContourSeries extends PaletteSeries
         if ((grid.get(baseX) == null) || (grid.get(rowOffset + baseX) == null))
             return false;
 
-        valueA = grid.getRow(baseX).getValue(baseZ);
+        corner0 = grid.getRow(baseX).getValue(baseZ);
 
-        if (valueA >= 0)
+        if (corner0 >= 0)
         {
-            valueB = grid.getRow(rowOffset + baseX).getValue(baseZ);
+            corner1 = grid.getRow(rowOffset + baseX).getValue(baseZ);
 
-            if (valueB >= 0)
+            if (corner1 >= 0)
             {
-                valueC = grid.getRow(rowOffset + baseX).getValue(colOffset + baseZ);
+                corner2 = grid.getRow(rowOffset + baseX).getValue(colOffset + baseZ);
 
-                if (valueC >= 0)
+                if (corner2 >= 0)
                 {
-                    valueD = grid.getRow(baseX).getValue(colOffset + baseZ);
+                    corner3 = grid.getRow(baseX).getValue(colOffset + baseZ);
 
-                    if (valueD >= 0)
+                    if (corner3 >= 0)
                         return true;
                     else
                         return false;

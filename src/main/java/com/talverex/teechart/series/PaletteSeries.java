@@ -449,7 +449,7 @@ public class PaletteSeries extends ZValuesSeries
 		return brush;
 	}
 
-	public final PaletteStepList getSteps()
+	public final PaletteStepList getPens()
 	{
 		return steps;
 	}

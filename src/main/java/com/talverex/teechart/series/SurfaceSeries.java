@@ -361,16 +361,16 @@ public class SurfaceSeries extends ContourSeries
 		boolean result;
 		if (ad)
 		{
-			valueA = getCell(x, y);
-			result = valueA >= 0;
+			corner0 = getCell(x, y);
+			result = corner0 >= 0;
 			if (result)
 			{
-				valueB = getCell(rowOffset + x, y);
-				result = valueB >= 0;
+				corner1 = getCell(rowOffset + x, y);
+				result = corner1 >= 0;
 				if (result)
 				{
-					b[0] = l(valueA);
-					b[1] = l(valueB);
+					b[0] = l(corner0);
+					b[1] = l(corner1);
 
 					xDepth = 0;
 				}
@@ -384,23 +384,23 @@ public class SurfaceSeries extends ContourSeries
 		{
 			result = f(x, y);
 			if (result)
-				xDepth = getPointOffset(valueC);
+				xDepth = getPointOffset(corner2);
 			else
 				xDepth = 0;
 		}
 
 		if (result)
 		{
-			com.talverex.teechart.drawing.ChartColor color = getColourAt(valueA);
+			com.talverex.teechart.drawing.ChartColor color = getColourAt(corner0);
 
 			if (!color.isNone())
 			{
-				int depth = getPointOffset(valueA);
+				int depth = getPointOffset(corner0);
 
 				if (ak)
 				{
 					if (ac)
-						color = formatValue2((B.values[valueA] + B.values[valueB] + B.values[valueC] + B.values[valueD]) * 0.25);
+						color = formatValue2((B.values[corner0] + B.values[corner1] + B.values[corner2] + B.values[corner3]) * 0.25);
 
 					if (af)
 					{
@@ -455,10 +455,10 @@ public class SurfaceSeries extends ContourSeries
 				{
 					if (c)
 					{
-						graphics.fillRectWith(b[0].x, b[0].y, getColourAt(valueA));
-						graphics.fillRectWith(b[1].x, b[1].y, getColourAt(valueB));
-						graphics.fillRectWith(b[2].x, b[2].y, getColourAt(valueC));
-						graphics.fillRectWith(b[3].x, b[3].y, getColourAt(valueD));
+						graphics.fillRectWith(b[0].x, b[0].y, getColourAt(corner0));
+						graphics.fillRectWith(b[1].x, b[1].y, getColourAt(corner1));
+						graphics.fillRectWith(b[2].x, b[2].y, getColourAt(corner2));
+						graphics.fillRectWith(b[3].x, b[3].y, getColourAt(corner3));
 					}
 					else
 						graphics.drawPolyline(depth, xDepth, b);
@@ -476,10 +476,10 @@ public class SurfaceSeries extends ContourSeries
 
 		if (fetchCell(x, y))
 		{
-			b[0] = l(valueA);
-			b[1] = l(valueB);
-			b[2] = l(valueC);
-			b[3] = l(valueD);
+			b[0] = l(corner0);
+			b[1] = l(corner1);
+			b[2] = l(corner2);
+			b[3] = l(corner3);
 		}
 		else
 			result = false;
@@ -487,7 +487,7 @@ public class SurfaceSeries extends ContourSeries
 		return result;
 	}
 
-	protected boolean k()
+	protected boolean getPenStroke()
 	{
 		return (l() != null && l().isVisible()) || (a != null && a.visible);
 	}
@@ -516,7 +516,7 @@ public class SurfaceSeries extends ContourSeries
 			if (af || c)
 				graphics.getPen().setVisible(false);
 
-			final boolean stroked = k();
+			final boolean stroked = getPenStroke();
 
 			chart.getGraphics();
 			if (stroked)
@@ -631,12 +631,12 @@ public class SurfaceSeries extends ContourSeries
 		ad = updateBoolean(ad, true);
 	}
 
-	public final boolean w()
+	public final boolean isShaded()
 	{
 		return af;
 	}
 
-	public final boolean x()
+	public final boolean isMonochrome()
 	{
 		return c;
 	}
