@@ -598,6 +598,16 @@ public class ChartHost implements ChartHost2, Serializable
 		return chartRect.height;
 	}
 
+	public Dimension2 getSize()
+	{
+		return new Dimension2(bounds.width, bounds.height);
+	}
+
+	public void setSize(int width, int height)
+	{
+		setBounds(new Rectangle(bounds.left, bounds.top, width, height));
+	}
+
 	/** Margin of the panel at the left side in pixels: where the chart area starts. */
 	public int getLeftMargin()
 	{
@@ -701,9 +711,13 @@ public class ChartHost implements ChartHost2, Serializable
 		cancelMouse = value;
 	}
 
+	/**
+	 * True while the view is shown in a layout editor rather than run: series then fill
+	 * themselves with sample values. The view tells through ChartSurface.isVisible().
+	 */
 	public boolean isEnabled()
 	{
-		return paintEnabled;
+		return parent != null && parent.isVisible();
 	}
 
 	public void setPaintEnabled(boolean b)

@@ -111,6 +111,12 @@ public interface ChartHost2
 
 	int getHeight();
 
+	/** The size of the whole chart (its bounds), not only of the chart area. */
+	Dimension2 getSize();
+
+	/** Resizes the chart's bounds, keeping their origin, and lays the chart out again. */
+	void setSize(int width, int height);
+
 	int getTop(); 
 	
 	ShadowManager getAxisSet();

@@ -87,7 +87,7 @@ public class DifferenceFunction extends WindowFunction {
 
 			// This must follow the difference loop, because barSeries takes this series as its
 			// source.
-			barSeries.setSource((Object) getSeries());
+			barSeries.setDataSource((Object) getSeries());
 			if (lineSeries.isActive()) {
 				copyStyle(lineSeries);
 				// Rebuilt inside a batch as this series minus barSeries per index. The loop runs

@@ -149,8 +149,8 @@ public class PointAggregateFunction extends BaseFunction {
 						final double y = aVal.values[item];
 						i = result.computeCandle(date, y, y, y, y);
 					}
-					result.getLegendItems().setItem(i,
-							source.getLegendItems().getItem(item));
+					result.getLegendItems().setPadded(i,
+							source.getLegendItems().getOrEmpty(item));
 
 				} else {
 					// Later points fold into the last candle: close and base take the newest
@@ -183,8 +183,8 @@ public class PointAggregateFunction extends BaseFunction {
 						}
 					}
 					// The candle ends up with the legend item of the last point folded into it.
-					result.getLegendItems().setItem(p,
-							source.getLegendItems().getItem(item));
+					result.getLegendItems().setPadded(p,
+							source.getLegendItems().getOrEmpty(item));
 				}
 			}
 		}

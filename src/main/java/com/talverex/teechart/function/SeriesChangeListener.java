@@ -13,12 +13,12 @@ final class SeriesChangeListener extends ChangeAdapter {
 
 	@Override
 	public final void onChange() {
-		owner.getSeries().refresh();
+		owner.getSeries().invalidate();
 	}
 
 	@Override
 	public final void onUpdate() {
-		owner.getSeries().refresh();
+		owner.getSeries().invalidate();
 	}
 
 }

@@ -44,11 +44,11 @@ public class StdDevFunction extends BaseFunction {
 		// The temporary averaging series is detached and destroyed in finally, even if filling
 		// throws.
 		try {
-			tmp.internal = true;
+			tmp.I = true;
 			tmp.toggleMarks();
 			tmp.setChart(source.chart);
 
-			tmp.setSource((Object) source);
+			tmp.setDataSource((Object) source);
 
 			String seriesTitle = getSeries().getPointStyle().label;
 
@@ -123,7 +123,7 @@ public class StdDevFunction extends BaseFunction {
 				seriesToFill.indexOf(xPos, yPos);
 			}
 		} finally {
-			tmp.setSource((Object) null);
+			tmp.setDataSource((Object) null);
 			tmp.destroy();
 		}
 
@@ -140,7 +140,7 @@ public class StdDevFunction extends BaseFunction {
 		super((byte) 0);
 		this.inverted = true;
 		this.bandSeries = new StepLineSeries((byte) 0);
-		this.bandSeries.internal = true;
+		this.bandSeries.I = true;
 		this.bandSeries.toggleMarks();
 		this.period = 10;
 	}

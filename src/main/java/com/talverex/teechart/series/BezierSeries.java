@@ -52,7 +52,7 @@ public class BezierSeries extends ShapeSeries {
         // Pointers are drawn only for the real points, not for the padding copies.
         if (marker.isVisible())
             for (int i = 0; i < tot; i++) {
-                 drawPointer( p[i].x, p[i].y, getColourAt(i));
+                 drawMarkerAt( p[i].x, p[i].y, getColourAt(i));
         }
     }
 

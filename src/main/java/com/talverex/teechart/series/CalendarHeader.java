@@ -27,7 +27,7 @@ public final class CalendarHeader extends CalendarLabel {
 	 */
 	public final void setFormat(String value) {
 		// Stores the returned value, so the setter helper decides the stored result.
-		format = setStringProperty(format, value);
+		format = updateString(format, value);
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class CandleSeries2 extends ShapeSeries {
 		this.highSeries.scale = high;
 		this.lowSeries.scale = low;
 		this.openSeries.scale = open;
-		return this.addXY(x, close);
+		return this.indexOf(x, close);
 	}
 
 	@Override
@@ -27,7 +27,7 @@ public class CandleSeries2 extends ShapeSeries {
 		boolean firstValue = true;
 
 		for (int index = 0; index < this.getDefaultClusterCount(); ++index) {
-			if (this.isSkipped(index) && this.getPenStroke() != LabelAlign.End) {
+			if (this.isSkipped(index) && this.getMode() != LabelAlign.End) {
 				continue;
 			}
 
@@ -56,7 +56,7 @@ public class CandleSeries2 extends ShapeSeries {
 		return result;
 	}
 
-	public final int addCandle(DateValue date, double open, double high, double low, double close) {
+	public final int computeCandle(DateValue date, double open, double high, double low, double close) {
 		return this.addCandle(date.toDouble(), open, high, low, close);
 	}
 
@@ -103,7 +103,7 @@ public class CandleSeries2 extends ShapeSeries {
 		return 40;
 	}
 
-	public final ValueList getDateSeries() {
+	public final ValueList getBaseSize() {
 		return this.getXStyle();
 	}
 

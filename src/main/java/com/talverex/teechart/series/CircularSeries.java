@@ -16,7 +16,7 @@ public class CircularSeries extends PolarSeries {
 		double step = 360.0 / items;
         createRange(items);
         for (int i = 1; i <= items; i++) {
-            addPolar(step * i, 1.0 + RandomSource.nextRandom() * 1000.0);
+            indexOf(step * i, 1.0 + JitterSource.nextRandom() * 1000.0);
         }
 	}
 

@@ -8,8 +8,8 @@ public class ConnectedSeries extends PolarPointSeries {
 	private ConnectedSeries ( ) {
 		super();
 
-		this.initDefaults();
-		getMedianMarks().disable();
+		this.init();
+		getMedianMarks().setVisible(false);
 		P = false;
 
 		getXStyle().setOrder(ValueOrder.NONE);

@@ -11,7 +11,7 @@ public class PointLabelSeries extends BoundedSeries {
 	private PointLabelSeries ( ) {
 		super();
 
-		this.initDefaults();
+		this.init();
 
 		getXStyle().setOrder(ValueOrder.NONE);
 		getYStyle().setOrder(ValueOrder.ASCENDING);

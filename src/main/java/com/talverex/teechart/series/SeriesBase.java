@@ -856,7 +856,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		}
 	}
 
-	public final void a(ColorList value) {
+	public final void setColors(ColorList value) {
 		D = value;
 	}
 
@@ -1869,7 +1869,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	/**
 	 * A non-null axis switches to fs.d, and null switches back to fs.a.
 	 */
-	public final void c(com.talverex.teechart.axes.Axis axis) {
+	public final void setCustomYSource(com.talverex.teechart.axes.Axis axis) {
 		f_3 = axis;
 
 		VerticalAxis newSetting;

@@ -51,7 +51,7 @@ public final class ValueList extends ChartObject
 	}
 
 	/**
-	 * A non-null owner is told about the new list through accepts.
+	 * A non-null owner is told about the new list through setStyle, which adds it to its lists.
 	 */
 	private ValueList(SeriesHost o, String n, int incr)
 	{
@@ -59,7 +59,7 @@ public final class ValueList extends ChartObject
 		owner = o;
 		
 		if ( owner != null )
-			owner.accepts( this );
+			owner.setStyle( this );
 		
 		name = n;
 		increment = incr;

@@ -45,7 +45,7 @@ public class DragMarksTool extends SeriesTool {
 			index = series.getAxes().indexAt(point);
 			if (index != -1) {
 				this.selected = series.getAxes().getPositions()
-						.getPosition(index);
+						.elementAt(index);
 			}
 		} else {
 			index = -1;

@@ -90,7 +90,7 @@ public class MarksTipTool extends SeriesTool {
 				final boolean oldDirty = chart.isDirty();
 				chart.setDirty(false);
 				markSeries.getAxes().setStyle(markStyle);
-				final String mark = markSeries.getMarkText(t);
+				final String mark = markSeries.formatLabel(t);
 
 				final String mTxt = formatter.convert(mark);
 
