@@ -100,6 +100,14 @@ public final class ArrowHeads extends ChartObject
 	}
 
 	/**
+	 * Shows or hides the marks; draw paints nothing while they are hidden.
+	 */
+	public final void setVisible(boolean value)
+	{
+		visible = updateBoolean(visible, value);
+	}
+
+	/**
 	 * Hides the arrow head marks.
 	 */ 
 	public final void toggleVisible() 

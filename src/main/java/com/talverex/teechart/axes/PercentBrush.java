@@ -17,7 +17,7 @@ public final class PercentBrush extends ColorBrush {
 	/**
 	 * Draws the grid lines midway between the labels instead of at them.
 	 */
-	boolean centered;
+	public boolean centered;
 
 	public PercentBrush(ChartHost2 chart) {
 		super(chart, ChartColor.DEFAULT_GRAY, DashStyle.DASH);

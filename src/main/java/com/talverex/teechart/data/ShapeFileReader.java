@@ -217,18 +217,18 @@ public final class ShapeFileReader {
 				// parts {0,4,9} with 12 points reads 4, 5, then 3 points.
 				for (int t1 = 1; t1 <= numParts; t1++) {
 
-					PolygonShape p = new PolygonShape(series.getPenStroke(), series.getChart());
+					PolygonShape p = new PolygonShape(series.k(), series.getChart());
 
 					if (t1 == numParts)
 						readPoints(s, p, totalPoints);
 					else
 						readPoints(s, p, parts[t1]);
 
-					int index = series.getPenStroke().add(p);
+					int index = series.k().addSeries(p);
 					// Only polygons (type 5) are filled; polylines stay open.
-					series.getPenStroke().get(index).setFilled(shapeType == 5);
-					series.getPenStroke().get(index).setValue(randValue);
-					series.getPenStroke().get(index).setText("");
+					series.k().getSeries(index).setFilled(shapeType == 5);
+					series.k().getSeries(index).setValue(randValue);
+					series.k().getSeries(index).setText("");
 
 				}
 

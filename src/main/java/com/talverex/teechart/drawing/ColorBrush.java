@@ -176,6 +176,15 @@ public class ColorBrush extends ChartObject {
 	}
 
 	/**
+	 * Copies every setting of source, as assign does, and then takes color in place of source's
+	 * own colour: the pen keeps its width and style but draws in the point's colour.
+	 */
+	public void applyPenColor(ColorBrush source, ChartColor color) {
+		assign(source);
+		this.color = color;
+	}
+
+	/**
 	 * A stroking Paint for the current settings. Widths below 1 draw one pixel wide; SOLID draws
 	 * without a dash effect, and the other styles repeat their dash pattern scaled by the width.
 	 */

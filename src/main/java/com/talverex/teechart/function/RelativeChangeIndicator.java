@@ -64,13 +64,13 @@ public class RelativeChangeIndicator extends BaseFunction {
 			// Relies on both value lists holding at least as many entries as the source series.
 			for (resultValue = 0; resultValue < source.getValueCount(); resultValue++) {
 
-				double cVal = currentValues.getValueList().values[resultValue];
-				double bVal = baseValues.getValueList().values[resultValue];
+				double cVal = currentValues.getPointStyle().values[resultValue];
+				double bVal = baseValues.getPointStyle().values[resultValue];
 				if (percentMode) {
 					// Percent mode divides the difference by the current value, e.g. 10 and 8 give
 					// 0.2, plotted as 20; a zero current value uses the base value instead.
 					cVal = (cVal != 0) ? (cVal - bVal) / cVal
-							: baseValues.getValueList().values[resultValue];
+							: baseValues.getPointStyle().values[resultValue];
 				} else {
 					cVal = (cVal - bVal);
 				}

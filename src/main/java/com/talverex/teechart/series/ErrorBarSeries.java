@@ -61,7 +61,7 @@ public class ErrorBarSeries extends MarkerSeries {
 		renderer.painter=g;
 		renderer.x=xStart;
 		renderer.y=yStart;
-		renderer.depth=getPenColor();
+		renderer.depth=getPenColour();
 		renderer.size=size;
 		renderer.horizontal=mode3D;
 
@@ -96,7 +96,7 @@ public class ErrorBarSeries extends MarkerSeries {
 			if (arrvalue!=0) {
 				final int ax;
 				final int ay2;
-				final Rectangle r=getPlotBounds();
+				final Rectangle r=getBounds3();
 				int size=r.width;
 				
 				if (percent!=0) {

@@ -47,7 +47,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 	private int getBaseCoord() {
 		// The base value goes through getIndexX, so without a base the bars grow from the end of
 		// the vertical axis.
-		return hasBase ? getIndexX(baseValue) : getYAxis().endPixel;
+		return hasBase ? getYIndexAt(baseValue) : getYAxis().endPixel;
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 		// first bar containing the projected point wins; with no visible range the inherited
 		// result is returned.
 		if (firstVisible != -1 && aa != -1 && chart != null) {
-			Point p = chart.getGraphics().offsetAt(x, y, this.middleZ);
+			Point p = chart.getGraphics().offsetAt(x, y, getPenColour());
 			
 			for (index = firstVisible; index <= aa; index++) {
 				r = setWidth(index);
@@ -88,13 +88,13 @@ public class MultiBarSeries extends ValueSeriesBase {
 		if (i > 0) {
 			// Half a cluster's share of the axis, using integer division: size 600 with 3 clusters
 			// adds 100.
-			i = getXAxis().size / getClusterCount() / 2;
+			i = getXAxis().pixelLength / getClusterCount() / 2;
 		}
 		b.width += i;
 		b.height = i + b.height;
 		// The pen width is added to the height only; resetRect adds it to the width.
-		if (this.getPen().visible) {
-			b.height += this.getPen().width;
+		if (this.getLinePen().visible) {
+			b.height += this.getLinePen().width;
 		}
 	}
 
@@ -115,8 +115,8 @@ public class MultiBarSeries extends ValueSeriesBase {
 	@Override
 	public final void resetRect(Dimensions b) {
 		super.resetRect(b);
-		if (this.getPen().visible) {
-			b.width += this.getPen().width;
+		if (this.getLinePen().visible) {
+			b.width += this.getLinePen().width;
 		}
 	}
 
@@ -127,7 +127,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 	public MultiBarSeries(byte dummy) {
 		super(null);
 		P = false;
-		getPen().setColor(ChartColor.DEFAULT_BLACK);
+		getLinePen().setColor(ChartColor.DEFAULT_BLACK);
 		baseValue = 0;
 		hasBase = false;
 	}
@@ -163,8 +163,8 @@ public class MultiBarSeries extends ValueSeriesBase {
 			g.getPen().setVisible(p);
 		}
 
-		if (this.getPen().visible) {
-			g.setPen(getPen());
+		if (this.getLinePen().visible) {
+			g.setStyle(getLinePen());
 
 			if (O) {
 				// Only the first bar draws its own leading edge; the others draw up to the
@@ -253,7 +253,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 
 						// With no pen outline the shadow edge moves one pixel so it meets the
 						// fill.
-						if (!this.getPen().visible) {
+						if (!this.getLinePen().visible) {
 							e--;
 						}
 
@@ -272,7 +272,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 							e = Math.max(r.getLeft(), e);
 						}
 
-						if (!this.getPen().visible) {
+						if (!this.getLinePen().visible) {
 							e--;
 						}
 
@@ -371,7 +371,7 @@ public class MultiBarSeries extends ValueSeriesBase {
 			}
 			result.height = height;
 
-			r = chart.getGraphics().nextBounds(result, this.middleZ);
+			r = chart.getGraphics().nextBounds(result, getPenColour());
 		} else {
 			r = new Rectangle(0, 0, 0, 0);
 		}

@@ -53,7 +53,7 @@ public class PieUpDownLabels extends CandleSeries2 {
 	 * Walks the points switching between up and down columns and returns
 	 * the number of columns; draws the pointers when addLabels is true.
 	 */
-	private int setEnabled(boolean addLabels) {
+	private int countColumns(boolean addLabels) {
 		// The first point opens a down column at x 0. A move of at least spacing in the opposite
 		// direction opens the next column: with step 1 and factor 3 the move must be 3. Otherwise
 		// the column extends by whole steps.
@@ -163,7 +163,7 @@ public class PieUpDownLabels extends CandleSeries2 {
 	@Override
 	public final double getBounds() {
 		// Index of the last column, since columns sit at x 0 to count - 1.
-		return setEnabled(false) - 1;
+		return countColumns(false) - 1;
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class PieUpDownLabels extends CandleSeries2 {
 
 	@Override
 	protected final void getLeft() {
-		setEnabled(true);		
+		countColumns(true);		
 	}
 	
 	@Override

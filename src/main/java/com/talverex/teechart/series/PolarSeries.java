@@ -245,7 +245,7 @@ public class PolarSeries extends CircularSeries2
 
 					// Truncates max/step toward zero and multiplies back; for example, max 95 and
 					// step 10 put the first ring at 90.
-					if (getYAxis().getAxisLabels().isRoundFirstLabel())
+					if (getYAxis().getAxisLabels().isAutoScale())
 						minium = (int)(val) * step;
 					else
 						minium = getYAxis().getDesiredMaximum();
@@ -253,7 +253,7 @@ public class PolarSeries extends CircularSeries2
 					// With ends included, rings may fall on both the maximum and the minimum.
 					// Otherwise they start strictly below the maximum and stop strictly above the
 					// minimum.
-					if (getYAxis().getAxisLabels().isIncludeEnds())
+					if (getYAxis().getAxisLabels().isVisible2())
 					{
 						maximum = getYAxis().getDesiredMaximum() ;
 						while (minium > maximum)
@@ -281,21 +281,21 @@ public class PolarSeries extends CircularSeries2
 			}
 		}
 
-		if (chart.getAxisSet().isVisible())
+		if (chart.getChartBounds().isVisible())
 		{
-			if (chart.getAxisSet().getTopAxis().isVisible())
+			if (chart.getChartBounds().getBottomAxis().isVisible())
 			{
-				int t = getCenterX() + chart.getAxisSet().getTopAxis().getTotalMargin();
+				int t = getCenterX() + chart.getChartBounds().getBottomAxis().getTotalMargin();
 
-				chart.getAxisSet().getTopAxis().setRangeTemporarily(t, t + chart.getAxisSet().getTopAxis().getTitleSize(), getCenterX(),
-				chart.getAxisSet().getBottomAxis().getDesiredMinimum(), chart.getAxisSet().getBottomAxis().getDesiredMaximum(), chart.getAxisSet().getBottomAxis().getIncrement(), getCenterY()- getRadiusY(), getCenterY());
+				chart.getChartBounds().getBottomAxis().setLayoutWithRange(t, t + chart.getChartBounds().getBottomAxis().getTitleSize(), getCenterX(),
+				chart.getChartBounds().getDepthAxis().getDesiredMinimum(), chart.getChartBounds().getDepthAxis().getDesiredMaximum(), chart.getChartBounds().getDepthAxis().getIncrement(), getCenterY()- getRadiusY(), getCenterY());
 			}
 
 			// Only the round grid (sides == 0) lays the bottom, left and right axes along the
 			// radius; the top axis is laid out for any shape.
 			if (sides == 0)
 			{
-				Axis ca = chart.getAxisSet().getBottomAxis();
+				Axis ca = chart.getChartBounds().getDepthAxis();
 				if (ca.isVisible())
 				{
 					// Inversion is switched on only around the layout call and switched back right
@@ -307,26 +307,26 @@ public class PolarSeries extends CircularSeries2
 					ca.setInverted(false);
 				}
 
-				if (chart.getAxisSet().getLeftAxis().isVisible())
+				if (chart.getChartBounds().getLeftAxis().isVisible())
 				{
-					chart.getAxisSet().getLeftAxis().setInverted(true);
+					chart.getChartBounds().getLeftAxis().setInverted(true);
 
-					int t = getCenterY() - chart.getAxisSet().getLeftAxis().getTotalMargin();
+					int t = getCenterY() - chart.getChartBounds().getLeftAxis().getTotalMargin();
 
-					chart.getAxisSet().getLeftAxis().setRangeTemporarily(t, t - chart.getAxisSet().getLeftAxis().getTitleSize(), getCenterY(),
+					chart.getChartBounds().getLeftAxis().setLayoutWithRange(t, t - chart.getChartBounds().getLeftAxis().getTitleSize(), getCenterY(),
 					ca.getDesiredMinimum(), ca.getDesiredMaximum(), ca.getIncrement(), getCenterX() - getRadius(), getCenterX());
 
 
-					chart.getAxisSet().getLeftAxis().setInverted(false);
+					chart.getChartBounds().getLeftAxis().setInverted(false);
 				}
 
-				if (chart.getAxisSet().getRightAxis().isVisible())
+				if (chart.getChartBounds().getTopAxis().isVisible())
 				{
-					int t = getCenterY() + chart.getAxisSet().getRightAxis().getTotalMargin();
+					int t = getCenterY() + chart.getChartBounds().getTopAxis().getTotalMargin();
 
-					Axis axis = chart.getAxisSet().getRightAxis();
+					Axis axis = chart.getChartBounds().getTopAxis();
 
-					axis.setRangeTemporarily(t, t + chart.getAxisSet().getRightAxis().getTitleSize(), getCenterY(),
+					axis.setLayoutWithRange(t, t + chart.getChartBounds().getTopAxis().getTitleSize(), getCenterY(),
 					ca.getDesiredMinimum(), ca.getDesiredMaximum(), ca.getIncrement(), getCenterX(), getCenterX()+getRadius());
 				}
 			}
@@ -355,7 +355,7 @@ public class PolarSeries extends CircularSeries2
 		// Calculate height as a percent of axis amplitude:
 
 		double YRange = getYAxis().getDesiredMaximum() - getYAxis().getDesiredMinimum();
-		double YPos = B.value[index] - getYAxis().getDesiredMinimum();
+		double YPos = B.values[index] - getYAxis().getDesiredMinimum();
 
 		// A zero range would divide by zero, and values below the axis minimum have no radius, so
 		// both are placed at the center.
@@ -460,7 +460,7 @@ public class PolarSeries extends CircularSeries2
 			side1 = getColourAt(index);
 			brush.getColor();
 
-			chart.setBrush(side1, brush);
+			chart.fillWith(side1, brush);
 
 			drawLineBetween(lastX, lastY, X1, Y1, getFillColour());
 
@@ -477,7 +477,7 @@ public class PolarSeries extends CircularSeries2
 		Painter painter = chart.getGraphics();
 
 		painter.getPen().setVisible(false);
-		painter.setFont(axis.getLegend());
+		painter.setFont(axis.getAxisLabels().getFont());
 
 		if (painter.getPalette().getColor().isAutomatic())
 		{
@@ -515,7 +515,7 @@ public class PolarSeries extends CircularSeries2
 
 		// Axes are drawn once, by the last polar series.
 
-		if (!chart.getAxisSet().isDrawBehind()) {
+		if (!chart.getChartBounds().isEnabled()) {
 			// Only series after this one are scanned; if any of them is polar, it draws the axes
 			// instead. When axes go behind the series, fireBegin draws them.
 			for (int i = chart.indexOf(this)+1; i < chart.getSeriesCount(); i++) {
@@ -633,7 +633,7 @@ public class PolarSeries extends CircularSeries2
 		if (chart != null)
 		{
 			if (getXAxis() == null)
-				updateAxes();
+				be();
 
 			// Sets the spacing of the angle spokes and labels, creating the x axis first if it is
 			// missing.
@@ -645,7 +645,7 @@ public class PolarSeries extends CircularSeries2
 	@Override
 	protected final void layoutLabel(int index, String label, MarkPosition pos)
 	{
-		super.layoutLabel(index,label,getAxes().adjust(pos));
+		super.layoutLabel(index,label,getAxes().positionMargin(pos));
 	}
 
 	@Override
@@ -789,7 +789,7 @@ public class PolarSeries extends CircularSeries2
 
 	protected double setWidth(int index)
 	{
-		return A.value[index];
+		return A.values[index];
 	}
 
 	@Override
@@ -831,7 +831,7 @@ public class PolarSeries extends CircularSeries2
 					if ((isSkipped(f)) && (drawStyle == LabelAlign.End))
 					{
 						if (isReversed())
-							cc = getPointColorAt(f);
+							cc = getPointColor(f);
 						else
 							cc = getMarkerColour();
 					}
@@ -925,7 +925,7 @@ public class PolarSeries extends CircularSeries2
 								gr.getPen().setVisible(true);
 
 								gr.getPen().setSolid(true);
-								gr.getPen().setColor(getBrushColor());
+								gr.getPen().setColor(resolveColor());
 								gr.getPen().setDrawer(getLabelsDrawer());
 							}
 							else
@@ -935,7 +935,7 @@ public class PolarSeries extends CircularSeries2
 							// The outer rim spans half the series width and half its height.
 							drawShape(getWidth()/2, getHeight()/2, getShadowColour());
 
-							if (chart.getAxisSet().isDrawBehind())
+							if (chart.getChartBounds().isEnabled())
 								drawAxes();
 						}
 

@@ -2209,7 +2209,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		return 25;
 	}
 
-	public final int i(double value) {
+	public final int getXIndex(double value) {
 		return g_3.pixelsFromValue(value);
 	}
 
@@ -2238,7 +2238,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		return aa;
 	}
 
-	public final int j(double value) {
+	public final int getYIndex(double value) {
 		return h_3.pixelsFromValue(value);
 	}
 

@@ -34,6 +34,9 @@ public interface SeriesHost {
 	int getLastIndex();
 
 	int getCount();
+
+	/** The number of values the series holds. */
+	int getValueCount();
 	
 	DimensionListener getAxis();
 	

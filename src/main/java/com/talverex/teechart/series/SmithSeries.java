@@ -314,7 +314,7 @@ public class SmithSeries extends CircularSeries2
 								g.getPen().setVisible(true);
 								g.getPen().setVisible(true);
 								g.getPen().setColor(resolveColor());
-								g.getPen().setStyle(getLabelsDrawer());
+								g.getPen().setDrawer(getLabelsDrawer());
 							}
 
 							int R1 = getWidth() / 2;
@@ -328,14 +328,14 @@ public class SmithSeries extends CircularSeries2
 							g.fillRoundRect(getCenterX() - R1, getCenterY() - R2,
 								getCenterX() + R1, getCenterY() + R2, getShadowColour());
 
-							if ((chart.getChartBounds().hasArea()) && (chart.getChartBounds().isValid()))
+							if ((chart.getChartBounds().isVisible()) && (chart.getChartBounds().isEnabled()))
 							{
 								// Y axis grid
 								if (getYAxis().isVisible())
 								{
 									g.setStyle( getYAxis().getLabels());
 
-									int ltLeft = getLineWidth();
+									int ltLeft = getShadowColour();
 									boolean needsLabels = isCursorEnabled();
 
 									for (int t1 = 0; t1 <= resistanceSteps.length - 1; t1++)
@@ -372,12 +372,12 @@ public class SmithSeries extends CircularSeries2
 
 											g.clearArea(getBounds2());
 
-											if (!chart.getFormat().isHidden() || chart.getFormat().isVisible())
+											if (!chart.getFormat().is3D() || chart.getFormat().isOrthogonal())
 												g.drawArc(ltTop.x, ltTop.y, ltRight.x, ltRight.y, 0.0, 360);
 
 											P0 = gammaToPoint(0.0, -r);
 
-											if (!chart.getFormat().isHidden() || chart.getFormat().isVisible())
+											if (!chart.getFormat().is3D() || chart.getFormat().isOrthogonal())
 												g.drawArc(ltTop.x, ltTop.y + (R2 * 2), ltRight.x, ltRight.y + (R2 * 2), 0.0, 360);
 
 											g.restore();
@@ -391,7 +391,7 @@ public class SmithSeries extends CircularSeries2
 											ltRight.x = getBounds2().getRight();
 											ltTop = new Point(ltLeft, getCenterY());
 
-											g.drawRect(ltTop.x, ltTop.y, ltRight.x, ltTop.y, this.getLineWidth());
+											g.drawRect(ltTop.x, ltTop.y, ltRight.x, ltTop.y, this.getShadowColour());
 
 											if (needsLabels)
 												drawGridLabel(0.0, ltTop.x, ltTop.y);
@@ -404,13 +404,13 @@ public class SmithSeries extends CircularSeries2
 								// X axis grid
 								if (getXAxis().isVisible())
 								{
-									g.setPen( getXAxis().getPen());
+									g.setStyle( getXAxis().getLabels());
 
 									for (int t1 = 0; t1 <= reactanceSteps.length - 1; t1++)
 									{
 										double r = reactanceSteps[t1];
 
-										int W = getLineWidth();
+										int W = getShadowColour();
 										boolean needsLabels = getXAxis().getAxisLabels().isEnabled();
 
 										if (r != -1.0)

@@ -45,7 +45,7 @@ public class TexturedBarSeries extends MarkerSeries
 			Rectangle r2;
 			BitmapCanvas tex = brush4;
 
-			Rectangle r = getBoundsRect();
+			Rectangle r = getBounds3();
 			
 			// Runs only when the rectangle's bottom lies above its top.
 			if (r.getBottom() < r.top)
@@ -57,9 +57,9 @@ public class TexturedBarSeries extends MarkerSeries
 				r.height = r.top - a;
 			}
 
-			if (getLayout().shifted)
+			if (highlight.visible)
 			{
-				int shift = getLayout().shiftAmount;
+				int shift = highlight.width;
 				// An even shift greater than 1 is lowered by one, so 4 becomes 3, while 1 and odd
 				// shifts are kept.
 				if (shift > 1)
@@ -82,13 +82,13 @@ public class TexturedBarSeries extends MarkerSeries
 			boolean n3 = chart.getFormat().is3D() && !chart.getFormat().isOrthogonal();
 			
 			if (!n3) r = chart.getGraphics().nextBounds(r, getFillColour());
-			else if (!ChartCanvas.isVisible(chart.getGraphics().rangeBounds(r, getFillColour()))) return;
+			else if (!ChartCanvas.isLeftTurn(chart.getGraphics().rangeBounds(r, getFillColour()))) return;
 
 			if (tiled)
 			{
 				// This is read from the unadjusted bounds, so inverted bars tile downward from the
 				// top instead of upward from the bottom.
-				boolean inverted = getBoundsRect().getBottom() < getBoundsRect().getTop();
+				boolean inverted = getBounds3().getBottom() < getBounds3().getTop();
 
 				wid = -1;
 				het = -1;

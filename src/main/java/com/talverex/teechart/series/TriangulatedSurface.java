@@ -145,7 +145,7 @@ public class TriangulatedSurface extends PaletteSeries
 	private Axis newVertex(int brushIndex, int listIndex)
 	{
 		brushes[brushIndex] = getColourAt(listIndex);
-		return new Axis(setHeight(listIndex), setRawHeight(listIndex), calcZPos(listIndex));
+		return new Axis(setHeight(listIndex), setRawHeight(listIndex), getPointOffset(listIndex));
 	}
 
 	/**
@@ -171,8 +171,8 @@ public class TriangulatedSurface extends PaletteSeries
 	@Override
 	protected final void layoutLabel(int index, String label, MarkPosition position)
 	{
-		getAxes().setZPosition( calcZPos(index) );
-		getAxes().setPosition(position);
+		getAxes().setAngle( getPointOffset(index) );
+		getAxes().positionMargin(position);
 		super.layoutLabel(index, label, position);
 	}
 
@@ -209,7 +209,7 @@ public class TriangulatedSurface extends PaletteSeries
 		if(getBrush().visible || getDrawBrush().isVisible())
 		{
 			painter.setPen( getDrawBrush() );
-			painter.setColor( getBrush() );
+			painter.setStyle( getBrush() );
 			if(refine && getDrawBrush().isSolid())
 			{
 				// firstTriangle is the node with no next. Following prev visits falling sort keys
@@ -307,7 +307,7 @@ public class TriangulatedSurface extends PaletteSeries
 		// Walks the hull edge list, passing each edge's start and end point to the painter.
 		if(outline != null && outline.visible)
 		{
-			painter.setColor(outline);
+			painter.setStyle(outline);
 			for(int edgeIndex = 1; edgeIndex <= segmentCount; edgeIndex++)
 			{
 				triangleVertices.xAxis = newVertex(0, edgeList[edgeIndex * 3 - 2]);

@@ -39,7 +39,7 @@ public class VectorSeries extends PaletteSeries {
         if (pen.getColor()==ChartColor.AUTOMATIC) {
             g.getPalette().applyPenColor(pen, arrowStyle);
         } else {
-            g.getPalette().applyPen(pen);
+            g.getPalette().assign(pen);
         }
 
         // With headWidth 4, headLength 4 and angle 0 (sin 0, cos 1), the strokes start at offsets
@@ -110,7 +110,7 @@ public class VectorSeries extends PaletteSeries {
         if (getBrush().getColor()== ChartColor.DEFAULT_BLACK) {
             g.getPalette().applyPenColor(getBrush(), arrowStyle);
         } else {
-            g.getPalette().applyPen(getBrush());
+            g.getPalette().assign(getBrush());
         }
 
         point2.x = setHeight(ValueIndex);
@@ -118,12 +118,12 @@ public class VectorSeries extends PaletteSeries {
 
         // The depth position is used as the size of the start mark and as the offset for
         // dragPoint.
-        final int LEndSizeY = calcZPos(ValueIndex);
+        final int LEndSizeY = getPointOffset(ValueIndex);
 
 
         g.drawPointSize(point2, LEndSizeY);
 
-        point3.x=calcXPosValue(endX.values[ValueIndex]);
+        point3.x=getXPosition(endX.values[ValueIndex]);
         point3.y=getYIndexAt(endY.values[ValueIndex]);
 
         final int LEndSizeZ = chart.getChartBounds().getDepthAxis().valueToPixelAuto(endZ.values[ValueIndex]);
@@ -160,8 +160,8 @@ public class VectorSeries extends PaletteSeries {
     }
 
     @Override
-    public final double getDepth() {
-        return Math.min(super.getDepth(),endY.getMinimum());
+    public final double isRenderable() {
+        return Math.min(super.isRenderable(),endY.getMinimum());
     }
 
     @Override

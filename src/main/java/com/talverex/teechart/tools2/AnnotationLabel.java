@@ -103,7 +103,7 @@ public final class AnnotationLabel extends AnnotationTool
 		getAnnotation().getShadow().setVisible(false);
 		getAnnotation().getFont().setColor(fontColor);
 
-		getAnnotation().setColor(backColor);
+		getAnnotation().setPenColor(backColor);
 		getAnnotation().getPen().setVisible(false);
 		
 		setPosition(position);

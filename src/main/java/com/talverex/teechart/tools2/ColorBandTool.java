@@ -77,7 +77,7 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 
 	@Override
 	public final Alignment2 dispatchEvent(MouseEvent e, Alignment2 result) {
-		if (startHandle.isVisible() && endHandle.isVisible()) {
+		if (startHandle.isEnabled() && endHandle.isEnabled()) {
 			// The handle near the pointer is dispatched last, so its result replaces the other
 			// handle's.
 			if (endHandle.isNear(e.x, e.y)) {
@@ -87,9 +87,9 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 				result = endHandle.dispatchEvent(e, result);
 				result = startHandle.dispatchEvent(e, result);
 			}
-		} else if (startHandle.isVisible()) {
+		} else if (startHandle.isEnabled()) {
 			result = startHandle.dispatchEvent(e, result);
-		} else if (endHandle.isVisible()) {
+		} else if (endHandle.isEnabled()) {
 			result = endHandle.dispatchEvent(e, result);
 		}
 		return result;
@@ -167,7 +167,7 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 					// so the outline covers the edge.
 					band.left = Math.max(series.startPixel, pos);
 					band.width = Math.min(series.endPixel, pos2) - band.left;
-					if (!getPen().filled) {
+					if (!getPen().visible) {
 						band.width += 1;
 					}
 				} else {
@@ -176,7 +176,7 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 					band.top = Math.max(series.startPixel, pos);
 					band.height = Math.min(series.endPixel, pos2) - band.top;
 					band.left += 1;
-					if (!getPen().filled) {
+					if (!getPen().visible) {
 						band.height += 1;
 						band.width += 1;
 					}

@@ -51,7 +51,7 @@ public class ColorLineTool extends DrawTool {
 	 * The byte only selects this overload; it is not used.
 	 */
 	private ColorLineTool(byte ignored) {
-		super((DrawTool) null);
+		super((com.talverex.teechart.ChartHost2) null);
 		this.valueMode = ValueMode.DIRECT;
 		this.value = 0.0D;
 		this.active = false;
@@ -63,11 +63,11 @@ public class ColorLineTool extends DrawTool {
 		Painter painter = this.chart.getGraphics();
 		Rectangle rect = this.chart.getClipRect();
 		// Falls back to the automatic colour when the palette holds none.
-		if (!painter.getPalette().hasColor) {
+		if (painter.getPalette().color == null) {
 			painter.getPalette().color = ChartColor.AUTOMATIC;
 		}
 
-		int depth = this.chart.getFormat().getDepth();
+		int depth = this.chart.getFormat().getStrokeWidth();
 		int pos = this.series.valueToPixelAuto(this.getLevelValue());
 		if (first) {
 			if (this.series.isHorizontal()) {
@@ -161,7 +161,7 @@ public class ColorLineTool extends DrawTool {
 				// Horizontal series follow the x pixel, others the y pixel.
 				int pixel = this.series.isHorizontal() ? mouseEvent.x
 						: mouseEvent.y;
-				double newValue = this.getAxis().calcPosPoint(pixel);
+				double newValue = this.getAxis().pixelToValue(pixel);
 				if (!this.unbounded) {
 					if (this.series.isHorizontal()) {
 						if (newValue < this.series.pixelToValue(this.series.startPixel)) {

@@ -79,12 +79,12 @@ public class GanttTool extends SeriesTool
 						
 						for(int t=0;t<getGanttChart().getDefaultClusterCount();t++)
 						{
-							int yValue=getGanttChart().getYAxis().getPosition(getGanttChart().getYStyle().values[t]);
+							int yValue=getGanttChart().getYAxis().valueToPixelAuto(getGanttChart().getYStyle().values[t]);
 							
 							if ((message.y>=yValue-maxv) &&
 								(message.y<=yValue+maxv))
 							{
-								int xValue=getGanttChart().getXAxis().getPosition(getGanttChart().getBaseSize().values[t]);
+								int xValue=getGanttChart().getXAxis().valueToPixelAuto(getGanttChart().getBaseSize().values[t]);
 								
 								if (Math.abs(message.x-xValue)<this.tolerance)
 								{
@@ -94,7 +94,7 @@ public class GanttTool extends SeriesTool
 								}
 								else
 								{
-									xValue=getGanttChart().getXAxis().getPosition(getGanttChart().getEndValues().values[t]);
+									xValue=getGanttChart().getXAxis().valueToPixelAuto(getGanttChart().getEndValues().values[t]);
 									
 									if (Math.abs(xValue-message.x)<this.tolerance)
 									{
@@ -166,16 +166,16 @@ public class GanttTool extends SeriesTool
 				  int maxv = getGanttChart().getMedianMarks().getHeight() / 2;
 			
 				  // Records the press position in axis values as the base for the first drag step.
-				  dragOrigin=chart.getAxes().getBottom().pixelToValue(message.x);
+				  dragOrigin=chart.getChartBounds().getBottomAxis().pixelToValue(message.x);
 				  for(int t=0;t<getGanttChart().getDefaultClusterCount();t++)
 				  {
-					int yValue=getGanttChart().getYAxis().getPosition(getGanttChart().getYStyle().values[t]);
+					int yValue=getGanttChart().getYAxis().valueToPixelAuto(getGanttChart().getYStyle().values[t]);
 					
 					if ((message.y>=yValue-maxv) &&
 						(message.y<=yValue+maxv))
 					{
-						int xValue=getGanttChart().getXAxis().getPosition(getGanttChart().getBaseSize().values[t]);
-						int endValue=getGanttChart().getXAxis().getPosition(getGanttChart().getEndValues().values[t]);
+						int xValue=getGanttChart().getXAxis().valueToPixelAuto(getGanttChart().getBaseSize().values[t]);
+						int endValue=getGanttChart().getXAxis().valueToPixelAuto(getGanttChart().getEndValues().values[t]);
 						
 						// The start is tested before the end, so on a bar short enough for both to
 						// be in range, the start wins.

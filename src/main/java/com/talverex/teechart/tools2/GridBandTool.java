@@ -51,7 +51,7 @@ public class GridBandTool extends DrawTool {
     				rClip.getRight()-1,
     				endPos);
     	
-    	chart.getGraphics().rectangleZ(r, chart.getFormat().getDepth());
+    	chart.getGraphics().strokeBand(r, chart.getFormat().getStrokeWidth());
     	canvas.getPalette().setVisible(oldAntialias);
 	}
 
@@ -106,7 +106,7 @@ public class GridBandTool extends DrawTool {
 			if (this.chart!=null && getAxis()!=null && isEnabled())
 			{
 		    	// With no ticks, nothing is painted.
-		    	t=series.ticks.count();
+		    	t=series.ticks.getCount();
 		    	
 		    	if (t>0)
 		    	{

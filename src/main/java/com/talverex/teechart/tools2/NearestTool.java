@@ -106,7 +106,7 @@ public class NearestTool extends SeriesTool {
 	@Override
 	public final Alignment2 dispatchEvent(MouseEvent event, Alignment2 alignment) {
 		Point p;
-		final SearchResult result;
+		final DragState result;
 
 		// Only this mouse event type starts a search, and only when a series is set.
 		if (event.id == 5)
@@ -126,7 +126,7 @@ public class NearestTool extends SeriesTool {
 				// Points 10000 pixels or more away are never selected.
 				int dst = 10000;
 
-				result = findVisibleRange(seriesRef);
+				result = getSeriesRange(seriesRef);
 				if (result.selected) {
 					// Only the visible index range is scanned, with both ends included.
 					for (int t = result.offsetX; t <= result.offsetY; t++) {
@@ -174,7 +174,7 @@ public class NearestTool extends SeriesTool {
 				}
 
 				if (repaintOnMove) {
-					repaint();
+					invalidate3();
 				}
 			}
 		return alignment;
