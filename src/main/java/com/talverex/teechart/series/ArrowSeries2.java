@@ -25,7 +25,7 @@ public class ArrowSeries2 extends MarkerSeries {
         super.drawShape(index, X, Y);
 
         if (!skipNextDraw) {
-            final ArrowKind style = getArrowKind();
+            final ArrowKind style = getStyle();
             int X1;
             int X2;
             // Kinds One and Four, and Five and Seven, join shape midpoints. Other kinds join the
@@ -34,19 +34,19 @@ public class ArrowSeries2 extends MarkerSeries {
             final boolean middleArrow=(style == ArrowKind.Five) | (style == ArrowKind.Seven);
             if (TopArrow|middleArrow) {
                 X1 = (previousBounds.getLeft() + previousBounds.getRight()) / 2;
-                X2 = (getShapeBounds().getLeft() + getShapeBounds().getRight()) / 2;
+                X2 = (getBounds3().getLeft() + getBounds3().getRight()) / 2;
             } else {
                 X1 = previousBounds.getRight();
-                X2 = getShapeBounds().getLeft();
+                X2 = getBounds3().getLeft();
             }
 
             int Y1 = previousBounds.getTop();
-            int Y2 = getShapeBounds().getTop();
+            int Y2 = getBounds3().getTop();
 
             // When not vertical the x ends are replaced by the current right and previous left
             // edges. When vertical the y ends are swapped.
-            if (!isVertical()) {
-                X1 = getShapeBounds().getRight();
+            if (!isEmpty()) {
+                X1 = getBounds3().getRight();
                 X2 = previousBounds.getLeft();
             }  else {
                 final int temp = Y1;
@@ -74,7 +74,7 @@ public class ArrowSeries2 extends MarkerSeries {
         // Reset and previousBounds updated even when the line was skipped, so the next shape joins
         // to this one.
         skipNextDraw = false;
-        previousBounds = getShapeBounds();
+        previousBounds = getBounds3();
     }
 
     @Override
