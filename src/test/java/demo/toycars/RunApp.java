@@ -66,7 +66,9 @@ public class RunApp {
 			if (line == null || line.trim().equals("quit")) {
 				break;
 			}
-			act(activity, line.trim());
+			if (!line.isBlank()) {
+				act(activity, line.trim());
+			}
 		}
 		controller.pause().stop().destroy();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -90,12 +92,29 @@ public class RunApp {
 			view.performClick();
 			return;
 		}
-		View focused = dialog != null && dialog.isShowing() ? dialog.getCurrentFocus() : activity.getCurrentFocus();
+		View focused = dialog != null && dialog.isShowing() ? field(dialog.getWindow().getDecorView()) : activity.getCurrentFocus();
 		if (focused instanceof EditText) {
 			((EditText) focused).setText(line);
 		} else {
 			System.out.println("nothing to tap or type into for: " + line);
 		}
+	}
+
+	/** The focused field of a dialog: its text field, the one a tap would focus. */
+	static View field(View view) {
+		if (view instanceof EditText) {
+			return view;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = field(group.getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** One line for the dashboard, and one for a dialog that is showing. */
@@ -126,7 +145,7 @@ public class RunApp {
 					}
 				}
 			}
-			View focused = dialog.getCurrentFocus();
+			View focused = field(dialog.getWindow().getDecorView());
 			if (focused instanceof TextView) {
 				text.append("field: \"").append(((TextView) focused).getText()).append('"');
 			}

@@ -111,7 +111,7 @@ public final class MarksRenderer extends AlternateLabel {
 
 					if (v != null)
 						columnWidths[yy] = Math.max(columnWidths[yy], ChartUtils
-								.round(g.stringHeight(v))
+								.round(g.stringWidth(v))
 								+ spacing);
 				}
 			}
