@@ -911,7 +911,11 @@ public class ChartHost implements ChartHost2, Serializable
 		{
 			paintStage(BEFORE, 1);
 
+			// The painter's 3-D view first (its scale and angles), then the projection centred on
+			// the chart area with the depth the layout gave out.
+			g.drawMarker(aspect, bounds);
 			Rectangle rect = layoutIn(g, bounds);
+			g.initProjection(aspect.height, rect);
 
 			walls.drawShadows(g, rect);
 			paintStage(BEFORE, 2);

@@ -694,7 +694,7 @@ public class Axis extends ChartObject {
 						for (int seriesIdx = 0; seriesIdx < this.chart.getSeriesCount(); seriesIdx++) {
 							SeriesHost s = this.chart.getSeries(seriesIdx);
 							if (s.isActive() && (s.isEmpty() && this.horizontal || !s.isEmpty() && !this.horizontal)
-									&& s.accepts(this)) {
+									&& s.matchesFilter(this)) {
 								found = s.getDefaultClusterCount() <= maxLabels;
 								if (found)
 									break;
@@ -927,7 +927,7 @@ public class Axis extends ChartObject {
 		for (int i = 0; i < this.chart.getSeriesCount(); i++) {
 
 			if (this.chart.getSeries(i).isActive()
-					&& this.chart.getSeries(i).accepts(this)) {
+					&& this.chart.getSeries(i).matchesFilter(this)) {
 
 				seriesLinks.addSeries(chart.getSeries(i));
 			}
@@ -1011,7 +1011,7 @@ public class Axis extends ChartObject {
 			for (int i = 0; i < this.chart.getSeriesCount(); i++) {
 
 				SeriesHost s = this.chart.getSeries(i);
-				if (s.isActive() && s.accepts(this)) {
+				if (s.isActive() && s.matchesFilter(this)) {
 					var2 = LabelMode.AUTO;
 					if (!s.isFilled() && (this.horizontal && s.isEmpty() || !this.horizontal && !s.isEmpty())
 							&& s.getLegendItems() != null && s.getLegendItems().getOrEmpty(0).length() != 0) {
@@ -1758,7 +1758,7 @@ public class Axis extends ChartObject {
 
 		for (int i = 0; i < chart.getSeriesCount(); i++) {
 			SeriesHost s = chart.getSeries(i);
-			if (s.isActive() && s.accepts(this)) {
+			if (s.isActive() && s.matchesFilter(this)) {
 				result = horizontal ? s.getXStyle().isActive() : s.getYStyle().isActive();
 				break;
 			}

@@ -2025,7 +2025,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	/** @exclude */
 	@Override
 	public final void drawSegment(Point from, Point to) {
-		drawLine(from.x, from.y, to.x, to.y);
+		fillRect(from.x, from.y, to.x, to.y);
 	}
 
 	/** @exclude */
