@@ -884,6 +884,13 @@ public class ChartHost implements ChartHost2, Serializable
 			}
 		chartRect = r;
 		axes.refresh();
+		// With the chart area final, each axis puts its line, labels and title along its edge.
+		for (int t = 0; t < axes.getAxisCount(); t++)
+		{
+			Axis axis = axes.getAxis(t);
+			if (axis != null && needsAxis(axis))
+				axis.calculateLayout(r, false);
+		}
 		calculating = false;
 		return r;
 	}
@@ -913,8 +920,8 @@ public class ChartHost implements ChartHost2, Serializable
 
 			// The painter's 3-D view first (its scale and angles), then the projection centred on
 			// the chart area with the depth the layout gave out.
-			g.drawMarker(aspect, bounds);
 			Rectangle rect = layoutIn(g, bounds);
+			g.drawMarker(aspect, bounds);
 			g.initProjection(aspect.height, rect);
 
 			walls.drawShadows(g, rect);

@@ -2,6 +2,7 @@ package com.talverex.teechart.maths;
 
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.IntBinaryOp;
+import com.talverex.teechart.series.ColorBandSeries;
 import com.talverex.teechart.series.DialGauge;
 import com.talverex.teechart.series.FillSeries;
 import com.talverex.teechart.series.PolarPointSeries;
@@ -18,20 +19,20 @@ public final class ChartUtils {
     public static final Class[] a = new Class[]{LineDrawTool.class};
     public static final Class[] b = new Class[]{};
     /**
-     * One entry per class in b, 38 each, matched by index. Adding or reordering a class in b needs
-     * the same change here.
+     * One entry per class in b, matched by index. Adding or reordering a class in b needs the
+     * same change here.
      */
     public static final int[] c = new int[]{};
     /**
-     * One entry per class in f, 56 each, matched by index. Edits to f need the same change here
-     * and in e_3.
+     * One entry per class in f, matched by index. Edits to f need the same change here and in
+     * e_3.
      */
-    public static final int[] d = new int[]{2, 2, 1, 1, 1, 2, 1, 1, 1, 1};
+    public static final int[] d = new int[]{2, 2, 1, 1, 1, 2, 1, 1, 1, 1, 1};
     /**
-     * Also 56 entries, indexed like f and d.
+     * Indexed like f and d.
      */
-    public static final int[] e_3 = new int[]{0, 0, 4, 7, 4, 4, 3, 5, 5, 5};
-    public static final Class[] f = new Class[]{PolarPointSeries.class, FillSeries.class, SurfaceSeries.class, cv.class, ShadedSeries.class, fh.class, ShapeSeries2.class, DialGauge.class, cw.class, cp.class};
+    public static final int[] e_3 = new int[]{0, 0, 4, 7, 4, 4, 3, 4, 5, 5, 5};
+    public static final Class[] f = new Class[]{PolarPointSeries.class, FillSeries.class, SurfaceSeries.class, cv.class, ShadedSeries.class, fh.class, ShapeSeries2.class, ColorBandSeries.class, DialGauge.class, cw.class, cp.class};
 
     public static double logBase(double value, double base) {
         // Results can miss a whole number by a rounding error, so don't compare them with ==. A
