@@ -509,11 +509,16 @@ public class ChartHost implements ChartHost2, Serializable
 		return axis.isInverted();
 	}
 
-	/** True when an active series uses the axis, so it has to be laid out and drawn. */
+	/**
+	 * True when an active series uses the axis, so it has to be laid out and drawn. A chart with
+	 * no active series still shows its axes on the default sides (left and bottom).
+	 */
 	public final boolean needsAxis(Axis axis)
 	{
 		if (!axes.isVisible() || !axis.isVisible())
 			return false;
+		if (getVisibleCount() == 0)
+			return !axis.isOpposite();
 		for (int t = 0; t < series.size(); t++)
 			if (getSeries(t).isActive() && getSeries(t).matchesFilter(axis))
 				return true;
@@ -920,8 +925,8 @@ public class ChartHost implements ChartHost2, Serializable
 
 			// The painter's 3-D view first (its scale and angles), then the projection centred on
 			// the chart area with the depth the layout gave out.
-			Rectangle rect = layoutIn(g, bounds);
 			g.drawMarker(aspect, bounds);
+			Rectangle rect = layoutIn(g, bounds);
 			g.initProjection(aspect.height, rect);
 
 			walls.drawShadows(g, rect);

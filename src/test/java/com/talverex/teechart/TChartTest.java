@@ -1,10 +1,20 @@
 package com.talverex.teechart;
 
-import android.graphics.Bitmap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.talverex.teechart.axes.Axis;
 import com.talverex.teechart.series.ShapeSeries;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,33 +22,128 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+/** The chart view exports what it draws, and a finger on it reaches the chart's zoom. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TChartTest {
 
-	private static Bitmap export(TChart chart, String name) throws Exception {
-		Bitmap b = chart.createBitmap(400, 300).bitmap;
-		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-			b.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return b;
-	}
+	private final TChart chart = new TChart(RuntimeEnvironment.getApplication());
 
-	@Test
-	public void empty() throws Exception {
-		TChart chart = new TChart(RuntimeEnvironment.getApplication());
-		export(chart, "empty");
-	}
-
-	@Test
-	public void line() throws Exception {
-		TChart chart = new TChart(RuntimeEnvironment.getApplication());
-		ShapeSeries s = new ShapeSeries();
-		chart.a(s);
-		s.addValue(3, "a");
-		s.addValue(7, "b");
-		s.addValue(5, "c");
+	/** A flat (2-D) chart with a line of three values, titled. */
+	private ShapeSeries line() {
+		chart.getBaseChart().getFormat().setShowAxes(false);
+		ShapeSeries series = new ShapeSeries();
+		chart.a(series);
+		series.addValue(3, "a");
+		series.addValue(7, "b");
+		series.addValue(5, "c");
 		chart.a("Title");
-		export(chart, "line");
+		return series;
+	}
+
+	/** The 400x300 export, also kept as a PNG under target/ to look at. */
+	private Bitmap export(String name) throws IOException {
+		Bitmap bitmap = chart.createBitmap(400, 300).bitmap;
+		try (FileOutputStream out = new FileOutputStream("target/tchart-" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return bitmap;
+	}
+
+	private static boolean dark(int pixel) {
+		return Color.red(pixel) < 110 && Color.green(pixel) < 110 && Color.blue(pixel) < 110;
+	}
+
+	private static boolean blue(int pixel) {
+		return Color.blue(pixel) > Color.red(pixel) + 40;
+	}
+
+	/** Pixels within radius of (x, y) that pass the test. */
+	private static int count(Bitmap b, int x, int y, int radius, java.util.function.IntPredicate test) {
+		int result = 0;
+		for (int i = Math.max(0, x - radius); i <= Math.min(b.getWidth() - 1, x + radius); i++)
+			for (int j = Math.max(0, y - radius); j <= Math.min(b.getHeight() - 1, y + radius); j++)
+				if (test.test(b.getPixel(i, j)))
+					result++;
+		return result;
+	}
+
+	private void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		assertTrue(chart.dispatchTouchEvent(event));
+		event.recycle();
+	}
+
+	@Test
+	public void emptyChartExportsItsWallAndAxes() throws IOException {
+		Bitmap b = export("empty");
+		Rectangle area = chart.getBaseChart().getClipRect();
+		int midX = area.left + area.width / 2;
+		int midY = area.top + area.height / 2;
+
+		// The back wall (silver) fills the chart area, unlike the panel around it.
+		assertEquals(Color.rgb(192, 192, 192), b.getPixel(midX, midY));
+		assertNotEquals(b.getPixel(midX, midY), b.getPixel(3, midY));
+		// The left and bottom axis lines run along the area's edges.
+		assertTrue(dark(b.getPixel(area.left - 1, midY)));
+		assertTrue(dark(b.getPixel(midX, area.getBottom())));
+	}
+
+	@Test
+	public void lineSeriesDrawsItsPointsLabelsLegendAndTitle() throws IOException {
+		ShapeSeries series = line();
+		Bitmap b = export("line");
+		Axis x = series.getXAxis();
+		Axis y = series.getYAxis();
+		double[] values = {3, 7, 5};
+		int[] px = new int[3];
+		int[] py = new int[3];
+		for (int i = 0; i < 3; i++) {
+			px[i] = x.valueToPixelAuto(i);
+			py[i] = y.valueToPixelAuto(values[i]);
+			// The point of each value, and the axis label under it ("a", "b", "c").
+			assertTrue("point " + i + " at " + px[i] + "," + py[i], count(b, px[i], py[i], 2, TChartTest::blue) > 2);
+			assertTrue("label " + i, count(b, px[i], x.getAxisLabels().getPrecision() + 8, 6, TChartTest::dark) > 0);
+		}
+		// The line between the points, and no line away from it.
+		assertTrue(count(b, (px[0] + px[1]) / 2, (py[0] + py[1]) / 2, 2, TChartTest::blue) > 0);
+		assertEquals(0, count(b, (px[0] + px[1]) / 2, (py[0] + 3 * py[1]) / 4 + 40, 3, TChartTest::blue));
+		// Labels of the left axis: "3" at its minimum and "7" at its maximum.
+		assertEquals(3, y.getMinimum(), 0);
+		assertEquals(7, y.getMaximum(), 0);
+		assertTrue(count(b, y.getAxisLabels().getPrecision() - 6, py[0], 5, TChartTest::dark) > 0);
+		assertTrue(count(b, y.getAxisLabels().getPrecision() - 6, py[1], 5, TChartTest::dark) > 0);
+		// The legend right of the chart area: its symbols in the series colour and its texts.
+		Rectangle legend = chart.getLegend().getBounds();
+		assertTrue(legend.left > chart.getBaseChart().getClipRect().getRight());
+		assertTrue(count(b, legend.left + legend.width / 2, legend.top + legend.height / 2, legend.height / 2, TChartTest::blue) > 0);
+		assertTrue(count(b, legend.left + legend.width / 2, legend.top + legend.height / 2, legend.height / 2, TChartTest::dark) > 0);
+		// The title, centred above the chart area.
+		assertTrue(count(b, 200, chart.getBaseChart().getClipRect().top / 2, 12, TChartTest::dark) > 0);
+	}
+
+	@Test
+	public void fingerDraggedDownRightZoomsIn() throws IOException {
+		ShapeSeries series = line();
+		export("before-zoom");
+		Rectangle area = chart.getBaseChart().getClipRect();
+		int x0 = area.left + area.width / 2, y0 = area.top + area.height * 3 / 5;
+		int x1 = area.left + area.width * 9 / 10, y1 = area.top + area.height * 9 / 10;
+		double left = series.getXAxis().pixelToValue(x0), right = series.getXAxis().pixelToValue(x1);
+		double bottom = series.getYAxis().pixelToValue(y1), top = series.getYAxis().pixelToValue(y0);
+
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		touch(MotionEvent.ACTION_MOVE, x1, y1);
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		export("after-zoom");
+
+		// The axes now show only the dragged rectangle.
+		assertEquals(left, series.getXAxis().getMinimum(), 1e-9);
+		assertEquals(right, series.getXAxis().getMaximum(), 1e-9);
+		assertEquals(bottom, series.getYAxis().getMinimum(), 1e-9);
+		assertEquals(top, series.getYAxis().getMaximum(), 1e-9);
+		assertFalse(chart.getZoom().isSelected());
 	}
 }

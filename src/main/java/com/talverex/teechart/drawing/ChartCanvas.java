@@ -835,7 +835,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 			} else if (orthogonal) {
 
 				if (chart2.getElevation() > 90) {
-					fillPath(new Point[]{toScreenPoint(r.left, r.getBottom(), 0),
+					clipPath(new Point[]{toScreenPoint(r.left, r.getBottom(), 0),
 							toScreenPoint(r.left, r.getBottom(), z),
 							toScreenPoint(r.left, r.top, z),
 							toScreenPoint(r.getRight(), r.top, z),
@@ -885,7 +885,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 			}
 		}
 
-		fillPath(s);
+		clipPath(s);
 	}
 
 	/** @exclude */

@@ -148,7 +148,7 @@ public class BaseFunction extends ChartObject
               s = (SeriesBase)aux;
               values =  s.getLabelStyle();
             }
-            if (values != null)
+            if (values != null && c == seriesList.size() - 1)
             {
               ArrayList list = new ArrayList();
               for (int tt = 0; tt < seriesList.size(); tt++)
@@ -165,7 +165,7 @@ public class BaseFunction extends ChartObject
                   value = otherX;
                   otherX = xx;
                 }
-                series.addXYColor(otherX, value, s.getLegendItems().get(t), com.talverex.teechart.drawing.ChartColor.AUTOMATIC);
+                series.addXYColor(otherX, value, s.getLegendItems().getOrEmpty(t), com.talverex.teechart.drawing.ChartColor.AUTOMATIC);
               }
             }
           }

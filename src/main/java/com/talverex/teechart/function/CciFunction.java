@@ -106,7 +106,7 @@ public class CciFunction extends BaseFunction {
 						final double numerator = this.typicalPrice
 								.getPointStyle().values[a]
 								- this.deviationSeries.getPointStyle().values[a
-										- this.period3 + 1];
+										- this.period3];
 
 						double meanDeviation = 0;
 						for (int m = a; m >= a - this.period3; m--) {

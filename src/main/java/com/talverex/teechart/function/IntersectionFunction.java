@@ -155,7 +155,7 @@ public class IntersectionFunction extends BaseFunction {
 					} else {
 						x1++;
 					}
-				} while (!(x1 >= this.xValues1.count || x2 >= this.xValues2.count));
+				} while (!(x1 >= this.xValues1.count - 1 || x2 >= this.xValues2.count - 1));
 			}
 		}
 	}

@@ -937,7 +937,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		// Only the first source is copied. By default a(SeriesBase) refuses only this series itself.
 		SeriesBase ref = (SeriesBase) sources.get(0);
 
-		if (a(ref)) {
+		if (isDifferentSeries(ref)) {
 			beginBatch();
 			resetValues();
 

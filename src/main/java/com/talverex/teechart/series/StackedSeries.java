@@ -28,6 +28,8 @@ public class StackedSeries extends ValueSeriesBase {
 	public StackedSeries(byte marker) {
 		super(null);
 		stackMode = MultiBars.NONE;
+		// The pointer of every point; drawing reads it without the lazy getter.
+		this.marker = new Pointer2(chart, this);
 	}
 
 	/**
