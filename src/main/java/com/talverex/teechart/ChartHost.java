@@ -923,6 +923,13 @@ public class ChartHost implements ChartHost2, Serializable
 		{
 			paintStage(BEFORE, 1);
 
+			// Each active series gets ready before the layout reads its values: contour grids
+			// are built, palettes made, bars counted into their stacks, the pie's Other slice
+			// rebuilt (the series' getPen() hook).
+			for (int t = 0; t < series.size(); t++)
+				if (getSeries(t).isActive())
+					getSeries(t).getPen();
+
 			// The painter's 3-D view first (its scale and angles), then the projection centred on
 			// the chart area with the depth the layout gave out.
 			g.drawMarker(aspect, bounds);

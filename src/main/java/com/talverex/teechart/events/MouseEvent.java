@@ -29,6 +29,8 @@ public class MouseEvent
 		this.id = id;
 		this.x = x;
 		this.y = y;
+		// A finger (or trackball) acts as the first button, which the tools wait for.
+		this.button = 1;
 	}
 
 	/**

@@ -157,10 +157,10 @@ public class MultiBarSeries extends ValueSeriesBase {
 
 			// The pen is hidden while filling so the fill draws no outline, then its prior state
 			// is restored.
-			boolean p = g.getPen().visible;
-			g.getPen().setVisible(false);
+			boolean p = g.getPalette().visible;
+			g.getPalette().setVisible(false);
 			g.clipTo(r);
-			g.getPen().setVisible(p);
+			g.getPalette().setVisible(p);
 		}
 
 		if (this.getLinePen().visible) {

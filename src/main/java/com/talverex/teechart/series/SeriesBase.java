@@ -1627,6 +1627,14 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	}
 
 	/**
+	 * Called by Java serialization after a series is read: the transient state (value list roles,
+	 * listeners, formats) is rebuilt by init(), the same set-up the constructor runs.
+	 */
+	protected Object readResolve() throws java.io.ObjectStreamException {
+		return init();
+	}
+
+	/**
 	 * Controls if the series will be plotted.
 	 */
 	public void setActive(boolean value) {

@@ -97,7 +97,7 @@ public class ShadedSeries extends ContourSeries {
 				SeriesPoint point = new SeriesPoint(this, i);
 				this.points.addPoint(point);
 				// Values start at the y maximum and increase by step.
-				point.setValue(this.B.getMaximum() + (double) i * step);
+				point.setValue(this.B.getMinimum() + (double) i * step);
 				// Reversed series take colors by index; otherwise each color is derived from the
 				// point's value.
 				point.setColor(this.isReversed() ? this.getColourAt(i) : this.formatValue2(point.getValue()));

@@ -443,13 +443,12 @@ public class ShapeSeries2 extends PaletteSeries {
 	}
 
 	/**
-	 * Places the series between the depths start and end (K and M), with L halfway, as
-	 * calcBarOffsets does; each new PolygonShape puts it back at (0, 0) until the next draw.
+	 * Adds the point (x, y) a new PolygonShape takes: each shape owns the point at its index in
+	 * k(), whose Z value PolygonShape.setValue sets and whose legend text setText sets, and
+	 * swapPoints moves shape and point together.
 	 */
-	public final void setPosition(final int start, final int end) {
-		K = start;
-		M = end;
-		L = (start + end) / 2;
+	public final void setPosition(final int x, final int y) {
+		addXYZ(x, y, 0);
 	}
 
 	// With y_2.G().r() set, the shapes are drawn ordered by their value.

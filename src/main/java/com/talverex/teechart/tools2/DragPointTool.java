@@ -31,7 +31,7 @@ public class DragPointTool extends SeriesTool {
 	 * 
 	 * @category Constructors
 	 */
-	private DragPointTool() {
+	public DragPointTool() {
 		this.dragMode = DragStyle.BOTH;
 		this.button = 1;
 		this.dragResult = Alignment2.TOP;

@@ -42,6 +42,8 @@ public class ImageTool extends SeriesTool {
 				r.height = getVertAxis().getPixelForValue(getVertAxis().getDesiredMinimum()) - r.top;
 			}
             Painter g = chart.getGraphics();
+			// One save, clipped or not, for the restore below.
+			g.clear();
 			if (chart.isReady()) {
 				// Once the chart is ready, the clip band with depth offset is set up before the
 				// bitmap, and restore undoes it afterwards.
@@ -52,6 +54,14 @@ public class ImageTool extends SeriesTool {
 		}
 	}
 	
+	/**
+	 * Sets the image drawn over the series area and repaints; null draws nothing.
+	 */
+	public final void setImage(BitmapCanvas value) {
+		image = value;
+		invalidate3();
+	}
+
 	@Override
 	public final String getToolName() {
 		return LanguageText.getText("ImageTool");

@@ -216,6 +216,8 @@ public class LineDrawTool extends SeriesTool {
     com.talverex.teechart.Rectangle bounds =
         getSeries() != null ? com.talverex.teechart.Rectangle.fromLTRB(getSeries().getXAxis().startPixel, getSeries().getYAxis().startPixel, getSeries().getXAxis().endPixel, getSeries().getYAxis().endPixel)
             : chart.getClipRect();
+    // One save per call, clipped or not, as every caller ends with one restore.
+    chart.getGraphics().clear();
     if (chart.isReady()) {
       chart.getGraphics().strokeBandWidth(bounds, chart.getFormat().getDepthOffset());
     }

@@ -1,0 +1,368 @@
+package com.talverex.teechart.tools2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.talverex.teechart.Rectangle;
+import com.talverex.teechart.TChart;
+import com.talverex.teechart.axes.Axis;
+import com.talverex.teechart.drawing.BitmapCanvas;
+import com.talverex.teechart.series.MarkPosition;
+import com.talverex.teechart.series.ShapeSeries;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Each tool of the chart, added to a TChart with a line of three values (3, 7, 5), does what it is
+ * for when a finger presses, moves and lifts on the view, or draws what it is for.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// No public member hands a tool its series (SeriesTool.seriesRef) or its axis (DrawTool.series), so
+// these tests, in the tools' package, set those fields directly.
+public class ToolTest {
+
+	private static final int SILVER = Color.rgb(192, 192, 192);
+
+	private final TChart chart = new TChart(RuntimeEnvironment.getApplication());
+	private ShapeSeries series;
+	private Axis x;
+	private Axis y;
+
+	@Before
+	public void line() throws IOException {
+		chart.getBaseChart().getFormat().setShowAxes(false);
+		series = new ShapeSeries();
+		chart.a(series);
+		series.addValue(3, "a");
+		series.addValue(7, "b");
+		series.addValue(5, "c");
+		x = series.getXAxis();
+		y = series.getYAxis();
+		export("before");
+	}
+
+	private <T extends ChartTool> T add(T tool) {
+		chart.getBaseChart().getPanel().addTool(tool);
+		return tool;
+	}
+
+	/** The 400x300 export (which also lays the chart out), kept under target/ to look at. */
+	private Bitmap export(String name) throws IOException {
+		Bitmap bitmap = chart.createBitmap(400, 300).bitmap;
+		try (FileOutputStream out = new FileOutputStream("target/tool-" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return bitmap;
+	}
+
+	private Rectangle area() {
+		return chart.getBaseChart().getClipRect();
+	}
+
+	private void touch(int action, int px, int py) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
+		assertTrue(chart.dispatchTouchEvent(event));
+		event.recycle();
+	}
+
+	/** Press at (x0, y0), move half way and on to (x1, y1), and lift there. */
+	private void drag(int x0, int y0, int x1, int y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		touch(MotionEvent.ACTION_MOVE, x1, y1);
+		touch(MotionEvent.ACTION_UP, x1, y1);
+	}
+
+	/** Pixels of the rectangle (inclusive) that differ from the colour. */
+	private static int countNot(Bitmap b, int left, int top, int right, int bottom, int color) {
+		int result = 0;
+		for (int i = left; i <= right; i++)
+			for (int j = top; j <= bottom; j++)
+				if (b.getPixel(i, j) != color)
+					result++;
+		return result;
+	}
+
+	private static boolean dark(int pixel) {
+		return Color.red(pixel) < 110 && Color.green(pixel) < 110 && Color.blue(pixel) < 110;
+	}
+
+	/** Dark pixels below the chart area, right of the middle axis label. */
+	private int darkBelowArea(Bitmap b) {
+		int result = 0;
+		for (int i = 190; i <= 240; i++)
+			for (int j = area().getBottom() + 2; j < b.getHeight(); j++)
+				if (dark(b.getPixel(i, j)))
+					result++;
+		return result;
+	}
+
+	private void assertAxes(double xMin, double xMax, double yMin, double yMax) {
+		assertEquals(xMin, x.getMinimum(), 1e-9);
+		assertEquals(xMax, x.getMaximum(), 1e-9);
+		assertEquals(yMin, y.getMinimum(), 1e-9);
+		assertEquals(yMax, y.getMaximum(), 1e-9);
+	}
+
+	// ------------------------------------------------------------ the chart's own tools
+
+	@Test
+	public void zoomDraggedUpLeftUndoesTheZoom() throws IOException {
+		Rectangle a = area();
+		drag(a.left + a.width / 2, a.top + a.height / 2, a.left + a.width - 5, a.top + a.height - 5);
+		export("zoomed");
+		assertNotEquals(0, x.getMinimum(), 1e-6);
+
+		drag(a.left + a.width / 2, a.top + a.height / 2, a.left + 5, a.top + 5);
+		export("unzoomed");
+		assertAxes(0, 2, 3, 7);
+		assertFalse(chart.getZoom().isSelected());
+	}
+
+	@Test
+	public void footerPanelDrawsItsText() throws IOException {
+		int before = darkBelowArea(export("no-footer"));
+		chart.getBaseChart().getFooter().setText("Footer");
+		int after = darkBelowArea(export("footer"));
+		assertTrue(after + " vs " + before, after > before + 10);
+	}
+
+	// ------------------------------------------------------------ tools a finger drives
+
+	@Test
+	public void lineDrawToolDrawsTheDraggedLineAndMovesIt() throws IOException {
+		LineDrawTool tool = add(new LineDrawTool());
+		Rectangle a = area();
+		int x0 = a.left + a.width / 4, y0 = a.top + a.height / 4;
+		int x1 = a.left + a.width * 3 / 4, y1 = a.top + a.height * 3 / 4;
+		drag(x0, y0, x1, y1);
+
+		// One line, held in axis values, and no zoom.
+		assertEquals(1, tool.getLines().size());
+		Handle line = tool.getLines().getHandle(0);
+		assertEquals(x.pixelToValue(x0), line.startAnchor.x, 1e-9);
+		assertEquals(y.pixelToValue(y0), line.startAnchor.y, 1e-9);
+		assertEquals(x.pixelToValue(x1), line.endAnchor.x, 1e-9);
+		assertEquals(y.pixelToValue(y1), line.endAnchor.y, 1e-9);
+		assertAxes(0, 2, 3, 7);
+		Bitmap b = export("linedraw");
+		assertTrue(dark(b.getPixel((x0 + x1) / 2, (y0 + y1) / 2)));
+
+		// A finger on the line drags it whole.
+		drag((x0 + x1) / 2, (y0 + y1) / 2, (x0 + x1) / 2 + 10, (y0 + y1) / 2 - 20);
+		assertEquals(1, tool.getLines().size());
+		assertEquals(x.pixelToValue(x0 + 10), line.startAnchor.x, 1e-9);
+		assertEquals(y.pixelToValue(y0 - 20), line.startAnchor.y, 1e-9);
+		assertEquals(y.pixelToValue(y1 - 20), line.endAnchor.y, 1e-9);
+	}
+
+	@Test
+	public void axisArrowToolScrollsTheAxisByItsArrows() throws IOException {
+		AxisArrowTool tool = add(new AxisArrowTool());
+		tool.series = y;
+		Bitmap b = export("axisarrow");
+		int axisX = y.getScreenStartValue();
+		// The arrows are drawn at both ends of the axis.
+		assertTrue(countNot(b, axisX - 4, y.startPixel + 1, axisX + 4, y.startPixel + 12, SILVER) > 0);
+
+		// A press on the end arrow scrolls by 10 % of the range one way, on the start arrow back.
+		touch(MotionEvent.ACTION_DOWN, axisX, y.endPixel - 5);
+		touch(MotionEvent.ACTION_UP, axisX, y.endPixel - 5);
+		export("axisarrow-down");
+		assertEquals(3 - 0.4, y.getMinimum(), 1e-9);
+		assertEquals(7 - 0.4, y.getMaximum(), 1e-9);
+		touch(MotionEvent.ACTION_DOWN, axisX, y.startPixel + 5);
+		touch(MotionEvent.ACTION_UP, axisX, y.startPixel + 5);
+		export("axisarrow-up");
+		assertEquals(3, y.getMinimum(), 1e-9);
+		assertEquals(7, y.getMaximum(), 1e-9);
+	}
+
+	@Test
+	public void colorLineToolFollowsTheFinger() throws IOException {
+		ColorLineTool tool = add(new ColorLineTool());
+		tool.series = y;
+		tool.setValue(5);
+		Bitmap b = export("colorline");
+		int midX = area().left + area().width / 3;
+		int py = y.valueToPixelAuto(5);
+		assertNotEquals(SILVER, b.getPixel(midX, py));
+
+		int to = y.valueToPixelAuto(4);
+		drag(midX, py, midX, to);
+		assertEquals(y.pixelToValue(to), tool.getValue(), 1e-9);
+		assertFalse(tool.isActive());
+		assertAxes(0, 2, 3, 7);
+		b = export("colorline-moved");
+		assertNotEquals(SILVER, b.getPixel(midX, to));
+	}
+
+	@Test
+	public void colorBandToolFillsBetweenItsValuesAndItsHandlesMoveThem() throws IOException {
+		ColorBandTool tool = add(new ColorBandTool());
+		tool.series = y;
+		tool.getStartHandle().series = y;
+		tool.getEndHandle().series = y;
+		tool.setStartValue(4);
+		tool.setEndValue(6);
+		Bitmap b = export("colorband");
+		int midX = area().left + area().width / 3;
+		assertNotEquals(SILVER, b.getPixel(midX, y.valueToPixelAuto(5)));
+		assertEquals(SILVER, b.getPixel(midX, y.valueToPixelAuto(6.5)));
+		assertEquals(SILVER, b.getPixel(midX, y.valueToPixelAuto(3.5)));
+
+		// An enabled handle, given the band's chart and axis (nothing public hands them on),
+		// drags the band's start; the handles are fixed, so the band takes it on release.
+		ColorLineTool handle = tool.getStartHandle();
+		handle.chart = chart.getBaseChart();
+		handle.series = y;
+		handle.setEnabled(true);
+		int from = y.valueToPixelAuto(4), to = y.valueToPixelAuto(3.5);
+		touch(MotionEvent.ACTION_DOWN, midX, from);
+		touch(MotionEvent.ACTION_MOVE, midX, to);
+		assertEquals(4, tool.getStartValue(), 0);
+		touch(MotionEvent.ACTION_UP, midX, to);
+		assertEquals(y.pixelToValue(to), tool.getStartValue(), 1e-9);
+		b = export("colorband-moved");
+		assertAxes(0, 2, 3, 7);
+		assertNotEquals(SILVER, b.getPixel(midX, y.valueToPixelAuto(3.7)));
+	}
+
+	@Test
+	public void dragMarksToolMovesTheMarkUnderTheFinger() throws IOException {
+		DragMarksTool tool = add(new DragMarksTool());
+		series.getAxes().setVisible(true);
+		Bitmap before = export("marks");
+		MarkPosition mark = series.getAxes().getPositions().elementAt(2);
+		Rectangle bounds = mark.getBounds();
+		int back = before.getPixel(bounds.left + 2, bounds.top + 2);
+		assertNotEquals(back, before.getPixel(bounds.left + 2 - 40, bounds.top + 2 + 30));
+		int lx = mark.labelPoint.x, ly = mark.labelPoint.y;
+		int px = bounds.left + bounds.width / 2, py = bounds.top + bounds.height / 2;
+		drag(px, py, px - 40, py + 30);
+		assertTrue(mark.fixed);
+		assertEquals(lx - 40, mark.labelPoint.x);
+		assertEquals(ly + 30, mark.labelPoint.y);
+
+		// The mark is drawn at its new place, and the chart did not zoom.
+		Bitmap b = export("marks-moved");
+		assertAxes(0, 2, 3, 7);
+		assertEquals(back, b.getPixel(bounds.left + 2 - 40, bounds.top + 2 + 30));
+		assertNotEquals(back, b.getPixel(bounds.left + 2, bounds.top + 2));
+	}
+
+	@Test
+	public void dragPointToolMovesThePointUnderTheFinger() throws IOException {
+		add(new DragPointTool());
+		int px = x.valueToPixelAuto(1), py = y.valueToPixelAuto(7);
+		int to = y.valueToPixelAuto(5.5);
+		drag(px, py, px, to);
+		assertEquals(y.pixelToValue(to), series.getYStyle().values[1], 1e-9);
+		assertEquals(x.pixelToValue(px), series.getXStyle().values[1], 1e-9);
+		assertEquals(3, series.getYStyle().values[0], 0);
+	}
+
+	@Test
+	public void marksTipToolShowsTheMarkOfThePointUnderTheFinger() throws IOException {
+		add(new MarksTipTool());
+		int px = x.valueToPixelAuto(1), py = y.valueToPixelAuto(7);
+		touch(MotionEvent.ACTION_DOWN, px, py);
+		touch(MotionEvent.ACTION_MOVE, px, py);
+		assertEquals(" " + series.formatLabel(1), chart.getBaseChart().getToolTip().getText());
+		assertEquals(" " + series.formatLabel(1), ShadowToast.getTextOfLatestToast());
+		touch(MotionEvent.ACTION_UP, px, py);
+	}
+
+	@Test
+	public void nearestToolSelectsAndHighlightsThePointNearestTheFinger() throws IOException {
+		NearestTool tool = add(new NearestTool());
+		tool.seriesRef = series;
+		int px = x.valueToPixelAuto(2), py = y.valueToPixelAuto(5);
+		touch(MotionEvent.ACTION_DOWN, px - 15, py + 10);
+		touch(MotionEvent.ACTION_MOVE, px - 10, py + 5);
+		assertEquals(2, tool.selectedIndex);
+		Bitmap b = export("nearest");
+		assertTrue(countNot(b, px - 19, py - 19, px + 19, py + 19, SILVER) > 100);
+		touch(MotionEvent.ACTION_MOVE, x.valueToPixelAuto(0) + 3, y.valueToPixelAuto(3));
+		assertEquals(0, tool.selectedIndex);
+		touch(MotionEvent.ACTION_UP, x.valueToPixelAuto(0) + 3, y.valueToPixelAuto(3));
+	}
+
+	// ------------------------------------------------------------ tools that draw
+
+	@Test
+	public void gridBandToolFillsTheBandsBetweenGridLines() throws IOException {
+		Bitmap before = export("no-gridband");
+		GridBandTool tool = add(new GridBandTool());
+		tool.series = y;
+		Bitmap b = export("gridband");
+		Rectangle a = area();
+		int plain = countNot(before, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
+		int banded = countNot(b, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
+		assertTrue(banded + " vs " + plain, banded > plain + 500);
+		assertNotEquals(SILVER, b.getPixel(a.left + a.width / 3, y.valueToPixelAuto(4.5)));
+		assertEquals(b.getPixel(a.left + a.width / 3, y.valueToPixelAuto(4.5)), b.getPixel(a.left + a.width / 3, y.valueToPixelAuto(6.5)));
+	}
+
+	@Test
+	public void imageToolStretchesItsImageOverTheAxesRange() throws IOException {
+		ImageTool tool = add(new ImageTool());
+		BitmapCanvas image = new BitmapCanvas(4, 4);
+		image.bitmap.eraseColor(Color.RED);
+		tool.setImage(image);
+		Bitmap b = export("image");
+		// The image lies under the series, over the whole range of the axes.
+		assertEquals(Color.RED, b.getPixel(x.valueToPixelAuto(1.5), y.valueToPixelAuto(3.5)));
+		assertEquals(Color.RED, b.getPixel(x.valueToPixelAuto(0.05), y.valueToPixelAuto(6.9)));
+		assertEquals(Color.RED, b.getPixel(x.valueToPixelAuto(1.95), y.valueToPixelAuto(3.1)));
+		assertNotEquals(Color.RED, b.getPixel(x.valueToPixelAuto(1), y.valueToPixelAuto(7)));
+		assertNotEquals(Color.RED, b.getPixel(area().left - 5, y.valueToPixelAuto(5)));
+	}
+
+	@Test
+	public void legendToolDrawsASecondLegendInTheChartArea() throws IOException {
+		Bitmap before = export("no-legendtool");
+		LegendTool tool = add(new LegendTool());
+		tool.seriesRef = series;
+		Bitmap b = export("legendtool");
+		Rectangle a = area();
+		int plain = countNot(before, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
+		int legend = countNot(b, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
+		assertTrue(legend + " vs " + plain, legend > plain + 100);
+	}
+
+	/** Tools that neither draw nor take touches leave the finger to the chart's zoom. */
+	@Test
+	public void toolsWithoutTouchLeaveTheFingerToTheZoom() throws IOException {
+		add(new SeriesAnimTool());
+		add(new GridTransposeTool());
+		add(new SeriesBandTool());
+		Rectangle a = area();
+		int x0 = a.left + a.width / 2, y0 = a.top + a.height / 2;
+		int x1 = a.left + a.width - 5, y1 = a.top + a.height - 5;
+		double left = x.pixelToValue(x0), right = x.pixelToValue(x1);
+		double bottom = y.pixelToValue(y1), top = y.pixelToValue(y0);
+		drag(x0, y0, x1, y1);
+		assertNotNull(export("passive-tools"));
+		assertAxes(left, right, bottom, top);
+	}
+}
