@@ -549,7 +549,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		setChart((com.talverex.teechart.ChartHost2) null);
 	}
 
-	protected void fireBegin() {
+	protected void fireDataChanged() {
 		a(new com.talverex.teechart.events.CommandEvent(this, 54874550, 3));
 	}
 
@@ -1705,7 +1705,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 										otherSeries.aa);
 							}
 
-							otherSeries.fireDataChanged();
+							otherSeries.fireBegin();
 						}
 					}
 				}
@@ -1735,7 +1735,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 								updating = a(otherSeries, updating);
 							}
 
-							fireBegin();
+							fireDataChanged();
 						}
 					}
 				}
@@ -1744,7 +1744,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 			calcVisibleRange();
 
 			if (firstVisible != -1) {
-				fireDataChanged();
+				fireBegin();
 
 				boolean updating = Q && chart.getFormat().isClipping() ? a(false, chart.getClipRect()) : false;
 
@@ -1756,7 +1756,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 					a(this, updating);
 				}
 
-				fireBegin();
+				fireDataChanged();
 			}
 		}
 	}
@@ -2401,7 +2401,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		return result;
 	}
 
-	protected void fireDataChanged() {
+	protected void fireBegin() {
 		a(new com.talverex.teechart.events.CommandEvent(this, 54874549, 3));
 	}
 
