@@ -296,8 +296,9 @@ public class SubscriberTest
     @Test
     public void unreachableServerGivesError7() throws Exception
     {
-        server.close();
-        open("abc");
+        // Port 1 has no listener and lies outside the ephemeral range, so the socket can't
+        // connect to itself as it can on a just-closed ephemeral port.
+        subject.openCommunication("127.0.0.1", 1, "abc", "test", 2);
         await("error", () -> observer.log.contains("disconnected"));
         assertEquals(List.of("connecting", "error 7 Destination Unreachable", "disconnected"), observer.log);
     }

@@ -1,10 +1,18 @@
 package com.talverex.teechart.series;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.talverex.teechart.TChart;
+import com.talverex.teechart.axes.Axis;
+import com.talverex.teechart.drawing.ChartColor;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.IntPredicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,72 +20,302 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+/**
+ * Each series family of the library, added to a TChart with a few values, draws them where they
+ * belong in the chart's export.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SeriesDrawTest {
 
-	private static final Class<?>[] GRID = {ContourSeries.class, ShadedSeries.class, fh.class, SurfaceSeries.class, TriangulatedSurface.class, VectorSeries.class};
+	private static final int WALL = Color.rgb(192, 192, 192);
 
-	static String r(com.talverex.teechart.Rectangle q) { return q.left + "," + q.top + " " + q.width + "x" + q.height; }
+	private final TChart chart = new TChart(RuntimeEnvironment.getApplication());
 
-	static String trace(Throwable t) {
-		java.io.StringWriter w = new java.io.StringWriter();
-		t.printStackTrace(new java.io.PrintWriter(w));
-		String[] lines = w.toString().split("\n");
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < Math.min(10, lines.length); i++) sb.append(lines[i]).append('\n');
-		return sb.toString();
+	/** Adds the series to a flat (2-D) or 3-D chart. */
+	private <S extends SeriesBase> S add(S series, boolean threeD) {
+		chart.getBaseChart().getFormat().setShowAxes(threeD);
+		chart.a(series);
+		return series;
+	}
+
+	/** Builds a series whose constructor is not public, as the chart's gallery does. */
+	private static <S extends SeriesBase> S create(Class<S> type) {
+		try {
+			java.lang.reflect.Constructor<S> constructor = type.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			return constructor.newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The 400x300 export, also kept as target/series-NAME.png to look at. */
+	private Bitmap export(String name) throws IOException {
+		Bitmap bitmap = chart.createBitmap(400, 300).bitmap;
+		try (FileOutputStream out = new FileOutputStream("target/series-" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return bitmap;
+	}
+
+	/** Pixels within radius of (x, y) that pass the test. */
+	private static int count(Bitmap b, int x, int y, int radius, IntPredicate test) {
+		int result = 0;
+		for (int i = Math.max(0, x - radius); i <= Math.min(b.getWidth() - 1, x + radius); i++)
+			for (int j = Math.max(0, y - radius); j <= Math.min(b.getHeight() - 1, y + radius); j++)
+				if (test.test(b.getPixel(i, j)))
+					result++;
+		return result;
+	}
+
+	/** The colour, each channel within tolerance. */
+	private static IntPredicate near(int rgb, int tolerance) {
+		return pixel -> Math.abs(Color.red(pixel) - Color.red(rgb)) <= tolerance
+				&& Math.abs(Color.green(pixel) - Color.green(rgb)) <= tolerance
+				&& Math.abs(Color.blue(pixel) - Color.blue(rgb)) <= tolerance;
+	}
+
+	private static IntPredicate near(ChartColor color) {
+		return near(color.getArgb(), 12);
+	}
+
+	private static boolean white(int pixel) {
+		return Color.red(pixel) > 240 && Color.green(pixel) > 240 && Color.blue(pixel) > 240;
+	}
+
+	private static boolean red(int pixel) {
+		return Color.red(pixel) > 150 && Color.green(pixel) < 90 && Color.blue(pixel) < 90;
+	}
+
+	private static boolean bluish(int pixel) {
+		return Color.blue(pixel) > Color.red(pixel) + 30;
+	}
+
+	/** Mean x and y of the pixels that pass the test, and their number: {x, y, n}. */
+	private static int[] centroid(Bitmap b, IntPredicate test) {
+		long sx = 0, sy = 0;
+		int n = 0;
+		for (int i = 0; i < b.getWidth(); i++)
+			for (int j = 0; j < b.getHeight(); j++)
+				if (test.test(b.getPixel(i, j))) {
+					sx += i;
+					sy += j;
+					n++;
+				}
+		return n == 0 ? new int[] { -1, -1, 0 } : new int[] { (int) (sx / n), (int) (sy / n), n };
+	}
+
+	/** A 5 x 5 grid over x and z, y = x + z, each point with its own colour (200, 40x, 40z). */
+	private static void grid(ZValuesSeries series) {
+		for (int x = 0; x < 5; x++)
+			for (int z = 0; z < 5; z++)
+				series.addXYZ(x, x + z, z, "", cell(x, z));
+	}
+
+	private static ChartColor cell(int x, int z) {
+		return ChartColor.fromRgb(200, 40 * x, 40 * z);
+	}
+
+	// ---- line and points
+
+	@Test
+	public void lineSeriesDrawsEachValueAtItsAxisPixels() throws IOException {
+		ShapeSeries series = add(new ShapeSeries(), false);
+		double[] values = { 3, 7, 5 };
+		for (double v : values)
+			series.addValue(v, "");
+		Bitmap b = export("line");
+		IntPredicate colour = near(series.getMarkerColour());
+		for (int i = 0; i < values.length; i++)
+			assertTrue("point " + i, count(b, series.getXAxis().valueToPixelAuto(i),
+					series.getYAxis().valueToPixelAuto(values[i]), 2, colour) > 2);
+		// The line between the first two points.
+		int mx = (series.getXAxis().valueToPixelAuto(0) + series.getXAxis().valueToPixelAuto(1)) / 2;
+		int my = series.getYAxis().valueToPixelAuto(5);
+		assertTrue(count(b, mx, my, 2, colour) > 0);
 	}
 
 	@Test
-	public void explore() throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (boolean threeD : new boolean[] {false, true})
-		for (Class<?> c : GRID) {
-			String name = c.getSimpleName() + (threeD ? "-3d" : "-2d");
-			try {
-				TChart chart = new TChart(RuntimeEnvironment.getApplication());
-				chart.getBaseChart().getFormat().setShowAxes(threeD);
-				chart.getLegend().setVisible(false);
-				java.lang.reflect.Constructor<?> k = c.getDeclaredConstructor();
-				k.setAccessible(true);
-				ZValuesSeries s = (ZValuesSeries) k.newInstance();
-				chart.a(s);
-				for (int x = 0; x < 5; x++)
-					for (int z = 0; z < 5; z++)
-						s.addXYZ(x, x + z, z, "", com.talverex.teechart.drawing.ChartColor.fromRgb(200, 40 * x, 40 * z));
-				Bitmap b = chart.createBitmap(400, 300).bitmap;
-				try (FileOutputStream out = new FileOutputStream("target/y-" + name + ".png")) {
-					b.compress(Bitmap.CompressFormat.PNG, 100, out);
+	public void pointSeriesDrawsMarkersAndNoLine() throws IOException {
+		FillSeries series = add(new FillSeries(), false);
+		double[] values = { 3, 7, 5 };
+		for (double v : values)
+			series.addValue(v, "");
+		Bitmap b = export("points");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		for (int i = 0; i < values.length; i++)
+			assertTrue("marker " + i, count(b, x.valueToPixelAuto(i), y.valueToPixelAuto(values[i]), 3, SeriesDrawTest::white) > 4);
+		// Nothing joins the points.
+		assertEquals(0, count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(5), 3, SeriesDrawTest::white));
+	}
+
+	@Test
+	public void pointsWithAxisLinesJoinEachPointToBothAxes() throws IOException {
+		cv series = add(new cv(), false);
+		series.addValue(2, "");
+		series.addValue(8, "");
+		series.addValue(5, "");
+		Bitmap b = export("axis-lines");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		int px = x.valueToPixelAuto(1), py = y.valueToPixelAuto(8);
+		// Red lines from the left axis to the point and from the point down to the bottom axis.
+		assertTrue(count(b, (x.startPixel + px) / 2, py, 1, SeriesDrawTest::red) > 0);
+		assertTrue(count(b, px, (py + y.valueToPixelAuto(3)) / 2, 1, SeriesDrawTest::red) > 0);
+		// None between the points.
+		assertEquals(0, count(b, x.valueToPixelAuto(1.5), y.valueToPixelAuto(4), 3, SeriesDrawTest::red));
+	}
+
+	// ---- bars
+
+	@Test
+	public void histogramFillsABarUpToEachValue() throws IOException {
+		MultiBarSeries series = add(new MultiBarSeries(), false);
+		series.addValue(1, "a");
+		series.addValue(7, "b");
+		series.addValue(5, "c");
+		Bitmap b = export("histogram");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		IntPredicate fill = near(series.getMarkerColour());
+		assertTrue("bar b", fill.test(b.getPixel(x.valueToPixelAuto(1), y.valueToPixelAuto(6))));
+		assertTrue("bar c", fill.test(b.getPixel(x.valueToPixelAuto(2) - 5, y.valueToPixelAuto(4))));
+		// Above bar c the wall shows.
+		assertEquals(WALL, b.getPixel(x.valueToPixelAuto(2) - 5, y.valueToPixelAuto(6.3)));
+	}
+
+	@Test
+	public void horizontalHistogramFillsABarAcrossToEachValue() throws IOException {
+		SideBarSeries series = add(new SideBarSeries(), false);
+		series.addValue(3, "a");
+		series.addValue(7, "b");
+		series.addValue(5, "c");
+		Bitmap b = export("horizontal-histogram");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		IntPredicate fill = near(series.getMarkerColour());
+		// Bar b reaches 7, bar c only 5.
+		assertTrue("bar b", fill.test(b.getPixel(x.valueToPixelAuto(6.5), y.valueToPixelAuto(1))));
+		assertTrue("bar c", fill.test(b.getPixel(x.valueToPixelAuto(4), y.valueToPixelAuto(1.8))));
+		assertEquals(WALL, b.getPixel(x.valueToPixelAuto(6), y.valueToPixelAuto(1.8)));
+	}
+
+	// ---- gauges
+
+	/** The hand's colour halfway out along the angle of value, not along the angle of other. */
+	private void assertHandPointsAt(DialGauge gauge, double value, double other, String name) throws IOException {
+		gauge.setValue(value);
+		Bitmap b = export(name);
+		IntPredicate hand = near(gauge.getPalette()[6]);
+		double radius = gauge.getRadiusX() * 0.45;
+		double angle = Math.toRadians(gauge.valueToAngle(value));
+		int hx = gauge.getCenterX() - (int) Math.round(Math.cos(angle) * radius);
+		int hy = gauge.getCenterY() - (int) Math.round(Math.sin(angle) * radius);
+		assertTrue("hand at " + hx + "," + hy, count(b, hx, hy, 1, hand) > 0);
+		angle = Math.toRadians(gauge.valueToAngle(other));
+		int ox = gauge.getCenterX() - (int) Math.round(Math.cos(angle) * radius);
+		int oy = gauge.getCenterY() - (int) Math.round(Math.sin(angle) * radius);
+		assertEquals(0, count(b, ox, oy, 2, hand));
+	}
+
+	@Test
+	public void dialGaugeHandPointsAtItsValue() throws IOException {
+		assertHandPointsAt(add(new DialGauge(), false), 75, 25, "dial");
+	}
+
+	@Test
+	public void darkDialGaugeHandPointsAtItsValue() throws IOException {
+		assertHandPointsAt(add(new cp(), false), 30, 70, "dark-dial");
+	}
+
+	// ---- surface, towers, contour
+
+	@Test
+	public void surfaceFillsEachCellWithTheColourOfItsPoints() throws IOException {
+		SurfaceSeries series = add(new SurfaceSeries(), true);
+		grid(series);
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("surface");
+		// Every one of the 16 cells is filled with a colour of its corners, and cells further
+		// along x lie further right.
+		int cells = 0;
+		int lastX = -1;
+		for (int x = 0; x < 5; x++) {
+			int[] column = { 0, 0, 0 };
+			for (int z = 0; z < 5; z++) {
+				int[] c = centroid(b, near(cell(x, z).getArgb(), 3));
+				if (c[2] > 40) {
+					cells++;
+					column[0] += c[0];
+					column[2]++;
 				}
-				sb.append(name).append(" ok count=").append(s.getDefaultClusterCount()).append(" clip=").append(r(chart.getBaseChart().getClipRect()))
-					.append(" legend=").append(r(chart.getLegend().getBounds())).append(" x=").append(s.getXAxis().getMinimum()).append("..").append(s.getXAxis().getMaximum())
-					.append(" y=").append(s.getYAxis().getMinimum()).append("..").append(s.getYAxis().getMaximum()).append(" colours=").append(s.getColourAt(0)).append("/").append(s.getColourAt(12)).append(" alpha=").append(s.getColourAt(12).getAlpha()).append(" brush=").append(s.getDrawBrush().visible).append(s.getDrawBrush().getColor()).append(" xaxis=").append(s.getXAxis().startPixel).append("..").append(s.getXAxis().endPixel).append('\n');
-			} catch (Throwable t) {
-				sb.append(name).append(" FAIL ").append(trace(t));
+			}
+			if (column[2] > 0) {
+				assertTrue("column " + x, column[0] / column[2] > lastX);
+				lastX = column[0] / column[2];
 			}
 		}
-		for (Class<?> c : new Class<?>[] {MultiBarSeries.class, SideBarSeries.class, PolarPointSeries.class, ThemedSeries.class, cw.class}) {
-			String name = c.getSimpleName();
-			try {
-				TChart chart = new TChart(RuntimeEnvironment.getApplication());
-				chart.getBaseChart().getFormat().setShowAxes(false);
-				SeriesBase s = (SeriesBase) c.getDeclaredConstructor().newInstance();
-				chart.a(s);
-				s.addValue(3, "a");
-				s.addValue(7, "b");
-				s.addValue(5, "c");
-				Bitmap b = chart.createBitmap(400, 300).bitmap;
-				try (FileOutputStream out = new FileOutputStream("target/y-" + name + ".png")) {
-					b.compress(Bitmap.CompressFormat.PNG, 100, out);
-				}
-				sb.append(name).append(" ok count=").append(s.getDefaultClusterCount()).append('\n');
-			} catch (Throwable t) {
-				sb.append(name).append(" FAIL ").append(trace(t));
-			}
+		assertEquals(16, cells);
+	}
+
+	@Test
+	public void triangulatedSurfaceFillsItsTriangles() throws IOException {
+		TriangulatedSurface series = add(create(TriangulatedSurface.class), true);
+		grid(series);
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("triangulated");
+		int[] low = centroid(b, near(cell(0, 0).getArgb(), 3));
+		int[] high = centroid(b, near(cell(3, 0).getArgb(), 3));
+		assertTrue("triangles of the first corner", low[2] > 40);
+		assertTrue("triangles further along x", high[2] > 40 && high[0] > low[0]);
+	}
+
+	@Test
+	public void towersRiseToEachValue() throws IOException {
+		fh series = add(new fh(), false);
+		grid(series);
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("towers");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		// Flat, the front towers (small z) cover the back ones: just under x + z the tower of z shows.
+		for (int z = 1; z < 5; z++)
+			assertTrue("tower 2," + z, near(cell(2, z).getArgb(), 3).test(b.getPixel(x.valueToPixelAuto(2.25), y.valueToPixelAuto(2 + z - 0.25))));
+		// Above the highest tower of x = 2 the wall shows.
+		assertEquals(WALL, b.getPixel(x.valueToPixelAuto(2.25), y.valueToPixelAuto(6.75)));
+	}
+
+	@Test
+	public void contourDrawsItsLevelLines() throws IOException {
+		ShadedSeries series = add(create(ShadedSeries.class), false);
+		grid(series);
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("contour");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		// Ten levels from the least y (0) to the greatest (8); x + z = level on each line.
+		double level = 8.0 * 6 / 9;
+		int onLine = 0, between = 0;
+		for (double px : new double[] { 1.7, 2.2, 2.7, 3.2 }) {
+			if (count(b, x.valueToPixelAuto(px), y.valueToPixelAuto(level - px), 2, SeriesDrawTest::bluish) > 0)
+				onLine++;
+			if (count(b, x.valueToPixelAuto(px), y.valueToPixelAuto(level + 0.44 - px), 1, SeriesDrawTest::bluish) > 0)
+				between++;
 		}
-		try (FileOutputStream out = new FileOutputStream("target/y-report.txt")) {
-			out.write(sb.toString().getBytes());
-		}
+		assertTrue("on the level line: " + onLine, onLine >= 3);
+		assertTrue("between two lines: " + between, between <= 1);
+	}
+
+	// ---- arrows and vectors
+
+	@Test
+	public void vectorsRunFromEachPointToItsEnd() throws IOException {
+		VectorSeries series = add(create(VectorSeries.class), false);
+		// The end values are 0 here, so each vector runs from its point to (0, 0).
+		series.addXYZ(4, 2, 0, "", ChartColor.fromRgb(200, 0, 0));
+		series.addXYZ(1, 6, 0, "", ChartColor.fromRgb(0, 150, 0));
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("vectors");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		assertTrue(count(b, x.valueToPixelAuto(2), y.valueToPixelAuto(1), 1, near(Color.rgb(200, 0, 0), 40)) > 0);
+		assertTrue(count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(3), 1, near(Color.rgb(0, 150, 0), 40)) > 0);
+		// Nothing across the middle between them.
+		assertEquals(0, count(b, x.valueToPixelAuto(2), y.valueToPixelAuto(4), 3, near(Color.rgb(200, 0, 0), 40)));
 	}
 }
