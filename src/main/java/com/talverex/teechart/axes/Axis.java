@@ -1189,7 +1189,7 @@ public class Axis extends ChartObject {
 		return this.painter.getValue(index);
 	}
 
-	public final int valueToPixel(double value) {
+	public final int calcPosValue(double value) {
 
 		int result;
 

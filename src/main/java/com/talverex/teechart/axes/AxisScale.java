@@ -18,7 +18,7 @@ final class AxisScale implements Scale {
 
 	@Override
 	public final int getPosition(double value) {
-		return axis.valueToPixel(value);
+		return axis.calcPosValue(value);
 	}
 
 	@Override

@@ -139,8 +139,8 @@ public class BoxSeries extends FillSeries{
 	public BoxSeries(byte ignore) {
 		super();
 		
-		legendEnabled=false;
-		fastSearch=false;
+		P=false;
+		S=false;
 
 		A.name="";
 		B.name="Samples";
@@ -205,15 +205,15 @@ public class BoxSeries extends FillSeries{
 		int step = (3+new Random().nextInt(10)) * c;
 		int v = -step;
 
-		getScaledIndex(v);
+		getIndexByValue(v);
 
 		for (int t2 = 2; t2 < numvalues - 1; t2++){
 			v = step * t2 / numvalues;
-			getScaledIndex(v);
+			getIndexByValue(v);
 		}
 
 		v = step * 2;
-		getScaledIndex(v);
+		getIndexByValue(v);
 	}
 
 	/**
@@ -265,7 +265,7 @@ public class BoxSeries extends FillSeries{
 		}
 	}
 	@Override
-	protected final void g() {
+	public final void g() {
 		super.g();
 		// size is the half-width of the box across the value axis, taken from the median marks.
 		final int size=getMedianMarks().getWidth();
@@ -329,12 +329,12 @@ public class BoxSeries extends FillSeries{
 
 			if (vertical)
 				if (chart.getFormat().is3D())
-					g.fillEllipse(xright, xleft, ym, getFillColor());
+					g.fillEllipse(xright, xleft, ym, getFillColour());
 				else
 					g.lineTo(xright, xleft, ym);
 			else
 				if (chart.getFormat().is3D())
-					g.clipRect(ym,ybottom,ytop,getFillColor());
+					g.clipRect(ym,ybottom,ytop,getFillColour());
 				else
 					g.lineSegment(ym, ybottom, ytop);
 		}
@@ -343,9 +343,9 @@ public class BoxSeries extends FillSeries{
 			int color2;
 
 			if (getMedianMarks().isVisible() && getMedianMarks().isThreeD())
-				color2=getPenColor();
+				color2=getPenColour();
 			else
-				color2=getFillColor();
+				color2=getFillColour();
 
 			g.setStyle(whiskerPen);
 			// Whiskers run along the box's centre line across the value axis.

@@ -179,8 +179,8 @@ public class CircularSeries2 extends SeriesBase {
 		super.init();
 
 		// x values hold angles, and active2 lets isHidden reserve room for the axes.
-		clickable = false;
-		fastSearch = false;
+		Q = false;
+		S = false;
 
 		A.name = LanguageText.getText("ValuesAngle");
 		active2 = true;
@@ -311,10 +311,10 @@ public class CircularSeries2 extends SeriesBase {
 		getPenStroke();
 
 		if ((getAxes().isVisible()) && (active2)) {
-			int pad = getAxes().getArrow().getLength();
+			int pad = getAxes().getMargin().getLength();
 
-			if (getAxes().getPen().visible) {
-				pad += ChartUtils.round(getAxes().getPen().width * 2);
+			if (getAxes().getLabel().visible) {
+				pad += ChartUtils.round(getAxes().getLabel().width * 2);
 			}
 
 			// The axes font is set first so stringHeight measures axis text.
@@ -382,11 +382,11 @@ public class CircularSeries2 extends SeriesBase {
 			if (chart.getViewSettings().isMonochrome())
 				result = ChartColor.DEFAULT_WHITE;
 			else
-				if (!chart.getAxisSet().getOptions().isEnabled())
+				if (!chart.getAxisSet().isEnabled())
 					result = getMarkerColour();
 
 		if (result.isAutomatic())
-			result = chart.getColorPalette().getDefaultColor();
+			result = ChartUtils.getDefaultColor();
 
 		return result;
 	}

@@ -462,7 +462,7 @@ public class DialGauge extends SeriesBase {
 	@Override
 	protected void getLeft() {
 		ChartCanvas canvas = (ChartCanvas) chart.getGraphics();
-		area = getArea().isEmpty() ? chart.getClipRect().copy() : getArea().copy();
+		area = getArea() == Rectangle.EMPTY || getArea().isEmpty() ? chart.getClipRect().copy() : getArea().copy();
 		computeLayout();
 		drawFace(canvas);
 		drawBands(canvas);

@@ -137,7 +137,7 @@ public final class PolygonShape extends ChartObject {
 	public final boolean isWithinBounds() {
 		boolean result = true;
 		boolean areaNull = false;
-		Rectangle a = Rectangle.EMPTY;
+		Rectangle a = new Rectangle();
 		// When the chart is not drawing, the shape always counts as in bounds.
 		if (!this.chart.getFormat().isClipping()) {
 			areaNull = true;

@@ -1251,7 +1251,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	/**
 	 * Largest av().i over all points, or 0 for an empty series.
 	 */
-	public final int aW() {
+	public final int maxStackIndex() {
 		int count = G.count;
 		int acum = 0;
 

@@ -197,8 +197,8 @@ public class AnnotationTool extends ChartTool
 		
 		// Integer division rounds up odd sizes, e.g. threeD 5 gives 3 and threeD 4 gives 2. The
 		// result is added to both width and height.
-		if (annotation.getLabel().top)
-			extra = (annotation.getLabel().threeD + 1)/2;
+		if (annotation.getLabel().visible)
+			extra = (annotation.getLabel().width + 1)/2;
 		else
 			extra = 0;
 
@@ -241,7 +241,7 @@ public class AnnotationTool extends ChartTool
 		if (positionFixed)
 		{
 			xsize = annotation.getRawWidth();
-			ysize = annotation.isReversed();
+			ysize = annotation.getRawHeight();
 		}
 		else
 		{
@@ -293,7 +293,7 @@ public class AnnotationTool extends ChartTool
 		// The link starts from the box edge that faces the target point, or from the box center on
 		// an axis where the target lies within the box. For example, a target right of the box
 		// starts the link on the right edge.
-		if (pointer.isHovering() || pointer.getSettings().top)
+		if (pointer.isVisible() || pointer.borderWidth().visible)
 		{
 			Point pp=new Point(pointer.depthOffset(),pointer.getScrollX());
 			
@@ -322,8 +322,8 @@ public class AnnotationTool extends ChartTool
 
 			// A non-zero retraction passes both points through ChartUtils.retractPoint. Zero uses
 			// the target point as it is.
-			Point cp = pointer.getRetraction()!=0 ? ChartUtils.retractPoint(
-					mp, pp, pointer.getRetraction()) : pp;
+			Point cp = pointer.getValue()!=0 ? ChartUtils.retractPoint(
+					mp, pp, pointer.getValue()) : pp;
 
 			this.pointer.drawLink(mp, cp, pointer.getScrollY());
 		}

@@ -3,11 +3,13 @@ package com.talverex.teechart.tools2;
 import com.talverex.teechart.Alignment2;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.drawing.ChartColor;
+import com.talverex.teechart.drawing.Brush;
 import com.talverex.teechart.drawing.ColorBrush;
 import com.talverex.teechart.drawing.DefaultBrushes;
 import com.talverex.teechart.drawing.Painter;
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.events.CommandEvent;
+import com.talverex.teechart.events.CursorMovedEvent;
 import com.talverex.teechart.events.MouseEvent;
 import com.talverex.teechart.localization.LanguageText;
 import com.talverex.teechart.maths.ChartUtils;
@@ -104,12 +106,12 @@ public class CursorTool extends SeriesTool {
 	private void updateValues(int x, int y) {
 		// Dragging one handle changes only its own value, while CENTER or NONE updates both.
 		if (this.hit == CursorHit.X_HANDLE) {
-			this.xValue = this.getHorizAxis().calcPosPoint(x);
+			this.xValue = this.getHorizAxis().pixelToValue(x);
 		} else if (this.hit == CursorHit.Y_HANDLE) {
-			this.yValue = this.getVertAxis().calcPosPoint(y);
+			this.yValue = this.getVertAxis().pixelToValue(y);
 		} else {
-			this.xValue = this.getHorizAxis().calcPosPoint(x);
-			this.yValue = this.getVertAxis().calcPosPoint(y);
+			this.xValue = this.getHorizAxis().pixelToValue(x);
+			this.yValue = this.getVertAxis().pixelToValue(y);
 		}
 
 	}
@@ -138,10 +140,10 @@ public class CursorTool extends SeriesTool {
 			return this.applyTransform(this.chart.getClipRect());
 		} else {
 			Rectangle rect = new Rectangle();
-			rect.left = this.getHorizAxis().startPos;
-			rect.width = this.getHorizAxis().endPos - rect.left;
-			rect.top = this.getVertAxis().startPos;
-			rect.height = this.getVertAxis().endPos - rect.top;
+			rect.left = this.getHorizAxis().startPixel;
+			rect.width = this.getHorizAxis().endPixel - rect.left;
+			rect.top = this.getVertAxis().startPixel;
+			rect.height = this.getVertAxis().endPixel - rect.top;
 			return this.applyTransform(rect);
 		}
 	}
@@ -153,8 +155,8 @@ public class CursorTool extends SeriesTool {
 		if (this.position.x == -1 || this.position.y == -1) {
 			double savedX = this.xValue;
 			double savedY = this.yValue;
-			this.position.x = (this.getHorizAxis().startPos + this.getHorizAxis().endPos) / 2;
-			this.position.y = (this.getVertAxis().startPos + this.getVertAxis().endPos) / 2;
+			this.position.x = (this.getHorizAxis().startPixel + this.getHorizAxis().endPixel) / 2;
+			this.position.y = (this.getVertAxis().startPixel + this.getVertAxis().endPixel) / 2;
 			this.updateValues(this.position.x, this.position.y);
 			// A stored value of exactly 0 counts as unset and is replaced by the middle value.
 			if (savedX != 0.0D) {
@@ -188,7 +190,7 @@ public class CursorTool extends SeriesTool {
 			NearestPoint nearest = new NearestPoint(this, (byte) 0);
 			nearest.index = -1;
 			nearest.distance = -1.0D;
-			DragState range = this.getDragState(this.seriesRef);
+			DragState range = getSeriesRange(this.seriesRef);
 			if (range.selected) {
 				// Searches the indices offsetX to offsetY inclusive, and only when the drag state
 				// is selected.
@@ -324,8 +326,8 @@ public class CursorTool extends SeriesTool {
 
 				// A black brush is created on the first paint if none is set.
 				if (this.brush == null) {
-					this.brush = new ColorBrush(this.chart,
-							ChartColor.DEFAULT_BLACK, (byte) 0);
+					this.brush = new Brush(this.chart,
+							ChartColor.DEFAULT_BLACK);
 				}
 
 				painter.setPen(this.brush);

@@ -50,13 +50,13 @@ public final class ToolChart extends TChart {
 		getFooter().setVisible(false);
 		getSubHeader().setVisible(false);
 		getSubFooter().setVisible(false);
-		getFrame().getBorderPen().setVisible(true);
-		getFrame().getBorderPen().setLineStyle(DashStyle.DOT);
+		getFrame().getLabel().setVisible(true);
+		getFrame().getLabel().setStyle(DashStyle.DOT);
 		getAxesPanel().hideLabels();
 		getAxesPanel().hideTitles();
 		getAxesPanel().hideTicks();
-		getAxesPanel().getArrows().setStartStyle(ArrowStyle.NONE);
-		getAxesPanel().getArrows().setEndStyle(ArrowStyle.NONE);
+		getFrame().getShadow().setStartStyle(ArrowStyle.NONE);
+		getFrame().getShadow().setEndStyle(ArrowStyle.NONE);
 	}
 	
 }

@@ -154,16 +154,15 @@ public class SeriesDrawTest {
 	public void pointsWithAxisLinesJoinEachPointToBothAxes() throws IOException {
 		cv series = add(new cv(), false);
 		series.addValue(2, "");
-		series.addValue(8, "");
 		series.addValue(5, "");
+		series.addValue(8, "");
 		Bitmap b = export("axis-lines");
 		Axis x = series.getXAxis(), y = series.getYAxis();
-		int px = x.valueToPixelAuto(1), py = y.valueToPixelAuto(8);
-		// Red lines from the left axis to the point and from the point down to the bottom axis.
-		assertTrue(count(b, (x.startPixel + px) / 2, py, 1, SeriesDrawTest::red) > 0);
-		assertTrue(count(b, px, (py + y.valueToPixelAuto(3)) / 2, 1, SeriesDrawTest::red) > 0);
-		// None between the points.
-		assertEquals(0, count(b, x.valueToPixelAuto(1.5), y.valueToPixelAuto(4), 3, SeriesDrawTest::red));
+		// Red lines from the left axis to the point (1, 5) and from it down to the bottom axis.
+		assertTrue(count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(5), 1, SeriesDrawTest::red) > 0);
+		assertTrue(count(b, x.valueToPixelAuto(1), y.valueToPixelAuto(3.5), 1, SeriesDrawTest::red) > 0);
+		// None right of it and under the next point's line.
+		assertEquals(0, count(b, x.valueToPixelAuto(1.5), y.valueToPixelAuto(3.5), 3, SeriesDrawTest::red));
 	}
 
 	// ---- bars
@@ -262,10 +261,21 @@ public class SeriesDrawTest {
 		grid(series);
 		chart.getLegend().setVisible(false);
 		Bitmap b = export("triangulated");
-		int[] low = centroid(b, near(cell(0, 0).getArgb(), 3));
-		int[] high = centroid(b, near(cell(3, 0).getArgb(), 3));
-		assertTrue("triangles of the first corner", low[2] > 40);
-		assertTrue("triangles further along x", high[2] > 40 && high[0] > low[0]);
+		// Each triangle takes the colour of one of its corners: the triangles of each x lie
+		// further right than those of the x before.
+		int lastX = -1;
+		for (int x = 0; x < 4; x++) {
+			final int column = x;
+			int[] c = centroid(b, pixel -> {
+				for (int z = 0; z < 5; z++)
+					if (near(cell(column, z).getArgb(), 3).test(pixel))
+						return true;
+				return false;
+			});
+			assertTrue("triangles of x = " + x, c[2] > 100);
+			assertTrue("x = " + x + " right of x - 1", c[0] > lastX);
+			lastX = c[0];
+		}
 	}
 
 	@Test
@@ -307,7 +317,9 @@ public class SeriesDrawTest {
 	@Test
 	public void vectorsRunFromEachPointToItsEnd() throws IOException {
 		VectorSeries series = add(create(VectorSeries.class), false);
-		// The end values are 0 here, so each vector runs from its point to (0, 0).
+		// The end values are 0 here, so each vector runs from its point to (0, 0); a point there
+		// keeps (0, 0) on the axes.
+		series.addXYZ(0, 0, 0, "", ChartColor.fromRgb(0, 0, 200));
 		series.addXYZ(4, 2, 0, "", ChartColor.fromRgb(200, 0, 0));
 		series.addXYZ(1, 6, 0, "", ChartColor.fromRgb(0, 150, 0));
 		chart.getLegend().setVisible(false);
@@ -317,5 +329,15 @@ public class SeriesDrawTest {
 		assertTrue(count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(3), 1, near(Color.rgb(0, 150, 0), 40)) > 0);
 		// Nothing across the middle between them.
 		assertEquals(0, count(b, x.valueToPixelAuto(2), y.valueToPixelAuto(4), 3, near(Color.rgb(200, 0, 0), 40)));
+	}
+
+	@Test
+	public void zzProbe() throws IOException {
+		cw gauge = add(new cw(), false);
+		gauge.addValue(60, "");
+		chart.getLegend().setVisible(false);
+		export("zz-linear");
+		com.talverex.teechart.Rectangle r = chart.getBaseChart().getClipRect();
+		System.out.println("PROBE clip " + r.left + "," + r.top + " " + r.width + "x" + r.height);
 	}
 }
