@@ -137,6 +137,27 @@ public class SeriesDrawTest {
 	}
 
 	@Test
+	public void bezierCurvePassesThroughEveryOtherPointAndBendsTowardsTheOthers() throws IOException {
+		BezierSeries series = add(new BezierSeries(), false);
+		double[] values = { 2, 8, 4, 8, 2 };
+		for (double v : values)
+			series.addValue(v, "");
+		Bitmap b = export("bezier");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		IntPredicate colour = near(series.getMarkerColour());
+		// Quadratic pieces from point 0 to 2 and from 2 to 4, pulled by points 1 and 3: halfway
+		// along the first the curve is at (1, 0.25 * 2 + 0.5 * 8 + 0.25 * 4 = 5.5), a quarter
+		// along at (0.5, 4.375).
+		assertTrue(count(b, x.valueToPixelAuto(1), y.valueToPixelAuto(5.5), 2, SeriesDrawTest::bluish) > 0);
+		assertTrue(count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(4.375), 2, SeriesDrawTest::bluish) > 0);
+		assertTrue(count(b, x.valueToPixelAuto(3), y.valueToPixelAuto(5.5), 2, SeriesDrawTest::bluish) > 0);
+		// Not along the straight line to point 1, and each point has its marker.
+		assertEquals(0, count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(5), 2, SeriesDrawTest::bluish));
+		for (int i = 0; i < values.length; i++)
+			assertTrue("marker " + i, count(b, x.valueToPixelAuto(i), y.valueToPixelAuto(values[i]), 2, colour) > 2);
+	}
+
+	@Test
 	public void pointSeriesDrawsMarkersAndNoLine() throws IOException {
 		FillSeries series = add(new FillSeries(), false);
 		double[] values = { 3, 7, 5 };
@@ -331,13 +352,31 @@ public class SeriesDrawTest {
 		assertEquals(0, count(b, x.valueToPixelAuto(2), y.valueToPixelAuto(4), 3, near(Color.rgb(200, 0, 0), 40)));
 	}
 
+	/** First and last x of the fill colour along the row through the middle of the chart. */
+	private static int[] fillRun(Bitmap b, IntPredicate fill) {
+		int first = -1, last = -1;
+		for (int y = 0; y < b.getHeight() && first < 0; y++)
+			for (int x = 0; x < b.getWidth(); x++)
+				if (fill.test(b.getPixel(x, y))) {
+					if (first < 0)
+						first = x;
+					last = x;
+				}
+		return new int[] { first, last };
+	}
+
 	@Test
-	public void zzProbe() throws IOException {
+	public void linearGaugeFillsItsBarUpToItsValue() throws IOException {
 		cw gauge = add(new cw(), false);
-		gauge.addValue(60, "");
 		chart.getLegend().setVisible(false);
-		export("zz-linear");
-		com.talverex.teechart.Rectangle r = chart.getBaseChart().getClipRect();
-		System.out.println("PROBE clip " + r.left + "," + r.top + " " + r.width + "x" + r.height);
+		IntPredicate fill = pixel -> Color.blue(pixel) > 200 && Color.red(pixel) < 160 && Color.red(pixel) > 60;
+		gauge.formatValue2(60);
+		int[] sixty = fillRun(export("linear-gauge-60"), fill);
+		gauge.formatValue2(30);
+		int[] thirty = fillRun(export("linear-gauge-30"), fill);
+		// Both fills start at the scale's 0; the fill of 60 is twice as long as that of 30.
+		assertTrue("a fill", sixty[0] > 0 && thirty[0] > 0);
+		assertEquals(sixty[0], thirty[0], 1);
+		assertEquals(2.0, (sixty[1] - sixty[0] + 1.0) / (thirty[1] - thirty[0] + 1.0), 0.1);
 	}
 }
