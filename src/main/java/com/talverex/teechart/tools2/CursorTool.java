@@ -3,7 +3,6 @@ package com.talverex.teechart.tools2;
 import com.talverex.teechart.Alignment2;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.drawing.ChartColor;
-import com.talverex.teechart.drawing.Brush;
 import com.talverex.teechart.drawing.ColorBrush;
 import com.talverex.teechart.drawing.DefaultBrushes;
 import com.talverex.teechart.drawing.Painter;
@@ -325,12 +324,12 @@ public class CursorTool extends SeriesTool {
 				}
 
 				// A black brush is created on the first paint if none is set.
-				if (this.brush == null) {
-					this.brush = new Brush(this.chart,
-							ChartColor.DEFAULT_BLACK);
+				if (this.pen == null) {
+					this.pen = new ColorBrush(this.chart,
+							ChartColor.DEFAULT_BLACK, (byte) 0);
 				}
 
-				painter.setPen(this.brush);
+				painter.setStyle(this.pen);
 				painter.getPen().setVisible(false);
 				Rectangle bounds = this.getBounds();
 				int x = this.position.x;
