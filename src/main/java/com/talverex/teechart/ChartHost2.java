@@ -132,6 +132,9 @@ public interface ChartHost2
 
 	Painter getGraphics();
 
+	/** The painter the chart draws with; paint and sub charts hand it on. */
+	void setGraphics(Painter value);
+
 	MarksRenderer getLegend();
 
 	boolean isEnabled();

@@ -276,4 +276,18 @@ final public class Axes extends ChartObject {
 		}
 	}
 
+	/**
+	 * Draws the axes with g, as the chart does while it paints (refreshVisibleAxes with g as the
+	 * chart's painter), and then gives the chart its own painter back.
+	 */
+	public final void draw(com.talverex.teechart.drawing.Painter g) {
+		com.talverex.teechart.drawing.Painter old = chart.getGraphics();
+		chart.setGraphics(g);
+		try {
+			refreshVisibleAxes();
+		} finally {
+			chart.setGraphics(old);
+		}
+	}
+
 }

@@ -86,6 +86,14 @@ public class Brush extends ChartObject {
 		visible = updateBoolean(visible, value);
 	}
 
+	/**
+	 * Makes the brush fill again, as it does when created. Drawing code calls it before it fills a
+	 * point with its colour, so this is a drawing-time change and the chart is not invalidated.
+	 */
+	public void reset() {
+		visible = true;
+	}
+
 	public int getTransparency() {
 		return transparency;
 	}

@@ -583,9 +583,9 @@ final class PieSliceDrawer
       endAngle += 360;
     }
     // When open is set, this colour is put back after the walls and before the top face.
-    if (canvas.getPalette().isVisible())
+    if (canvas.getPen().isVisible())
     {
-      savedBrush = canvas.getPalette().getColor();      
+      savedBrush = canvas.getPen().getColor();      
     }
     else
     {
@@ -767,9 +767,9 @@ final class PieSliceDrawer
     // Puts back the colour saved before the walls, and the pen colour when it shared that object.
     if (open)
     {
-      if (canvas.getPalette().isVisible())
+      if (canvas.getPen().isVisible())
       {
-        canvas.getPalette().setColor(savedBrush);
+        canvas.getPen().setColor(savedBrush);
       }
       else
       {

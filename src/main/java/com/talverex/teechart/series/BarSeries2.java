@@ -88,9 +88,9 @@ public class BarSeries2 extends SeriesBase {
 
 		getAxes().setVisible(true);
 		J.setEnabled(true);
-		J.getCallout().setLength(20);
+		J.getMargin().setSize(20);
 
-		reverseLoop = false;
+		R = false;
 	}
 
 	private ColorBrush getLabelDrawing() {
@@ -202,13 +202,13 @@ public class BarSeries2 extends SeriesBase {
 		double sum = getStackedValue(index, false);
 
 		if (style == BorderStyle.STYLE_2 | style == BorderStyle.STYLE_5)
-			return calcValuePosition(sum);
+			return e(sum);
 
 		else if (style == BorderStyle.STYLE_3) {
 			double group = getStackedValue(index, true);
-			return group == 0 ? 0 : calcValuePosition(100d * sum / group);
+			return group == 0 ? 0 : e(100d * sum / group);
 		} else if (autoOrigin)
-			return calcValuePosition(sum);
+			return e(sum);
 		else
 			return pos;
 	}
@@ -368,10 +368,10 @@ public class BarSeries2 extends SeriesBase {
 					getLabelDrawing());
 			Axis axis = getDrawAxis();
 
-			for (int t = 0; t < axis.labels.positions.length; t++) {
-				if (axis.labels.positions[t] > a0 &&
-						axis.labels.positions[t] < a1) {
-					drawSegment(axis.labels.positions[t],
+			for (int t = 0; t < axis.ticks.getCount(); t++) {
+				if (axis.ticks.positions[t] > a0 &&
+						axis.ticks.positions[t] < a1) {
+					drawSegment(axis.ticks.positions[t],
 							type);
 				}
 			}
@@ -458,7 +458,7 @@ public class BarSeries2 extends SeriesBase {
 			if (stack == -1)
 				super.isShadowVisible();
 			else
-				stackBase = stack;
+				F = stack;
 		} else {
 			super.isShadowVisible();
 		}
@@ -574,13 +574,13 @@ public class BarSeries2 extends SeriesBase {
 		super.calcBarOffsets();
 
 		if (gapPercent != 0) {
-			int old = getEndCount() - this.getFillColour();
+			int old = getShadowColour() - this.getFillColour();
 			// Trims (100 - gapPercent) * 0.5 percent of the span from each end. A span of 200 with
 			// gapPercent 60 loses 40 on each side, and gapPercent 100 trims nothing.
 			int offset = (int) (old * (100 - gapPercent) * 0.005d);
 
-			setDrawCount(this.getFillColour() + offset);
-			setEndCount(getEndCount() - offset);
+			s(this.getFillColour() + offset);
+			t(getShadowColour() - offset);
 		}
 	}
 
@@ -742,14 +742,14 @@ public class BarSeries2 extends SeriesBase {
 
 	protected final int formatCustomLabel(int offset) {
 		if (getDefaultClusterCount() > 0 && getAxes().isVisible()) {
-			chart.getGraphics().setPen(getAxes().getArrowPen());
+			chart.getGraphics().setPen(getAxes().getPen());
 			// The offset adds the arrow length, and twice the frame width when the frame is
 			// visible. With no points or hidden axes it is 0.
-			offset = getAxes().getArrowLength() + getOffset(offset);
+			offset = getAxes().getMarginSize() + getOffset(offset);
 
-			if (getAxes().getFrame().visible)
+			if (getAxes().getLabel().visible)
 				offset += ChartUtils.round(
-						getAxes().getFrame().width * 2);
+						getAxes().getLabel().width * 2);
 		} else
 			offset = 0;
 

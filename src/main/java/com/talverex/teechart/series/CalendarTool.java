@@ -32,8 +32,8 @@ public class CalendarTool extends SeriesBase {
 
 	private CalendarTool(byte unused) {
 		super(null);
-		calcVisiblePoints = false;
-		initDefaults();
+		S = false;
+		init();
 		// Nav buttons are only created when a chart and its tool exist; see addNavButton.
 		if (chart != null) {
 			attachChart();
@@ -47,26 +47,26 @@ public class CalendarTool extends SeriesBase {
 		dayNamesHeader.getShadow().setVisible(false);
 		dayNamesHeader.setFormat("E");
 		monthHeader = new CalendarHeader(this, this);
-		monthHeader.setTransparent(true);
+		monthHeader.setHidden(true);
 		monthHeader.setFormat("MMMM, yyyy");
 		dayLabels = new CalendarLabel(this, this);
-		dayLabels.setTransparent(true);
+		dayLabels.setHidden(true);
 		lastDayLabel = new CalendarLabel(this, this);
 		lastDayLabel.getBorder().setVisible(false);
 		lastDayLabel.getFont().setColor(ChartColor.DEFAULT_WHITE);
-		lastDayLabel.setColor(ChartColor.DEFAULT_BLUE);
+		lastDayLabel.setPenColor(ChartColor.DEFAULT_BLUE);
 		sundayLabel = new CalendarLabel(this, this);
 		sundayLabel.getBorder().setVisible(false);
-		sundayLabel.setColor(ChartColor.DEFAULT_RED);
+		sundayLabel.setPenColor(ChartColor.DEFAULT_RED);
 		sundayLabel.getFont().setColor(ChartColor.DEFAULT_WHITE);
 		previousMonthLabels = new CalendarLabel(this, this);
-		previousMonthLabels.setTransparent(true);
+		previousMonthLabels.setHidden(true);
 		previousMonthLabels.getFont().setColor(ChartColor.DEFAULT_GRAY);
-		getAxes().getPanel().setColor(ChartColor.DEFAULT_WHITE);
-		drawBetweenPoints = false;
+		getAxes().getPen().setColor(ChartColor.DEFAULT_WHITE);
+		N = false;
 		// init sets clickMode, which changeDate needs.
 		init();
-		allowSinglePoint = false;
+		R = false;
 	}
 
 	/**
@@ -162,6 +162,11 @@ public class CalendarTool extends SeriesBase {
 				button.setOnClickListener(new NextClickListener(this));
 			else
 				button.setOnClickListener(new PrevClickListener(this));
+			// The calendar keeps its buttons, so setActive can show and hide them.
+			if (next)
+				nextButton = button;
+			else
+				prevButton = button;
 			}
 	}
 
@@ -200,8 +205,8 @@ public class CalendarTool extends SeriesBase {
 		// Raised by half the graphics depth.
 		int y = rowOffset(row - 0.5) - half;
 		if (p.getBorder().visible) {
-			x -= p.getBorder().getWidth() / 2;
-			y -= p.getBorder().getHeight() / 2;
+			x -= p.getBorder().getHorizontalSize() / 2;
+			y -= p.getBorder().getVerticalSize() / 2;
 		}
 		this.chart.getGraphics().drawTextCentered(x, y, text);
 	}
@@ -211,8 +216,8 @@ public class CalendarTool extends SeriesBase {
 	 */
 	private void layoutLabel(CalendarLabel labels, Rectangle rect) {
 		if (labels.getBorder().visible) {
-			rect.height -= labels.getBorder().getHeight();
-			rect.width -= labels.getBorder().getWidth();
+			rect.height -= labels.getBorder().getVerticalSize();
+			rect.width -= labels.getBorder().getHorizontalSize();
 		}
 		labels.drawAt(this.chart.getGraphics(), rect, 0, this.getFillColour());
 		labels.setBounds(rect);
@@ -399,10 +404,10 @@ public class CalendarTool extends SeriesBase {
 	 * adjacent months and the grid lines.
 	 */
 	@Override
-	protected final void onAttach() {
+	protected final void getLeft() {
 		CalendarCursor cursor = new CalendarCursor(this, (byte) 0);
 
-		super.onAttach();
+		super.getLeft();
 
 		int day, column, row, startCol, firstRow, daysInMonth;
 		Painter g = this.chart.getGraphics();

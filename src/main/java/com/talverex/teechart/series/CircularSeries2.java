@@ -204,7 +204,7 @@ public class CircularSeries2 extends SeriesBase {
 	}
 
 	@Override
-	public final void setActive(boolean value) {
+	public void setActive(boolean value) {
 		super.setActive(value);
 		// An active series overrides the chart's 3D options; an inactive one restores them.
 		setEnabled(!x);

@@ -58,7 +58,7 @@ public class PieSeries extends CircularSeries2
 		for (int t = 0; t < items; t++) {
 			// Labels cycle through the eight sample texts, so item 8 reuses the first label and
 			// item 9 the second.
-			addValue(ChartUtils.round(1000.0 * Jitter.nextRandom()) + 1,sampleValues[t % 8]);
+			addValue(ChartUtils.round(1000.0 * JitterSource.nextRandom()) + 1,sampleValues[t % 8]);
 		}
 	}
 
@@ -68,12 +68,12 @@ public class PieSeries extends CircularSeries2
 
 	public PieSeries(byte dummy) {
 		super();
-		super.setActive(true);
+		a_(true);
 		this.sliceBrush = new ColorBrush(chart,ChartColor.DEFAULT_BLACK,(byte)0);
 		getAxes().setVisible(true);
-		J.getArrow().setColor(ChartColor.DEFAULT_BLACK);
+		J.getMargin().getBrush().setColor(ChartColor.DEFAULT_BLACK);
 		J.getFont().setSize(8);
-		marksVisible = false;
+		J.visible3 = false;
 		this.sliceRanks.chart = this;
 	}
 
@@ -176,7 +176,7 @@ public class PieSeries extends CircularSeries2
 		if (chart != null) {
 			// Mouse coordinates are converted with the chart scale before they are compared with
 			// the centre and radii.
-			Point p = chart.getGraphics().offsetAt(x, y, chart.getFormat().getScale());
+			Point p = chart.getGraphics().offsetAt(x, y, getFillColour());
 			x = p.x;
 			y = p.y;
 		}
@@ -214,7 +214,7 @@ public class PieSeries extends CircularSeries2
 
 			double mid = this.slices[index].midAngle;
 
-			getAxes().setSpacing(appendPoints(index));
+			getAxes().setAngle(appendPoints(index));
 			layout.clipped = true;
 
 			int axinull = getAxes().getBounds().getRight()+getAxes().getBounds().getLeft();
@@ -280,19 +280,19 @@ public class PieSeries extends CircularSeries2
 			}
 			// The position goes to the axes only when labels are shown.
 			if (showLabels) {
-				getAxes().setLabelPosition(firstVisible, index, layout);				
+				getAxes().adjustRange(firstVisible, index, layout);				
 			}
 			super.layoutLabel(index, text, layout);
 		}
 	}
 
 	@Override
-	protected final void drawContent(Painter g, int valueIndex, ChartColor clr, Brush b) {
-		super.drawContent(g, valueIndex, clr, b);
+	protected final void drawSeries(Painter g, int valueIndex, ChartColor clr, Brush b) {
+		super.drawSeries(g, valueIndex, clr, b);
 		// prepareBrush runs after the base content, so its pen is the one left set on g.
 		prepareBrush(g, valueIndex);
 		if (showBorder || g.isAntialiased()) 
-			b.setStyle(ChartCanvas.getShapeType(valueIndex));
+			b.setStyle(ChartCanvas.getDefaultPattern(valueIndex));
 		else
 			b.setVisible(true);
 	}
@@ -336,7 +336,7 @@ public class PieSeries extends CircularSeries2
 			if (!showBorder && !chart.getGraphics().isAntialiased()) 
 				this.brush.setVisible(true);
 			else
-				this.brush.setStyle(ChartCanvas.getShapeType(index));
+				this.brush.setStyle(ChartCanvas.getDefaultPattern(index));
 			if (chart.getGraphics().isAntialiased()) 
 				selcolor = ChartColor.DEFAULT_BLACK;
 			else
@@ -351,7 +351,7 @@ public class PieSeries extends CircularSeries2
 			// after it.
 			ChartHost2 auxChart = this.chart;
 			Brush auxBrush = this.brush;
-			resetBrush();
+			this.brush.reset();
 			auxChart.fillWith(or,auxBrush);
 
 			prepareBrush(this.chart.getGraphics(), index);
@@ -366,7 +366,7 @@ public class PieSeries extends CircularSeries2
 			if (this.angle2 < 360)
 				this.hasExplode = true;
 
-			paint.drawShape(this.centerX, this.centerY, ex.x, ex.y, this.radius, this.radiusY, this.depthSize, appendPoints(index), this.slices[index].startAngle + this.angle, this.slices[index].endAngle + this.angle, this.useShading, this.hasExplode, this.explodeStyle, this.bevelStyle, this.borderStyle);
+			paint.drawShape(this.centerX, this.centerY, ex.x, ex.y, this.radius, this.radiusY, this.K, appendPoints(index), this.slices[index].startAngle + this.angle, this.slices[index].endAngle + this.angle, this.useShading, this.hasExplode, this.explodeStyle, this.bevelStyle, this.borderStyle);
 		}
 	}
 
@@ -374,7 +374,7 @@ public class PieSeries extends CircularSeries2
 	 * Combines the given value into the explode style.
 	 */
 	protected void setWidth(int angle) {
-		this.explodeStyle = combineStyle(this.explodeStyle, angle);
+		this.explodeStyle = updateInt(this.explodeStyle, angle);
 	}
 
 	/**
@@ -382,7 +382,7 @@ public class PieSeries extends CircularSeries2
 	 */
 	@Override
 	public final int setHeight(int index) {
-		if (this.xValues.values[index] == Integer.MAX_VALUE) 
+		if (this.A.values[index] == Integer.MAX_VALUE) 
 			return 0;
 		else
 			return super.setHeight(index);
@@ -399,7 +399,7 @@ public class PieSeries extends CircularSeries2
 			B.sort();
 		int items = getDefaultClusterCount();
 		for (int t = 0; t < items; t++) {
-			double aux = this.xValues.values[t];
+			double aux = this.A.values[t];
 			if (aux == Integer.MAX_VALUE) {
 				c_(t);
 				break;
@@ -411,7 +411,7 @@ public class PieSeries extends CircularSeries2
 		for( int i=0; i<getDefaultClusterCount(); i++ )   
 			if( A.values[ i ]==Integer.MAX_VALUE )
 			{
-				MarkPosition m = getAxes().getMarks().getMarkPosition( i );
+				MarkPosition m = getAxes().getPositions().elementAt( i );
 				if( m!=null && m.fixed )
 				{
 					lastPos = new MarkPosition();
@@ -453,7 +453,7 @@ public class PieSeries extends CircularSeries2
 				
 				if( lastPos != null )
 				{
-					getAxes().getMarks().setMarkPosition( ind, lastPos );
+					getAxes().getPositions().setElementAt( ind, lastPos );
 				}
 			}
 		}
@@ -530,11 +530,11 @@ public class PieSeries extends CircularSeries2
 	    // absolute sum.
 	    if ((getOtherSlice().getMode() == PieValueMode.MODE_ABSOLUTE) && (getLastIndex() != -1)) {
 
-	        for(int t=this.firstVisible;t<=this.lastVisible;t++) {
-	        	max_value+=Math.abs(this.activeValues.values[t]);
+	        for(int t=this.firstVisible;t<=this.aa;t++) {
+	        	max_value+=Math.abs(this.G.values[t]);
 	        }
 	    } else
-	    	max_value=this.activeValues.getAbsoluteSum();
+	    	max_value=this.G.getAbsoluteSum();
 	
 	    double tempStep=0;
 	    // A zero total leaves the step at 0, and every slice then spans the whole angle.
@@ -545,7 +545,7 @@ public class PieSeries extends CircularSeries2
 	
 	    double tempCurr=0;
 	    
-		for(int t=this.firstVisible;t<=this.lastVisible;t++)
+		for(int t=this.firstVisible;t<=this.aa;t++)
 	    {
 	        this.slices[t]=new PieSlice();
 	        
@@ -557,7 +557,7 @@ public class PieSeries extends CircularSeries2
 	        if (max_value!=0)
 	        {
 	            // Folded slices add nothing, so their start and end angles are equal.
-	            if (!isExcluded(t)) tempCurr+=Math.abs(this.activeValues.values[t]);
+	            if (!isExcluded(t)) tempCurr+=Math.abs(this.G.values[t]);
 	            // Once the running total reaches the sum, the end snaps to the full angle. Values
 	            // 1, 1, 1 over 2π end at 2π/3, 4π/3 and 2π.
 	            if (tempCurr==max_value) this.slices[t].endAngle=tempAngle;
@@ -598,7 +598,7 @@ public class PieSeries extends CircularSeries2
 			MarksRenderer aux = this.chart.getLegend();
 			{
 				chart.setLegend(s);
-			    chart.applyClip(this.chart.getGraphics(),r1);
+			    chart.getLegend().drawElement(this.chart.getGraphics(),r1);
 			    chart.setLegend(aux);
 			}
 		}

@@ -437,6 +437,16 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 		invalidate();
 	}
 
+	/**
+	 * Joins the chart the series already holds, as the constructor does: the brush takes the
+	 * chart, the series enters the chart's list, then takes a free colour, its axes and values.
+	 */
+	protected final void attachChart() {
+		brush.setChart(this.chart);
+		this.chart.getSeriesList().addSeries(this);
+		l();
+	}
+
 	private String z(int valueIndex) {
 		return a(n(valueIndex));
 	}
@@ -1033,7 +1043,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 						|| axis.ownPanel);
 	}
 
-	protected final boolean a(SeriesHost otherSeries) {
+	protected final boolean isSameClass(SeriesHost otherSeries) {
 		return getClass() == otherSeries.getClass();
 	}
 

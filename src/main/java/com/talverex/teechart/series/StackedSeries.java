@@ -169,7 +169,7 @@ public class StackedSeries extends ValueSeriesBase {
 	}
 
 	protected boolean isStackable(SeriesBase other) {
-		return a((SeriesHost) other);
+		return isSameClass((SeriesHost) other);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public class PieTool extends SeriesTool {
 			t = show ? 1 : -1;
 
 			for (int p = 1; p <= 20; p++) {
-				series.getExplodes().setValue(index, (p * 2) * t);
+				series.getExplodes().setExplode(index, (p * 2) * t);
 				this.chart.invalidate();
 			}
 		} else {
@@ -46,11 +46,11 @@ public class PieTool extends SeriesTool {
 
 				canvas.setStyle(getSlicePen());
 
-				canvas.getPalette().setForeground(insideColor);
+				canvas.getPalette().setColor(insideColor);
 				// Index of the previous slice, wrapping around. Example: index 0 of 5 slices gives
 				// 4.
 				t = index == 0 ? getSeries().getCount() - 1 : index - 1;
-				series.drawSlice(series.slices[t].angle, series.getXRadius(), series.getYRadius());
+				series.pointAt(series.slices[t].endAngle, series.getRadius(), series.getRadiusY());
 				series.formatCustomLabel(index);
 			}
 		}

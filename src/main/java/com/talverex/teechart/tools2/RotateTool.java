@@ -207,7 +207,7 @@ public class RotateTool extends ChartTool
 						this.chart.getGraphics();
 						view3D.resetHorizontalOffset();
 						if (newTilt != 0) {
-							int angle = ps.getRotationAngle();
+							int angle = ps.getStartAngle();
 							angle += newTilt;
 
 							// Keep the angle within 0..360.
@@ -217,7 +217,7 @@ public class RotateTool extends ChartTool
 							else if (angle < 0) {
 								angle += 360;
 							}
-							ps.setRotationAngle(angle);
+							ps.setStartAngle(angle);
 						}
 					}
 					else {
@@ -241,7 +241,7 @@ public class RotateTool extends ChartTool
 				// Draw the outline in the new perspective.
 				if (getBoxPen().visible) {
 					this.chart.getGraphics().getPen().reset();
-					this.chart.getGraphics().unClip();
+					this.chart.getGraphics().restore();
 					this.chart.getGraphics().strokeBounds(this.chart.getClipRect());
 					drawBox();
 				}

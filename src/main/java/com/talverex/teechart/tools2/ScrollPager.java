@@ -189,7 +189,7 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 					{
 						// Saves the press position in axis units and both band edges, so later
 						// moves shift both edges by the same amount.
-						startValue = getChart3().getSeries(0).nextNiceStep(event.x);
+						startValue = getChart3().getSeries(0).p(event.x);
 						startPos = getPager().getEndValue();
 						startOffset = getPager().getStartValue(); 
 					}
@@ -217,7 +217,7 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 					{
 						// With end 20, start 30 and a press at 10, moving to 15 gives value 5: the
 						// band becomes 25..35, and the host bottom axis is set to that range.
-						double value = getChart3().getSeries(0).nextNiceStep(event.x) - startValue;
+						double value = getChart3().getSeries(0).p(event.x) - startValue;
 						
 						getPager().setEndValue(startPos + value);
 						getPager().setStartValue(value + startOffset);

@@ -69,7 +69,7 @@ public final class SubChart
 	{
 		// Each coordinate is made non-negative: a left of -5 becomes 5. This call also creates the
 		// chart if it does not exist yet.
-		Rectangle bPageSize = getChart().getBaseChart().getClipRect();
+		Rectangle bPageSize = getChart().getBaseChart().getBounds();
 		return new Rectangle( Math.abs(bPageSize.getLeft()), Math.abs(bPageSize.getTop()),
 				ChartUtils.round(Math.abs(bPageSize.getWidth())), ChartUtils.round(Math.abs(bPageSize.getHeight())));
 	} 

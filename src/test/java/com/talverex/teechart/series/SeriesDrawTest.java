@@ -9,6 +9,7 @@ import android.graphics.Color;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.axes.Axis;
 import com.talverex.teechart.drawing.ChartColor;
+import com.talverex.teechart.drawing.Point;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -216,6 +217,49 @@ public class SeriesDrawTest {
 		assertTrue("bar b", fill.test(b.getPixel(x.valueToPixelAuto(6.5), y.valueToPixelAuto(1))));
 		assertTrue("bar c", fill.test(b.getPixel(x.valueToPixelAuto(4), y.valueToPixelAuto(1.8))));
 		assertEquals(WALL, b.getPixel(x.valueToPixelAuto(6), y.valueToPixelAuto(1.8)));
+	}
+
+	@Test
+	public void barBaseShowsAMarkOverEachValue() throws IOException {
+		BarSeries2 series = add(new BarSeries2(), false);
+		series.addValue(2, "");
+		series.addValue(8, "");
+		series.addValue(5, "");
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("bar-base");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		IntPredicate mark = near(series.getAxes().getPen().getColor());
+		// The bar base turns its marks on: each mark box sits on its point, its fill just above
+		// the point and none below it.
+		double[] values = { 2, 8, 5 };
+		for (int i = 0; i < values.length; i++) {
+			int px = x.valueToPixelAuto(i), py = y.valueToPixelAuto(values[i]);
+			assertTrue("mark " + i, count(b, px, py - 6, 2, mark) > 4);
+			assertEquals("under " + i, 0, count(b, px, py + 8, 2, mark));
+		}
+	}
+
+	// ---- pie
+
+	@Test
+	public void pieFillsEachSliceWithItsColourAroundTheCentre() throws IOException {
+		PieSeries series = add(new PieSeries(), false);
+		series.addValue(1, "a");
+		series.addValue(1, "b");
+		series.addValue(2, "c");
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("pie");
+		// Each slice has its own colour, which shows halfway out along its middle angle; slice c,
+		// half the pie, spans from 180 to 360 degrees after a and b.
+		assertTrue(series.getColourAt(0).getArgb() != series.getColourAt(1).getArgb());
+		assertTrue(series.getColourAt(1).getArgb() != series.getColourAt(2).getArgb());
+		for (int i = 0; i < 3; i++) {
+			Point p = series.pointAt(series.slices[i].midAngle, series.getRadius() / 2.0, series.getRadiusY() / 2.0);
+			assertTrue("slice " + i, near(series.getColourAt(i)).test(b.getPixel(p.x, p.y)));
+		}
+		assertEquals(Math.PI, series.slices[2].endAngle - series.slices[2].startAngle, 1e-9);
+		// Beyond the rim, left of the centre, no slice colour.
+		assertTrue(count(b, series.getCenterX() - series.getRadius() - 6, series.getCenterY(), 2, near(series.getColourAt(0))) == 0);
 	}
 
 	// ---- gauges

@@ -16,6 +16,7 @@ import com.talverex.teechart.TChart;
 import com.talverex.teechart.axes.Axis;
 import com.talverex.teechart.drawing.BitmapCanvas;
 import com.talverex.teechart.series.MarkPosition;
+import com.talverex.teechart.series.PieSeries;
 import com.talverex.teechart.series.ShapeSeries;
 
 import java.io.FileOutputStream;
@@ -305,6 +306,49 @@ public class ToolTest {
 		touch(MotionEvent.ACTION_MOVE, x.valueToPixelAuto(0) + 3, y.valueToPixelAuto(3));
 		assertEquals(0, tool.selectedIndex);
 		touch(MotionEvent.ACTION_UP, x.valueToPixelAuto(0) + 3, y.valueToPixelAuto(3));
+	}
+
+	/** A pie of 1, 1 and 2 beside the line, laid out by an export. */
+	private PieSeries pie() throws IOException {
+		PieSeries pie = new PieSeries();
+		chart.a(pie);
+		pie.addValue(1, "a");
+		pie.addValue(1, "b");
+		pie.addValue(2, "c");
+		export("pie");
+		return pie;
+	}
+
+	@Test
+	public void pieToolSelectsTheSliceUnderTheFinger() throws Exception {
+		PieTool tool = add(new PieTool());
+		PieSeries pie = pie();
+		tool.seriesRef = pie;
+		java.lang.reflect.Field selected = PieTool.class.getDeclaredField("selectedSlice");
+		selected.setAccessible(true);
+		// Slice c is the lower half of the pie, slice a its upper right quarter.
+		int cx = pie.getCenterX(), cy = pie.getCenterY();
+		touch(MotionEvent.ACTION_DOWN, cx, cy + pie.getRadiusY() / 2);
+		touch(MotionEvent.ACTION_MOVE, cx, cy + pie.getRadiusY() / 2);
+		assertEquals(2, selected.getInt(tool));
+		touch(MotionEvent.ACTION_MOVE, cx + pie.getRadius() / 3, cy - pie.getRadiusY() / 3);
+		assertEquals(0, selected.getInt(tool));
+		touch(MotionEvent.ACTION_UP, cx + pie.getRadius() / 3, cy - pie.getRadiusY() / 3);
+	}
+
+	@Test
+	public void rotateToolTurnsThePieByTheHorizontalDrag() throws IOException {
+		add(new RotateTool());
+		PieSeries pie = pie();
+		Rectangle a = area();
+		int x0 = a.left + a.width / 4, y0 = a.top + a.height / 2;
+		drag(x0, y0, x0 + 100, y0);
+		// Each of the two moves of 50 pixels turns the pie by 50 * 90 / width degrees, and the
+		// chart's tilt is held at 360, which reads as 0.
+		int step = Math.round(50 * 90f / chart.getBaseChart().getWidth());
+		assertTrue(step > 0);
+		assertEquals(2 * step, pie.getStartAngle());
+		assertEquals(0, chart.getBaseChart().getFormat().getTilt());
 	}
 
 	// ------------------------------------------------------------ tools that draw
