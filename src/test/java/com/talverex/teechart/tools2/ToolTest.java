@@ -351,6 +351,55 @@ public class ToolTest {
 		assertEquals(0, chart.getBaseChart().getFormat().getTilt());
 	}
 
+	@Test
+	public void scrollPagerBandDraggedInItsSubChartScrollsTheChart() throws Exception {
+		// The pager's constructor is private and nothing public hands it its context.
+		java.lang.reflect.Constructor<ScrollPager> constructor = ScrollPager.class.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		ScrollPager tool = constructor.newInstance();
+		java.lang.reflect.Field context = ScrollPager.class.getDeclaredField("context");
+		context.setAccessible(true);
+		context.set(tool, RuntimeEnvironment.getApplication());
+		tool.seriesRef = series;
+		add(tool);
+
+		// Its sub chart, flat, over the lower part of the view, shows the line again; the band
+		// (and its handles) lies on the sub chart's horizontal axis, from 0.5 to 1.5.
+		TChart sub = tool.getChart3();
+		sub.getBaseChart().getFormat().setShowAxes(false);
+		sub.getBaseChart().setBounds(new Rectangle(20, 200, 360, 90));
+		ShapeSeries copy = new ShapeSeries();
+		sub.a(copy);
+		copy.addValue(3, "a");
+		copy.addValue(7, "b");
+		copy.addValue(5, "c");
+		Axis band = copy.getXAxis();
+		ColorBandTool pager = tool.getPager();
+		pager.series = band;
+		pager.getStartHandle().series = band;
+		pager.getEndHandle().series = band;
+		pager.setEndValue(0.5);
+		pager.setStartValue(1.5);
+		Bitmap b = export("scrollpager");
+		Rectangle s = sub.getBaseChart().getClipRect();
+		assertTrue(s.top >= 200 && s.getBottom() <= 290);
+		int py = s.top + s.height - 4;
+		assertEquals(Color.WHITE, b.getPixel(band.valueToPixelAuto(1), py));
+		assertNotEquals(Color.WHITE, b.getPixel(band.valueToPixelAuto(0.25), py));
+
+		// A finger in the band drags it along; the chart's horizontal axis takes the band's range.
+		int from = band.valueToPixelAuto(1), to = band.valueToPixelAuto(1.4);
+		drag(from, py, to, py);
+		double shift = copy.p(to) - copy.p(from);
+		assertEquals(0.5 + shift, pager.getEndValue(), 1e-9);
+		assertEquals(1.5 + shift, pager.getStartValue(), 1e-9);
+		b = export("scrollpager-dragged");
+		assertEquals(0.5 + shift, x.getMinimum(), 1e-9);
+		assertEquals(1.5 + shift, x.getMaximum(), 1e-9);
+		assertEquals(Color.WHITE, b.getPixel(band.valueToPixelAuto(1.4), py));
+		assertNotEquals(Color.WHITE, b.getPixel(band.valueToPixelAuto(0.6), py));
+	}
+
 	// ------------------------------------------------------------ tools that draw
 
 	@Test
