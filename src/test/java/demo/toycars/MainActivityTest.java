@@ -156,9 +156,13 @@ public class MainActivityTest {
 	public void silentServerTimesOut() throws IOException {
 		start("abc", 0);
 		connect();
+		server.send("msg 1 3500/42");
+		await("gauges", () -> activity.rpmChart.getPointStyle().values[0] == 3500.0);
 		hold(7000);
 		await("timeout toast", () -> "Error: Expired Timeout".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, activity.connectButton.getVisibility());
+		assertEquals(0.0, activity.rpmChart.getPointStyle().values[0], 0.0);
+		assertEquals(0.0, activity.speedChart.getPointStyle().values[0], 0.0);
 	}
 
 	@Test
