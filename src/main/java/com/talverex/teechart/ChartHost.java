@@ -640,7 +640,9 @@ public class ChartHost implements ChartHost2, Serializable
 	public final Offset measureText(String text)
 	{
 		Offset result = new Offset();
-		String[] lines = text.split("\n", -1);
+		// Trailing separators end lines and start none: TextLabel.getText ends every line with
+		// one, and its callers (TextLabel, AnnotationTool) draw exactly this many lines.
+		String[] lines = text.split("\n");
 		result.dy = lines.length;
 		for (String line : lines)
 			result.dx = Math.max(result.dx, graphics.stringWidth(line));

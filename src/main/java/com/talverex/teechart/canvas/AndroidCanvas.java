@@ -246,6 +246,7 @@ public final class AndroidCanvas extends ChartCanvas {
 	public final void clearArea(com.talverex.teechart.Rectangle r) {
 		Path path0 = new Path();
 		// INTERSECT can only shrink the clip. It stays in effect until a restore.
+		canvas.save();
 		path0.addOval(toRectF(r), Path.Direction.CCW);
 		canvas.clipPath(path0, Region.Op.INTERSECT);
 	}
@@ -413,6 +414,9 @@ public final class AndroidCanvas extends ChartCanvas {
 
 	@Override
 	public final void restore() {
+		// A restore with nothing saved (an unclip when nothing is clipped) leaves the canvas as it is.
+		if (canvas.getSaveCount() <= 1)
+			return;
 		canvas.restore();
 	}
 }

@@ -265,8 +265,8 @@ public class BoxSeries extends FillSeries{
 		}
 	}
 	@Override
-	public final void g() {
-		super.g();
+	protected final void getLeft() {
+		super.getLeft();
 		// size is the half-width of the box across the value axis, taken from the median marks.
 		final int size=getMedianMarks().getWidth();
 		final int ax,ax2,ay,ay2;

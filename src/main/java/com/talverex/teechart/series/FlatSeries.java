@@ -7,7 +7,7 @@ public class FlatSeries extends BoxSeries {
 
 	private FlatSeries(byte dummy) {
 		super((byte) 0);
-		this.init();
+		bg();
 		vertical = false;
 	}
 

@@ -801,7 +801,7 @@ public class PolarSeries extends CircularSeries2
 	@Override
 	public final int setRawHeight(int index)
 	{
-		return valueToPoint(index, getRadius()).y;
+		return valueToPoint(index, getRadiusY()).y;
 	}
 
 	@Override

@@ -423,4 +423,132 @@ public class SeriesDrawTest {
 		assertEquals(sixty[0], thirty[0], 1);
 		assertEquals(2.0, (sixty[1] - sixty[0] + 1.0) / (thirty[1] - thirty[0] + 1.0), 0.1);
 	}
+
+	// ---- polar, radar, Smith, box
+
+	/** The pixel of a polar point: its value's share of the y range out from the centre, at its angle. */
+	private static Point polar(CircularSeries2 series, double degrees, double share) {
+		double a = Math.toRadians(degrees);
+		return new Point(series.getCenterX() + (int) Math.round(Math.cos(a) * share * series.getRadius()),
+				series.getCenterY() - (int) Math.round(Math.sin(a) * share * series.getRadiusY()));
+	}
+
+	@Test
+	public void polarSeriesDrawsEachPointAtItsAngleAndRadius() throws IOException {
+		PolarSeries series = add(new PolarSeries(), false);
+		series.indexOf(0, 2);
+		series.indexOf(90, 10);
+		series.indexOf(180, 6);
+		series.indexOf(270, 10);
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("polar");
+		IntPredicate fill = near(series.getColourAt(0));
+		// The least value (2) sits at the centre, the greatest (10) on the rim, 6 halfway out.
+		double[] angles = { 0, 90, 180, 270 }, shares = { 0, 1, 0.5, 1 };
+		for (int i = 0; i < 4; i++) {
+			Point p = polar(series, angles[i], shares[i]);
+			assertTrue("point " + i + " at " + p.x + "," + p.y, count(b, p.x, p.y, 2, fill) > 8);
+		}
+		// The shape they close is filled: left of the centre up to the point at 180 degrees, and
+		// nothing right of the centre or beyond that point.
+		int cx = series.getCenterX(), cy = series.getCenterY(), r = series.getRadius();
+		assertTrue(fill.test(b.getPixel(cx - r / 4, cy)));
+		assertTrue(fill.test(b.getPixel(cx - r / 4, cy - series.getRadiusY() / 4)));
+		assertEquals(0, count(b, cx + r / 4, cy, 3, fill));
+		assertEquals(0, count(b, cx - 3 * r / 4, cy, 3, fill));
+		// Above the top point, beyond the rim, no fill.
+		assertEquals(0, count(b, cx, cy - series.getRadiusY() - 8, 2, fill));
+	}
+
+	@Test
+	public void radarSeriesSpreadsItsSampleValuesEvenlyRoundTheCircle() throws IOException {
+		CircularSeries series = add(new CircularSeries(), false);
+		series.x(5);
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("radar");
+		ValueList angles = series.getXStyle(), values = series.getYStyle();
+		assertEquals(5, series.getValueCount());
+		double min = values.getMinimum(), max = values.getMaximum();
+		for (int i = 0; i < 5; i++) {
+			// Five points, 72 degrees apart, each out from the centre by its share of the range.
+			assertEquals(72.0 * (i + 1), angles.values[i], 1e-9);
+			Point p = polar(series, angles.values[i], (values.values[i] - min) / (max - min));
+			assertTrue("point " + i + " at " + p.x + "," + p.y, count(b, p.x, p.y, 2, near(series.getColourAt(i))) > 8);
+		}
+	}
+
+	@Test
+	public void smithSeriesDrawsEachPointOnTheImpedanceCircle() throws IOException {
+		SmithSeries series = add(new SmithSeries(), false);
+		// Resistance and reactance: 0 + 1i lands on the top of the circle, 1 + 0i on its centre,
+		// 1 + 1i at (z - 1) / (z + 1) = (0.2, 0.4) of the radii.
+		series.indexOf(0, 1);
+		series.indexOf(1, 0);
+		series.indexOf(1, 1);
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("smith");
+		int cx = series.getCenterX(), cy = series.getCenterY();
+		int rx = series.getRadius(), ry = series.getRadiusY();
+		IntPredicate marker = near(series.getColourAt(0));
+		int[][] points = { { cx, cy - ry }, { cx, cy }, { cx + (int) Math.round(0.2 * rx), cy - (int) Math.round(0.4 * ry) } };
+		for (int i = 0; i < 3; i++)
+			assertTrue("point " + i, count(b, points[i][0], points[i][1], 2, marker) > 8);
+		// A line joins the first two; no point below the centre line, where -1i would be.
+		assertTrue(count(b, cx, cy - ry / 2, 1, SeriesDrawTest::bluish) > 0);
+		assertEquals(0, count(b, points[2][0], cy + (int) Math.round(0.4 * ry), 3, marker));
+	}
+
+	/** Black or the grey of a dotted line. */
+	private static boolean dark(int pixel) {
+		return Color.red(pixel) < 140 && Color.green(pixel) < 140 && Color.blue(pixel) < 140;
+	}
+
+	/** Nine samples: quartiles 2.5 and 7.5, median 5, whiskers 1 and 8, and 20 an outlier. */
+	private static final double[] SAMPLES = { 1, 2, 3, 4, 5, 6, 7, 8, 20 };
+
+	@Test
+	public void boxSeriesDrawsItsQuartileBoxWhiskersAndOutlier() throws IOException {
+		RangeLimitSeries series = add(new RangeLimitSeries(), false);
+		for (double v : SAMPLES)
+			series.getIndexByValue(v);
+		series.position = 4;
+		series.getMedianMarks().setVisible(true);
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("box");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		int px = x.valueToPixelAuto(4);
+		// The white box spans the quartiles, with the median's dark line across it.
+		for (double v : new double[] { 2.7, 4, 6, 7.3 })
+			assertTrue("box at " + v, white(b.getPixel(px + 5, y.valueToPixelAuto(v))));
+		assertTrue(count(b, px + 5, y.valueToPixelAuto(5), 4, SeriesDrawTest::dark) > 0);
+		assertTrue(white(b.getPixel(px + 5, y.valueToPixelAuto(5.5))));
+		assertEquals(0, count(b, px + 5, y.valueToPixelAuto(2.2), 1, SeriesDrawTest::white));
+		assertEquals(0, count(b, px + 5, y.valueToPixelAuto(7.8), 1, SeriesDrawTest::white));
+		// A whisker up to 8 with its cap, none beyond; the outlier 20 has its mark.
+		assertTrue(dark(b.getPixel(px, y.valueToPixelAuto(7.8))));
+		assertTrue(count(b, px + 6, y.valueToPixelAuto(8), 1, SeriesDrawTest::dark) > 0);
+		assertEquals(0, count(b, px, y.valueToPixelAuto(10), 3, SeriesDrawTest::dark));
+		assertTrue(count(b, px, y.valueToPixelAuto(20), 3, SeriesDrawTest::white) > 4);
+	}
+
+	@Test
+	public void horizontalBoxSeriesLaysItsBoxAlongTheBottomAxis() throws IOException {
+		FlatSeries series = add(new FlatSeries(), false);
+		for (double v : SAMPLES)
+			series.getIndexByValue(v);
+		series.position = 4;
+		series.getMedianMarks().setVisible(true);
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("horizontal-box");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		int py = y.valueToPixelAuto(4);
+		for (double v : new double[] { 2.7, 4, 6, 7.3 })
+			assertTrue("box at " + v, white(b.getPixel(x.valueToPixelAuto(v), py - 5)));
+		assertTrue(count(b, x.valueToPixelAuto(5), py - 5, 4, SeriesDrawTest::dark) > 0);
+		assertEquals(0, count(b, x.valueToPixelAuto(2.2), py - 5, 1, SeriesDrawTest::white));
+		assertEquals(0, count(b, x.valueToPixelAuto(7.8), py - 5, 1, SeriesDrawTest::white));
+		assertTrue(dark(b.getPixel(x.valueToPixelAuto(7.8), py)));
+		assertEquals(0, count(b, x.valueToPixelAuto(12), py, 3, SeriesDrawTest::dark));
+		assertTrue(count(b, x.valueToPixelAuto(20), py, 3, SeriesDrawTest::white) > 4);
+	}
 }

@@ -308,6 +308,30 @@ public class ToolTest {
 		touch(MotionEvent.ACTION_UP, x.valueToPixelAuto(0) + 3, y.valueToPixelAuto(3));
 	}
 
+	@Test
+	public void cursorToolLinesFollowTheFinger() throws Exception {
+		CursorTool tool = add(new CursorTool());
+		tool.seriesRef = series;
+		// The first paint crosses the two lines at the middle of the axes.
+		Bitmap b = export("cursor");
+		int cx = (x.startPixel + x.endPixel) / 2, cy = (y.startPixel + y.endPixel) / 2;
+		assertTrue(dark(b.getPixel(cx, cy + 20)));
+		assertTrue(dark(b.getPixel(cx + 30, cy)));
+		assertFalse(dark(b.getPixel(cx + 30, cy + 20)));
+
+		// A finger on the vertical line, away from the crossing, drags only that line.
+		int to = cx + 40;
+		drag(cx, cy + 20, to, cy + 20);
+		java.lang.reflect.Field xValue = CursorTool.class.getDeclaredField("xValue");
+		xValue.setAccessible(true);
+		assertEquals(x.pixelToValue(to), xValue.getDouble(tool), 1e-9);
+		assertAxes(0, 2, 3, 7);
+		b = export("cursor-moved");
+		assertTrue(dark(b.getPixel(to, cy + 20)));
+		assertFalse(dark(b.getPixel(cx, cy + 20)));
+		assertTrue(dark(b.getPixel(cx, cy)));
+	}
+
 	/** A pie of 1, 1 and 2 beside the line, laid out by an export. */
 	private PieSeries pie() throws IOException {
 		PieSeries pie = new PieSeries();
@@ -400,6 +424,39 @@ public class ToolTest {
 		assertNotEquals(Color.WHITE, b.getPixel(band.valueToPixelAuto(0.6), py));
 	}
 
+	@Test
+	public void subChartToolDrawsItsChartInsideTheHostAndPassesItTheFinger() throws IOException {
+		Bitmap before = export("no-subchart");
+		SubChartTool tool = add(new SubChartTool(RuntimeEnvironment.getApplication()));
+		TChart sub = tool.getSubCharts().addChart("Sub");
+		assertEquals(1, tool.getSubCharts().size());
+		sub.getBaseChart().setBounds(new Rectangle(60, 40, 200, 150));
+		ShapeSeries copy = new ShapeSeries();
+		sub.a(copy);
+		copy.addValue(1, "a");
+		copy.addValue(4, "b");
+		Bitmap b = export("subchart");
+		Rectangle s = sub.getBaseChart().getClipRect();
+		assertTrue(s.left >= 60 && s.top >= 40 && s.getRight() <= 260 && s.getBottom() <= 190);
+		assertTrue(countNot(b, 60, 40, 259, 189, before.getPixel(100, 100)) > 2000);
+		// The host outside it is drawn as before.
+		assertEquals(before.getPixel(300, 250), b.getPixel(300, 250));
+
+		// A drag inside it, from above its line, zooms the sub chart, not the host.
+		Axis subX = copy.getXAxis(), subY = copy.getYAxis();
+		int x0 = s.left + s.width / 8, y0 = s.top + s.height / 8;
+		int x1 = s.left + s.width / 2, y1 = s.top + s.height / 2;
+		double left = subX.pixelToValue(x0), right = subX.pixelToValue(x1);
+		double bottom = subY.pixelToValue(y1), top = subY.pixelToValue(y0);
+		drag(x0, y0, x1, y1);
+		assertNotNull(export("subchart-zoomed"));
+		assertEquals(left, subX.getMinimum(), 1e-9);
+		assertEquals(right, subX.getMaximum(), 1e-9);
+		assertEquals(bottom, subY.getMinimum(), 1e-9);
+		assertEquals(top, subY.getMaximum(), 1e-9);
+		assertAxes(0, 2, 3, 7);
+	}
+
 	// ------------------------------------------------------------ tools that draw
 
 	@Test
@@ -441,6 +498,61 @@ public class ToolTest {
 		int plain = countNot(before, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
 		int legend = countNot(b, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
 		assertTrue(legend + " vs " + plain, legend > plain + 100);
+	}
+
+	@Test
+	public void annotationToolDrawsItsTextTopLeftAndReportsATouchOnIt() throws IOException {
+		Bitmap before = export("no-annotation");
+		AnnotationTool tool = add(new AnnotationTool());
+		tool.setText("Note here");
+		Bitmap b = export("annotation");
+		// At the ALL position the text starts at (10, 10), in a box 4 pixels wider on each side
+		// and 2 higher above and below.
+		Rectangle box = tool.getAnnotation().getBounds();
+		assertTrue(box.width > 30 && box.height > 8);
+		int plain = countNot(before, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
+		int drawn = countNot(b, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
+		assertTrue(drawn + " vs " + plain, drawn > plain + 50);
+		// Beside the box (and its shadow) the chart is as it was.
+		assertEquals(countNot(before, 6 + box.width + 10, 8, 6 + 2 * box.width, 8 + box.height - 1, SILVER),
+				countNot(b, 6 + box.width + 10, 8, 6 + 2 * box.width, 8 + box.height - 1, SILVER));
+
+		// A press on it tells the tool's listeners; a press elsewhere does not.
+		int[] after = new int[1];
+		tool.listeners.add(com.talverex.teechart.events.AfterListener.class,
+				(com.talverex.teechart.events.AfterListener) () -> after[0]++);
+		touch(MotionEvent.ACTION_DOWN, 6 + box.width / 2, 8 + box.height / 2);
+		touch(MotionEvent.ACTION_UP, 6 + box.width / 2, 8 + box.height / 2);
+		assertEquals(1, after[0]);
+		touch(MotionEvent.ACTION_DOWN, 200, 150);
+		touch(MotionEvent.ACTION_UP, 200, 150);
+		assertEquals(1, after[0]);
+	}
+
+	@Test
+	public void pageNumberToolDrawsTheCurrentPageOfThePages() throws Exception {
+		Bitmap before = export("no-pagenumber");
+		PageNumberTool tool = add(new PageNumberTool());
+		// Without paging the chart is one page.
+		assertEquals("Page 1 of 1", tool.getText().trim());
+
+		// Nothing public pages the chart: one point a page gives three pages, here the second.
+		com.talverex.teechart.RepeatSettings paging = chart.getBaseChart().getAxes();
+		java.lang.reflect.Field size = paging.getClass().getDeclaredField("start");
+		size.setAccessible(true);
+		size.setInt(paging, 1);
+		java.lang.reflect.Field current = paging.getClass().getDeclaredField("count");
+		current.setAccessible(true);
+		current.setInt(paging, 2);
+		assertEquals("Page 2 of 3", tool.getText().trim());
+
+		// It is drawn like an annotation, at the top left.
+		Bitmap b = export("pagenumber");
+		Rectangle box = tool.getAnnotation().getBounds();
+		assertTrue(box.width > 30 && box.height > 8);
+		int plain = countNot(before, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
+		int drawn = countNot(b, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
+		assertTrue(drawn + " vs " + plain, drawn > plain + 50);
 	}
 
 	/** Tools that neither draw nor take touches leave the finger to the chart's zoom. */
