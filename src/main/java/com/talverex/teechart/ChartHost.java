@@ -16,6 +16,7 @@ import com.talverex.teechart.maths.ChartUtils;
 import com.talverex.teechart.series.ChangeType;
 import com.talverex.teechart.series.SeriesBase;
 import com.talverex.teechart.series.SeriesList;
+import com.talverex.teechart.series.ShadedSeries;
 import com.talverex.teechart.tools2.AxisBreaksTool;
 import com.talverex.teechart.tools2.ChartTool;
 import com.talverex.teechart.tools2.DrawTool;
@@ -457,8 +458,8 @@ public class ChartHost implements ChartHost2, Serializable
 	// ---------------------------------------------------------------- axes
 
 	/**
-	 * The smallest (isMin) or largest value of the active series that use the axis, taken from
-	 * their x values when horizontal, else from their y values. 0 when no series uses the axis.
+	 * The smallest (isMin) or largest value of the active series that use the axis, as each series
+	 * gives its x extent when horizontal, else its y extent. 0 when no series uses the axis.
 	 */
 	public double getAxisValue(Axis axis, boolean isMin, boolean horizontal)
 	{
@@ -469,15 +470,29 @@ public class ChartHost implements ChartHost2, Serializable
 			SeriesBase s = getSeries(t);
 			if (s.isActive() && s.matchesFilter(axis) && s.getDefaultClusterCount() > 0)
 			{
-				double v = horizontal
-						? (isMin ? s.getXStyle().getMinimum() : s.getXStyle().getMaximum())
-						: (isMin ? s.getYStyle().getMinimum() : s.getYStyle().getMaximum());
+				double v = getSeriesExtent(s, axis, isMin, horizontal);
 				if (first || (isMin ? v < result : v > result))
 					result = v;
 				first = false;
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * One end of a series along the axis as the series itself reports it, so its own extent
+	 * counts (vector ends, half cells, shapes, box positions): x from getShadow (least) and
+	 * getBounds (greatest), y from isRenderable (least) and getShadowWidth (greatest). A flat
+	 * contour (ShadedSeries in 2-D) answers its y ends with the ends of its own Y axis, the very
+	 * range being worked out here, so for that axis its y values count instead.
+	 */
+	private double getSeriesExtent(SeriesBase s, Axis axis, boolean isMin, boolean horizontal)
+	{
+		if (horizontal)
+			return isMin ? s.getShadow() : s.getBounds();
+		if (s instanceof ShadedSeries && !getFormat().is3D() && s.getYAxis() == axis)
+			return isMin ? s.getYStyle().getMinimum() : s.getYStyle().getMaximum();
+		return isMin ? s.isRenderable() : s.getShadowWidth();
 	}
 
 	/** Smallest series value along the axis. */

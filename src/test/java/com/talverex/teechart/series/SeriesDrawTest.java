@@ -377,14 +377,44 @@ public class SeriesDrawTest {
 		assertTrue("between two lines: " + between, between <= 1);
 	}
 
+	// ---- shapes
+
+	/** A filled square of side 10 from (x, y), added to the series as a shape file record would be. */
+	private static void square(ShapeSeries2 series, double x, double y) {
+		PolygonShape shape = new PolygonShape(series.k(), series.getChart());
+		for (double[] p : new double[][] { { x, y }, { x, y + 10 }, { x + 10, y + 10 }, { x + 10, y }, { x, y } })
+			shape.findPoint(p[0], p[1]);
+		series.k().addSeries(shape);
+	}
+
+	@Test
+	public void shapesSitOnAxesFittedAroundThem() throws IOException {
+		ShapeSeries2 series = add(new ShapeSeries2(), false);
+		square(series, 100, 50);
+		square(series, 130, 80);
+		chart.getLegend().setVisible(false);
+		Bitmap b = export("shapes");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		// The axes run round the shapes' own points (100..140, 50..90), not the series' points.
+		assertEquals(100, x.getMinimum(), 10);
+		assertEquals(140, x.getMaximum(), 10);
+		assertEquals(50, y.getMinimum(), 10);
+		assertEquals(90, y.getMaximum(), 10);
+		// Each square's outline runs along its own values; between them no outline.
+		for (double[] p : new double[][] { { 107, 60 }, { 110, 55 }, { 130, 85 }, { 137, 80 } })
+			assertTrue("edge at " + p[0] + "," + p[1], count(b, x.valueToPixelAuto(p[0]), y.valueToPixelAuto(p[1]), 2, SeriesDrawTest::dark) > 0);
+		// Off the grid lines (every 5 across, every 2 up): nothing dark.
+		assertEquals(0, count(b, x.valueToPixelAuto(122.5), y.valueToPixelAuto(71), 3, SeriesDrawTest::dark));
+		assertEquals(0, count(b, x.valueToPixelAuto(107.5), y.valueToPixelAuto(55), 3, SeriesDrawTest::dark));
+	}
+
 	// ---- arrows and vectors
 
 	@Test
 	public void vectorsRunFromEachPointToItsEnd() throws IOException {
 		VectorSeries series = add(create(VectorSeries.class), false);
-		// The end values are 0 here, so each vector runs from its point to (0, 0); a point there
-		// keeps (0, 0) on the axes.
-		series.addXYZ(0, 0, 0, "", ChartColor.fromRgb(0, 0, 200));
+		// The end values are 0 here, so each vector runs from its point to (0, 0), which the
+		// series' own extent keeps on the axes.
 		series.addXYZ(4, 2, 0, "", ChartColor.fromRgb(200, 0, 0));
 		series.addXYZ(1, 6, 0, "", ChartColor.fromRgb(0, 150, 0));
 		chart.getLegend().setVisible(false);
