@@ -1,5 +1,6 @@
 package com.talverex.teechart;
 
+import static com.talverex.teechart.ChartPixels.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,20 +8,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.talverex.teechart.axes.Axis;
 import com.talverex.teechart.series.ShapeSeries;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 
 /** The chart view exports what it draws, and a finger on it reaches the chart's zoom. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,11 +42,7 @@ public class TChartTest {
 
 	/** The 400x300 export, also kept as a PNG under target/ to look at. */
 	private Bitmap export(String name) throws IOException {
-		Bitmap bitmap = chart.createBitmap(400, 300).bitmap;
-		try (FileOutputStream out = new FileOutputStream("target/tchart-" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return bitmap;
+		return ChartPixels.export(chart, "tchart-" + name);
 	}
 
 	private static boolean dark(int pixel) {
@@ -58,21 +53,8 @@ public class TChartTest {
 		return Color.blue(pixel) > Color.red(pixel) + 40;
 	}
 
-	/** Pixels within radius of (x, y) that pass the test. */
-	private static int count(Bitmap b, int x, int y, int radius, java.util.function.IntPredicate test) {
-		int result = 0;
-		for (int i = Math.max(0, x - radius); i <= Math.min(b.getWidth() - 1, x + radius); i++)
-			for (int j = Math.max(0, y - radius); j <= Math.min(b.getHeight() - 1, y + radius); j++)
-				if (test.test(b.getPixel(i, j)))
-					result++;
-		return result;
-	}
-
 	private void touch(int action, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		assertTrue(chart.dispatchTouchEvent(event));
-		event.recycle();
+		ChartPixels.touch(chart, action, x, y);
 	}
 
 	@Test

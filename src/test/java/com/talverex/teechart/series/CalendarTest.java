@@ -15,20 +15,20 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.talverex.teechart.ChartPixels;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.axes.Axis;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The calendar, added to a TChart, draws the month of its date as a grid of days under the month
@@ -44,11 +44,7 @@ public class CalendarTest {
 
 	/** The 400x300 export, also kept as target/calendar-NAME.png to look at. */
 	private Bitmap export(String name) throws IOException {
-		Bitmap bitmap = chart.createBitmap(400, 300).bitmap;
-		try (FileOutputStream out = new FileOutputStream("target/calendar-" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return bitmap;
+		return ChartPixels.export(chart, "calendar-" + name);
 	}
 
 	/** The calendar makes its buttons but keeps them to itself (no member hands them out). */

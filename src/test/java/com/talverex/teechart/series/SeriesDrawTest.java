@@ -1,25 +1,26 @@
 package com.talverex.teechart.series;
 
+import static com.talverex.teechart.ChartPixels.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
+import com.talverex.teechart.ChartPixels;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.axes.Axis;
 import com.talverex.teechart.drawing.ChartColor;
 import com.talverex.teechart.drawing.Point;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.IntPredicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Each series family of the library, added to a TChart with a few values, draws them where they
@@ -53,21 +54,7 @@ public class SeriesDrawTest {
 
 	/** The 400x300 export, also kept as target/series-NAME.png to look at. */
 	private Bitmap export(String name) throws IOException {
-		Bitmap bitmap = chart.createBitmap(400, 300).bitmap;
-		try (FileOutputStream out = new FileOutputStream("target/series-" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return bitmap;
-	}
-
-	/** Pixels within radius of (x, y) that pass the test. */
-	private static int count(Bitmap b, int x, int y, int radius, IntPredicate test) {
-		int result = 0;
-		for (int i = Math.max(0, x - radius); i <= Math.min(b.getWidth() - 1, x + radius); i++)
-			for (int j = Math.max(0, y - radius); j <= Math.min(b.getHeight() - 1, y + radius); j++)
-				if (test.test(b.getPixel(i, j)))
-					result++;
-		return result;
+		return ChartPixels.export(chart, "series-" + name);
 	}
 
 	/** The colour, each channel within tolerance. */

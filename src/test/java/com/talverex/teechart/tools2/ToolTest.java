@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.talverex.teechart.ChartPixels;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.axes.Axis;
@@ -19,15 +19,14 @@ import com.talverex.teechart.series.MarkPosition;
 import com.talverex.teechart.series.PieSeries;
 import com.talverex.teechart.series.ShapeSeries;
 
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -67,11 +66,7 @@ public class ToolTest {
 
 	/** The 400x300 export (which also lays the chart out), kept under target/ to look at. */
 	private Bitmap export(String name) throws IOException {
-		Bitmap bitmap = chart.createBitmap(400, 300).bitmap;
-		try (FileOutputStream out = new FileOutputStream("target/tool-" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return bitmap;
+		return ChartPixels.export(chart, "tool-" + name);
 	}
 
 	private Rectangle area() {
@@ -79,10 +74,7 @@ public class ToolTest {
 	}
 
 	private void touch(int action, int px, int py) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, px, py, 0);
-		assertTrue(chart.dispatchTouchEvent(event));
-		event.recycle();
+		ChartPixels.touch(chart, action, px, py);
 	}
 
 	/** Press at (x0, y0), move half way and on to (x1, y1), and lift there. */
