@@ -508,18 +508,13 @@ public final class GameServerStub implements AutoCloseable
             writeString(d, one);
     }
 
-    /** 32-byte header (length, number, checksum of the plain body, format, XOR flag 1), then the XOR-coded body. */
+    /** 32-byte header (length, number, format, XOR flag 1), then the body, XOR-coded and checksummed as the client codes its own. */
     byte[] frame(byte format, byte[] body)
     {
         ByteBuffer f = ByteBuffer.allocate(32 + body.length);
-        int sum = 0;
-        for (byte b : body)
-            sum += b & 0xFF;
-        f.putInt(body.length).putInt(number.get() - 1).putInt(sum).put(format).put((byte) 1);
+        f.putInt(body.length).putInt(number.get() - 1).putInt(0).put(format).put((byte) 1);
         f.position(32);
-        byte key = (byte) body.length;
-        for (byte b : body)
-            f.put((byte) (b ^ key++));
-        return f.array();
+        f.put(body);
+        return SCCT_AbstractPackage.encodeBuffer(f);
     }
 }
