@@ -14,6 +14,7 @@ import com.talverex.teechart.events.MouseEvent;
 import com.talverex.teechart.marks.MarksRenderer;
 import com.talverex.teechart.maths.ChartUtils;
 import com.talverex.teechart.series.ChangeType;
+import com.talverex.teechart.series.PaddedStringList;
 import com.talverex.teechart.series.SeriesBase;
 import com.talverex.teechart.series.SeriesList;
 import com.talverex.teechart.series.ShadedSeries;
@@ -84,14 +85,12 @@ public class ChartHost implements ChartHost2, Serializable
 
 	private int maxZOrder;
 	private int seriesWidth3D;
-	private int seriesHeight3D;
 	private int selectedIndex = -1;
 	private boolean autoRepaint = true;
 	private boolean autoLayout = true;
 	private boolean paintEnabled = true;
 	private transient boolean painting;
 	private transient boolean calculating;
-	private transient ChartEvent lastEvent;
 
 	public ChartHost(ChartSurface parent)
 	{
@@ -345,10 +344,7 @@ public class ChartHost implements ChartHost2, Serializable
 	/** The first active series, or null. */
 	public SeriesBase getActiveSeries()
 	{
-		for (int t = 0; t < series.size(); t++)
-			if (getSeries(t).isActive())
-				return getSeries(t);
-		return null;
+		return getSeriesOf(0, true);
 	}
 
 	/**
@@ -397,10 +393,10 @@ public class ChartHost implements ChartHost2, Serializable
 		return seriesWidth3D;
 	}
 
-	/** Depth in pixels of one z order in 3-D, along y (upwards); 0 in 2-D. */
+	/** Depth in pixels of one z order in 3-D, along y (upwards); 0 in 2-D. As deep as along x. */
 	public final int getSeriesHeight3D()
 	{
-		return seriesHeight3D;
+		return seriesWidth3D;
 	}
 
 	/** Highest z order given to a series so far. */
@@ -426,10 +422,9 @@ public class ChartHost implements ChartHost2, Serializable
 		return event;
 	}
 
-	/** Keeps the change event and repaints. */
+	/** A chart element changed (the event tells which): repaint. */
 	public void addElement(ChartEvent event)
 	{
-		lastEvent = event;
 		invalidate();
 	}
 
@@ -532,12 +527,18 @@ public class ChartHost implements ChartHost2, Serializable
 	{
 		if (!axes.isVisible() || !axis.isVisible())
 			return false;
-		if (getVisibleCount() == 0)
-			return !axis.isOpposite();
+		boolean anyActive = false;
 		for (int t = 0; t < series.size(); t++)
-			if (getSeries(t).isActive() && getSeries(t).matchesFilter(axis))
-				return true;
-		return false;
+		{
+			SeriesBase s = getSeries(t);
+			if (s.isActive())
+			{
+				if (s.matchesFilter(axis))
+					return true;
+				anyActive = true;
+			}
+		}
+		return !anyActive && !axis.isOpposite();
 	}
 
 	/**
@@ -685,9 +686,12 @@ public class ChartHost implements ChartHost2, Serializable
 		for (int t = 0; t < series.size(); t++)
 		{
 			SeriesBase s = getSeries(t);
-			if (s.isActive() && s.getLegendItems() != null)
-				for (int i = 0; i < s.getLegendItems().size(); i++)
-					result = Math.max(result, measureText(s.getLegendItems().getOrEmpty(i)).dx);
+			if (s.isActive())
+			{
+				PaddedStringList items = s.getLegendItems();
+				for (int i = 0; i < items.size(); i++)
+					result = Math.max(result, measureText(items.getOrEmpty(i)).dx);
+			}
 		}
 		return result;
 	}
@@ -879,14 +883,12 @@ public class ChartHost implements ChartHost2, Serializable
 			if (getSeries(t).isActive())
 				getSeries(t).isShadowVisible();
 		seriesWidth3D = 0;
-		seriesHeight3D = 0;
 		aspect.height = 0;
 		if (aspect.is3D() && maxZOrder >= 0)
 		{
 			int depth = ChartUtils.round(aspect.getZoomPercent() * 0.01 * Math.min(r.width, r.height));
 			aspect.height = depth;
 			seriesWidth3D = depth / (maxZOrder + 1);
-			seriesHeight3D = seriesWidth3D;
 			r.width -= depth;
 			r.top += depth;
 			r.height -= depth;
