@@ -194,9 +194,10 @@ public class ColorBrush extends ChartObject {
 
 		paint.setAntiAlias(renderState);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(color == null ? ChartColor.DEFAULT_BLACK.getArgb() : color.getArgb());
+		ChartColor c = color == null ? ChartColor.DEFAULT_BLACK : color;
 		if (transparency > 0)
-			paint.setColor((color == null ? ChartColor.DEFAULT_BLACK : color).withTransparency(transparency).getArgb());
+			c = c.withTransparency(transparency);
+		paint.setColor(c.getArgb());
 		paint.setStrokeWidth(Math.max(1, width));
 
 		if (style == null || style == DashStyle.SOLID)

@@ -506,7 +506,6 @@ public class DialGauge extends SeriesBase {
 			polygon.add(polarPointD(startRad + (endRad - startRad) * i / steps, inner));
 		}
 		fill.setColor(color);
-		fill.visible = true;
 		line.setColor(color);
 		line.visible = false;
 		canvas.setPen(fill);
@@ -642,7 +641,6 @@ public class DialGauge extends SeriesBase {
 
 	private void fillShape(ChartCanvas canvas, Point[] points, ChartColor fillColor, ChartColor lineColor, int lineWidth) {
 		fill.setColor(fillColor);
-		fill.visible = true;
 		line.setColor(lineColor);
 		line.width = lineWidth;
 		line.visible = true;
