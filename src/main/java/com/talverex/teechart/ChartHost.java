@@ -364,6 +364,32 @@ public class ChartHost implements ChartHost2, Serializable
 	}
 
 	/**
+	 * The number of sides of a radar: the most points any active series holds, so every radar
+	 * series of the chart shares one spoke per point.
+	 */
+	public int getSideCount()
+	{
+		int result = 0;
+		for (int t = 0; t < series.size(); t++)
+			if (getSeries(t).isActive())
+				result = Math.max(result, getSeries(t).getDefaultClusterCount());
+		return result;
+	}
+
+	/**
+	 * The x value of a series that has no x values of its own (a funnel): its place among the
+	 * active series, 0 for the first, so getSeriesOf(place, true) gives it back.
+	 */
+	public double getSeriesXValue(SeriesBase s)
+	{
+		int place = 0;
+		for (int t = 0; t < series.size() && getSeries(t) != s; t++)
+			if (getSeries(t).isActive())
+				place++;
+		return place;
+	}
+
+	/**
 	 * The first colour of the painter's palette that no series uses yet; when every colour is in
 	 * use, the one after the series count.
 	 */

@@ -177,6 +177,12 @@ public interface ChartHost2
 	
     SeriesBase getSeriesOf(int index, boolean isVisible);
 
+    /** The x value that places a series without x values of its own: its place among the active series. */
+    double getSeriesXValue(SeriesBase series);
+
+    /** The number of sides of a radar: the most points any active series holds. */
+    int getSideCount();
+
     boolean isBusy();
 
 	int getStep();

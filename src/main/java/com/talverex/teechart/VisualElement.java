@@ -286,6 +286,15 @@ public class VisualElement extends ChartObject
 	{
 		return bounds.width;
 	}
+
+	/**
+	 * True when the right edge lies left of the left edge, that is when the raw width is
+	 * negative (setWidth with a value left of getLeft() gives such bounds).
+	 */
+	public final boolean isReversed()
+	{
+		return bounds.width < 0;
+	}
 	
 	public final void setPenOpaque()
 	{

@@ -36,22 +36,22 @@ public class PolygonSeries extends BaseFunction {
 				try {
 					if ((s.getYAxis().pixelLength == 0)
 							|| (s.getXAxis().pixelLength == 0)) {
-						parentChart.getCanvas().refresh();
+						s.chart.getTool().refresh();
 					}
 
-					Painter painter = parentChart.getPainter();
+					Painter painter = s.chart.getGraphics();
 
 					for (int n = 0; n < s.getValueCount(); n++) {
-						points[n] = painter.toPoint(s.getXValue(n),
-								s.getYValue(n), s.getPenColour());
+						points[n] = painter.pointAt(s.setHeight(n),
+								s.setRawHeight(n), s.getPenColour());
 					}
 
 					int size = painter.pathLength(points);
 
 					for (int i = 0; i < size; i++) {
 						getSeries().indexOf(
-								getSeries().getXAxisValue(points[i].x),
-								getSeries().getYAxisValue(points[i].y));
+								getSeries().p(points[i].x),
+								getSeries().yScreenToValue(points[i].y));
 					}
 
 					// Repeats the first point to close the outline; skipped when nothing was

@@ -14,9 +14,9 @@ public class BoundedSeries extends ShapeSeries
 	public BoundedSeries()
 	{
 		super((byte) 0);
-		useOrigin = true;
-		colorEach = false;
-		getOptions().reset();
+		filled = true;
+		E = false;
+		getMedianMarks().reset();
 		pen = new ColorBrush(chart, ChartColor.DEFAULT_BLACK, (byte) 0);
 		brush2 = new Brush(chart, ChartColor.AUTOMATIC);
 	}
@@ -30,7 +30,7 @@ public class BoundedSeries extends ShapeSeries
     protected final void drawSeries(Painter g, int dx, ChartColor colour,
                                             Brush brsh)
 	{
-            effectiveColor(g.getPen().getColor());
+            areaColor(g.getPen().getColor());
 
             g.setStyle(pen);
 
@@ -58,7 +58,7 @@ public class BoundedSeries extends ShapeSeries
 	{
 		// While clamped, every index stacks at the pixel of the fixed limit, whatever its value.
 		if (clamped)
-			return getIndexX(limit); 
+			return e(limit); 
 		else
 			return super.getStackedValue(index);
 	}
@@ -157,7 +157,7 @@ public class BoundedSeries extends ShapeSeries
 				}
 				return;
 			}
-			firstIndex = first;
+			F = first;
 		}
 	}
 }

@@ -39,6 +39,8 @@ public class CircularSeries2 extends SeriesBase {
 	private ChartColor color = ChartColor.AUTOMATIC;
 	private boolean circled;
 	private int startAngle;
+	/** Degrees the dial is turned by on top of startAngle; see setRotation. */
+	private int rotation;
 
 	private int fixedRadius;
 	private int fixedRadiusY;
@@ -247,7 +249,16 @@ public class CircularSeries2 extends SeriesBase {
 		// Java's % keeps the sign, so 450 becomes 90 while -90 stays -90. angle is in radians, so
 		// 90 gives π/2.
 		startAngle = updateInt(startAngle, value % 360);
-		angle = startAngle * (Math.PI / 180.0);
+		angle = (startAngle + rotation) * (Math.PI / 180.0);
+	}
+
+	/**
+	 * Turns the whole dial counterclockwise by value degrees on top of the start angle, like
+	 * setStartAngle: with start angle 0, a rotation of 90 puts angle 0 at 12 o'clock.
+	 */
+	public final void setRotation(int value) {
+		rotation = updateInt(rotation, value % 360);
+		angle = (startAngle + rotation) * (Math.PI / 180.0);
 	}
 
 	public final int getRadiusY() {

@@ -19,8 +19,8 @@ public class ErrorBarSeries2 extends ShapeSeries {
     private ErrorBarSeries2() {
         super((byte)0);
         filled = false;
-        reverseLoop = false;
-        setEnabled2(false);
+        R = false;
+        setEnabled(false);
         getAxes().reset();
     }
 
@@ -64,7 +64,7 @@ public class ErrorBarSeries2 extends ShapeSeries {
                     // The first bar within pen width of the click wins, so lower indexes take
                     // precedence.
                     if (ChartCanvas.isPointNearLine(p, new Point(x, y2), new Point(x, setRawHeight(t)), getLinePen().width)) {
-                        notifyClick(t, x1, y1);
+                        b(t, x1, y1);
                         return t;
                     }
                 }

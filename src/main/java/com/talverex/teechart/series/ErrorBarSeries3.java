@@ -88,7 +88,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 
 			if (chart != null) {
 				Painter graphics = chart.getGraphics();
-				graphics.offsetAt(point.x, point.y, barStart);
+				graphics.offsetAt(point.x, point.y, K);
 			}
 
 			for (int t = firstVisible; t <= aa; t++) {
@@ -200,7 +200,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 		if (isSkipped(index))
 			return;
 
-		setPointerStyle(PointerStyle.Shape0);
+		marker.setStyle(PointerStyle.Shape0);
 
 		Point current;
 		Painter painter = chart.getGraphics();
@@ -261,7 +261,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 					painter.getPen().setTransparency(getTransparency());
 
 				if (chart.getFormat().is3D()) {
-					painter.rectangle3D(new Rectangle(x - w2, open, w2 + w1, close - open), getPenColour());
+					painter.clearBand(new Rectangle(x - w2, open, w2 + w1, close - open), getPenColour());
 				} else {
 					// No axes: shrink by one pixel when the pen is hidden
 
@@ -311,7 +311,7 @@ public class ErrorBarSeries3 extends CandleSeries2 {
 					if (chart.getFormat().is3D())
 						painter.drawLineWidth(lastPoint, current, getPenColour());
 					else
-						painter.line(lastPoint, current);
+						painter.drawSegment(lastPoint, current);
 
 				}
 

@@ -15,7 +15,7 @@ public class FunnelSeries2 extends SeriesBase
 	private FunnelSeries2()
 	{
 		super(null);
-		fastSearch = false;
+		S = false;
 		setActive(true);
 	}
 	

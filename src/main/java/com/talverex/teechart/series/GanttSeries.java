@@ -19,17 +19,17 @@ public class GanttSeries extends FillSeries {
     }
 
     private GanttSeries(byte b) {
-        this.useAltAxes();
-        this.fastSearch = false;
-        this.xValues.name = LanguageText.getText("ValuesGanttStart");
-        this.xValues.setActive(true);
-        this.xValues.setOrder(ValueOrder.NONE);
-        this.active = true;
+        this.bg();
+        this.S = false;
+        this.A.name = LanguageText.getText("ValuesGanttStart");
+        this.A.setActive(true);
+        this.A.setOrder(ValueOrder.NONE);
+        this.E = true;
         this.getLinePen().setColor(ChartColor.DEFAULT_BLACK);
         this.endValues = new ValueList(this, LanguageText.getText("ValuesGanttEnd"));
         this.endValues.setActive(true);
         this.nextTasks = new ValueList(this, LanguageText.getText("ValuesGanttNextTask"));
-        this.pointer.setStyle(PointerStyle.Shape0);
+        this.marker.setStyle(PointerStyle.Shape0);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class GanttSeries extends FillSeries {
     public final boolean isNearPoint(int pointIndex, int minX, int minY, int x, int y) {
         // Near means x lies within the bar's pixel span and y lies within the pointer height of
         // the row.
-        return x >= minX && x <= this.getXPosition(this.endValues.values[pointIndex]) && Math.abs(minY - y) < this.getPointerInfo().getHeight();
+        return x >= minX && x <= this.getXPosition(this.endValues.values[pointIndex]) && Math.abs(minY - y) < this.getMedianMarks().getHeight();
     }
 
     @Override
@@ -57,10 +57,10 @@ public class GanttSeries extends FillSeries {
         this.createRange(amount);
 
         // The upper bound is drawn again on every pass
-        for (int n = 0; n <= Math.min(amount, ChartUtils.round(20.0D * SeriesRandom.random()) + 10); ++n) {
+        for (int n = 0; n <= Math.min(amount, ChartUtils.round(20.0D * JitterSource.nextRandom()) + 10); ++n) {
             // Starts follow today plus 3 days per task plus up to 5. Lengths run from 9 to 25.
-            double s = (double) DateValue.today().toDouble() + (double) (n * 3) + 5.0D * SeriesRandom.random();
-            double e = s + 9.0D + 16.0D * SeriesRandom.random();
+            double s = (double) DateValue.today().toDouble() + (double) (n * 3) + 5.0D * JitterSource.nextRandom();
+            double e = s + 9.0D + 16.0D * JitterSource.nextRandom();
             String text;
             switch (n % 10) {
                 case 0:
@@ -115,29 +115,29 @@ public class GanttSeries extends FillSeries {
 
     @Override
     public final void setSelected(int pointIndex) {
-        if (this.pointer.isVisible()) {
+        if (this.marker.isVisible()) {
             ChartColor color = this.getColourAt(pointIndex);
-            this.pointer.prepare(this.chart.getGraphics(), color);
-            int x0 = this.xAt(pointIndex);
+            this.marker.prepare(this.chart.getGraphics(), color);
+            int x0 = this.setHeight(pointIndex);
             int x1 = this.getXPosition(this.endValues.values[pointIndex]);
             // The shape is drawn centred with half-width as its size. For example, x0 100 and x1
             // 160 give centre 130 and width 30.
             int width = (x1 - x0) / 2;
-            int y = this.yAt(pointIndex);
-            PointerStyle style = this.adjustStyle(this.pointer.getStyle());
+            int y = this.setRawHeight(pointIndex);
+            PointerStyle style = this.adjustStyle(this.marker.getStyle());
             Painter g = this.chart.getGraphics();
-            this.pointer.drawShape(g, this.chart.getFormat().is3D(), x0 + width, y, width, this.pointer.getHeight(), color, style);
-            if (this.connector.visible) {
+            this.marker.drawShape(g, this.chart.getFormat().is3D(), x0 + width, y, width, this.marker.getHeight(), color, style);
+            if (this.linePen.visible) {
                 int next = ChartUtils.round(this.nextTasks.values[pointIndex]);
                 // Also rejects the -1 "no link" value.
                 if (next >= 0 && next < this.getDefaultClusterCount()) {
-                    g.setStyle(this.connector);
+                    g.setStyle(this.linePen);
                     g.getPen().setVisible(false);
-                    int nx = this.xAt(next);
+                    int nx = this.setHeight(next);
                     // Midway between this bar's end and the next bar's start. For example, 160 and
                     // 200 give 180.
                     int nx2 = x1 + (nx - x1) / 2;
-                    int ny = this.yAt(next);
+                    int ny = this.setRawHeight(next);
                     g.drawRect(x1, y, nx2, y, this.getPenColour());
                     g.drawCircle(nx2, ny, this.getPenColour());
                     g.drawCircle(nx, ny, this.getPenColour());
@@ -154,7 +154,7 @@ public class GanttSeries extends FillSeries {
     }
 
     public final ValueList getBaseSize() {
-        return this.xValues;
+        return this.A;
     }
 
     public final ValueList getEndValues() {

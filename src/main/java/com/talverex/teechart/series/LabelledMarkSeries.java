@@ -4,8 +4,8 @@ public class LabelledMarkSeries extends SurfaceSeries {
 
     {
         // The initializer runs on every construction, before the constructor body.
-        toggleWireframe();
-        getHighlight().setActive(true);
+        t();
+        m().setVisible(true);
     }
 
 

@@ -196,10 +196,10 @@ public class MapSeries extends ShapeSeries2 {
                                 // setIndex.
                                 if (getRegion() != MapRegion.World) {
                                     int index = 0;
-                                    while(index< getPenStroke().size()) {
+                                    while(index< k().size()) {
                                         
                                         if (getPointStyle().values[index] == USE_HELP) {
-                                            getPenStroke().getShape(index).setIndex(index);
+                                            k().getSeries(index).setIndex(index);
                                             index++;
                                         } else {
                                             c_( index);
@@ -208,7 +208,7 @@ public class MapSeries extends ShapeSeries2 {
                                 }
                                 // Clears the USE_HELP markers so they do not remain as data
                                 // values.
-                                for(int t=0;t<getPenStroke().size();t++) {
+                                for(int t=0;t<k().size();t++) {
                                     getPointStyle().setValue(t,0);
                                 }
                         } finally {
@@ -261,14 +261,14 @@ public class MapSeries extends ShapeSeries2 {
         // Projected shapes are drawn before the inherited drawing.
         if (getProjection().isVisible()) {
             final Painter g = chart.getGraphics();
-            for (int t = 0; t< getPenStroke().size();t++) {
+            for (int t = 0; t< k().size();t++) {
                 // Only shapes that are active, have points and are visible are projected and
                 // drawn.
-                if (getPenStroke().getShape(t).getPolygon().isActive() && getPenStroke().getShape(t).getPolygon().getDefaultClusterCount()>0 &&
-                    getPenStroke().getShape(t).isVisible()) {
-                    getPenStroke().getShape(t).applyProjection(getProjection().getRawWidth(),
+                if (k().getSeries(t).getSeries().isActive() && k().getSeries(t).getSeries().getDefaultClusterCount()>0 &&
+                    k().getSeries(t).isWithinBounds()) {
+                    k().getSeries(t).applyProjection(getProjection().getRawWidth(),
                         getProjection().isReversed());
-                    getPenStroke().getShape(t).draw(g,t);
+                    k().getSeries(t).draw(g,t);
                 }
             }
         }

@@ -15,9 +15,9 @@ public class PieSeries2 extends PolarSeries
 	}
 
 	@Override
-	protected final String getCircleLabel(double value, int valueIndex)
+	protected final String formatLabel(double value, int valueIndex)
 	{
-		String result = this.valueLabels.getLabel(valueIndex);
+		String result = getLegendItems().getOrEmpty(valueIndex);
 		
 		// Unlabeled points show their index instead of an empty string.
 		if (result.length() == 0)
@@ -43,7 +43,7 @@ public class PieSeries2 extends PolarSeries
 	}
 
 	@Override
-	protected final double sliceAngle(int valueIndex)
+	protected final double setWidth(int valueIndex)
 	{
 		// Zero sides gives angle 0 instead of dividing by zero; 4 sides put index 3 at 270
 		// degrees.
@@ -54,9 +54,9 @@ public class PieSeries2 extends PolarSeries
 	}
 	
 	@Override
-	public final void prepareLayout()
+	public final void getPen()
 	{
-		super.prepareLayout();
+		super.getPen();
 		
 		setStartAngle(90);
 		// Side count is reread from the chart on each layout; a non-positive count leaves the
@@ -64,7 +64,7 @@ public class PieSeries2 extends PolarSeries
 		sides = chart.getSideCount();
 		
 		if (sides > 0)
-			setAngleStep(360.0 / sides);
+			formatValue2(360.0 / sides);
 	}
 	
 	@Override

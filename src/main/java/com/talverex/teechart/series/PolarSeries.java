@@ -541,6 +541,16 @@ public class PolarSeries extends CircularSeries2
 	}
 
 	/**
+	 * The defaults of a dial whose angle labels say what it shows (a compass): the labels from
+	 * formatLabel are drawn around the rim, and the dial is kept round.
+	 */
+	public final void initDefaults()
+	{
+		toggleLabels();
+		toggleCircled();
+	}
+
+	/**
 	* Returns the pointer used to draw each point.
 	*/
 	public final Pointer2 getAreaFill()

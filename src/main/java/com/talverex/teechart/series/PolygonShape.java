@@ -21,6 +21,9 @@ public final class PolygonShape extends ChartObject {
 	private int lineWidth;	
 	
 	private Point [] points;
+
+	// Pixels the next draw shifts the points by, set by applyProjection and cleared by draw.
+	private int projectionOffset;
 	
 	/**
 	 * chart7 is set only from polygons; methods using chart7 need a non-null list here.
@@ -119,6 +122,8 @@ public final class PolygonShape extends ChartObject {
 	        	painter.drawPath(this.points);
 	        }
 		}
+		// A projection lasts for this one draw only.
+		this.projectionOffset = 0;
 	}
 
 	public final void setText(String nText) {
@@ -189,6 +194,16 @@ public final class PolygonShape extends ChartObject {
 		return this.series;
 	}
 
+	/**
+	 * Makes the next draw paint this shape projected by depth pixels: down and to the right, or
+	 * up and to the left when reversed. The draw after that paints it in place again. Example:
+	 * depth 4 moves every point of the next draw by (4, 4); depth 4 reversed by (-4, -4).
+	 */
+	public final void applyProjection(int depth, boolean reversed) {
+		int size = Math.abs(depth);
+		this.projectionOffset = reversed ? -size : size;
+	}
+
 	public final Point [] buildPoints() {
 		
 		Axis xAxis = this.chart7.getXAxis();
@@ -207,6 +222,13 @@ public final class PolygonShape extends ChartObject {
 			
 			lPoints[v] = new Point(xAxis.valueToPixelAuto(xvLista.values[v]), 
 								   yAxis.valueToPixelAuto(yvLista.values[v]));
+		}
+		// A pending projection shifts every point by the same number of pixels on both axes.
+		if (this.projectionOffset != 0) {
+			for (int v = 0; v < count; v++) {
+				lPoints[v].x += this.projectionOffset;
+				lPoints[v].y += this.projectionOffset;
+			}
 		}
 		return lPoints;
 	}

@@ -919,7 +919,7 @@ public class ShapeSeries extends StackedSeries {
 		}
 	}
 
-	public final int getBrushValue() {
+	public final int getTransparency() {
 		return brush.getTransparency();
 	}
 

@@ -34,10 +34,10 @@ public class StepLineSeries extends ValueSeriesBase {
 
     private StepLineSeries() {
         super(null);
-        this.legendEnabled = false;
-        this.reverseLoop = true;
+        this.P = false;
+        this.R = true;
         this.setMode(LabelAlign.End);
-        this.getLinePen().sort();
+        // A sort() call on the line pen stood here; ColorBrush has no such member and nothing shows which one.
     }
 
     public StepLineSeries(byte b) {
@@ -54,7 +54,7 @@ public class StepLineSeries extends ValueSeriesBase {
             this.xValues2.insertValue(pointIndex, p.x);
             this.yValues2.insertValue(pointIndex, p.y);
         } else {
-            if (this.active) {
+            if (this.x) {
                 this.graphics.getPalette().setColor(this.getColourAt(pointIndex));
             }
             // clipping mirrors the chart's 3D setting, so 3D draws through drawCircle and 2D
@@ -62,12 +62,12 @@ public class StepLineSeries extends ValueSeriesBase {
             if (this.clipping) {
                 if (this.stepped) {
                     if (this.vertical) {
-                        this.graphics.drawCircle(this.lastPoint.x, p.y, this.barCenter);
+                        this.graphics.drawCircle(this.lastPoint.x, p.y, this.L);
                     } else {
-                        this.graphics.drawCircle(p.x, this.lastPoint.y, this.barCenter);
+                        this.graphics.drawCircle(p.x, this.lastPoint.y, this.L);
                     }
                 }
-                this.graphics.drawCircle(p.x, p.y, this.barCenter);
+                this.graphics.drawCircle(p.x, p.y, this.L);
             } else {
                 if (this.stepped) {
                     if (this.vertical) {
@@ -98,7 +98,7 @@ public class StepLineSeries extends ValueSeriesBase {
 
     private void plotPoint(Point p) {
         if (this.clipping) {
-            this.graphics.drawPointSize(p, this.barCenter);
+            this.graphics.drawPointSize(p, this.L);
         } else {
             this.graphics.moveToPoint(p);
         }
@@ -177,18 +177,18 @@ public class StepLineSeries extends ValueSeriesBase {
             // xValues2/yValues2 instead of painting.
             this.getLeft();
             if (this.firstVisible - 1 >= 0) {
-                lastX = this.xAt(this.firstVisible - 1);
+                lastX = this.setHeight(this.firstVisible - 1);
             }
 
             if (this.firstVisible - 1 >= 0) {
-                lastY = this.yAt(this.firstVisible - 1);
+                lastY = this.setRawHeight(this.firstVisible - 1);
             }
 
-            x2 = this.xAt(this.firstVisible);
-            y2 = this.yAt(this.firstVisible);
+            x2 = this.setHeight(this.firstVisible);
+            y2 = this.setRawHeight(this.firstVisible);
             Point p = new Point(x, y);
 
-            for (int n = this.firstVisible; n <= this.lastVisible; ++n) {
+            for (int n = this.firstVisible; n <= this.aa; ++n) {
                 if (n > this.firstVisible) {
                     x2 = ChartUtils.round(this.xValues2.values[n]);
                 }
@@ -232,7 +232,7 @@ public class StepLineSeries extends ValueSeriesBase {
 
     @Override
     protected final void layoutLabel(int valueIndex, String val, MarkPosition pos) {
-        this.getAxes().add(pos);
+        this.getAxes().positionMargin(pos);
         super.layoutLabel(valueIndex, val, pos);
     }
 
@@ -258,7 +258,7 @@ public class StepLineSeries extends ValueSeriesBase {
 
     @Override
     public final double getShadowWidth() {
-        return this.getPenStroke() == LabelAlign.End ? super.getShadowWidth() : this.getExtreme(false);
+        return this.getMode() == LabelAlign.End ? super.getShadowWidth() : this.getExtreme(false);
     }
 
     @Override
@@ -335,7 +335,7 @@ public class StepLineSeries extends ValueSeriesBase {
 
     @Override
     public final double getMaxValue() {
-        return this.getPenStroke() == LabelAlign.End ? super.getMaxValue() : this.getExtreme(true);
+        return this.getMode() == LabelAlign.End ? super.getMaxValue() : this.getExtreme(true);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class StepLineSeries extends ValueSeriesBase {
             this.yValues2.reset(size);
         }
 
-        for (int index = first + 1; index <= this.lastVisible; ++index) {
+        for (int index = first + 1; index <= this.aa; ++index) {
             this.setSelected(index);
         }
 

@@ -166,7 +166,7 @@ public class GanttTool extends SeriesTool
 				  int maxv = getGanttChart().getMedianMarks().getHeight() / 2;
 			
 				  // Records the press position in axis values as the base for the first drag step.
-				  dragOrigin=chart.getChartBounds().getBottomAxis().pixelToValue(message.x);
+				  dragOrigin=chart.getChartBounds().getDepthAxis().pixelToValue(message.x);
 				  for(int t=0;t<getGanttChart().getDefaultClusterCount();t++)
 				  {
 					int yValue=getGanttChart().getYAxis().valueToPixelAuto(getGanttChart().getYStyle().values[t]);
