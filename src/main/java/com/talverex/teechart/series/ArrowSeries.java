@@ -22,15 +22,15 @@ public class ArrowSeries extends FillSeries {
 	private ArrowSeries(byte nothing) {
 		super();
 		
-		drawLines=false;
+		// A drawLines=false stood here; no class of the series chain has such a field or draws lines.
 		
 		this.valuesX = new ValueList(this, LanguageText.getText("ValuesArrowEndX"));
 		this.valuesY = new ValueList(this, LanguageText.getText("ValuesArrowEndY"));
 		
-		this.linePen.hide();
+		getLinePen().setVisible(false);
 		
-		getAxes().getFrame().setVisible(false);
-		getAxes().setTransparent(true);
+		getAxes().getLabel().setVisible(false);
+		getAxes().setHidden(true);
 	}
 	
 	/**
@@ -39,7 +39,7 @@ public class ArrowSeries extends FillSeries {
 	private Segment segmentAt(int index) {
 		Segment segment = new Segment(this,(byte) 0);
 		
-		segment.start = new Point(getIndexX(index), getIndexY(index));
+		segment.start = new Point(setHeight(index), setRawHeight(index));
 		segment.end = new Point(getXPosition(this.valuesX.values[index]),
 				                getYIndexAt(this.valuesY.values[index]));
 		
@@ -56,7 +56,7 @@ public class ArrowSeries extends FillSeries {
 
             // The tolerance is the pointer pen width. The lowest matching index wins, and -1 means
             // no arrow was hit.
-            if (ChartCanvas.isPointNearLine(clickPoint, segment.start, segment.end, getMedianMarks().getPen().width))
+            if (ChartCanvas.isPointNearLine(clickPoint, segment.start, segment.end, getMedianMarks().getShadowPen().width))
                 return index;
 		}
 
@@ -106,7 +106,7 @@ public class ArrowSeries extends FillSeries {
 		Painter g = chart.getGraphics();
 		
 		if (this.chart.getFormat().is3D())
-            getMedianMarks().prepareCanvas(g, color);
+            getMedianMarks().prepare(g, color);
 		else {
 			g.setPen(getMedianMarks().getPen());
 			g.getPalette().setColor(color);			
@@ -115,7 +115,7 @@ public class ArrowSeries extends FillSeries {
 		g.drawBarPoints(this.chart.getFormat().is3D(),
 		   segment.start,
 	       segment.end,
-           this.getPointer().getHorizSize(), this.getPointer().getVertSize(), this.getPenColour());
+           this.getMedianMarks().getWidth(), this.getMedianMarks().getHeight(), this.getPenColour());
     }
 	
 	/**

@@ -58,23 +58,23 @@ public class BubbleSeries extends FillSeries {
 		boolean result = true;
 		int h;
 		Point pt = new Point();
-		marker().reset();
+		getMedianMarks().reset();
 
 		// The bubble radius is converted to pixels on the Y axis and used as the marker's vertical
 		// extent.
 		h = getYAxis().pixelsFromValue(bubbleRadius.values[index]);
 
 		if (sortedValues)
-			marker().setTop(h);
+			getMedianMarks().setWidth(h);
 		else
-			marker().setTop(getXAxis().pixelsFromValue(bubbleRadius.values[index]));
+			getMedianMarks().setWidth(getXAxis().pixelsFromValue(bubbleRadius.values[index]));
 
-		marker().setBottom(h);
+		getMedianMarks().setHeight(h);
 
-		PointerStyle shape = this.styleOf(marker.getStyle());
+		PointerStyle shape = this.adjustStyle(marker.getStyle());
 		// Centres the hit box on the target, twice the handle size in each direction.
-		Rectangle rect = new Rectangle(targetX - marker().getHandleWidth(), targetY - marker().getHandleHeight(),
-				marker().getHandleWidth() * 2, marker().getHandleHeight() * 2);
+		Rectangle rect = new Rectangle(targetX - getMedianMarks().getWidth(), targetY - getMedianMarks().getHeight(),
+				getMedianMarks().getWidth() * 2, getMedianMarks().getHeight() * 2);
 		pt.x = queryX;
 		pt.y = queryY;
 		Point center = rect.getCenter();
@@ -109,8 +109,8 @@ public class BubbleSeries extends FillSeries {
 			// A CROSS pointer never counts as near. The comparisons are strict, so a query exactly
 			// one handle size away misses.
 			result = (shape != PointerStyle.Shape8)
-					&& (java.lang.Math.abs(targetX - queryX) < marker().getHandleWidth())
-					&& (java.lang.Math.abs(targetY - queryY) < marker().getHandleHeight());
+					&& (java.lang.Math.abs(targetX - queryX) < getMedianMarks().getWidth())
+					&& (java.lang.Math.abs(targetY - queryY) < getMedianMarks().getHeight());
 		}
 		return result;
 	}
@@ -154,7 +154,7 @@ public class BubbleSeries extends FillSeries {
 		int t = getYIndex(bubbleRadius.values[index]);
 		marker.setWidth((sortedValues) ? t : getXIndex(bubbleRadius.values[index]));
 		marker.setHeight(t);
-		updatePoint(getXValue(index), getYValue(index), getColourAt(index));
+		drawMarkerAt(setHeight(index), setRawHeight(index), getColourAt(index));
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class BubbleSeries extends FillSeries {
 
 	@Override
 	public final boolean isReversed() {
-		return x;
+		return E;
 	}
 
 	public BubbleSeries() {
@@ -196,10 +196,10 @@ public class BubbleSeries extends FillSeries {
 		marker.toggleAutoSize();
 		marker.setStyle(PointerStyle.Shape1);
 		marker.flat = false;
-		this.getAxes().getPrimary().reset();
-		getAxes().setAutoScale(true);
+		// getAxes().getPrimary().reset() and getAxes().setAutoScale(true) stood here: the marks have
+		// neither, and nothing shows which of their members these were.
 
 		// isReversed returns this flag, so a new bubble series reports true.
-		x = true;
+		E = true;
 	}
 }

@@ -50,7 +50,7 @@ public class LabelledPointer extends SeriesBase {
 	 * pen is disabled rather than replaced.
 	 */
 	private void drawMark(Painter g, boolean onChart, Rectangle r) {
-		g.setFont(marks.getLabel());		
+		g.setStyle(marks.getLabel());		
 
 		if (marks.isHidden())
 			g.getPen().setVisible(false);
@@ -195,12 +195,12 @@ public class LabelledPointer extends SeriesBase {
 	 * and restore.
 	 */
 	private void beginChartUpdate(boolean onChart, Rectangle r) {
-		if ((!marks.isHidden()) && marks.getBackground().isVisible()) {
+		if ((!marks.isHidden()) && marks.getPenStroke().isRounded()) {
 			if (onChart)
 				r = chart.getGraphics().nextBounds(r, getPenColour());
 			if (shape == PointerShape.RECTANGLE)
 				chart.getGraphics().clearArea(r);
-			marks.getBackground().draw(chart.getGraphics(), r);
+			marks.getPenStroke().apply(chart.getGraphics(), r);
 			if (shape == PointerShape.RECTANGLE)
 				chart.getGraphics().restore();
 			// The chart painter's pen is left disabled after the background is drawn.
@@ -240,7 +240,7 @@ public class LabelledPointer extends SeriesBase {
 	
 	@Override
 	public final void isShadowVisible() {
-		if (clickable)
+		if (Q)
 			super.isShadowVisible();
 	}
 	
@@ -329,9 +329,9 @@ public class LabelledPointer extends SeriesBase {
 						if (horizontalAlign == HorizontalAlign.CENTER)
 							x = mid.x - textWidth/2;
 	                    else if (horizontalAlign == HorizontalAlign.LEFT)
-	    	                    x = marks.getLabel().label +4+ r.getLeft();
+	    	                    x = marks.getLabel().width +4+ r.getLeft();
 	                    else
-	    	                    x = r.getRight() - marks.getLabel().label - textWidth - 4;       
+	    	                    x = r.getRight() - marks.getLabel().width - textWidth - 4;       
 					    if (sizing == SizeMode.ABSOLUTE) 
 							g.drawTextCentered(x, y,getLine(t));
 						else
@@ -371,11 +371,11 @@ public class LabelledPointer extends SeriesBase {
 	 * range[1] is the upper end of the x values.
 	 */
 	private double getExtentX() {
-		return A.range[1];
+		return A.values[1];
 	}
 	
 	private double getExtentY() {
-		return B.range[1];
+		return B.values[1];
 	}
 	
 	/**
@@ -386,8 +386,8 @@ public class LabelledPointer extends SeriesBase {
         int left, top, right;
         int bottom;
         if (sizing == SizeMode.ABSOLUTE) {
-			left = (int) A.range[0];
-			top = (int) B.range[0];
+			left = (int) A.values[0];
+			top = (int) B.values[0];
 			right = (int) (getExtentX());
 			bottom = (int) (getExtentY());
 		} else if (sizing == SizeMode.AUTO) {

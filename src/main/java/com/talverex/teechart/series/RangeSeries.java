@@ -34,7 +34,7 @@ public class RangeSeries extends SeriesBase {
 
    private RangeSeries(byte dummy) {
       super(null);
-      this.drawBetweenPoints = false;
+      this.N = false;
       // An empty colour makes each high-low line take its point's colour.
       this.getHighLowPen().setColor(ChartColor.AUTOMATIC);
       this.lowValues = new ValueList(this, LanguageText.getText("ValuesLow"));
@@ -49,11 +49,11 @@ public class RangeSeries extends SeriesBase {
       if(brush.visible) {
          g.setStyle(brush);
          if(this.chart.getFormat().is3D()) {
-            g.moveTo(this.lastX, y1, this.getStartZ());
-            g.lineTo(x2, y2, this.getStartZ());
+            g.fillCircle(this.lastX, y1, this.getFillColour());
+            g.drawCircle(x2, y2, this.getFillColour());
          } else {
             g.moveTo(this.lastX, y1);
-            g.lineTo(x2, y2);
+            g.setSize(x2, y2);
          }
       }
 
@@ -94,19 +94,19 @@ public class RangeSeries extends SeriesBase {
 
    @Override
    protected final void setLeft(int count) {
-      RandomBounds bounds = this.getRandomBounds(count);
-      double y = bounds.difY * RandomBounds.random();
+      JitterSource bounds = this.createRange(count);
+      double y = bounds.amplitude * JitterSource.nextRandom();
 
       for(int i = 1; i <= count; ++i) {
          // y walks randomly, and each low is up to a fifth of the y range below it. The low is
          // handed over through tempValue before addXYColor adds the point.
-         y += RandomBounds.random() * com.talverex.teechart.maths.ChartUtils.round(bounds.difY / 5.0D) - bounds.difY / 10.0D;
-         double x = bounds.startX;
-         double low = y - RandomBounds.random() * com.talverex.teechart.maths.ChartUtils.round(bounds.difY / 5.0D);
+         y += JitterSource.nextRandom() * com.talverex.teechart.maths.ChartUtils.round(bounds.amplitude / 5.0D) - bounds.amplitude / 10.0D;
+         double x = bounds.x;
+         double low = y - JitterSource.nextRandom() * com.talverex.teechart.maths.ChartUtils.round(bounds.amplitude / 5.0D);
          ChartColor color = ChartColor.AUTOMATIC;
          this.lowValues.scale = low;
          this.addXYColor(x, y, "", color);
-         bounds.startX += bounds.stepX;
+         bounds.x += bounds.width;
       }
 
    }
@@ -115,24 +115,24 @@ public class RangeSeries extends SeriesBase {
     * Returns the greater of the inherited maximum and the highest low value.
     */
    @Override
-   public final double getMaxValue() {
-      return Math.max(super.getMaxValue(), this.lowValues.getMaximum());
+   public final double getShadowWidth() {
+      return Math.max(super.getShadowWidth(), this.lowValues.getMaximum());
    }
 
    @Override
    public final void setSelected(int valueIndex) {
       Painter g = this.chart.getGraphics();
-      int x = this.getX(valueIndex);
-      int y1 = this.getY(valueIndex);
-      int y2 = this.calcYPos(this.lowValues.values[valueIndex]);
+      int x = this.setHeight(valueIndex);
+      int y1 = this.setRawHeight(valueIndex);
+      int y2 = this.getYIndexAt(this.lowValues.values[valueIndex]);
       ChartColor color = this.getColourAt(valueIndex);
       // The first visible point has no previous point, so the area and the high and low segments
       // start only from the second.
-      if(valueIndex != this.getFirstVisible()) {
+      if(valueIndex != this.firstVisible) {
          Brush brush;
          // Uses areaBrush where low is below high and invertedBrush otherwise. Either may be null,
          // in which case no area is drawn.
-         if(this.lowValues.values[valueIndex] < this.yValues.value[valueIndex]) {
+         if(this.lowValues.values[valueIndex] < this.B.values[valueIndex]) {
             brush = this.areaBrush;
          } else {
             brush = this.invertedBrush;
@@ -152,7 +152,7 @@ public class RangeSeries extends SeriesBase {
                g.getPen().setColor(color);
             }
 
-            g.drawPlane(new Point(startX, this.lastY), new Point(startX, this.lastLowY), new Point(x, y2), new Point(x, y1), this.getStartZ());
+            g.drawQuad(new Point(startX, this.lastY), new Point(startX, this.lastLowY), new Point(x, y2), new Point(x, y1), this.getFillColour());
          }
 
          // The high and low pens are created as black on first use.
@@ -175,9 +175,9 @@ public class RangeSeries extends SeriesBase {
          }
 
          g.setStyle(this.highLowPen);
-         g.getPen().setColor(lineColor);
+         g.getPalette().setColor(lineColor);
          if(this.chart.getFormat().is3D()) {
-            g.clipRect(x, y1, y2, this.getStartZ());
+            g.clipRect(x, y1, y2, this.getFillColour());
          } else {
             g.lineSegment(x, y1, y2);
          }
@@ -193,7 +193,7 @@ public class RangeSeries extends SeriesBase {
     * Returns the lesser of the inherited minimum and the lowest low value.
     */
    @Override
-   public final double getMinValue() {
-      return Math.min(super.getMinValue(), this.lowValues.getMinimum());
+   public final double isRenderable() {
+      return Math.min(super.isRenderable(), this.lowValues.getMinimum());
    }
 }

@@ -9,11 +9,15 @@ import android.graphics.Color;
 
 import com.talverex.teechart.ChartPixels;
 import com.talverex.teechart.TChart;
+import com.talverex.teechart.TextLabel;
+import com.talverex.teechart.VisualElement;
 import com.talverex.teechart.axes.Axis;
 import com.talverex.teechart.drawing.ChartColor;
 import com.talverex.teechart.drawing.Point;
+import com.talverex.teechart.localization.LanguageText;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.function.IntPredicate;
 
 import org.junit.Test;
@@ -160,6 +164,41 @@ public class SeriesDrawTest {
 	}
 
 	@Test
+	public void eachBubbleIsDrawnAtItsPointWithItsRadiusAndColour() throws IOException {
+		BubbleSeries series = add(new BubbleSeries(), false);
+		chart.getLegend().setVisible(false);
+		// x, y, radius; the radius list (the third value list) takes its pending value on each add.
+		double[][] bubbles = { { 1, 6, 1.5 }, { 3, 2, 1 }, { 5, 5, 2 } };
+		ChartColor[] colours = { ChartColor.fromRgb(220, 30, 30), ChartColor.fromRgb(30, 160, 30),
+				ChartColor.fromRgb(30, 30, 220) };
+		ValueList radius = series.getFormats().getValueList(2);
+		for (int i = 0; i < bubbles.length; i++) {
+			radius.scale = bubbles[i][2];
+			series.addXYColor(bubbles[i][0], bubbles[i][1], "", colours[i]);
+		}
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		// Room on both sides, so that no bubble is cut by the frame.
+		x.setRange(-2, 8);
+		Bitmap b = export("bubble");
+		for (int i = 0; i < bubbles.length; i++) {
+			int cx = x.valueToPixelAuto(bubbles[i][0]), cy = y.valueToPixelAuto(bubbles[i][1]);
+			// The radius in pixels, taken on the Y axis for both directions.
+			int r = y.pixelsFromValue(bubbles[i][2]);
+			String name = "bubble " + i + " at " + cx + "," + cy + " r " + r;
+			IntPredicate colour = near(colours[i]);
+			assertTrue(name + " centre", count(b, cx, cy, 2, colour) == 25);
+			// Filled out to most of its radius in each direction.
+			assertTrue(name + " right", count(b, cx + r * 3 / 4, cy, 1, colour) > 0);
+			assertTrue(name + " up", count(b, cx, cy - r * 3 / 4, 1, colour) > 0);
+			// Nothing of its colour beyond its radius.
+			for (int dx = -r - 12; dx <= r + 12; dx++)
+				for (int dy = -r - 12; dy <= r + 12; dy++)
+					if (dx * dx + dy * dy > (r + 2) * (r + 2))
+						assertEquals(name + " outside at " + dx + "," + dy, 0, count(b, cx + dx, cy + dy, 0, colour));
+		}
+	}
+
+	@Test
 	public void pointsWithAxisLinesJoinEachPointToBothAxes() throws IOException {
 		cv series = add(new cv(), false);
 		series.addValue(2, "");
@@ -172,6 +211,24 @@ public class SeriesDrawTest {
 		assertTrue(count(b, x.valueToPixelAuto(1), y.valueToPixelAuto(3.5), 1, SeriesDrawTest::red) > 0);
 		// None right of it and under the next point's line.
 		assertEquals(0, count(b, x.valueToPixelAuto(1.5), y.valueToPixelAuto(3.5), 3, SeriesDrawTest::red));
+	}
+
+	@Test
+	public void boundedSeriesFillsTheAreaUnderItsLine() throws IOException {
+		BoundedSeries series = add(new BoundedSeries(), false);
+		chart.getLegend().setVisible(false);
+		series.addValue(3, "");
+		series.addValue(7, "");
+		series.addValue(5, "");
+		Bitmap b = export("bounded");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		IntPredicate fill = near(series.getColourAt(0));
+		// Under the line (5 at x 0.5, 6 at x 1.5) down to the bottom of the axis the area is
+		// filled, above it not.
+		assertTrue(count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(4), 2, fill) == 25);
+		assertTrue(count(b, x.valueToPixelAuto(1.5), y.valueToPixelAuto(3.5), 2, fill) == 25);
+		assertEquals(0, count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(6), 3, fill));
+		assertEquals(0, count(b, x.valueToPixelAuto(1.5), y.valueToPixelAuto(6.5), 3, fill));
 	}
 
 	// ---- bars
@@ -223,6 +280,27 @@ public class SeriesDrawTest {
 			int px = x.valueToPixelAuto(i), py = y.valueToPixelAuto(values[i]);
 			assertTrue("mark " + i, count(b, px, py - 6, 2, mark) > 4);
 			assertEquals("under " + i, 0, count(b, px, py + 8, 2, mark));
+		}
+	}
+
+	@Test
+	public void funnelsStandSideBySideInTheOrderOfTheSeries() throws IOException {
+		FunnelSeries2 first = add(create(FunnelSeries2.class), false);
+		FunnelSeries2 second = add(create(FunnelSeries2.class), false);
+		chart.getLegend().setVisible(false);
+		for (FunnelSeries2 funnel : new FunnelSeries2[] { first, second }) {
+			funnel.addValue(6, "");
+			funnel.addValue(3, "");
+		}
+		Bitmap b = export("funnel");
+		assertEquals(0.0, first.getShadow(), 0);
+		assertEquals(1.0, second.getShadow(), 0);
+		Axis x = first.getXAxis(), y = first.getYAxis();
+		// Each funnel's first band, in its own colour, centred on its own x; none halfway between.
+		for (FunnelSeries2 funnel : new FunnelSeries2[] { first, second }) {
+			IntPredicate fill = near(funnel.getColourAt(0));
+			assertTrue(count(b, x.valueToPixelAuto(funnel.getShadow()), y.valueToPixelAuto(3), 3, fill) > 10);
+			assertEquals(0, count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(3), 3, fill));
 		}
 	}
 
@@ -364,6 +442,26 @@ public class SeriesDrawTest {
 		assertTrue("between two lines: " + between, between <= 1);
 	}
 
+	@Test
+	public void labelledMarksDrawEachRowAsALine() throws IOException {
+		LabelledMarkSeries series = add(create(LabelledMarkSeries.class), false);
+		chart.getLegend().setVisible(false);
+		for (int x = 0; x < 3; x++)
+			for (int z = 0; z < 3; z++)
+				series.addXYZ(x, x + z, z);
+		Bitmap b = export("labelled-marks");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		IntPredicate dark = pixel -> Color.red(pixel) < 80 && Color.green(pixel) < 80 && Color.blue(pixel) < 80;
+		// Wireframe: each row z is a line through y = x + z, and the cells between rows stay
+		// unfilled, showing the wall.
+		for (int z = 0; z < 3; z++)
+			assertTrue("row " + z, count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(0.5 + z), 1, dark) > 0);
+		assertEquals(9, count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(0.9), 1, pixel -> pixel == WALL));
+		// The highlight pen drops a line from the point (1, 3) down to the bottom of the axis.
+		assertTrue(count(b, x.valueToPixelAuto(1), y.valueToPixelAuto(0.5), 1, dark) > 0);
+		assertEquals(0, count(b, x.valueToPixelAuto(1), y.valueToPixelAuto(3.5), 1, dark));
+	}
+
 	// ---- shapes
 
 	/** A filled square of side 10 from (x, y), added to the series as a shape file record would be. */
@@ -395,7 +493,137 @@ public class SeriesDrawTest {
 		assertEquals(0, count(b, x.valueToPixelAuto(107.5), y.valueToPixelAuto(55), 3, SeriesDrawTest::dark));
 	}
 
+	@Test
+	public void mapLoadsItsRegionAndDrawsEachShapeWhereItLies() throws IOException {
+		MapSeries map = add(new MapSeries(), false);
+		chart.getLegend().setVisible(false);
+
+		// The default region, Europe: of the world file's shapes only the three that Europe.txt
+		// names are kept, renumbered 0..2, each with its name.
+		PolygonList shapes = map.k();
+		assertEquals(3, shapes.size());
+		String[] names = { "Europe West", "Europe Centre", "Europe East" };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(names[i], map.getLegendItems().get(i));
+			assertEquals(i, shapes.getSeries(i).getIndex());
+		}
+		// Europe West is the world file's first rectangle, (-10, 40) to (5, 55).
+		assertEquals(-10, shapes.getSeries(0).getSeries().getXStyle().getMinimum(), 0);
+		assertEquals(55, shapes.getSeries(0).getSeries().getYStyle().getMaximum(), 0);
+
+		Bitmap b = export("map");
+		Axis x = map.getXAxis(), y = map.getYAxis();
+		IntPredicate outline = pixel -> Color.red(pixel) < 90 && Color.green(pixel) < 90 && Color.blue(pixel) < 90;
+		// An outline runs along each rectangle's edges: left of West (x -10), the top of Centre
+		// (y 55) and the right of East (x 40).
+		assertTrue("West", count(b, x.valueToPixelAuto(-10), y.valueToPixelAuto(47), 2, outline) > 0);
+		assertTrue("Centre", count(b, x.valueToPixelAuto(12), y.valueToPixelAuto(55), 2, outline) > 0);
+		assertTrue("East", count(b, x.valueToPixelAuto(40), y.valueToPixelAuto(52), 2, outline) > 0);
+		// Inside a region, away from every edge, no outline.
+		assertEquals(0, count(b, x.valueToPixelAuto(-2), y.valueToPixelAuto(47), 3, outline));
+
+		// The projection pass: a reversed projection element (right edge left of its left edge,
+		// raw width -4) moves the next drawing of a shape 4 pixels up and to the left.
+		VisualElement projection = new VisualElement(chart.getBaseChart());
+		projection.setWidth(-4);
+		assertTrue(projection.isReversed());
+		PolygonShape west = shapes.getSeries(0);
+		Point corner = west.buildPoints()[0];
+		west.applyProjection(projection.getRawWidth(), projection.isReversed());
+		Point moved = west.buildPoints()[0];
+		assertEquals(corner.x - 4, moved.x);
+		assertEquals(corner.y - 4, moved.y);
+	}
+
+	/** Reads a field the series keeps private and has no setter for, first setting it unless value is null. */
+	private static Object field(SeriesBase series, String name, Object value) {
+		try {
+			java.lang.reflect.Field f = series.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			if (value != null)
+				f.set(series, value);
+			return f.get(series);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void labelledPointerFillsTheBoxBetweenItsPointsAndWritesItsLinesFromTheLeft() throws IOException {
+		LabelledPointer series = add(new LabelledPointer(), false);
+		chart.getLegend().setVisible(false);
+		// ABSOLUTE sizing takes the two points as pixels: the box runs from (100, 60) to (260, 200).
+		series.indexOf(100, 60);
+		series.indexOf(260, 200);
+		field(series, "sizing", SizeMode.ABSOLUTE);
+		// The branch that draws a filled, outlined box.
+		field(series, "shape", PointerShape.CIRCLE);
+		field(series, "horizontalAlign", HorizontalAlign.LEFT);
+		((TextLabel) field(series, "marks", null)).setLines(new String[] { "WWWW", "WWWW" });
+		Bitmap b = export("labelled-pointer");
+		IntPredicate fill = near(series.getMarkerColour());
+		// Black, or black blended half into the fill or the wall (a one-pixel line falls on two).
+		IntPredicate dark = pixel -> Color.red(pixel) < 110 && Color.green(pixel) < 110 && Color.blue(pixel) < 110;
+		// Filled inside, near each corner; not outside the box.
+		for (int[] p : new int[][] { { 105, 65 }, { 255, 65 }, { 105, 195 }, { 255, 195 } })
+			assertTrue(p[0] + "," + p[1], fill.test(b.getPixel(p[0], p[1])));
+		for (int[] p : new int[][] { { 94, 130 }, { 266, 130 }, { 180, 54 }, { 180, 206 } })
+			assertEquals(p[0] + "," + p[1], 0, count(b, p[0], p[1], 2, fill));
+		// The black outline on each side.
+		for (int[] p : new int[][] { { 100, 130 }, { 260, 130 }, { 180, 60 }, { 180, 200 } })
+			assertTrue("outline " + p[0] + "," + p[1], count(b, p[0], p[1], 1, dark) > 0);
+		// Two lines of text around the middle (y 130), starting 4 pixels plus the 1 pixel outline
+		// in from the left: dark there, none in the right half of the box at the same height.
+		int text = 0, right = 0;
+		for (int y = 110; y <= 150; y++) {
+			for (int x = 101; x < 105; x++)
+				assertTrue("left margin " + x + "," + y, !dark.test(b.getPixel(x, y)));
+			for (int x = 105; x < 140; x++)
+				text += dark.test(b.getPixel(x, y)) ? 1 : 0;
+			for (int x = 180; x < 258; x++)
+				right += dark.test(b.getPixel(x, y)) ? 1 : 0;
+		}
+		assertTrue("text " + text, text > 40);
+		assertEquals(0, right);
+	}
+
 	// ---- arrows and vectors
+
+	/** Adds one arrow; the end values are taken from the end lists' pending value, as the sample data does. */
+	private static void arrow(ArrowSeries series, double x0, double y0, double x1, double y1) {
+		series.findValuesByName(LanguageText.getText("ValuesArrowEndX")).scale = x1;
+		series.findValuesByName(LanguageText.getText("ValuesArrowEndY")).scale = y1;
+		series.addXYColor(x0, y0, "", ChartColor.DEFAULT_RED);
+	}
+
+	@Test
+	public void eachArrowRunsFromItsStartToItsEndWithTheHeadAtTheEnd() throws IOException {
+		ArrowSeries series = add(new ArrowSeries(), false);
+		chart.getLegend().setVisible(false);
+		double[][] arrows = { { 0, 0, 3, 2 }, { 1, 8, 3, 5 }, { 2, 1, 2, 4 } };
+		for (double[] a : arrows)
+			arrow(series, a[0], a[1], a[2], a[3]);
+		Bitmap b = export("arrow");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		for (double[] a : arrows) {
+			int x0 = x.valueToPixelAuto(a[0]), y0 = y.valueToPixelAuto(a[1]);
+			int x1 = x.valueToPixelAuto(a[2]), y1 = y.valueToPixelAuto(a[3]);
+			String name = "arrow " + Arrays.toString(a);
+			// The shaft: a quarter, half and three quarters of the way along.
+			for (int q = 1; q <= 3; q++)
+				assertTrue(name + " at " + q + "/4",
+						count(b, x0 + (x1 - x0) * q / 4, y0 + (y1 - y0) * q / 4, 1, SeriesDrawTest::red) > 0);
+			assertTrue(name + " tip", count(b, x1, y1, 1, SeriesDrawTest::red) > 0);
+			// The head (4 long, 4 wide): its wings spread the red across the shaft just before
+			// the tip, so more pixels are red there than around the middle of the shaft.
+			double len = Math.hypot(x1 - x0, y1 - y0);
+			int hx = (int) Math.round(x1 - (x1 - x0) * 3 / len), hy = (int) Math.round(y1 - (y1 - y0) * 3 / len);
+			assertTrue(name + " head", count(b, hx, hy, 2, SeriesDrawTest::red)
+					> count(b, (x0 + x1) / 2, (y0 + y1) / 2, 2, SeriesDrawTest::red));
+		}
+		// Nothing where no arrow runs: halfway between the first two arrows' starts.
+		assertEquals(0, count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(4), 3, SeriesDrawTest::red));
+	}
 
 	@Test
 	public void vectorsRunFromEachPointToItsEnd() throws IOException {
@@ -495,6 +723,48 @@ public class SeriesDrawTest {
 	}
 
 	@Test
+	public void radarSpreadsItsPointsEvenlyFromTheTop() throws IOException {
+		PieSeries2 series = add(new PieSeries2(), false);
+		chart.getLegend().setVisible(false);
+		series.addValue(10, "a");
+		series.addValue(2, "b");
+		series.addValue(6, "c");
+		series.addValue(2, "d");
+		Bitmap b = export("radar-sides");
+		// Four points, four sides: 90 degrees apart, starting at 12 o'clock and turning left.
+		assertEquals(90.0, series.getXAxis().getIncrement(), 1e-9);
+		IntPredicate fill = near(series.getColourAt(0));
+		Point a = polar(series, 90, 1), c = polar(series, 270, 0.5);
+		assertTrue("a at " + a.x + "," + a.y, count(b, a.x, a.y, 2, fill) > 8);
+		assertTrue("c at " + c.x + "," + c.y, count(b, c.x, c.y, 2, fill) > 8);
+		Point right = polar(series, 0, 0.8);
+		assertEquals(0, count(b, right.x, right.y, 3, fill));
+	}
+
+	@Test
+	public void compassPutsNorthAtTheTopAndWestOnTheLeft() throws IOException {
+		CompassLabels series = add(new CompassLabels(), false);
+		chart.getLegend().setVisible(false);
+		// Bearings counterclockwise from north: 0 is N, 90 is W, 180 is S, 270 is E.
+		series.indexOf(0, 10);
+		series.indexOf(90, 2);
+		series.indexOf(180, 6);
+		series.indexOf(270, 2);
+		Bitmap b = export("compass");
+		IntPredicate fill = near(series.getColourAt(0));
+		// Turned by 90 degrees: north (10, the rim) straight above the centre, south (6) halfway
+		// down, and nothing out at 3 o'clock, where north would be unturned.
+		Point north = polar(series, 90, 1), south = polar(series, 270, 0.5);
+		assertTrue("north at " + north.x + "," + north.y, count(b, north.x, north.y, 2, fill) > 8);
+		assertTrue("south at " + south.x + "," + south.y, count(b, south.x, south.y, 2, fill) > 8);
+		Point east = polar(series, 0, 0.8);
+		assertEquals(0, count(b, east.x, east.y, 3, fill));
+		// The bearing labels are drawn round the rim, "N" above the top point.
+		assertEquals("N", series.formatLabel(0, 0));
+		assertTrue(count(b, north.x, north.y - 10, 6, pixel -> Color.red(pixel) < 100 && Color.blue(pixel) < 100) > 0);
+	}
+
+	@Test
 	public void smithSeriesDrawsEachPointOnTheImpedanceCircle() throws IOException {
 		SmithSeries series = add(new SmithSeries(), false);
 		// Resistance and reactance: 0 + 1i lands on the top of the circle, 1 + 0i on its centre,
@@ -567,5 +837,95 @@ public class SeriesDrawTest {
 		assertTrue(dark(b.getPixel(x.valueToPixelAuto(7.8), py)));
 		assertEquals(0, count(b, x.valueToPixelAuto(12), py, 3, SeriesDrawTest::dark));
 		assertTrue(count(b, x.valueToPixelAuto(20), py, 3, SeriesDrawTest::white) > 4);
+	}
+
+	// ---- error bars, high-low ranges, Gantt
+
+	@Test
+	public void errorBarsDrawARedBoxForAFallAndAWhiteOneForARise() throws IOException {
+		ErrorBarSeries3 series = add(create(ErrorBarSeries3.class), false);
+		chart.getLegend().setVisible(false);
+		// x, open, high, low, close; the first and last only stretch the axes.
+		double[][] points = { { 1, 1, 1, 0, 0 }, { 2, 8, 9, 2, 4 }, { 3, 3, 9, 1, 7 }, { 4, 10, 10, 10, 10 } };
+		for (double[] p : points)
+			series.computeCandle(new com.talverex.teechart.DateValue(p[0]), p[1], p[2], p[3], p[4]);
+		Bitmap b = export("error-bars");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		int x2 = x.valueToPixelAuto(2), x3 = x.valueToPixelAuto(3);
+		IntPredicate red = pixel -> Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+		// Open 8 over close 4: red between them; open 3 under close 7: white between them; above
+		// the opens and closes neither.
+		assertTrue(count(b, x2, y.valueToPixelAuto(6), 1, red) > 4);
+		assertTrue(count(b, x3, y.valueToPixelAuto(5), 1, SeriesDrawTest::white) > 4);
+		assertEquals(0, count(b, x2, y.valueToPixelAuto(9.5), 2, red));
+		assertEquals(0, count(b, x3, y.valueToPixelAuto(9.5), 2, SeriesDrawTest::white));
+	}
+
+	@Test
+	public void rangeDrawsTheBandBetweenItsHighAndLowValues() throws IOException {
+		RangeSeries series = add(new RangeSeries(), false);
+		chart.getLegend().setVisible(false);
+		// Highs 10, 4, 10, 8 and lows 6, 0, 6, 2: each point takes its low from the low list's
+		// pending value as it is added. The left axis spans the lows too, 0 to 10.
+		ValueList low = series.findValuesByName(LanguageText.getText("ValuesLow"));
+		double[] highs = { 10, 4, 10, 8 }, lows = { 6, 0, 6, 2 };
+		for (int i = 0; i < highs.length; i++) {
+			low.scale = lows[i];
+			series.indexOf(i, highs[i]);
+		}
+		Bitmap b = export("range");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		// Points 1 and 2 each join their high and low by a line in the series' blue, and it goes
+		// no further.
+		assertTrue(count(b, x.valueToPixelAuto(1), y.valueToPixelAuto(2), 1, SeriesDrawTest::bluish) > 0);
+		assertTrue(count(b, x.valueToPixelAuto(2), y.valueToPixelAuto(8), 1, SeriesDrawTest::bluish) > 0);
+		assertEquals(0, count(b, x.valueToPixelAuto(1), y.valueToPixelAuto(6), 3, SeriesDrawTest::bluish));
+		assertEquals(0, count(b, x.valueToPixelAuto(2), y.valueToPixelAuto(4), 3, SeriesDrawTest::bluish));
+		// Halfway between points 0 and 1 the band runs from 3 to 7: black edges along the highs
+		// and along the lows, and nothing above, below or inside it.
+		int mid = x.valueToPixelAuto(0.5);
+		assertTrue("high edge", count(b, mid, y.valueToPixelAuto(7), 2, SeriesDrawTest::dark) > 0);
+		assertTrue("low edge", count(b, mid, y.valueToPixelAuto(3), 2, SeriesDrawTest::dark) > 0);
+		for (double outside : new double[] { 9, 5, 1 })
+			assertEquals("at " + outside, 0, count(b, mid, y.valueToPixelAuto(outside), 3, SeriesDrawTest::dark));
+	}
+
+	/** Gantt bars as start, end and row: 1 to 4 on row 0, 3 to 7 on row 1, 6 to 9 on row 2. */
+	public static final double[][] BARS = { { 1, 4, 0 }, { 3, 7, 1 }, { 6, 9, 2 } };
+	private static final int[] BAR_COLOURS = { Color.rgb(220, 30, 30), Color.rgb(30, 160, 30), Color.rgb(30, 30, 220) };
+
+	/** Gives a Gantt series already in a chart the BARS, each in its own colour (ToolTest uses it too). */
+	public static GanttSeries bars(GanttSeries gantt) {
+		// No links between the tasks: the connecting lines stay out of the pixels counted.
+		gantt.getLinePen().setVisible(false);
+		for (int i = 0; i < BARS.length; i++) {
+			// The end of the next bar added is taken from the end list's scale.
+			gantt.getEndValues().scale = BARS[i][1];
+			gantt.addXYColor(BARS[i][0], BARS[i][2], "", ChartColor.fromRgb(Color.red(BAR_COLOURS[i]), Color.green(BAR_COLOURS[i]), Color.blue(BAR_COLOURS[i])));
+		}
+		// A row of room above and below, so the bars of rows 0 and 2 are drawn whole.
+		gantt.getYAxis().setRange(-1, 3);
+		return gantt;
+	}
+
+	/** Pixels of the bar's colour within 2 pixels of (value, its row). */
+	public static int barAt(Bitmap b, GanttSeries gantt, int bar, double value) {
+		return count(b, gantt.getXAxis().valueToPixelAuto(value), gantt.getYAxis().valueToPixelAuto(BARS[bar][2]), 2, near(BAR_COLOURS[bar], 12));
+	}
+
+	@Test
+	public void ganttSeriesDrawsEachBarFromItsStartToItsEndOnItsRow() throws IOException {
+		GanttSeries gantt = bars(add(new GanttSeries(), false));
+		Bitmap b = export("gantt");
+		for (int i = 0; i < BARS.length; i++) {
+			double start = BARS[i][0], end = BARS[i][1];
+			// Filled in its own colour inside, from a quarter to three quarters of its length...
+			assertTrue("bar " + i, barAt(b, gantt, i, start + (end - start) / 4) > 20);
+			assertTrue("bar " + i, barAt(b, gantt, i, (start + end) / 2) > 20);
+			assertTrue("bar " + i, barAt(b, gantt, i, end - (end - start) / 4) > 20);
+			// ...and not one unit before its start or after its end.
+			assertEquals("bar " + i, 0, barAt(b, gantt, i, start - 1));
+			assertEquals("bar " + i, 0, barAt(b, gantt, i, end + 1));
+		}
 	}
 }

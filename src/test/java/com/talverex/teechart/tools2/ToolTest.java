@@ -15,8 +15,10 @@ import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.axes.Axis;
 import com.talverex.teechart.drawing.BitmapCanvas;
+import com.talverex.teechart.series.GanttSeries;
 import com.talverex.teechart.series.MarkPosition;
 import com.talverex.teechart.series.PieSeries;
+import com.talverex.teechart.series.SeriesDrawTest;
 import com.talverex.teechart.series.ShapeSeries;
 
 import java.io.IOException;
@@ -272,6 +274,37 @@ public class ToolTest {
 		assertEquals(y.pixelToValue(to), series.getYStyle().values[1], 1e-9);
 		assertEquals(x.pixelToValue(px), series.getXStyle().values[1], 1e-9);
 		assertEquals(3, series.getYStyle().values[0], 0);
+	}
+
+	@Test
+	public void ganttToolDragsTheBarUnderTheFingerAlongTheAxis() throws IOException {
+		// Gantt bars beside the line: 1 to 4 on row 0, 3 to 7 on row 1, 6 to 9 on row 2.
+		GanttSeries gantt = new GanttSeries();
+		chart.a(gantt);
+		SeriesDrawTest.bars(gantt);
+		export("gantt");
+		GanttTool tool = add(new GanttTool());
+		tool.seriesRef = gantt;
+		// A finger on the middle of bar 1, away from its ends, moves the whole bar by the
+		// horizontal distance it travels, in two steps.
+		int px = x.valueToPixelAuto(5), py = y.valueToPixelAuto(1);
+		int to = px + 40;
+		double shift = x.pixelToValue(to) - x.pixelToValue(px);
+		touch(MotionEvent.ACTION_DOWN, px, py);
+		touch(MotionEvent.ACTION_MOVE, px + 15, py + 3);
+		touch(MotionEvent.ACTION_MOVE, to, py + 3);
+		touch(MotionEvent.ACTION_UP, to, py + 3);
+		assertEquals(3 + shift, gantt.getBaseSize().values[1], 1e-9);
+		assertEquals(7 + shift, gantt.getEndValues().values[1], 1e-9);
+		// The other bars stay where they were.
+		assertEquals(1, gantt.getBaseSize().values[0], 0);
+		assertEquals(9, gantt.getEndValues().values[2], 0);
+
+		// A later move, with the finger lifted, drags nothing.
+		touch(MotionEvent.ACTION_MOVE, to + 30, py);
+		assertEquals(3 + shift, gantt.getBaseSize().values[1], 1e-9);
+		Bitmap b = export("gantt-dragged");
+		assertTrue(SeriesDrawTest.barAt(b, gantt, 1, 7 + shift - 0.25) > 20);
 	}
 
 	@Test
