@@ -14,6 +14,7 @@ import com.talverex.teechart.events.MouseEvent;
 import com.talverex.teechart.marks.MarksRenderer;
 import com.talverex.teechart.maths.ChartUtils;
 import com.talverex.teechart.series.ChangeType;
+import com.talverex.teechart.series.Dimensions;
 import com.talverex.teechart.series.PaddedStringList;
 import com.talverex.teechart.series.SeriesBase;
 import com.talverex.teechart.series.SeriesList;
@@ -24,6 +25,8 @@ import com.talverex.teechart.tools2.DrawTool;
 import com.talverex.teechart.tools2.ToolList;
 
 import java.io.Serializable;
+import java.util.IdentityHashMap;
+import java.util.Map;
 
 /**
  * The chart engine. It holds the series, axes, legend, titles, walls, panel and tools of one
@@ -75,6 +78,8 @@ public class ChartHost implements ChartHost2, Serializable
 	private transient DrawTool drawTool;
 	private transient AxisBreaksTool breakOwner;
 	private transient ColorBrush canvasBrush;
+	/** Pixels the series need free at the start and end pixel of each axis; see collectAxisRoom. */
+	private transient Map<Axis, int[]> axisRoom;
 	private Brush brush;
 	private final ViewSettings viewSettings = new ViewSettings();
 
@@ -479,10 +484,42 @@ public class ChartHost implements ChartHost2, Serializable
 	// ---------------------------------------------------------------- axes
 
 	/**
-	 * The smallest (isMin) or largest value of the active series that use the axis, as each series
-	 * gives its x extent when horizontal, else its y extent. 0 when no series uses the axis.
+	 * The automatic minimum (isMin) or maximum of the axis: the smallest or largest value of the
+	 * active series that use it, as each series gives its x extent when horizontal, else its y
+	 * extent, widened so the pixels the series asked for (collectAxisRoom) stay free at each end.
+	 * 0 when no series uses the axis.
 	 */
 	public double getAxisValue(Axis axis, boolean isMin, boolean horizontal)
+	{
+		double min = getSeriesValue(axis, true, horizontal);
+		double max = getSeriesValue(axis, false, horizontal);
+		int[] room = axisRoom == null ? null : axisRoom.get(axis);
+		if (room == null || !(max > min))
+			return isMin ? min : max;
+		// The room is asked at the start pixel (left, top) and the end pixel (right, bottom). The
+		// start pixel shows the minimum on a horizontal axis and the maximum on a vertical one;
+		// inverting swaps them.
+		boolean lowAtStart = axis.isHorizontal() != axis.isInverted();
+		int low = lowAtStart ? room[0] : room[1];
+		int high = lowAtStart ? room[1] : room[0];
+		int free = axis.pixelLength - low - high;
+		if (free <= 0)
+			return isMin ? min : max;
+		// The series values get the pixels left between the two rooms: with 0..2 on 315 pixels
+		// and 52 + 53 asked, 210 pixels show 2 units and the range becomes -0.495..2.505.
+		boolean log = axis.isLogarithmic() && min > 0;
+		double a = log ? ChartUtils.log(min) : min;
+		double b = log ? ChartUtils.log(max) : max;
+		double perPixel = (b - a) / free;
+		double v = isMin ? a - low * perPixel : b + high * perPixel;
+		return log ? ChartUtils.exp(v) : v;
+	}
+
+	/**
+	 * The smallest (isMin) or largest value of the active series that use the axis, before any
+	 * room for their drawing is added. 0 when no series uses the axis.
+	 */
+	private double getSeriesValue(Axis axis, boolean isMin, boolean horizontal)
 	{
 		boolean first = true;
 		double result = 0;
@@ -519,13 +556,56 @@ public class ChartHost implements ChartHost2, Serializable
 	/** Smallest series value along the axis. */
 	public double getAxisStart(Axis axis)
 	{
-		return getAxisValue(axis, true, axis.isHorizontal());
+		return getSeriesValue(axis, true, axis.isHorizontal());
 	}
 
 	/** Largest series value along the axis. */
 	public double getAxisEnd(Axis axis)
 	{
-		return getAxisValue(axis, false, axis.isHorizontal());
+		return getSeriesValue(axis, false, axis.isHorizontal());
+	}
+
+	/**
+	 * Asks each active series how many pixels it needs free at the ends of its axes (resetPointRect
+	 * for a horizontal axis, resetRect for a vertical one: width at the start pixel, height at the
+	 * end pixel) and keeps the largest of each end per axis, for getAxisValue. Series read the
+	 * axes' pixel lengths, so this runs once the axes are laid out, and asks each series once
+	 * (a bar series counts its groups while it answers). True when some axis got room.
+	 */
+	private boolean collectAxisRoom()
+	{
+		axisRoom = new IdentityHashMap<Axis, int[]>();
+		Dimensions[] xRoom = new Dimensions[series.size()];
+		Dimensions[] yRoom = new Dimensions[series.size()];
+		for (int t = 0; t < series.size(); t++)
+		{
+			SeriesBase s = getSeries(t);
+			if (s.isActive() && s.getDefaultClusterCount() > 0)
+			{
+				xRoom[t] = new Dimensions();
+				s.resetPointRect(xRoom[t]);
+				yRoom[t] = new Dimensions();
+				s.resetRect(yRoom[t]);
+			}
+		}
+		for (int i = 0; i < axes.getAxisCount(); i++)
+		{
+			Axis axis = axes.getAxis(i);
+			if (axis == null)
+				continue;
+			int start = 0;
+			int end = 0;
+			for (int t = 0; t < series.size(); t++)
+				if (xRoom[t] != null && getSeries(t).matchesFilter(axis))
+				{
+					Dimensions d = axis.isHorizontal() ? xRoom[t] : yRoom[t];
+					start = Math.max(start, d.width);
+					end = Math.max(end, d.height);
+				}
+			if (start > 0 || end > 0)
+				axisRoom.put(axis, new int[] { start, end });
+		}
+		return !axisRoom.isEmpty();
 	}
 
 	/** Range of the series values along the axis. */
@@ -924,6 +1004,7 @@ public class ChartHost implements ChartHost2, Serializable
 				getSeries(t).calcBarOffsets();
 
 		// Ranges first, then each axis takes the room of its labels and title off the rectangle.
+		axisRoom = null;
 		axes.invalidate2();
 		if (autoLayout && axes.isVisible())
 			for (int t = 0; t < axes.getAxisCount(); t++)
@@ -934,6 +1015,11 @@ public class ChartHost implements ChartHost2, Serializable
 			}
 		chartRect = r;
 		axes.refresh();
+		// With their pixel lengths known, the series say how much room they need at the ends of
+		// their axes (a bar half its slot, a pen its width): the automatic ranges are worked out
+		// again to keep that room free. Ranges set by hand stay.
+		if (collectAxisRoom())
+			axes.invalidate2();
 		// With the chart area final, each axis puts its line, labels and title along its edge.
 		for (int t = 0; t < axes.getAxisCount(); t++)
 		{

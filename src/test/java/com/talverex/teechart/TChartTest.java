@@ -91,9 +91,11 @@ public class TChartTest {
 		// The line between the points, and no line away from it.
 		assertTrue(count(b, (px[0] + px[1]) / 2, (py[0] + py[1]) / 2, 2, TChartTest::blue) > 0);
 		assertEquals(0, count(b, (px[0] + px[1]) / 2, (py[0] + 3 * py[1]) / 4 + 40, 3, TChartTest::blue));
-		// Labels of the left axis: "3" at its minimum and "7" at its maximum.
-		assertEquals(3, y.getMinimum(), 0);
-		assertEquals(7, y.getMaximum(), 0);
+		// Labels of the left axis: "3" at the lowest point and "7" at the highest. The axis reaches
+		// past both by the pointer's half height and a pixel, so both pointers are drawn whole.
+		int room = series.getMedianMarks().getHeight() + 1;
+		assertEquals(y.endPixel - room, py[0], 1);
+		assertEquals(y.startPixel + room, py[1], 1);
 		assertTrue(count(b, y.getAxisLabels().getPrecision() - 6, py[0], 5, TChartTest::dark) > 0);
 		assertTrue(count(b, y.getAxisLabels().getPrecision() - 6, py[1], 5, TChartTest::dark) > 0);
 		// The legend right of the chart area: its symbols in the series colour and its texts.

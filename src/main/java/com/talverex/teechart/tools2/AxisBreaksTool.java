@@ -266,7 +266,7 @@ public class AxisBreaksTool extends DrawTool {
         Rectangle clip = chart.getClipRect();
         Rectangle r = ChartUtils.rectFromLTRB(clip.getLeft() + deltaRadius, clip.getTop() + deltaRadius, clip.getRight() - deltaRadius, clip.getBottom() - deltaRadius);
         Painter g = chart.getGraphics();
-		g.fillBounds( g.shrinkBounds(r));
+		g.strokeBounds( g.shrinkBounds(r));
 		g.setStyle(getPen());
 		if( chart.getFormat().is3D() ) {
 			g.strokeBand(rect, 0);
@@ -290,7 +290,7 @@ public class AxisBreaksTool extends DrawTool {
         final int deltaRadius = 1;
         // The clip shrinks by one pixel on each side before the path is drawn.
         r = ChartUtils.rectFromLTRB(r.getLeft() + deltaRadius, r.getTop() + deltaRadius, r.getRight() - deltaRadius, r.getBottom() - deltaRadius);
-		chart.getGraphics().fillBounds( chart.getGraphics().shrinkBounds(r));
+		chart.getGraphics().strokeBounds( chart.getGraphics().shrinkBounds(r));
 		chart.getGraphics().setStyle(getPen());
         chart.getFormat().is3D();
 		chart.getGraphics().drawPath(points);

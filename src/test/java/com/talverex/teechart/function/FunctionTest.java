@@ -320,6 +320,18 @@ public class FunctionTest {
 	}
 
 	@Test
+	public void offsetAddsTheSourceOnRisingCandlesAndSubtractsItOnFallingOnes() throws Exception {
+		OffsetIndicator f = new OffsetIndicator();
+		// No member in the files sets OffsetIndicator.source, so this test sets the field directly.
+		java.lang.reflect.Field field = OffsetIndicator.class.getDeclaredField("source");
+		field.setAccessible(true);
+		field.set(f, source(3, 5, 2, 4));
+		// Candles (open, close) at X 1..4: (9,10) up, (10,12) up, (12,8) down, (8,10) up.
+		// First point raw: 3; then 3 + 5 = 8; 8 - 2 = 6; 6 + 4 = 10. (Swapped: 3, -2, 0, -4.)
+		assertPoints(apply(f, candles()), xs(1, 2, 3, 4), 3, 8, 6, 10);
+	}
+
+	@Test
 	public void oscillatorSmoothsTheSpreadOfTheDirectionalMoves() {
 		// The four candles and a fifth at X 5 (open, high, low, close), period 2.
 		CandleSeries2 c = candles();

@@ -239,9 +239,19 @@ public class SeriesDrawTest {
 		series.addValue(1, "a");
 		series.addValue(7, "b");
 		series.addValue(5, "c");
+		// From 0 by hand, so bar a (1) has a height too.
+		series.getYAxis().setAutoMin(false);
+		series.getYAxis().setMinimum(0);
 		Bitmap b = export("histogram");
 		Axis x = series.getXAxis(), y = series.getYAxis();
 		IntPredicate fill = near(series.getMarkerColour());
+		// The first and last bars are whole: the X axis keeps half a bar free at each end.
+		for (int i = 0; i <= 2; i += 2)
+			for (int side = -20; side <= 20; side += 40) {
+				int px = x.valueToPixelAuto(i) + side;
+				assertTrue("bar " + i + " at " + side, px >= 0 && fill.test(b.getPixel(px, y.valueToPixelAuto(0.5))));
+			}
+		assertEquals(0, y.getMinimum(), 0);
 		assertTrue("bar b", fill.test(b.getPixel(x.valueToPixelAuto(1), y.valueToPixelAuto(6))));
 		assertTrue("bar c", fill.test(b.getPixel(x.valueToPixelAuto(2) - 5, y.valueToPixelAuto(4))));
 		// Above bar c the wall shows.

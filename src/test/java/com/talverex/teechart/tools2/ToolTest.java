@@ -53,6 +53,8 @@ public class ToolTest {
 		chart.getBaseChart().getFormat().setShowAxes(false);
 		series = new ShapeSeries();
 		chart.a(series);
+		// Pointers ask the axes for room; without them the axes span exactly 3 to 7.
+		series.getMedianMarks().setVisible(false);
 		series.addValue(3, "a");
 		series.addValue(7, "b");
 		series.addValue(5, "c");
@@ -578,6 +580,48 @@ public class ToolTest {
 		int plain = countNot(before, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
 		int drawn = countNot(b, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
 		assertTrue(drawn + " vs " + plain, drawn > plain + 50);
+	}
+
+	@Test
+	public void axisBreaksToolDrawsItsZigzagAtTheBreakAndBlanksTheLabelsInIt() throws Exception {
+		Bitmap before = export("no-axisbreak");
+		AxisBreaksTool tool = add(new AxisBreaksTool());
+		tool.series = y;
+		// A visible LARGE_ZIGZAG break (the defaults) from 4 (its end, where it is drawn) to 4.5.
+		AxisBreak cut = new AxisBreak();
+		java.lang.reflect.Field end = AxisBreak.class.getDeclaredField("end");
+		end.setAccessible(true);
+		end.setDouble(cut, 4);
+		java.lang.reflect.Field start = AxisBreak.class.getDeclaredField("start");
+		start.setAccessible(true);
+		start.setDouble(cut, 4.5);
+		// No member of the tool fills its list of breaks.
+		java.lang.reflect.Field breaks = AxisBreaksTool.class.getDeclaredField("breaks");
+		breaks.setAccessible(true);
+		((AxisBreakList) breaks.get(tool)).add(cut);
+		Bitmap b = export("axisbreak");
+
+		// Ticks across the axis at the break's pixel and markSize (5) above it; the zigzag starts
+		// 5 pixels left of the area at pos - 5, stays flat for 10 pixels, then runs 15 pixels down
+		// and back up every 32 pixels; its return pass lies 5 pixels lower.
+		Rectangle a = area();
+		int pos = y.valueToPixelAuto(4), axisX = y.getScreenStartValue();
+		int[][] marks = {{axisX + 3, pos}, {axisX + 3, pos - 5},
+				{a.left + 20, pos + 10}, {a.left + 20, pos + 15}, {a.left + 68, pos - 5}, {a.left + 68, pos}};
+		for (int[] m : marks) {
+			assertEquals(m[0] + "," + m[1], 0, ChartPixels.count(before, m[0], m[1], 1, ToolTest::dark));
+			assertTrue(m[0] + "," + m[1], ChartPixels.count(b, m[0], m[1], 1, ToolTest::dark) > 0);
+		}
+		// Inside the V above a peak nothing is drawn: the marks are a zigzag, not a band.
+		assertEquals(0, ChartPixels.count(b, a.left + 20, pos + 3, 1, ToolTest::dark));
+		// The marks are clipped to the area, which leaves the rest of it as it was: no diagonal.
+		int qx = a.left + a.width / 4, qy = a.top + a.height / 4;
+		assertEquals(ChartPixels.count(before, qx, qy, 2, ToolTest::dark), ChartPixels.count(b, qx, qy, 2, ToolTest::dark));
+
+		// The chart's label formatter, the tool's, blanks labels strictly inside the break.
+		assertEquals("", chart.getLabelFormatter().formatLabel(y, "4.2"));
+		assertEquals("4", chart.getLabelFormatter().formatLabel(y, "4"));
+		assertEquals("4.6", chart.getLabelFormatter().formatLabel(y, "4.6"));
 	}
 
 	/** Tools that neither draw nor take touches leave the finger to the chart's zoom. */
