@@ -219,7 +219,11 @@ public class ChartHost implements ChartHost2, Serializable
 		return paging;
 	}
 
-	/** The axis-breaks tool that draws the breaks of this chart, null when none has claimed it. */
+	/**
+	 * The axis-breaks tool that draws the breaks of this chart, null when none has claimed it. It
+	 * is also the chart's draw tool: each series point goes through its setSeries, which moves the
+	 * points inside a break to its edge (the only draw tool that paints points).
+	 */
 	public final AxisBreaksTool getBreakOwner()
 	{
 		return breakOwner;
@@ -228,6 +232,7 @@ public class ChartHost implements ChartHost2, Serializable
 	public final void setBreakOwner(AxisBreaksTool tool)
 	{
 		breakOwner = tool;
+		drawTool = tool;
 		invalidate();
 	}
 

@@ -583,7 +583,7 @@ public class ToolTest {
 	}
 
 	@Test
-	public void axisBreaksToolDrawsItsZigzagAtTheBreakAndBlanksTheLabelsInIt() throws Exception {
+	public void axisBreaksToolDrawsItsZigzagBlanksTheLabelsAndMovesThePointsInTheBreak() throws Exception {
 		Bitmap before = export("no-axisbreak");
 		AxisBreaksTool tool = add(new AxisBreaksTool());
 		tool.series = y;
@@ -622,6 +622,19 @@ public class ToolTest {
 		assertEquals("", chart.getLabelFormatter().formatLabel(y, "4.2"));
 		assertEquals("4", chart.getLabelFormatter().formatLabel(y, "4"));
 		assertEquals("4.6", chart.getLabelFormatter().formatLabel(y, "4.6"));
+
+		// A second break over point c (5), from 4.8 to 5.5: the tool, the chart's draw tool,
+		// moves c to the break's edge, markSize / 2 pixels above 5.5, so at X 1.75 the line from
+		// b (7) runs near 5.875 instead of 5.5.
+		AxisBreak overC = new AxisBreak();
+		end.setDouble(overC, 4.8);
+		start.setDouble(overC, 5.5);
+		((AxisBreakList) breaks.get(tool)).add(overC);
+		Bitmap moved = export("axisbreak-point");
+		java.util.function.IntPredicate line = p -> Color.blue(p) > Color.red(p) + 50;
+		int lx = x.valueToPixelAuto(1.75);
+		assertTrue(ChartPixels.count(moved, lx, y.valueToPixelAuto(5.875), 2, line) > 0);
+		assertEquals(0, ChartPixels.count(moved, lx, y.valueToPixelAuto(5.5), 2, line));
 	}
 
 	/** Tools that neither draw nor take touches leave the finger to the chart's zoom. */
