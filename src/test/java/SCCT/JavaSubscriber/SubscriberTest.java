@@ -407,7 +407,7 @@ public class SubscriberTest
     }
 
     /** Waits up to 5 s, running the main looper (where the handler observer's listeners run). */
-    private static void await(String what, BooleanSupplier done)
+    public static void await(String what, BooleanSupplier done)
     {
         for (int i = 0; !done.getAsBoolean(); i++)
         {
@@ -417,7 +417,8 @@ public class SubscriberTest
         }
     }
 
-    private static void hold(long ms)
+    /** Runs the main looper for about ms milliseconds. */
+    public static void hold(long ms)
     {
         for (long i = 0; i < ms; i += 10)
         {

@@ -1,11 +1,11 @@
 package demo.toycars;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static SCCT.JavaSubscriber.SubscriberTest.await;
+import static SCCT.JavaSubscriber.SubscriberTest.hold;
 
 import SCCT.JavaSubscriber.GameServerStub;
 
@@ -23,7 +23,6 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -232,27 +231,5 @@ public class MainActivityTest {
 			}
 		}
 		return found;
-	}
-
-	/** Waits up to 5 s, running the main looper, where the observer's listeners run. */
-	private static void await(String what, BooleanSupplier done) {
-		for (int i = 0; !done.getAsBoolean(); i++) {
-			if (i == 500) {
-				fail("waited 5 s for " + what);
-			}
-			hold(10);
-		}
-	}
-
-	private static void hold(long ms) {
-		for (long i = 0; i < ms; i += 10) {
-			shadowOf(getMainLooper()).idle();
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		shadowOf(getMainLooper()).idle();
 	}
 }

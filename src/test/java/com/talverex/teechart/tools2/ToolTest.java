@@ -99,6 +99,12 @@ public class ToolTest {
 		return result;
 	}
 
+	/** Pixels other than the silver wall inside the chart area, two pixels in from its edges. */
+	private int notSilverInArea(Bitmap b) {
+		Rectangle a = area();
+		return countNot(b, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
+	}
+
 	private static boolean dark(int pixel) {
 		return Color.red(pixel) < 110 && Color.green(pixel) < 110 && Color.blue(pixel) < 110;
 	}
@@ -493,8 +499,8 @@ public class ToolTest {
 		tool.series = y;
 		Bitmap b = export("gridband");
 		Rectangle a = area();
-		int plain = countNot(before, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
-		int banded = countNot(b, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
+		int plain = notSilverInArea(before);
+		int banded = notSilverInArea(b);
 		assertTrue(banded + " vs " + plain, banded > plain + 500);
 		assertNotEquals(SILVER, b.getPixel(a.left + a.width / 3, y.valueToPixelAuto(4.5)));
 		assertEquals(b.getPixel(a.left + a.width / 3, y.valueToPixelAuto(4.5)), b.getPixel(a.left + a.width / 3, y.valueToPixelAuto(6.5)));
@@ -521,9 +527,8 @@ public class ToolTest {
 		LegendTool tool = add(new LegendTool());
 		tool.seriesRef = series;
 		Bitmap b = export("legendtool");
-		Rectangle a = area();
-		int plain = countNot(before, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
-		int legend = countNot(b, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
+		int plain = notSilverInArea(before);
+		int legend = notSilverInArea(b);
 		assertTrue(legend + " vs " + plain, legend > plain + 100);
 	}
 
