@@ -23,19 +23,24 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.IntStream;
 
 /**
  * A plain stand-in for the game server, which can't be had. It listens on this machine, reads
  * every frame a subscriber sends (32-byte header, XOR-coded body, checksum), checks the Open's
  * API-Key and prints each frame decoded. It sends keep-alives (a binary Ack) and, one line a
- * package, what the operator types on standard input (type "help"). Settings: -Dport=8081,
+ * package, what the operator types on standard input (type "help"), less what the subscriber did
+ * not ask for: with sourceFilterEnabled in the Open only its selected sources, and analog data
+ * and arrays cut by its filters, carrying their filterId. Settings: -Dport=8081,
  * -Dkeys=abc (comma-separated), -DkeepAlive=2 (seconds, 0 = none), -Dbind=127.0.0.1.
  */
 public final class GameServerStub implements AutoCloseable
@@ -71,6 +76,12 @@ public final class GameServerStub implements AutoCloseable
     private int sourceId = 1;
     private String sourceText = "stub";
     private Long time;
+    /** What the subscriber asked for: sourceFilterEnabled, its selected sources, its filters by the package type they cut. */
+    private volatile boolean sourceFilter;
+    private volatile List<String> selected = List.of();
+    private final Map<Integer, Filter> filters = new ConcurrentHashMap<>();
+
+    private record Filter(String query, short id) {}
 
     public GameServerStub(InetAddress bind, int port, List<String> keys, double keepAliveSecs, PrintStream log) throws IOException
     {
@@ -229,7 +240,12 @@ public final class GameServerStub implements AutoCloseable
                 sb.append(' ').append(tag).append('=').append(XmlReader.getTagValue(xml, tag));
             boolean known = keys.contains(XmlReader.getTagValue(xml, "API-Key"));
             if (known)
+            {
                 client = s;
+                sourceFilter = XmlReader.getTagValue(xml, "sourceFilterEnabled").equals("True");
+                selected = List.of();
+                filters.clear();
+            }
             event(sb.toString());
             if (!known)
             {
@@ -238,7 +254,11 @@ public final class GameServerStub implements AutoCloseable
             }
         }
         else if (type.equals("SelectedSourceList"))
-            event("SelectedSourceList " + XmlReader.getTagValue(xml, "selectedSources").replace("</source><source>", ",").replaceAll("</?source>", ""));
+        {
+            String list = XmlReader.getTagValue(xml, "selectedSources").replace("</source><source>", ",").replaceAll("</?source>", "");
+            selected = Arrays.asList(list.split(","));
+            event("SelectedSourceList " + list);
+        }
         else
             event(type + " " + xml);
     }
@@ -267,7 +287,11 @@ public final class GameServerStub implements AutoCloseable
                 String md5 = readString(b), name = readString(b);
                 return "File name=" + name + " md5=" + md5 + " bytes=" + readBytes(b).length + " attributes=" + readStrings(b) + when;
             case 29:
-                return "Filter target=" + b.getInt() + " query=" + readString(b) + " id=" + b.getShort() + when;
+                int target = b.getInt();
+                Filter f = new Filter(readString(b), b.getShort());
+                // kept by the type of the packages it cuts: 8 analog data (13), 1-7 the arrays (15-21)
+                filters.put(target == 8 ? 13 : target + 14, f);
+                return "Filter target=" + target + " query=" + f.query() + " id=" + f.id() + when;
             default:
                 if (type < 15 || type > 22)
                     return "type " + type + ", " + b.limit() + " bytes" + when;
@@ -304,7 +328,7 @@ public final class GameServerStub implements AutoCloseable
         return Arrays.asList(strings);
     }
 
-    /** The frame for one operator line, or null for a line that changes a setting. */
+    /** The frame for one operator line, or null for a line that changes a setting or a package the subscriber did not ask for. */
     byte[] encode(String line) throws IOException
     {
         String[] w = line.trim().split("\\s+", 2);
@@ -337,10 +361,10 @@ public final class GameServerStub implements AutoCloseable
                 String[] lines = a.length > 3 ? a[3].split(",") : new String[0];
                 for (int i = 0; i < lines.length; i++)
                     x.append("<line n=\"").append(i).append("\"><description>").append(lines[i]).append("</description><direction>Input</direction></line>");
-                return frame((byte) 1, xml("Configuration", x.append("</digitalLinesConfiguration>").toString()));
+                return held(7) ? null : frame((byte) 1, xml("Configuration", x.append("</digitalLinesConfiguration>").toString()));
             case "analog":
                 d = body(13, bytes);
-                String[][] channels = table(rest);
+                String[][] channels = cut(table(rest), 13);
                 d.writeInt(channels.length);
                 d.writeInt(channels.length > 0 ? channels[0].length : 0);
                 for (String[] channel : channels)
@@ -410,7 +434,7 @@ public final class GameServerStub implements AutoCloseable
                     throw new IOException("unknown command " + cmd);
                 // The reader's array codes: 15 double ... 21 bool
                 d = body(15 + code, bytes);
-                String[][] t = table(rest);
+                String[][] t = cut(table(rest), 15 + code);
                 d.writeInt(t.length);
                 d.writeInt(t.length > 0 ? t[0].length : 0);
                 for (String[] row : t)
@@ -426,7 +450,38 @@ public final class GameServerStub implements AutoCloseable
                             default: d.writeByte(v.equals("1") || v.equals("true") ? 1 : 0);
                         }
         }
-        return frame((byte) 3, bytes.toByteArray());
+        byte[] body = bytes.toByteArray();
+        return held(ByteBuffer.wrap(body).getShort()) ? null : frame((byte) 3, body);
+    }
+
+    /** Whether the subscriber left out this package's source: by its selected sources, or for analog data by its filter's sources. */
+    private boolean held(int type)
+    {
+        Filter f = filters.get(type);
+        boolean held = sourceFilter && !selected.contains(String.valueOf(sourceId)) || type == 13 && f != null && !names(f.query().split("//")[1], sourceId);
+        if (held)
+            log.println("-- held back: the subscriber did not ask for source " + sourceId);
+        return held;
+    }
+
+    /** The rows and columns (arrays: "rows;columns") or channels (analog data: "channels//sources") that the filter for this type names. */
+    private String[][] cut(String[][] t, int type)
+    {
+        Filter f = filters.get(type);
+        if (f == null)
+            return t;
+        String[] q = type == 13 ? new String[] {f.query().split("//")[0], "all"} : f.query().split(";");
+        return IntStream.range(0, t.length).filter(r -> names(q[0], r))
+            .mapToObj(r -> IntStream.range(0, t[r].length).filter(c -> names(q[1], c)).mapToObj(c -> t[r][c]).toArray(String[]::new)).toArray(String[][]::new);
+    }
+
+    /** Whether a part of a filter's query ("all", "a-b" or "a,b,c") names n. */
+    private static boolean names(String part, int n)
+    {
+        String[] range = part.split("-");
+        if (range.length == 2)
+            return n >= Integer.parseInt(range[0]) && n <= Integer.parseInt(range[1]);
+        return part.equals("all") || Arrays.asList(part.split(",")).contains(String.valueOf(n));
     }
 
     private static String[][] table(String text)
@@ -475,7 +530,10 @@ public final class GameServerStub implements AutoCloseable
         for (int field : new int[] {Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND})
             d.writeByte(c.get(field) + (field == Calendar.MONTH ? 1 : 0));
         d.writeShort(c.get(Calendar.MILLISECOND));
-        d.write(new byte[5]);
+        // the filterId of the subscriber's filter for this type, where the client reads it
+        Filter f = filters.get(type);
+        d.writeShort(f == null ? 0 : f.id());
+        d.write(new byte[3]);
     }
 
     private String source()

@@ -68,6 +68,8 @@ final class PackageSenderThread implements Runnable
 				// the thread.
 				if (pack.getPackageType() == -1)
 				{
+					// after what was queued before it, e.g. the Close, the socket closes
+					this.output.close();
 					break;
 				}
 				byte[] buffer = pack.serialize(this.format);

@@ -18,7 +18,7 @@ public class SCCT_AnalogDataFilter extends SCCT_Filter
     {
     	if(min>max || min<0) throw new IllegalArgumentException("From argument must be lower than to arguments and both must be >= 0");
     	
-    	query=String.format("%d-%d;%s",min,max,query.split("//",2)[1]);
+    	query=String.format("%d-%d//%s",min,max,query.split("//",2)[1]);
     }
     
     public void selectChannels(int[] chnls)

@@ -129,13 +129,13 @@ public class SCCT_FilePackage extends SCCT_AbstractDataPackage {
 	@Override
 	final byte[] serialize(byte protocol) {
 		ByteBuffer dst = ByteBuffer.allocate(this.bytes.length + 52 + 4
-				+ this.md5.length() + 4 + this.fileName.length() + 4
+				+ this.md5.length() + 4 + this.fileName.getBytes().length + 4
 				+ sourceDescription.length() + 8
 				+ PackageFactory.stringArrayLength(this.attributes));
 		super.writeTo(dst, (byte) 3);
 		dst.putInt(this.md5.length());
 		dst.put(this.md5.getBytes());
-		dst.putInt(this.fileName.length());
+		dst.putInt(this.fileName.getBytes().length);
 		dst.put(this.fileName.getBytes());
 		dst.putInt(this.bytes.length);
 		dst.put(this.bytes);

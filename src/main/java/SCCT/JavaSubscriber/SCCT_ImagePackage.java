@@ -134,12 +134,12 @@ public class SCCT_ImagePackage extends SCCT_AbstractDataPackage {
 
 	@Override
 	final byte[] serialize(byte protocol) {
-		ByteBuffer dst = ByteBuffer.allocate(this.description.length() + 53
+		ByteBuffer dst = ByteBuffer.allocate(this.description.getBytes().length + 53
 				+ 4 + this.bytes.length + 4 + sourceDescription.length() + 8
 				+ PackageFactory.stringArrayLength(this.attributes));
 		super.writeTo(dst, (byte) 3);
 		dst.put((byte) this.imageFormat);
-		dst.putInt(this.description.length());
+		dst.putInt(this.description.getBytes().length);
 		dst.put(this.description.getBytes());
 		dst.putInt(this.bytes.length);
 		dst.put(this.bytes);

@@ -70,10 +70,10 @@ public class SCCT_LocationPackage extends SCCT_AbstractDataPackage {
 		ByteBuffer dst = null;
 		switch (protocol) {
 		case 3:
-			dst = ByteBuffer.allocate(this.description.length() + 56
+			dst = ByteBuffer.allocate(this.description.getBytes().length + 56
 					+ super.getEncodedSize() + 28);
 			super.writeTo(dst, protocol);
-			dst.putInt(this.description.length());
+			dst.putInt(this.description.getBytes().length);
 			dst.put(this.description.getBytes());
 			dst.putDouble(this.latitude);
 			dst.putDouble(this.longitude);

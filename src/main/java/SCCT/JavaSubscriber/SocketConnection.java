@@ -98,6 +98,8 @@ final class SocketConnection implements Runnable
 
     public final void disconnect()
     {
+        // A running writer sends what is queued (e.g. the Close) and then closes the socket
+        boolean running = isConnected();
         if (state.getAndSet(STREAM_STATE_OFF) == STREAM_STATE_OFF)
             return;
 
@@ -106,11 +108,12 @@ final class SocketConnection implements Runnable
         // let's dispatch the app
         core.dispatchToObservers(state);
         // let's flush the queue before last package
-        writer.clearQueue();
+        if (!running)
+            writer.clearQueue();
         // last package to notify the thread about the state
         writer.enqueue(state);
         try {
-            if (socket != null)
+            if (socket != null && !running)
                 socket.close();
         }
         catch (IOException ignored) { }

@@ -184,12 +184,12 @@ public class SubscriberTest
     public void sendLocationImageAndFile() throws Exception
     {
         connect();
-        subject.sendLocation(new SCCT_LocationPackage(45.5, 9.25, 120, "pit"));
-        subject.sendImage(new SCCT_ImagePackage(new byte[] {1, 2, 3}, SCCT_ImagePackage.FORMAT_JPEG, "car", new String[] {"red"}));
-        subject.sendFile(new SCCT_FilePackage("lap.txt", "12.5".getBytes(), new String[0], true));
-        serverGot("Location 45.5 9.25 120.0 pit (");
-        serverGot("Image format=1 description=car bytes=3 attributes=[red] (");
-        serverGot("File name=lap.txt md5=cf3e481a44141cabd4e9d46cfbb1f899 bytes=4 attributes=[] (");
+        subject.sendLocation(new SCCT_LocationPackage(45.6156, 9.2811, 162, "Curva Parabólica"));
+        subject.sendImage(new SCCT_ImagePackage(new byte[] {1, 2, 3}, SCCT_ImagePackage.FORMAT_JPEG, "voiture élue", new String[] {"red"}));
+        subject.sendFile(new SCCT_FilePackage("giro €.txt", "12.5".getBytes(), new String[0], true));
+        serverGot("Location 45.6156 9.2811 162.0 Curva Parabólica (");
+        serverGot("Image format=1 description=voiture élue bytes=3 attributes=[red] (");
+        serverGot("File name=giro €.txt md5=cf3e481a44141cabd4e9d46cfbb1f899 bytes=4 attributes=[] (");
     }
 
     @Test
@@ -202,16 +202,71 @@ public class SubscriberTest
         SCCT_AnalogDataFilter channels = new SCCT_AnalogDataFilter();
         channels.selectChannels(new int[] {5, 2, 9});
         channels.selectSourcers(new int[] {3, 1});
+        SCCT_AnalogDataFilter range = new SCCT_AnalogDataFilter();
+        range.selectChannels(2, 6);
+        range.selectSourcers(new int[] {5});
+        range.selectChannels(1, 3);
         subject.sendFilter(cells);
         subject.sendFilter(channels);
+        subject.sendFilter(range);
         subject.setSelectedSourceList(new ArrayList<>(List.of(1, 2)));
         subject.setSelectedSourceList(7);
         subject.clearSelectedSourceList();
         serverGot("Filter target=3 query=0-3;2-5 id=" + cells.getFilterId() + " (");
         serverGot("Filter target=8 query=2,5,9//1,3 id=" + channels.getFilterId() + " (");
+        serverGot("Filter target=8 query=1-3//5 id=" + range.getFilterId() + " (");
         serverGot("SelectedSourceList 1,2");
         serverGot("SelectedSourceList 7");
         await("empty list", () -> server.seen.contains("SelectedSourceList "));
+    }
+
+    @Test
+    public void eachCloseReachesTheServerBeforeTheSocketCloses() throws Exception
+    {
+        for (int i = 0; i < 10; i++)
+        {
+            observer.log.clear();
+            connect();
+            subject.closeCommunication();
+            settle();
+        }
+        await("ten Closes", () -> received("Close").size() == 10);
+    }
+
+    @Test
+    public void withSourceFilterOnlySelectedSourcesGoOut() throws Exception
+    {
+        subject.openCommunication("127.0.0.1", server.port(), "abc", "test", 2, true);
+        await("connected", () -> observer.log.contains("connected"));
+        subject.setSelectedSourceList(12);
+        serverGot("SelectedSourceList 12");
+        for (String line : new String[] {"source 99 other", "msg 1 held", "source 12 car", "msg 2 through"})
+            server.send(line);
+        await("selected source", () -> observer.log.contains("message 2 through"));
+        assertFalse(observer.log.contains("message 1 held"));
+    }
+
+    @Test
+    public void filtersCutArraysAndAnalogDataAndTheirPackagesCarryTheFilterId() throws Exception
+    {
+        connect();
+        SCCT_ArrayFilter cells = new SCCT_ArrayFilter(SCCT_2DArrayPackage.SCCT_ArrayType.INTEGER);
+        cells.selectRows(1, 2);
+        cells.selectColumns(2, 2);
+        SCCT_AnalogDataFilter channels = new SCCT_AnalogDataFilter();
+        channels.selectChannels(new int[] {0, 2});
+        channels.selectSourcers(new int[] {4});
+        subject.sendFilter(cells);
+        subject.sendFilter(channels);
+        serverGot("Filter target=8");
+        for (String line : new String[] {"int 1,2,3;4,5,6;7,8,9", "source 5 pit", "analog 9;9;9", "source 4 track", "analog 1,2;3,4;5,6"})
+            server.send(line);
+        await("array and analog data", () -> observer.got.containsKey("integer") && observer.got.containsKey("analog"));
+        SCCT_2DIntegerArray ints = got("integer");
+        SCCT_AnalogDataPackage analog = got("analog");
+        assertArrayEquals(new int[][] {{6}, {9}}, ints.get2DArray());
+        assertArrayEquals(new double[][] {{1, 2}, {5, 6}}, analog.getData());
+        assertEquals(List.of(cells.getFilterId(), channels.getFilterId(), 1L), List.of(ints.getFilterId(), analog.getFilterId(), observer.log.stream().filter("analog"::equals).count()));
     }
 
     @Test
