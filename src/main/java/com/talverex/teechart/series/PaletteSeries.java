@@ -392,7 +392,7 @@ public class PaletteSeries extends ZValuesSeries
 
 		if ((D != null) && (D.count() >= index))
 		{
-			if (x)
+			if (E)
 				c = super.getColourAt(index);
 			else
 				c = D.getColor(index);
@@ -402,7 +402,7 @@ public class PaletteSeries extends ZValuesSeries
 
 		// An inactive series with a set, non-none colour gets its palette colour from the point's
 		// value; an automatic colour becomes the marker colour.
-		if ((c != ChartColor.DEFAULT_NONE) && !x && !c.isNone() && !x)
+		if ((c != ChartColor.DEFAULT_NONE) && !E && !c.isNone() && !E)
 		{
 			if (autoPalette || interpolate)
 				c = formatValue2(G.values[index]);

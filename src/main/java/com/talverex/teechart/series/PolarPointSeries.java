@@ -5,7 +5,7 @@ import com.talverex.teechart.drawing.Point;
 public class PolarPointSeries extends ShapeSeries {
     public PolarPointSeries() {
         super((byte) 0);
-        this.filled = true;
+        this.enabled = true;
         this.getMedianMarks().setVisible(false);
         this.getMedianMarks().reset();
         this.P = false;

@@ -150,6 +150,22 @@ public class SeriesDrawTest {
 	}
 
 	@Test
+	public void polarPointSeriesDrawsALineThroughItsValues() throws IOException {
+		PolarPointSeries series = add(new PolarPointSeries(), false);
+		double[] values = { 4, 9, 2, 6, 8, 5 };
+		for (double v : values)
+			series.addValue(v, "");
+		Bitmap b = export("polar-point");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		// Through each value inside the frame and halfway between the first two (6.5); no area
+		// under it.
+		for (int i = 1; i < values.length - 1; i++)
+			assertTrue("point " + i, count(b, x.valueToPixelAuto(i), y.valueToPixelAuto(values[i]), 2, SeriesDrawTest::bluish) > 0);
+		assertTrue(count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(6.5), 2, SeriesDrawTest::bluish) > 0);
+		assertEquals(0, count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(3), 3, SeriesDrawTest::bluish));
+	}
+
+	@Test
 	public void pointSeriesDrawsMarkersAndNoLine() throws IOException {
 		FillSeries series = add(new FillSeries(), false);
 		double[] values = { 3, 7, 5 };
@@ -370,6 +386,8 @@ public class SeriesDrawTest {
 	@Test
 	public void surfaceFillsEachCellWithTheColourOfItsPoints() throws IOException {
 		SurfaceSeries series = add(new SurfaceSeries(), true);
+		// Colour each: the points' own colours instead of the palette's.
+		series.a_(true);
 		grid(series);
 		chart.getLegend().setVisible(false);
 		Bitmap b = export("surface");
@@ -396,8 +414,31 @@ public class SeriesDrawTest {
 	}
 
 	@Test
+	public void paletteSeriesColourTheirPointsByValue() throws IOException {
+		for (Class<? extends ZValuesSeries> type : Arrays.asList(SurfaceSeries.class, TriangulatedSurface.class,
+				fh.class, VectorSeries.class)) {
+			TChart own = new TChart(RuntimeEnvironment.getApplication());
+			ZValuesSeries series = create(type);
+			own.a(series);
+			own.getLegend().setVisible(false);
+			for (int x = 0; x < 4; x++)
+				for (int z = 0; z < 4; z++)
+					series.addXYZ(x, x + z, z);
+			Bitmap b = ChartPixels.export(own, "palette-" + type.getSimpleName());
+			// The least value (0, the first point) and the greatest (6, the last) take opaque
+			// colours of their own, and the chart shows the palette's blues.
+			ChartColor least = series.getColourAt(0), greatest = series.getColourAt(15);
+			assertTrue(type.getSimpleName(), Color.alpha(least.getArgb()) == 255 && Color.alpha(greatest.getArgb()) == 255);
+			assertTrue(type.getSimpleName(), least.getArgb() != greatest.getArgb());
+			assertTrue(type.getSimpleName(), centroid(b, SeriesDrawTest::bluish)[2] > 2000);
+		}
+	}
+
+	@Test
 	public void triangulatedSurfaceFillsItsTriangles() throws IOException {
 		TriangulatedSurface series = add(create(TriangulatedSurface.class), true);
+		// Colour each: the points' own colours instead of the palette's.
+		series.a_(true);
 		grid(series);
 		chart.getLegend().setVisible(false);
 		Bitmap b = export("triangulated");
@@ -421,6 +462,8 @@ public class SeriesDrawTest {
 	@Test
 	public void towersRiseToEachValue() throws IOException {
 		fh series = add(new fh(), false);
+		// Colour each: the points' own colours instead of the palette's.
+		series.a_(true);
 		grid(series);
 		chart.getLegend().setVisible(false);
 		Bitmap b = export("towers");
@@ -462,11 +505,10 @@ public class SeriesDrawTest {
 		Bitmap b = export("labelled-marks");
 		Axis x = series.getXAxis(), y = series.getYAxis();
 		IntPredicate dark = pixel -> Color.red(pixel) < 80 && Color.green(pixel) < 80 && Color.blue(pixel) < 80;
-		// Wireframe: each row z is a line through y = x + z, and the cells between rows stay
-		// unfilled, showing the wall.
+		// Each row z is a line through y = x + z, filled below in a palette colour by value.
 		for (int z = 0; z < 3; z++)
 			assertTrue("row " + z, count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(0.5 + z), 1, dark) > 0);
-		assertEquals(9, count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(0.9), 1, pixel -> pixel == WALL));
+		assertEquals(9, count(b, x.valueToPixelAuto(0.5), y.valueToPixelAuto(0.9), 1, pixel -> Color.blue(pixel) > Color.red(pixel) + 20));
 		// The highlight pen drops a line from the point (1, 3) down to the bottom of the axis.
 		assertTrue(count(b, x.valueToPixelAuto(1), y.valueToPixelAuto(0.5), 1, dark) > 0);
 		assertEquals(0, count(b, x.valueToPixelAuto(1), y.valueToPixelAuto(3.5), 1, dark));
@@ -639,7 +681,8 @@ public class SeriesDrawTest {
 	public void vectorsRunFromEachPointToItsEnd() throws IOException {
 		VectorSeries series = add(create(VectorSeries.class), false);
 		// The end values are 0 here, so each vector runs from its point to (0, 0), which the
-		// series' own extent keeps on the axes.
+		// series' own extent keeps on the axes. Colour each, so their own colours show.
+		series.a_(true);
 		series.addXYZ(4, 2, 0, "", ChartColor.fromRgb(200, 0, 0));
 		series.addXYZ(1, 6, 0, "", ChartColor.fromRgb(0, 150, 0));
 		chart.getLegend().setVisible(false);
