@@ -149,8 +149,6 @@ public class BoxSeries extends FillSeries{
 
 		J.getFont().setSize(0);
 
-		marker.reset();
-
 		marker.getShadowPen().setWidth(1);
 
 		marker.setHeight(15);

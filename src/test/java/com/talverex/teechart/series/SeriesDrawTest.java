@@ -852,7 +852,6 @@ public class SeriesDrawTest {
 		for (double v : SAMPLES)
 			series.getIndexByValue(v);
 		series.position = 4;
-		series.getMedianMarks().setVisible(true);
 		chart.getLegend().setVisible(false);
 		Bitmap b = export("box");
 		Axis x = series.getXAxis(), y = series.getYAxis();
@@ -877,7 +876,6 @@ public class SeriesDrawTest {
 		for (double v : SAMPLES)
 			series.getIndexByValue(v);
 		series.position = 4;
-		series.getMedianMarks().setVisible(true);
 		chart.getLegend().setVisible(false);
 		Bitmap b = export("horizontal-box");
 		Axis x = series.getXAxis(), y = series.getYAxis();
