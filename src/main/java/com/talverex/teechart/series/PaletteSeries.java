@@ -400,7 +400,7 @@ public class PaletteSeries extends ZValuesSeries
 		else
 			c = ChartColor.AUTOMATIC;
 
-		// An inactive series with a set, non-none colour gets its palette colour from the point's
+		// Unless colour-each (E) is on, a set, non-none colour gives way to the palette colour of the point's
 		// value; an automatic colour becomes the marker colour.
 		if ((c != ChartColor.DEFAULT_NONE) && !E && !c.isNone() && !E)
 		{
