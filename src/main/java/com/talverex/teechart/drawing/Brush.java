@@ -1,5 +1,7 @@
 package com.talverex.teechart.drawing;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -10,9 +12,9 @@ import com.talverex.teechart.PointD;
 import com.talverex.teechart.Rectangle;
 
 /**
- * The fill of shapes: a colour with a transparency, a ShapeStyle (solid or gradient fill) and an
- * optional bitmap. Setters invalidate the chart only when the value changes. AndroidCanvas fills
- * with the Paint from paintFor or newPaint.
+ * The fill of shapes: a colour with a transparency, a ShapeStyle (solid or gradient fill), an
+ * optional hatch and an optional bitmap. Setters invalidate the chart only when the value
+ * changes. AndroidCanvas fills with the Paint from paintFor or newPaint.
  */
 public class Brush extends ChartObject {
 
@@ -234,7 +236,28 @@ public class Brush extends ChartObject {
 		if (transparency > 0)
 			c = c.withTransparency(transparency);
 		paint.setColor(c.getArgb());
+		if (hatchStyle != null && hatchStyle.getValue() <= HatchStyle.diagonalCross.getValue())
+			paint.setShader(hatch(hatchStyle.getValue(), paint.getColor()));
 		return paint;
+	}
+
+	/**
+	 * An 8-pixel tile of the line hatches (horizontal, vertical, the two diagonals and their
+	 * crosses): the lines in the colour, the ground between them left as it is. Other styles fill
+	 * plain.
+	 */
+	private static BitmapShader hatch(int style, int argb) {
+		Bitmap tile = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 8; i++)
+			for (int j = 0; j < 8; j++) {
+				boolean across = (style == 0 || style == 4) && j == 0;
+				boolean down = (style == 1 || style == 4) && i == 0;
+				boolean rising = (style == 2 || style == 5) && i + j == 7;
+				boolean falling = (style == 3 || style == 5) && i == j;
+				if (across || down || rising || falling)
+					tile.setPixel(i, j, argb);
+			}
+		return new BitmapShader(tile, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 	}
 
 	/**

@@ -755,6 +755,9 @@ public class ShapeSeries extends StackedSeries {
 				}
 			}
 		}
+		// The room found is what the axes keep free at their start and end pixels.
+		dim.width = rpx;
+		dim.height = ry;
 	}
 
 	@Override

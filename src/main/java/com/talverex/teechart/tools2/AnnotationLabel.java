@@ -7,7 +7,7 @@ import com.talverex.teechart.drawing.VerticalAlignment;
 
 /**
  * Annotation placed inside bounds with an 8-pixel margin. bounds must be set before
- * computePosition runs.
+ * computePosition runs to place it in them; while bounds is null it is placed in the chart.
  */
 public final class AnnotationLabel extends AnnotationTool
 {
@@ -34,6 +34,13 @@ public final class AnnotationLabel extends AnnotationTool
 	@Override
 	protected final void computePosition(int[] result, int w, int h)
 	{
+		// Without bounds of its own the label is placed in the chart, like any annotation.
+		if (bounds==null)
+		{
+			super.computePosition(result, w, h);
+			return;
+		}
+
 		final int x=bounds.getRight()-w-8;
 		final int y=bounds.getBottom()-h-8;
 

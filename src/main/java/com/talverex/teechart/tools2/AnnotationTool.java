@@ -58,7 +58,7 @@ public class AnnotationTool extends ChartTool
 	
 	/**
 	 * Tests against the annotation's current bounds. After a paint these hold the painted size,
-	 * with the top-left taken from the bounds saved before drawing.
+	 * at the painted place unless custom bounds give it.
 	 */
 	private boolean hitTest(Point position)
 	{	
@@ -342,6 +342,9 @@ public class AnnotationTool extends ChartTool
 										t.getTop()+y1);
 			annotation.setBounds(t2);			
 		}
+		// Placed by computePosition, the annotation is hit where it was drawn.
+		if (!annotation.isInverted())
+			annotation.setBounds(r);
 	}
 
 	void drawTextLine(ChartCanvas canvas, int x, int y, int index, int height, String[] lines)

@@ -266,6 +266,8 @@ public class AxisBreaksTool extends DrawTool {
         Rectangle clip = chart.getClipRect();
         Rectangle r = ChartUtils.rectFromLTRB(clip.getLeft() + deltaRadius, clip.getTop() + deltaRadius, clip.getRight() - deltaRadius, clip.getBottom() - deltaRadius);
         Painter g = chart.getGraphics();
+		// One save for the clip, undone by the restore below.
+		g.clear();
 		g.strokeBounds( g.shrinkBounds(r));
 		g.setStyle(getPen());
 		if( chart.getFormat().is3D() ) {
@@ -290,6 +292,7 @@ public class AxisBreaksTool extends DrawTool {
         final int deltaRadius = 1;
         // The clip shrinks by one pixel on each side before the path is drawn.
         r = ChartUtils.rectFromLTRB(r.getLeft() + deltaRadius, r.getTop() + deltaRadius, r.getRight() - deltaRadius, r.getBottom() - deltaRadius);
+		chart.getGraphics().clear();
 		chart.getGraphics().strokeBounds( chart.getGraphics().shrinkBounds(r));
 		chart.getGraphics().setStyle(getPen());
         chart.getFormat().is3D();

@@ -105,6 +105,16 @@ public class ToolTest {
 		return countNot(b, a.left + 2, a.top + 2, a.left + a.width - 2, a.top + a.height - 2, SILVER);
 	}
 
+	/** Pixels of the rectangle (inclusive) that differ between the two pictures. */
+	private static int changed(Bitmap was, Bitmap b, int left, int top, int right, int bottom) {
+		int result = 0;
+		for (int i = left; i <= right; i++)
+			for (int j = top; j <= bottom; j++)
+				if (b.getPixel(i, j) != was.getPixel(i, j))
+					result++;
+		return result;
+	}
+
 	private static boolean dark(int pixel) {
 		return Color.red(pixel) < 110 && Color.green(pixel) < 110 && Color.blue(pixel) < 110;
 	}
@@ -255,10 +265,14 @@ public class ToolTest {
 		DragMarksTool tool = add(new DragMarksTool());
 		series.getAxes().setVisible(true);
 		Bitmap before = export("marks");
-		MarkPosition mark = series.getAxes().getPositions().elementAt(2);
+		// The mark of the highest point starts where the series draws it, inside the picture.
+		MarkPosition mark = series.getAxes().getPositions().elementAt(1);
 		Rectangle bounds = mark.getBounds();
+		assertTrue(bounds.top + " above the picture", bounds.top >= 0);
 		int back = before.getPixel(bounds.left + 2, bounds.top + 2);
-		assertNotEquals(back, before.getPixel(bounds.left + 2 - 40, bounds.top + 2 + 30));
+		assertNotEquals(SILVER, back);
+		assertEquals(SILVER, before.getPixel(bounds.left + 2 - 40, bounds.top + 2 + 30));
+		double yMax = y.getMaximum();
 		int lx = mark.labelPoint.x, ly = mark.labelPoint.y;
 		int px = bounds.left + bounds.width / 2, py = bounds.top + bounds.height / 2;
 		drag(px, py, px - 40, py + 30);
@@ -268,7 +282,7 @@ public class ToolTest {
 
 		// The mark is drawn at its new place, and the chart did not zoom.
 		Bitmap b = export("marks-moved");
-		assertAxes(0, 2, 3, 7);
+		assertAxes(0, 2, 3, yMax);
 		assertEquals(back, b.getPixel(bounds.left + 2 - 40, bounds.top + 2 + 30));
 		assertNotEquals(back, b.getPixel(bounds.left + 2, bounds.top + 2));
 	}
@@ -493,17 +507,26 @@ public class ToolTest {
 	// ------------------------------------------------------------ tools that draw
 
 	@Test
-	public void gridBandToolFillsTheBandsBetweenGridLines() throws IOException {
-		Bitmap before = export("no-gridband");
+	public void gridBandToolHatchesTheBandsOverTheWall() throws IOException {
 		GridBandTool tool = add(new GridBandTool());
 		tool.series = y;
 		Bitmap b = export("gridband");
+		// Both bands hatch black backward diagonals (the tool's brushes, which nothing public
+		// changes): black lines alternate with the silver wall along every row.
 		Rectangle a = area();
-		int plain = notSilverInArea(before);
-		int banded = notSilverInArea(b);
-		assertTrue(banded + " vs " + plain, banded > plain + 500);
-		assertNotEquals(SILVER, b.getPixel(a.left + a.width / 3, y.valueToPixelAuto(4.5)));
-		assertEquals(b.getPixel(a.left + a.width / 3, y.valueToPixelAuto(4.5)), b.getPixel(a.left + a.width / 3, y.valueToPixelAuto(6.5)));
+		int row = y.valueToPixelAuto(4.9), from = a.left + a.width / 3;
+		int black = 0, silver = 0, changes = 0;
+		for (int i = from; i < from + 40; i++) {
+			if (b.getPixel(i, row) == Color.BLACK)
+				black++;
+			else if (b.getPixel(i, row) == SILVER)
+				silver++;
+			if (b.getPixel(i, row) != b.getPixel(i + 1, row))
+				changes++;
+		}
+		assertEquals(5, black);
+		assertEquals(35, silver);
+		assertEquals(10, changes);
 	}
 
 	@Test
@@ -562,6 +585,39 @@ public class ToolTest {
 	}
 
 	@Test
+	public void annotationLabelIsDrawnAndHitInItsBoundsOrInTheChartWithout() throws IOException {
+		Bitmap before = export("no-label");
+		AnnotationLabel inside = add(new AnnotationLabel());
+		inside.setText("Inside");
+		inside.bounds = new Rectangle(100, 60, 200, 150);
+		AnnotationLabel loose = add(new AnnotationLabel());
+		loose.setText("Loose");
+		Bitmap b = export("label");
+		int[] after = new int[2];
+		inside.listeners.add(com.talverex.teechart.events.AfterListener.class,
+				(com.talverex.teechart.events.AfterListener) () -> after[0]++);
+		loose.listeners.add(com.talverex.teechart.events.AfterListener.class,
+				(com.talverex.teechart.events.AfterListener) () -> after[1]++);
+		// At the X position each box lies at the bottom left, inside the bounds or the chart.
+		Rectangle[] boxes = {inside.getAnnotation().getBounds(), loose.getAnnotation().getBounds()};
+		int[][] corners = {{100, 210}, {0, 300}};
+		for (int k = 0; k < 2; k++) {
+			Rectangle r = boxes[k];
+			assertTrue(r.left + " vs " + corners[k][0], r.left > corners[k][0] && r.left < corners[k][0] + 10);
+			assertTrue(r.getBottom() + " vs " + corners[k][1], r.getBottom() < corners[k][1] && r.getBottom() > corners[k][1] - 10);
+			assertTrue(r.width > 30 && r.height > 8);
+			assertTrue(changed(before, b, r.left, r.top, r.getRight() - 1, r.getBottom() - 1) > 50);
+			// A press on what is drawn tells the label's listeners.
+			touch(MotionEvent.ACTION_DOWN, r.left + r.width / 2, r.top + r.height / 2);
+			touch(MotionEvent.ACTION_UP, r.left + r.width / 2, r.top + r.height / 2);
+			assertEquals(1, after[k]);
+		}
+		touch(MotionEvent.ACTION_DOWN, 30, 10);
+		touch(MotionEvent.ACTION_UP, 30, 10);
+		assertEquals("[1, 1]", java.util.Arrays.toString(after));
+	}
+
+	@Test
 	public void pageNumberToolDrawsTheCurrentPageOfThePages() throws Exception {
 		Bitmap before = export("no-pagenumber");
 		PageNumberTool tool = add(new PageNumberTool());
@@ -589,6 +645,7 @@ public class ToolTest {
 
 	@Test
 	public void axisBreaksToolDrawsItsZigzagBlanksTheLabelsAndMovesThePointsInTheBreak() throws Exception {
+		chart.getBaseChart().getHeader().setText("Title");
 		Bitmap before = export("no-axisbreak");
 		AxisBreaksTool tool = add(new AxisBreaksTool());
 		tool.series = y;
@@ -622,6 +679,14 @@ public class ToolTest {
 		// The marks are clipped to the area, which leaves the rest of it as it was: no diagonal.
 		int qx = a.left + a.width / 4, qy = a.top + a.height / 4;
 		assertEquals(ChartPixels.count(before, qx, qy, 2, ToolTest::dark), ChartPixels.count(b, qx, qy, 2, ToolTest::dark));
+
+		// Beside the area the chart is as it was: the title above, the legend right, the labels
+		// below the break.
+		int right = a.getRight() + 2, bottom = y.valueToPixelAuto(3.8);
+		assertEquals(0, changed(before, b, 0, 0, 399, a.top - 2));
+		assertEquals(0, changed(before, b, right, 0, 399, 299));
+		assertEquals(0, changed(before, b, 0, bottom, axisX - 8, 299));
+		assertTrue(countNot(before, right, 0, 399, 299, before.getPixel(399, 299)) > 100);
 
 		// The chart's label formatter, the tool's, blanks labels strictly inside the break.
 		assertEquals("", chart.getLabelFormatter().formatLabel(y, "4.2"));
