@@ -45,7 +45,7 @@ final class PackageFactory
     {
         int len = 1;
         for (int i = 0; i < collection.length; ++i)
-            len += collection[i].length()
+            len += collection[i].getBytes().length
                     + 4;
         return len;
     }

@@ -145,7 +145,7 @@ public class SCCT_ImagePackage extends SCCT_AbstractDataPackage {
 		dst.put(this.bytes);
 		dst.put((byte) this.attributes.length);
 		for (byte i = 0; i < (byte) this.attributes.length; ++i) {
-			dst.putInt(this.attributes[i].length());
+			dst.putInt(this.attributes[i].getBytes().length);
 			dst.put(this.attributes[i].getBytes());
 		}
 		return this.encodeBuffer(dst);

@@ -185,11 +185,11 @@ public class SubscriberTest
     {
         connect();
         subject.sendLocation(new SCCT_LocationPackage(45.6156, 9.2811, 162, "Curva Parabólica"));
-        subject.sendImage(new SCCT_ImagePackage(new byte[] {1, 2, 3}, SCCT_ImagePackage.FORMAT_JPEG, "voiture élue", new String[] {"red"}));
-        subject.sendFile(new SCCT_FilePackage("giro €.txt", "12.5".getBytes(), new String[0], true));
+        subject.sendImage(new SCCT_ImagePackage(new byte[] {1, 2, 3}, SCCT_ImagePackage.FORMAT_JPEG, "voiture élue", new String[] {"rouge vif", "é"}));
+        subject.sendFile(new SCCT_FilePackage("giro €.txt", "12.5".getBytes(), new String[] {"ça"}, true));
         serverGot("Location 45.6156 9.2811 162.0 Curva Parabólica (");
-        serverGot("Image format=1 description=voiture élue bytes=3 attributes=[red] (");
-        serverGot("File name=giro €.txt md5=cf3e481a44141cabd4e9d46cfbb1f899 bytes=4 attributes=[] (");
+        serverGot("Image format=1 description=voiture élue bytes=3 attributes=[rouge vif, é] (");
+        serverGot("File name=giro €.txt md5=cf3e481a44141cabd4e9d46cfbb1f899 bytes=4 attributes=[ça] (");
     }
 
     @Test
