@@ -631,8 +631,10 @@ public class ChartHost implements ChartHost2, Serializable
 	}
 
 	/**
-	 * True when an active series uses the axis, so it has to be laid out and drawn. A chart with
-	 * no active series still shows its axes on the default sides (left and bottom).
+	 * True when an active series uses the axis, so it has to be laid out and drawn. A series that
+	 * uses no axes (its Q flag off: pies, polar grids, gauges) draws none, though a circular one
+	 * still matches every axis for its ranges. A chart with no active series still shows its axes
+	 * on the default sides (left and bottom).
 	 */
 	public final boolean needsAxis(Axis axis)
 	{
@@ -644,7 +646,7 @@ public class ChartHost implements ChartHost2, Serializable
 			SeriesBase s = getSeries(t);
 			if (s.isActive())
 			{
-				if (s.matchesFilter(axis))
+				if (s.Q && s.matchesFilter(axis))
 					return true;
 				anyActive = true;
 			}

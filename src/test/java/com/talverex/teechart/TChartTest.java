@@ -11,6 +11,9 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 
 import com.talverex.teechart.axes.Axis;
+import com.talverex.teechart.series.DialGauge;
+import com.talverex.teechart.series.PieSeries;
+import com.talverex.teechart.series.SeriesBase;
 import com.talverex.teechart.series.ShapeSeries;
 
 import java.io.IOException;
@@ -129,5 +132,44 @@ public class TChartTest {
 		assertEquals(bottom, series.getYAxis().getMinimum(), 1e-9);
 		assertEquals(top, series.getYAxis().getMaximum(), 1e-9);
 		assertFalse(chart.getZoom().isSelected());
+	}
+
+	// ---- axes only where a series uses them
+
+	/** Dark pixels (axis lines, labels) in the strips left of and below the chart area. */
+	private int darkAroundArea(String name) throws IOException {
+		Bitmap b = export(name);
+		Rectangle area = chart.getBaseChart().getClipRect();
+		int result = 0;
+		for (int x = 0; x < 400; x++)
+			for (int y = 0; y < 300; y++)
+				if ((x < area.left - 2 || y > area.getBottom() + 2) && dark(b.getPixel(x, y)))
+					result++;
+		return result;
+	}
+
+	private void add(SeriesBase series) {
+		chart.getBaseChart().getFormat().setShowAxes(false);
+		chart.getLegend().setVisible(false);
+		chart.a(series);
+	}
+
+	@Test
+	public void seriesThatUseNoAxesDrawNoneAndACartesianOneKeepsItsOwn() throws IOException {
+		PieSeries pie = new PieSeries();
+		add(pie);
+		for (int i = 0; i < 6; i++)
+			pie.addValue(new double[] { 4, 9, 2, 6, 8, 5 }[i], "Jan Feb Mar Apr May Jun".split(" ")[i]);
+		assertEquals("pie", 0, darkAroundArea("pie-axes"));
+		ShapeSeries line = new ShapeSeries();
+		add(line);
+		line.addValue(3, "a");
+		line.addValue(7, "b");
+		assertTrue("line beside the pie", darkAroundArea("pie-line-axes") > 20);
+		chart.getBaseChart().removeSeries(pie);
+		chart.getBaseChart().removeSeries(line);
+		// The app's dial gauge draws its own scale, with no axis lines or "0" labels around it.
+		add(new DialGauge());
+		assertEquals("dial", 0, darkAroundArea("dial-axes"));
 	}
 }

@@ -117,11 +117,13 @@ public class DialGauge extends SeriesBase {
 	}
 
 	/**
-	 * The chart's own axes are hidden: the gauge draws its scale itself.
+	 * The gauge draws its scale itself: it uses none of the chart's axes (Q off, as the linear
+	 * gauge cw sets it), so the chart draws none, and the chart is flat.
 	 */
 	@Override
 	public void setChart(ChartHost2 chart) {
 		super.setChart(chart);
+		Q = false;
 		if (this.chart != null) {
 			this.chart.getFormat().setShowAxes(false);
 		}
