@@ -385,8 +385,9 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	public final void fillRoundRect(int x1, int y1, int x2, int y2, int z) {
 		Point p1 = toScreenPoint(x1, y1, z);
 		Point p2 = toScreenPoint(x2, y2, z);
-		// This fills the screen-aligned rectangle between the two projected corners.
-		fillRect(p1.x, p1.y, p2.x, p2.y);
+		// The ellipse inside the projected corners, as the 2-D drawLine draws it (polar rings,
+		// Smith circles, round pointers).
+		drawLine(p1.x, p1.y, p2.x, p2.y);
 	}
 	
 	/** @exclude */

@@ -283,19 +283,19 @@ public class PolarSeries extends CircularSeries2
 
 		if (chart.getChartBounds().isVisible())
 		{
-			if (chart.getChartBounds().getBottomAxis().isVisible())
+			if (chart.getChartBounds().getTopAxis().isVisible())
 			{
-				int t = getCenterX() + chart.getChartBounds().getBottomAxis().getTotalMargin();
+				int t = getCenterX() + chart.getChartBounds().getTopAxis().getTotalMargin();
 
-				chart.getChartBounds().getBottomAxis().setLayoutWithRange(t, t + chart.getChartBounds().getBottomAxis().getTitleSize(), getCenterX(),
-				chart.getChartBounds().getDepthAxis().getDesiredMinimum(), chart.getChartBounds().getDepthAxis().getDesiredMaximum(), chart.getChartBounds().getDepthAxis().getIncrement(), getCenterY()- getRadiusY(), getCenterY());
+				chart.getChartBounds().getTopAxis().setLayoutWithRange(t, t + chart.getChartBounds().getTopAxis().getTitleSize(), getCenterX(),
+				chart.getChartBounds().getLeftAxis().getDesiredMinimum(), chart.getChartBounds().getLeftAxis().getDesiredMaximum(), chart.getChartBounds().getLeftAxis().getIncrement(), getCenterY()- getRadiusY(), getCenterY());
 			}
 
 			// Only the round grid (sides == 0) lays the bottom, left and right axes along the
 			// radius; the top axis is laid out for any shape.
 			if (sides == 0)
 			{
-				Axis ca = chart.getChartBounds().getDepthAxis();
+				Axis ca = chart.getChartBounds().getLeftAxis();
 				if (ca.isVisible())
 				{
 					// Inversion is switched on only around the layout call and switched back right
@@ -307,26 +307,26 @@ public class PolarSeries extends CircularSeries2
 					ca.setInverted(false);
 				}
 
-				if (chart.getChartBounds().getLeftAxis().isVisible())
+				if (chart.getChartBounds().getBottomAxis().isVisible())
 				{
-					chart.getChartBounds().getLeftAxis().setInverted(true);
+					chart.getChartBounds().getBottomAxis().setInverted(true);
 
-					int t = getCenterY() - chart.getChartBounds().getLeftAxis().getTotalMargin();
+					int t = getCenterY() - chart.getChartBounds().getBottomAxis().getTotalMargin();
 
-					chart.getChartBounds().getLeftAxis().setLayoutWithRange(t, t - chart.getChartBounds().getLeftAxis().getTitleSize(), getCenterY(),
+					chart.getChartBounds().getBottomAxis().setLayoutWithRange(t, t - chart.getChartBounds().getBottomAxis().getTitleSize(), getCenterY(),
 					ca.getDesiredMinimum(), ca.getDesiredMaximum(), ca.getIncrement(), getCenterX() - getRadius(), getCenterX());
 
 
-					chart.getChartBounds().getLeftAxis().setInverted(false);
+					chart.getChartBounds().getBottomAxis().setInverted(false);
 				}
 
-				if (chart.getChartBounds().getTopAxis().isVisible())
+				if (chart.getChartBounds().getDepthAxis().isVisible())
 				{
-					int t = getCenterY() + chart.getChartBounds().getTopAxis().getTotalMargin();
+					int t = getCenterY() + chart.getChartBounds().getDepthAxis().getTotalMargin();
 
-					Axis axis = chart.getChartBounds().getTopAxis();
+					Axis axis = chart.getChartBounds().getDepthAxis();
 
-					axis.setLayoutWithRange(t, t + chart.getChartBounds().getTopAxis().getTitleSize(), getCenterY(),
+					axis.setLayoutWithRange(t, t + chart.getChartBounds().getDepthAxis().getTitleSize(), getCenterY(),
 					ca.getDesiredMinimum(), ca.getDesiredMaximum(), ca.getIncrement(), getCenterX(), getCenterX()+getRadius());
 				}
 			}

@@ -36,7 +36,7 @@ public class SeriesDrawTest {
 
 	private static final int WALL = Color.rgb(192, 192, 192);
 
-	private final TChart chart = new TChart(RuntimeEnvironment.getApplication());
+	private TChart chart = new TChart(RuntimeEnvironment.getApplication());
 
 	/** Adds the series to a flat (2-D) or 3-D chart. */
 	private <S extends SeriesBase> S add(S series, boolean threeD) {
@@ -793,6 +793,60 @@ public class SeriesDrawTest {
 		// A line joins the first two; no point below the centre line, where -1i would be.
 		assertTrue(count(b, cx, cy - ry / 2, 1, SeriesDrawTest::bluish) > 0);
 		assertEquals(0, count(b, points[2][0], cy + (int) Math.round(0.4 * ry), 3, marker));
+	}
+
+	/** Grid pixels at the rim between two spokes (45 degrees) and none out to the corner. */
+	private static void assertRimAndNoDiagonal(Bitmap b, CircularSeries2 series, String name) {
+		Point rim = polar(series, 45, 1), corner = polar(series, -45, 1.3);
+		assertTrue(name + " rim at " + rim.x + "," + rim.y, count(b, rim.x, rim.y, 1, SeriesDrawTest::dark) > 0);
+		assertEquals(name + " diagonal", 0, count(b, corner.x, corner.y, 2, SeriesDrawTest::dark));
+	}
+
+	@Test
+	public void polarRadarAndSmithDrawTheirOwnRoundGrid() throws IOException {
+		chart.getLegend().setVisible(false);
+		PolarSeries polar = add(new PolarSeries(), false);
+		double[] values = { 4, 9, 2, 6, 8, 5 };
+		for (int i = 0; i < 6; i++)
+			polar.indexOf(60 * i, values[i]);
+		Bitmap b = export("polar-grid");
+		assertRimAndNoDiagonal(b, polar, "polar");
+		// Rings cross the ray at 45 degrees, and the value labels go up the radius at 12 o'clock.
+		int rings = 0;
+		boolean on = false;
+		for (int i = 30; i < 95; i++) {
+			Point p = polar(polar, 45, i / 100.0);
+			if (dark(b.getPixel(p.x, p.y)) && !on)
+				rings++;
+			on = dark(b.getPixel(p.x, p.y));
+		}
+		assertTrue("rings " + rings, rings >= 3);
+		int cx = polar.getCenterX(), cy = polar.getCenterY();
+		assertTrue("labels", count(b, cx + 8, cy - polar.getRadiusY() / 2, 4, SeriesDrawTest::dark) > 0);
+
+		// The radar's grid is the same left and right of its upright radius: below its centre,
+		// where its one spike (Feb) does not reach, no row of labels runs across.
+		chart = new TChart(RuntimeEnvironment.getApplication());
+		chart.getLegend().setVisible(false);
+		PieSeries2 radar = add(new PieSeries2(), false);
+		for (int i = 0; i < 6; i++)
+			radar.addValue(i == 1 ? 9 : 2, "Jan Feb Mar Apr May Jun".split(" ")[i]);
+		b = export("radar-grid");
+		cx = radar.getCenterX();
+		cy = radar.getCenterY();
+		int text = 0;
+		for (int x = cx - radar.getRadius(); x < cx - 4; x++)
+			for (int y = cy + 3; y < cy + radar.getRadiusY() / 2 - 4; y++)
+				if (dark(b.getPixel(x, y)) && count(b, 2 * cx - x, y, 1, SeriesDrawTest::dark) == 0)
+					text++;
+		assertEquals("labels across the radar", 0, text);
+
+		// The Smith chart's unit circle.
+		chart = new TChart(RuntimeEnvironment.getApplication());
+		chart.getLegend().setVisible(false);
+		SmithSeries smith = add(new SmithSeries(), false);
+		smith.indexOf(1, 1);
+		assertRimAndNoDiagonal(export("smith-grid"), smith, "smith");
 	}
 
 	/** Black or the grey of a dotted line. */
