@@ -982,11 +982,14 @@ public class ChartHost implements ChartHost2, Serializable
 		r = footer.layout(g, r, false);
 		r = subFooter.layout(g, r, false);
 
+		// A legend with no rows to show (its series holds no points of its own, as a linear
+		// gauge) keeps the whole rectangle as its bounds and draws nothing: it takes no room.
 		if (legend.isVisible() && getVisibleCount() > 0)
 		{
 			legend.drawElement(g, new Rectangle(r));
 			canvasBrush = null;
-			r = legend.adjustBounds(r);
+			if (legend.getLastIndex() >= legend.getFirstIndex())
+				r = legend.adjustBounds(r);
 		}
 
 		// Z orders next: in 3-D each active series takes its own (in 2-D all share 0). The depth

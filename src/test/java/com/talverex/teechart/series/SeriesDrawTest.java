@@ -679,6 +679,15 @@ public class SeriesDrawTest {
 		assertEquals(2.0, (sixty[1] - sixty[0] + 1.0) / (thirty[1] - thirty[0] + 1.0), 0.1);
 	}
 
+	@Test
+	public void linearGaugeWithItsLegendOnGetsTheChartArea() throws IOException {
+		cw gauge = add(new cw(), false);
+		gauge.formatValue2(60);
+		// The legend has no rows for a gauge: the bar runs out to 60 over more than half the width.
+		int[] run = fillRun(export("linear-gauge-legend"), pixel -> Color.blue(pixel) > 200 && Color.red(pixel) < 160 && Color.red(pixel) > 60);
+		assertTrue("fill from " + run[0] + " to " + run[1], run[0] > 0 && run[1] - run[0] > 150);
+	}
+
 	// ---- polar, radar, Smith, box
 
 	/** The pixel of a polar point: its value's share of the y range out from the centre, at its angle. */
