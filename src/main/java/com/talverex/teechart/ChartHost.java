@@ -572,7 +572,7 @@ public class ChartHost implements ChartHost2, Serializable
 
 	/**
 	 * Asks each active series how many pixels it needs free at the ends of its axes (resetPointRect
-	 * for a horizontal axis, resetRect for a vertical one: width at the start pixel, height at the
+	 * for the axis of its x values, resetRect for the other: width at the start pixel, height at the
 	 * end pixel) and keeps the largest of each end per axis, for getAxisValue. Series read the
 	 * axes' pixel lengths, so this runs once the axes are laid out, and asks each series once
 	 * (a bar series counts its groups while it answers). True when some axis got room.
@@ -603,7 +603,9 @@ public class ChartHost implements ChartHost2, Serializable
 			for (int t = 0; t < series.size(); t++)
 				if (xRoom[t] != null && getSeries(t).matchesFilter(axis))
 				{
-					Dimensions d = axis.isHorizontal() ? xRoom[t] : yRoom[t];
+					// The x values run along the horizontal axis, or the vertical one for a
+					// horizontal series (isEmpty false, as a bar series laid sideways).
+					Dimensions d = axis.isHorizontal() == getSeries(t).isEmpty() ? xRoom[t] : yRoom[t];
 					start = Math.max(start, d.width);
 					end = Math.max(end, d.height);
 				}

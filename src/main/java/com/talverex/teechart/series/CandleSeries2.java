@@ -94,7 +94,7 @@ public class CandleSeries2 extends ShapeSeries {
 	}
 
 	@Override
-	public double getMaxValue() {
+	public double getShadowWidth() {
 		return this.getExtreme(false);
 	}
 
@@ -124,7 +124,7 @@ public class CandleSeries2 extends ShapeSeries {
 	}
 
 	@Override
-	public double getMinValue() {
+	public double isRenderable() {
 		return this.getExtreme(true);
 	}
 

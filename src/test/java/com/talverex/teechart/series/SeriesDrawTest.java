@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.talverex.teechart.ChartPixels;
+import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.TextLabel;
 import com.talverex.teechart.VisualElement;
@@ -270,7 +271,35 @@ public class SeriesDrawTest {
 		// Bar b reaches 7, bar c only 5.
 		assertTrue("bar b", fill.test(b.getPixel(x.valueToPixelAuto(6.5), y.valueToPixelAuto(1))));
 		assertTrue("bar c", fill.test(b.getPixel(x.valueToPixelAuto(4), y.valueToPixelAuto(1.8))));
-		assertEquals(WALL, b.getPixel(x.valueToPixelAuto(6), y.valueToPixelAuto(1.8)));
+		assertEquals(WALL, b.getPixel(x.valueToPixelAuto(6.2), y.valueToPixelAuto(1.8)));
+	}
+
+	@Test
+	public void sideBarsAndErrorBarsGetTheRangeAndRoomTheyAskFor() throws IOException {
+		SideBarSeries bars = add(new SideBarSeries(), false);
+		double[] values = { 4, 9, 2, 6, 8, 5 };
+		for (int i = 0; i < 6; i++)
+			bars.addValue(values[i], "Jan Feb Mar Apr May Jun".split(" ")[i]);
+		Bitmap b = export("side-bars-room");
+		Axis x = bars.getXAxis(), y = bars.getYAxis();
+		IntPredicate fill = near(bars.getMarkerColour());
+		// The first and last bars are whole: the vertical axis keeps half a bar free at each end.
+		int px = x.valueToPixelAuto(3.5);
+		assertTrue("Jan", fill.test(b.getPixel(px, y.valueToPixelAuto(0) + 15)));
+		assertTrue("Jun", fill.test(b.getPixel(px, y.valueToPixelAuto(5) - 15)));
+
+		// Error bars: the value axis spans the lows and highs, not only the closes.
+		chart = new TChart(RuntimeEnvironment.getApplication());
+		ErrorBarSeries3 errors = add(create(ErrorBarSeries3.class), false);
+		for (int i = 0; i < 6; i++)
+			errors.computeCandle(new com.talverex.teechart.DateValue(i), values[i], values[i] + 3, values[i] - 3, values[(i + 1) % 6]);
+		b = export("error-bars-range");
+		y = errors.getYAxis();
+		assertTrue(y.getMinimum() <= -1 && y.getMaximum() >= 12);
+		// The wick of Feb reaches its high, 12, inside the frame.
+		Rectangle area = chart.getBaseChart().getClipRect();
+		int wx = errors.getXAxis().valueToPixelAuto(1), wy = y.valueToPixelAuto(11.5);
+		assertTrue(wy > area.top && count(b, wx, wy, 1, SeriesDrawTest::dark) > 0);
 	}
 
 	@Test
