@@ -572,7 +572,7 @@ public class ChartHost implements ChartHost2, Serializable
 
 	/**
 	 * Asks each active series how many pixels it needs free at the ends of its axes (resetPointRect
-	 * for a horizontal axis, resetRect for a vertical one: width at the start pixel, height at the
+	 * for the axis of its x values, resetRect for the other: width at the start pixel, height at the
 	 * end pixel) and keeps the largest of each end per axis, for getAxisValue. Series read the
 	 * axes' pixel lengths, so this runs once the axes are laid out, and asks each series once
 	 * (a bar series counts its groups while it answers). True when some axis got room.
@@ -603,7 +603,9 @@ public class ChartHost implements ChartHost2, Serializable
 			for (int t = 0; t < series.size(); t++)
 				if (xRoom[t] != null && getSeries(t).matchesFilter(axis))
 				{
-					Dimensions d = axis.isHorizontal() ? xRoom[t] : yRoom[t];
+					// The x values run along the horizontal axis, or the vertical one for a
+					// horizontal series (isEmpty false, as a bar series laid sideways).
+					Dimensions d = axis.isHorizontal() == getSeries(t).isEmpty() ? xRoom[t] : yRoom[t];
 					start = Math.max(start, d.width);
 					end = Math.max(end, d.height);
 				}
@@ -631,8 +633,10 @@ public class ChartHost implements ChartHost2, Serializable
 	}
 
 	/**
-	 * True when an active series uses the axis, so it has to be laid out and drawn. A chart with
-	 * no active series still shows its axes on the default sides (left and bottom).
+	 * True when an active series uses the axis, so it has to be laid out and drawn. A series that
+	 * uses no axes (its Q flag off: pies, polar grids, gauges) draws none, though a circular one
+	 * still matches every axis for its ranges. A chart with no active series still shows its axes
+	 * on the default sides (left and bottom).
 	 */
 	public final boolean needsAxis(Axis axis)
 	{
@@ -644,7 +648,7 @@ public class ChartHost implements ChartHost2, Serializable
 			SeriesBase s = getSeries(t);
 			if (s.isActive())
 			{
-				if (s.matchesFilter(axis))
+				if (s.Q && s.matchesFilter(axis))
 					return true;
 				anyActive = true;
 			}
@@ -980,11 +984,14 @@ public class ChartHost implements ChartHost2, Serializable
 		r = footer.layout(g, r, false);
 		r = subFooter.layout(g, r, false);
 
+		// A legend with no rows to show (its series holds no points of its own, as a linear
+		// gauge) keeps the whole rectangle as its bounds and draws nothing: it takes no room.
 		if (legend.isVisible() && getVisibleCount() > 0)
 		{
 			legend.drawElement(g, new Rectangle(r));
 			canvasBrush = null;
-			r = legend.adjustBounds(r);
+			if (legend.getLastIndex() >= legend.getFirstIndex())
+				r = legend.adjustBounds(r);
 		}
 
 		// Z orders next: in 3-D each active series takes its own (in 2-D all share 0). The depth

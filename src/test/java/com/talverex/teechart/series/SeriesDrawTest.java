@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.talverex.teechart.ChartPixels;
+import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.TChart;
 import com.talverex.teechart.TextLabel;
 import com.talverex.teechart.VisualElement;
@@ -36,7 +37,7 @@ public class SeriesDrawTest {
 
 	private static final int WALL = Color.rgb(192, 192, 192);
 
-	private final TChart chart = new TChart(RuntimeEnvironment.getApplication());
+	private TChart chart = new TChart(RuntimeEnvironment.getApplication());
 
 	/** Adds the series to a flat (2-D) or 3-D chart. */
 	private <S extends SeriesBase> S add(S series, boolean threeD) {
@@ -286,7 +287,35 @@ public class SeriesDrawTest {
 		// Bar b reaches 7, bar c only 5.
 		assertTrue("bar b", fill.test(b.getPixel(x.valueToPixelAuto(6.5), y.valueToPixelAuto(1))));
 		assertTrue("bar c", fill.test(b.getPixel(x.valueToPixelAuto(4), y.valueToPixelAuto(1.8))));
-		assertEquals(WALL, b.getPixel(x.valueToPixelAuto(6), y.valueToPixelAuto(1.8)));
+		assertEquals(WALL, b.getPixel(x.valueToPixelAuto(6.2), y.valueToPixelAuto(1.8)));
+	}
+
+	@Test
+	public void sideBarsAndErrorBarsGetTheRangeAndRoomTheyAskFor() throws IOException {
+		SideBarSeries bars = add(new SideBarSeries(), false);
+		double[] values = { 4, 9, 2, 6, 8, 5 };
+		for (int i = 0; i < 6; i++)
+			bars.addValue(values[i], "Jan Feb Mar Apr May Jun".split(" ")[i]);
+		Bitmap b = export("side-bars-room");
+		Axis x = bars.getXAxis(), y = bars.getYAxis();
+		IntPredicate fill = near(bars.getMarkerColour());
+		// The first and last bars are whole: the vertical axis keeps half a bar free at each end.
+		int px = x.valueToPixelAuto(3.5);
+		assertTrue("Jan", fill.test(b.getPixel(px, y.valueToPixelAuto(0) + 15)));
+		assertTrue("Jun", fill.test(b.getPixel(px, y.valueToPixelAuto(5) - 15)));
+
+		// Error bars: the value axis spans the lows and highs, not only the closes.
+		chart = new TChart(RuntimeEnvironment.getApplication());
+		ErrorBarSeries3 errors = add(create(ErrorBarSeries3.class), false);
+		for (int i = 0; i < 6; i++)
+			errors.computeCandle(new com.talverex.teechart.DateValue(i), values[i], values[i] + 3, values[i] - 3, values[(i + 1) % 6]);
+		b = export("error-bars-range");
+		y = errors.getYAxis();
+		assertTrue(y.getMinimum() <= -1 && y.getMaximum() >= 12);
+		// The wick of Feb reaches its high, 12, inside the frame.
+		Rectangle area = chart.getBaseChart().getClipRect();
+		int wx = errors.getXAxis().valueToPixelAuto(1), wy = y.valueToPixelAuto(11.5);
+		assertTrue(wy > area.top && count(b, wx, wy, 1, SeriesDrawTest::dark) > 0);
 	}
 
 	@Test
@@ -722,6 +751,15 @@ public class SeriesDrawTest {
 		assertEquals(2.0, (sixty[1] - sixty[0] + 1.0) / (thirty[1] - thirty[0] + 1.0), 0.1);
 	}
 
+	@Test
+	public void linearGaugeWithItsLegendOnGetsTheChartArea() throws IOException {
+		cw gauge = add(new cw(), false);
+		gauge.formatValue2(60);
+		// The legend has no rows for a gauge: the bar runs out to 60 over more than half the width.
+		int[] run = fillRun(export("linear-gauge-legend"), pixel -> Color.blue(pixel) > 200 && Color.red(pixel) < 160 && Color.red(pixel) > 60);
+		assertTrue("fill from " + run[0] + " to " + run[1], run[0] > 0 && run[1] - run[0] > 150);
+	}
+
 	// ---- polar, radar, Smith, box
 
 	/** The pixel of a polar point: its value's share of the y range out from the centre, at its angle. */
@@ -836,6 +874,60 @@ public class SeriesDrawTest {
 		// A line joins the first two; no point below the centre line, where -1i would be.
 		assertTrue(count(b, cx, cy - ry / 2, 1, SeriesDrawTest::bluish) > 0);
 		assertEquals(0, count(b, points[2][0], cy + (int) Math.round(0.4 * ry), 3, marker));
+	}
+
+	/** Grid pixels at the rim between two spokes (45 degrees) and none out to the corner. */
+	private static void assertRimAndNoDiagonal(Bitmap b, CircularSeries2 series, String name) {
+		Point rim = polar(series, 45, 1), corner = polar(series, -45, 1.3);
+		assertTrue(name + " rim at " + rim.x + "," + rim.y, count(b, rim.x, rim.y, 1, SeriesDrawTest::dark) > 0);
+		assertEquals(name + " diagonal", 0, count(b, corner.x, corner.y, 2, SeriesDrawTest::dark));
+	}
+
+	@Test
+	public void polarRadarAndSmithDrawTheirOwnRoundGrid() throws IOException {
+		chart.getLegend().setVisible(false);
+		PolarSeries polar = add(new PolarSeries(), false);
+		double[] values = { 4, 9, 2, 6, 8, 5 };
+		for (int i = 0; i < 6; i++)
+			polar.indexOf(60 * i, values[i]);
+		Bitmap b = export("polar-grid");
+		assertRimAndNoDiagonal(b, polar, "polar");
+		// Rings cross the ray at 45 degrees, and the value labels go up the radius at 12 o'clock.
+		int rings = 0;
+		boolean on = false;
+		for (int i = 30; i < 95; i++) {
+			Point p = polar(polar, 45, i / 100.0);
+			if (dark(b.getPixel(p.x, p.y)) && !on)
+				rings++;
+			on = dark(b.getPixel(p.x, p.y));
+		}
+		assertTrue("rings " + rings, rings >= 3);
+		int cx = polar.getCenterX(), cy = polar.getCenterY();
+		assertTrue("labels", count(b, cx + 8, cy - polar.getRadiusY() / 2, 4, SeriesDrawTest::dark) > 0);
+
+		// The radar's grid is the same left and right of its upright radius: below its centre,
+		// where its one spike (Feb) does not reach, no row of labels runs across.
+		chart = new TChart(RuntimeEnvironment.getApplication());
+		chart.getLegend().setVisible(false);
+		PieSeries2 radar = add(new PieSeries2(), false);
+		for (int i = 0; i < 6; i++)
+			radar.addValue(i == 1 ? 9 : 2, "Jan Feb Mar Apr May Jun".split(" ")[i]);
+		b = export("radar-grid");
+		cx = radar.getCenterX();
+		cy = radar.getCenterY();
+		int text = 0;
+		for (int x = cx - radar.getRadius(); x < cx - 4; x++)
+			for (int y = cy + 3; y < cy + radar.getRadiusY() / 2 - 4; y++)
+				if (dark(b.getPixel(x, y)) && count(b, 2 * cx - x, y, 1, SeriesDrawTest::dark) == 0)
+					text++;
+		assertEquals("labels across the radar", 0, text);
+
+		// The Smith chart's unit circle.
+		chart = new TChart(RuntimeEnvironment.getApplication());
+		chart.getLegend().setVisible(false);
+		SmithSeries smith = add(new SmithSeries(), false);
+		smith.indexOf(1, 1);
+		assertRimAndNoDiagonal(export("smith-grid"), smith, "smith");
 	}
 
 	/** Black or the grey of a dotted line. */
