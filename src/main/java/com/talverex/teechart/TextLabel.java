@@ -154,7 +154,7 @@ public class TextLabel extends VisualElement
 			// The clip is pushed and restored only when clipping is on, so the two checks must
 			// stay paired.
 			if (clipping)
-				{ g.clear(); g.strokeBounds(r); }
+				{ g.clear(); g.fillBounds(r); }
 			
 			for (int t=0;t<lh;t++)
 			{

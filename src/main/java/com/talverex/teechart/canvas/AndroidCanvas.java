@@ -351,7 +351,7 @@ public final class AndroidCanvas extends ChartCanvas {
 	}
 
 	@Override
-	public final void strokeBounds(Rectangle r) {
+	public final void fillBounds(Rectangle r) {
 		// The clip only narrows and is undone only by a restore.
 		canvas.clipRect(toRect(r), Region.Op.INTERSECT);
 	}

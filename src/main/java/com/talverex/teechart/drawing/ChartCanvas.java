@@ -352,7 +352,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	}
 
 	private void drawRect(int left, int top, int right, int bottom) {
-		strokeBounds(Rectangle.fromLTRB(left, top, right, bottom));
+		fillBounds(Rectangle.fromLTRB(left, top, right, bottom));
 	}
 
 	/** @exclude */
@@ -1283,8 +1283,8 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public final void fillBounds(Rectangle r) {
-		fillRect(r.left, r.top, r.getRight(), r.getBottom());
+	public final void strokeBounds(Rectangle r) {
+		drawLine(r.left, r.top, r.getRight(), r.getBottom());
 	}
 
 	/** @exclude */
@@ -1322,7 +1322,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 	/** @exclude */
 	@Override
-	public abstract void strokeBounds(Rectangle r);
+	public abstract void fillBounds(Rectangle r);
 
 	/** @exclude */
 	@Override
@@ -1723,7 +1723,7 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 	/** @exclude */
 	@Override
 	public void drawFlagged(Rectangle r, int z, boolean cylinder) {
-		if (cylinder) fillBounds(r);
+		if (cylinder) strokeBounds(r);
 		else {
 			clipTo(r);
 		}

@@ -268,7 +268,7 @@ public class AxisBreaksTool extends DrawTool {
         Painter g = chart.getGraphics();
 		// One save for the clip, undone by the restore below.
 		g.clear();
-		g.strokeBounds( g.shrinkBounds(r));
+		g.fillBounds( g.shrinkBounds(r));
 		g.setStyle(getPen());
 		if( chart.getFormat().is3D() ) {
 			g.strokeBand(rect, 0);
@@ -293,7 +293,7 @@ public class AxisBreaksTool extends DrawTool {
         // The clip shrinks by one pixel on each side before the path is drawn.
         r = ChartUtils.rectFromLTRB(r.getLeft() + deltaRadius, r.getTop() + deltaRadius, r.getRight() - deltaRadius, r.getBottom() - deltaRadius);
 		chart.getGraphics().clear();
-		chart.getGraphics().strokeBounds( chart.getGraphics().shrinkBounds(r));
+		chart.getGraphics().fillBounds( chart.getGraphics().shrinkBounds(r));
 		chart.getGraphics().setStyle(getPen());
         chart.getFormat().is3D();
 		chart.getGraphics().drawPath(points);

@@ -242,7 +242,7 @@ public class RotateTool extends ChartTool
 				if (getBoxPen().visible) {
 					this.chart.getGraphics().getPen().reset();
 					this.chart.getGraphics().restore();
-					this.chart.getGraphics().strokeBounds(this.chart.getClipRect());
+					this.chart.getGraphics().fillBounds(this.chart.getClipRect());
 					drawBox();
 				}
 				 

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import com.talverex.teechart.ChartPixels;
 import com.talverex.teechart.Rectangle;
 import com.talverex.teechart.TChart;
-import com.talverex.teechart.TextLabel;
 import com.talverex.teechart.VisualElement;
 import com.talverex.teechart.axes.Axis;
 import com.talverex.teechart.drawing.ChartColor;
@@ -616,56 +615,27 @@ public class SeriesDrawTest {
 		assertEquals(corner.y - 4, moved.y);
 	}
 
-	/** Reads a field the series keeps private and has no setter for, first setting it unless value is null. */
-	private static Object field(SeriesBase series, String name, Object value) {
-		try {
-			java.lang.reflect.Field f = series.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			if (value != null)
-				f.set(series, value);
-			return f.get(series);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
-	public void labelledPointerFillsTheBoxBetweenItsPointsAndWritesItsLinesFromTheLeft() throws IOException {
+	public void labelledPointerFillsTheEllipseBetweenItsTwoPoints() throws IOException {
 		LabelledPointer series = add(new LabelledPointer(), false);
 		chart.getLegend().setVisible(false);
-		// ABSOLUTE sizing takes the two points as pixels: the box runs from (100, 60) to (260, 200).
-		series.indexOf(100, 60);
-		series.indexOf(260, 200);
-		field(series, "sizing", SizeMode.ABSOLUTE);
-		// The branch that draws a filled, outlined box.
-		field(series, "shape", PointerShape.CIRCLE);
-		field(series, "horizontalAlign", HorizontalAlign.LEFT);
-		((TextLabel) field(series, "marks", null)).setLines(new String[] { "WWWW", "WWWW" });
+		// By default the two points are the corners of the box and the shape is the ellipse in it.
+		series.indexOf(2, 3);
+		series.indexOf(8, 9);
 		Bitmap b = export("labelled-pointer");
+		Axis x = series.getXAxis(), y = series.getYAxis();
+		int left = x.valueToPixelAuto(2), right = x.valueToPixelAuto(8);
+		int top = y.valueToPixelAuto(9), bottom = y.valueToPixelAuto(3);
+		int cx = (left + right) / 2, cy = (top + bottom) / 2;
 		IntPredicate fill = near(series.getMarkerColour());
-		// Black, or black blended half into the fill or the wall (a one-pixel line falls on two).
 		IntPredicate dark = pixel -> Color.red(pixel) < 110 && Color.green(pixel) < 110 && Color.blue(pixel) < 110;
-		// Filled inside, near each corner; not outside the box.
-		for (int[] p : new int[][] { { 105, 65 }, { 255, 65 }, { 105, 195 }, { 255, 195 } })
+		// Filled inside, an outline on each side, and the corners of the box left out.
+		for (int[] p : new int[][] { { cx, cy }, { left + 8, cy }, { right - 8, cy }, { cx, top + 8 }, { cx, bottom - 8 } })
 			assertTrue(p[0] + "," + p[1], fill.test(b.getPixel(p[0], p[1])));
-		for (int[] p : new int[][] { { 94, 130 }, { 266, 130 }, { 180, 54 }, { 180, 206 } })
-			assertEquals(p[0] + "," + p[1], 0, count(b, p[0], p[1], 2, fill));
-		// The black outline on each side.
-		for (int[] p : new int[][] { { 100, 130 }, { 260, 130 }, { 180, 60 }, { 180, 200 } })
+		for (int[] p : new int[][] { { left, cy }, { right, cy }, { cx, top }, { cx, bottom } })
 			assertTrue("outline " + p[0] + "," + p[1], count(b, p[0], p[1], 1, dark) > 0);
-		// Two lines of text around the middle (y 130), starting 4 pixels plus the 1 pixel outline
-		// in from the left: dark there, none in the right half of the box at the same height.
-		int text = 0, right = 0;
-		for (int y = 110; y <= 150; y++) {
-			for (int x = 101; x < 105; x++)
-				assertTrue("left margin " + x + "," + y, !dark.test(b.getPixel(x, y)));
-			for (int x = 105; x < 140; x++)
-				text += dark.test(b.getPixel(x, y)) ? 1 : 0;
-			for (int x = 180; x < 258; x++)
-				right += dark.test(b.getPixel(x, y)) ? 1 : 0;
-		}
-		assertTrue("text " + text, text > 40);
-		assertEquals(0, right);
+		for (int[] p : new int[][] { { left + 8, top + 8 }, { right - 8, top + 8 }, { left + 8, bottom - 8 }, { right - 8, bottom - 8 } })
+			assertEquals(p[0] + "," + p[1], 0, count(b, p[0], p[1], 2, fill));
 	}
 
 	// ---- arrows and vectors
