@@ -328,9 +328,12 @@ public class AnnotationTool extends ChartTool
 			this.pointer.drawLink(mp, cp, pointer.getScrollY());
 		}
 		
+		// Placed by computePosition, the annotation is hit where it was drawn. With custom bounds:
 		// Without a fixed position, the saved top-left is kept and the drawn size is adopted, e.g.
 		// saved (10,10) with a 108x46 box gives (10,10,118,56).
-		if (positionFixed)
+		if (!annotation.isInverted())
+			annotation.setBounds(r);
+		else if (positionFixed)
 			annotation.setBounds(t);
 		else
 		{
@@ -342,9 +345,6 @@ public class AnnotationTool extends ChartTool
 										t.getTop()+y1);
 			annotation.setBounds(t2);			
 		}
-		// Placed by computePosition, the annotation is hit where it was drawn.
-		if (!annotation.isInverted())
-			annotation.setBounds(r);
 	}
 
 	void drawTextLine(ChartCanvas canvas, int x, int y, int index, int height, String[] lines)
