@@ -29,11 +29,19 @@ public final class AxisBreak {
 		return start;
 	}
 
+	public final void setStart(double value) {
+		start = value;
+	}
+
 	/**
 	 * The lower value of the break range on the axis, where the break is drawn.
 	 */
 	public final double getEnd() {
 		return end;
+	}
+
+	public final void setEnd(double value) {
+		end = value;
 	}
 
 	public final boolean isVisible() {

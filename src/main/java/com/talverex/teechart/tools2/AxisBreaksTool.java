@@ -37,6 +37,7 @@ public class AxisBreaksTool extends DrawTool {
 		// Starts empty and grows one slot per vertex through appendPoint.
 		points = new Point[0];
 		breaks = new AxisBreakList();
+		breaks.owner = this;
 		markSize = 5;
 	}
 	
@@ -300,6 +301,13 @@ public class AxisBreaksTool extends DrawTool {
 	 	chart.getGraphics().restore();
 	}
 	
+	/**
+	 * The breaks of the axis; each visible one with a start other than its end is drawn.
+	 */
+	public final AxisBreakList getBreaks() {
+		return breaks;
+	}
+
 	@Override
 	public final ColorBrush getPen() {
 		if (pen==null) {

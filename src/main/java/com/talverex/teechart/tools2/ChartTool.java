@@ -259,6 +259,62 @@ public class ChartTool extends ChartObject
     }
 
     /**
+     * Adds a listener told of a click (AnnotationTool).
+     */
+    public final void addListener(AfterListener listener)
+    {
+        this.listeners.add(AfterListener.class, listener);
+    }
+
+    /**
+     * Adds a listener told of a change (NearestTool, setEnabled).
+     */
+    public final void addListener(ToolListener2 listener)
+    {
+        this.listeners.add(ToolListener2.class, listener);
+    }
+
+    /**
+     * Adds a listener told after a change is drawn (GanttTool, when a bar is dragged).
+     */
+    public final void addListener(ChartPaintListener listener)
+    {
+        this.listeners.add(ChartPaintListener.class, listener);
+    }
+
+    /**
+     * Adds a listener told when a drag ends (GanttTool).
+     */
+    public final void addListener(FinishListener listener)
+    {
+        this.listeners.add(FinishListener.class, listener);
+    }
+
+    /**
+     * Adds a listener told while a handle, point or line is dragged and when it is released.
+     */
+    public void addListener(HandleListener listener)
+    {
+        this.listeners.add(HandleListener.class, listener);
+    }
+
+    /**
+     * Adds a listener told when LineDrawTool selects or draws a line.
+     */
+    public final void addListener(ToolListener listener)
+    {
+        this.listeners.add(ToolListener.class, listener);
+    }
+
+    /**
+     * Adds a listener told when the cursor moves (CursorTool).
+     */
+    public final void addListener(MovedListener listener)
+    {
+        this.listeners.add(MovedListener.class, listener);
+    }
+
+    /**
      * Creates a new listener list.
      */
     protected Object createListeners()

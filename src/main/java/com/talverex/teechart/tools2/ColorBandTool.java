@@ -3,6 +3,7 @@ package com.talverex.teechart.tools2;
 import com.talverex.teechart.Alignment2;
 import com.talverex.teechart.ChartHost2;
 import com.talverex.teechart.Rectangle;
+import com.talverex.teechart.axes.Axis;
 import com.talverex.teechart.drawing.Brush;
 import com.talverex.teechart.drawing.ChartCanvas;
 import com.talverex.teechart.drawing.Painter;
@@ -32,6 +33,9 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 	 */
 	private ColorLineTool createHandle() {
 		ColorLineTool h = new ColorLineTool();
+		// Kept out of the chart's tool list: the band hands them its touches, chart and axis.
+		h.modified = true;
+		h.setChart(chart);
 		h.setEnabled(false);
 		h.toggleFixed();
 		h.toggleShowMain();
@@ -59,6 +63,23 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 		endHandle=createHandle();
 		// updateHandles needs both handles, so they are created first.
 		updateHandles();
+	}
+
+	@Override
+	public void setChart(ChartHost2 host) {
+		super.setChart(host);
+		// Null while DrawTool's constructor sets the chart; createHandle gives them it then.
+		if (startHandle != null) {
+			startHandle.setChart(host);
+			endHandle.setChart(host);
+		}
+	}
+
+	@Override
+	public void setAxis(Axis value) {
+		super.setAxis(value);
+		startHandle.setAxis(value);
+		endHandle.setAxis(value);
 	}
 
 	/**

@@ -40,4 +40,13 @@ public class DrawTool extends ChartTool
 		return this.series;
 	}
 
+	/**
+	 * Sets the axis of the tool.
+	 */
+	public void setAxis(Axis value)
+	{
+		this.series = value;
+		invalidate3();
+	}
+
 }

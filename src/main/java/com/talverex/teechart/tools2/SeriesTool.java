@@ -51,4 +51,13 @@ public class SeriesTool extends ChartTool
 		return this.seriesRef;
 	}
 
+	/**
+	 * Sets the series of the tool.
+	 */
+	public void setSeries(SeriesBase value)
+	{
+		this.seriesRef = value;
+		invalidate3();
+	}
+
 }

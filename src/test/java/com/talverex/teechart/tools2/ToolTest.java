@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-// No public member hands a tool its series (SeriesTool.seriesRef) or its axis (DrawTool.series), so
-// these tests, in the tools' package, set those fields directly.
 public class ToolTest {
 
 	private static final int SILVER = Color.rgb(192, 192, 192);
@@ -191,7 +189,7 @@ public class ToolTest {
 	@Test
 	public void axisArrowToolScrollsTheAxisByItsArrows() throws IOException {
 		AxisArrowTool tool = add(new AxisArrowTool());
-		tool.series = y;
+		tool.setAxis(y);
 		Bitmap b = export("axisarrow");
 		int axisX = y.getScreenStartValue();
 		// The arrows are drawn at both ends of the axis.
@@ -213,7 +211,7 @@ public class ToolTest {
 	@Test
 	public void colorLineToolFollowsTheFinger() throws IOException {
 		ColorLineTool tool = add(new ColorLineTool());
-		tool.series = y;
+		tool.setAxis(y);
 		tool.setValue(5);
 		Bitmap b = export("colorline");
 		int midX = area().left + area().width / 3;
@@ -232,9 +230,7 @@ public class ToolTest {
 	@Test
 	public void colorBandToolFillsBetweenItsValuesAndItsHandlesMoveThem() throws IOException {
 		ColorBandTool tool = add(new ColorBandTool());
-		tool.series = y;
-		tool.getStartHandle().series = y;
-		tool.getEndHandle().series = y;
+		tool.setAxis(y);
 		tool.setStartValue(4);
 		tool.setEndValue(6);
 		Bitmap b = export("colorband");
@@ -243,11 +239,9 @@ public class ToolTest {
 		assertEquals(SILVER, b.getPixel(midX, y.valueToPixelAuto(6.5)));
 		assertEquals(SILVER, b.getPixel(midX, y.valueToPixelAuto(3.5)));
 
-		// An enabled handle, given the band's chart and axis (nothing public hands them on),
-		// drags the band's start; the handles are fixed, so the band takes it on release.
+		// An enabled handle, on the band's chart and axis, drags the band's start; the handles
+		// are fixed, so the band takes it on release.
 		ColorLineTool handle = tool.getStartHandle();
-		handle.chart = chart.getBaseChart();
-		handle.series = y;
 		handle.setEnabled(true);
 		int from = y.valueToPixelAuto(4), to = y.valueToPixelAuto(3.5);
 		touch(MotionEvent.ACTION_DOWN, midX, from);
@@ -306,7 +300,7 @@ public class ToolTest {
 		SeriesDrawTest.bars(gantt);
 		export("gantt");
 		GanttTool tool = add(new GanttTool());
-		tool.seriesRef = gantt;
+		tool.setSeries(gantt);
 		// A finger on the middle of bar 1, away from its ends, moves the whole bar by the
 		// horizontal distance it travels, in two steps.
 		int px = x.valueToPixelAuto(5), py = y.valueToPixelAuto(1);
@@ -343,7 +337,7 @@ public class ToolTest {
 	@Test
 	public void nearestToolSelectsAndHighlightsThePointNearestTheFinger() throws IOException {
 		NearestTool tool = add(new NearestTool());
-		tool.seriesRef = series;
+		tool.setSeries(series);
 		int px = x.valueToPixelAuto(2), py = y.valueToPixelAuto(5);
 		touch(MotionEvent.ACTION_DOWN, px - 15, py + 10);
 		touch(MotionEvent.ACTION_MOVE, px - 10, py + 5);
@@ -358,7 +352,7 @@ public class ToolTest {
 	@Test
 	public void cursorToolLinesFollowTheFinger() throws Exception {
 		CursorTool tool = add(new CursorTool());
-		tool.seriesRef = series;
+		tool.setSeries(series);
 		// The first paint crosses the two lines at the middle of the axes.
 		Bitmap b = export("cursor");
 		int cx = (x.startPixel + x.endPixel) / 2, cy = (y.startPixel + y.endPixel) / 2;
@@ -394,7 +388,7 @@ public class ToolTest {
 	public void pieToolSelectsTheSliceUnderTheFinger() throws Exception {
 		PieTool tool = add(new PieTool());
 		PieSeries pie = pie();
-		tool.seriesRef = pie;
+		tool.setSeries(pie);
 		java.lang.reflect.Field selected = PieTool.class.getDeclaredField("selectedSlice");
 		selected.setAccessible(true);
 		// Slice c is the lower half of the pie, slice a its upper right quarter.
@@ -431,7 +425,7 @@ public class ToolTest {
 		java.lang.reflect.Field context = ScrollPager.class.getDeclaredField("context");
 		context.setAccessible(true);
 		context.set(tool, RuntimeEnvironment.getApplication());
-		tool.seriesRef = series;
+		tool.setSeries(series);
 		add(tool);
 
 		// Its sub chart, flat, over the lower part of the view, shows the line again; the band
@@ -446,9 +440,7 @@ public class ToolTest {
 		copy.addValue(5, "c");
 		Axis band = copy.getXAxis();
 		ColorBandTool pager = tool.getPager();
-		pager.series = band;
-		pager.getStartHandle().series = band;
-		pager.getEndHandle().series = band;
+		pager.setAxis(band);
 		pager.setEndValue(0.5);
 		pager.setStartValue(1.5);
 		Bitmap b = export("scrollpager");
@@ -509,7 +501,7 @@ public class ToolTest {
 	@Test
 	public void gridBandToolHatchesTheBandsOverTheWall() throws IOException {
 		GridBandTool tool = add(new GridBandTool());
-		tool.series = y;
+		tool.setAxis(y);
 		Bitmap b = export("gridband");
 		// Both bands hatch black backward diagonals (the tool's brushes, which nothing public
 		// changes): black lines alternate with the silver wall along every row.
@@ -548,7 +540,7 @@ public class ToolTest {
 	public void legendToolDrawsASecondLegendInTheChartArea() throws IOException {
 		Bitmap before = export("no-legendtool");
 		LegendTool tool = add(new LegendTool());
-		tool.seriesRef = series;
+		tool.setSeries(series);
 		Bitmap b = export("legendtool");
 		int plain = notSilverInArea(before);
 		int legend = notSilverInArea(b);
@@ -574,8 +566,7 @@ public class ToolTest {
 
 		// A press on it tells the tool's listeners; a press elsewhere does not.
 		int[] after = new int[1];
-		tool.listeners.add(com.talverex.teechart.events.AfterListener.class,
-				(com.talverex.teechart.events.AfterListener) () -> after[0]++);
+		tool.addListener((com.talverex.teechart.events.AfterListener) () -> after[0]++);
 		touch(MotionEvent.ACTION_DOWN, 6 + box.width / 2, 8 + box.height / 2);
 		touch(MotionEvent.ACTION_UP, 6 + box.width / 2, 8 + box.height / 2);
 		assertEquals(1, after[0]);
@@ -594,10 +585,8 @@ public class ToolTest {
 		loose.setText("Loose");
 		Bitmap b = export("label");
 		int[] after = new int[2];
-		inside.listeners.add(com.talverex.teechart.events.AfterListener.class,
-				(com.talverex.teechart.events.AfterListener) () -> after[0]++);
-		loose.listeners.add(com.talverex.teechart.events.AfterListener.class,
-				(com.talverex.teechart.events.AfterListener) () -> after[1]++);
+		inside.addListener((com.talverex.teechart.events.AfterListener) () -> after[0]++);
+		loose.addListener((com.talverex.teechart.events.AfterListener) () -> after[1]++);
 		// At the X position each box lies at the bottom left, inside the bounds or the chart.
 		Rectangle[] boxes = {inside.getAnnotation().getBounds(), loose.getAnnotation().getBounds()};
 		int[][] corners = {{100, 210}, {0, 300}};
@@ -648,19 +637,12 @@ public class ToolTest {
 		chart.getBaseChart().getHeader().setText("Title");
 		Bitmap before = export("no-axisbreak");
 		AxisBreaksTool tool = add(new AxisBreaksTool());
-		tool.series = y;
+		tool.setAxis(y);
 		// A visible LARGE_ZIGZAG break (the defaults) from 4 (its end, where it is drawn) to 4.5.
 		AxisBreak cut = new AxisBreak();
-		java.lang.reflect.Field end = AxisBreak.class.getDeclaredField("end");
-		end.setAccessible(true);
-		end.setDouble(cut, 4);
-		java.lang.reflect.Field start = AxisBreak.class.getDeclaredField("start");
-		start.setAccessible(true);
-		start.setDouble(cut, 4.5);
-		// No member of the tool fills its list of breaks.
-		java.lang.reflect.Field breaks = AxisBreaksTool.class.getDeclaredField("breaks");
-		breaks.setAccessible(true);
-		((AxisBreakList) breaks.get(tool)).add(cut);
+		cut.setEnd(4);
+		cut.setStart(4.5);
+		tool.getBreaks().add(cut);
 		Bitmap b = export("axisbreak");
 
 		// Ticks across the axis at the break's pixel and markSize (5) above it; the zigzag starts
@@ -697,9 +679,9 @@ public class ToolTest {
 		// moves c to the break's edge, markSize / 2 pixels above 5.5, so at X 1.75 the line from
 		// b (7) runs near 5.875 instead of 5.5.
 		AxisBreak overC = new AxisBreak();
-		end.setDouble(overC, 4.8);
-		start.setDouble(overC, 5.5);
-		((AxisBreakList) breaks.get(tool)).add(overC);
+		overC.setEnd(4.8);
+		overC.setStart(5.5);
+		tool.getBreaks().add(overC);
 		Bitmap moved = export("axisbreak-point");
 		java.util.function.IntPredicate line = p -> Color.blue(p) > Color.red(p) + 50;
 		int lx = x.valueToPixelAuto(1.75);
