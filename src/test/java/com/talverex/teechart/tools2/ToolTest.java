@@ -547,6 +547,14 @@ public class ToolTest {
 		assertTrue(legend + " vs " + plain, legend > plain + 100);
 	}
 
+	/** An annotation's box, at the top left from (6, 8), is drawn over what was there before. */
+	private static void assertBoxDrawnTopLeft(Bitmap before, Bitmap b, Rectangle box) {
+		assertTrue(box.width > 30 && box.height > 8);
+		int plain = countNot(before, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
+		int drawn = countNot(b, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
+		assertTrue(drawn + " vs " + plain, drawn > plain + 50);
+	}
+
 	@Test
 	public void annotationToolDrawsItsTextTopLeftAndReportsATouchOnIt() throws IOException {
 		Bitmap before = export("no-annotation");
@@ -556,10 +564,7 @@ public class ToolTest {
 		// At the ALL position the text starts at (10, 10), in a box 4 pixels wider on each side
 		// and 2 higher above and below.
 		Rectangle box = tool.getAnnotation().getBounds();
-		assertTrue(box.width > 30 && box.height > 8);
-		int plain = countNot(before, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
-		int drawn = countNot(b, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
-		assertTrue(drawn + " vs " + plain, drawn > plain + 50);
+		assertBoxDrawnTopLeft(before, b, box);
 		// Beside the box (and its shadow) the chart is as it was.
 		assertEquals(countNot(before, 6 + box.width + 10, 8, 6 + 2 * box.width, 8 + box.height - 1, SILVER),
 				countNot(b, 6 + box.width + 10, 8, 6 + 2 * box.width, 8 + box.height - 1, SILVER));
@@ -626,10 +631,7 @@ public class ToolTest {
 		// It is drawn like an annotation, at the top left.
 		Bitmap b = export("pagenumber");
 		Rectangle box = tool.getAnnotation().getBounds();
-		assertTrue(box.width > 30 && box.height > 8);
-		int plain = countNot(before, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
-		int drawn = countNot(b, 6, 8, 6 + box.width - 1, 8 + box.height - 1, SILVER);
-		assertTrue(drawn + " vs " + plain, drawn > plain + 50);
+		assertBoxDrawnTopLeft(before, b, box);
 	}
 
 	@Test
