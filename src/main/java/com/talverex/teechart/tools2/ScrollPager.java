@@ -38,11 +38,12 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 	private Context context;
 
 	/**
-	 * Private, so instances come only from within this class.
+	 * The context is handed on to the sub chart tool that shows the sub chart.
 	 */
-	private ScrollPager()
+	public ScrollPager(Context ctx)
 	{
 		super();
+		this.context = ctx;
 	}
 
 	/**
@@ -111,7 +112,7 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 		return rightLine;
 	}
 	
-	final TChart getChart3()
+	public final TChart getChart3()
 	{
 		if (subChartTChart == null)
 		{
@@ -135,11 +136,12 @@ public class ScrollPager extends SeriesTool implements ChartPaintListener
 		return subChart;
 	}
 	
-	final ColorBandTool getPager()
+	public final ColorBandTool getPager()
 	{
 		if (pager == null)
 		{
 			pager = new ColorBandTool(getChart3().getBaseChart());
+			pager.setAxis(getChart3().getAxesPanel().getDepthAxis());
 		}
 		return pager;
 	}

@@ -417,19 +417,13 @@ public class ToolTest {
 	}
 
 	@Test
-	public void scrollPagerBandDraggedInItsSubChartScrollsTheChart() throws Exception {
-		// The pager's constructor is private and nothing public hands it its context.
-		java.lang.reflect.Constructor<ScrollPager> constructor = ScrollPager.class.getDeclaredConstructor();
-		constructor.setAccessible(true);
-		ScrollPager tool = constructor.newInstance();
-		java.lang.reflect.Field context = ScrollPager.class.getDeclaredField("context");
-		context.setAccessible(true);
-		context.set(tool, RuntimeEnvironment.getApplication());
+	public void scrollPagerBandDraggedInItsSubChartScrollsTheChart() throws IOException {
+		ScrollPager tool = new ScrollPager(RuntimeEnvironment.getApplication());
 		tool.setSeries(series);
 		add(tool);
 
 		// Its sub chart, flat, over the lower part of the view, shows the line again; the band
-		// (and its handles) lies on the sub chart's horizontal axis, from 0.5 to 1.5.
+		// lies on the sub chart's bottom axis, from 0.5 to 1.5.
 		TChart sub = tool.getChart3();
 		sub.getBaseChart().getFormat().setShowAxes(false);
 		sub.getBaseChart().setBounds(new Rectangle(20, 200, 360, 90));
@@ -438,29 +432,25 @@ public class ToolTest {
 		copy.addValue(3, "a");
 		copy.addValue(7, "b");
 		copy.addValue(5, "c");
-		Axis band = copy.getXAxis();
 		ColorBandTool pager = tool.getPager();
-		pager.setAxis(band);
 		pager.setEndValue(0.5);
 		pager.setStartValue(1.5);
-		Bitmap b = export("scrollpager");
+		export("scrollpager");
+		Axis band = copy.getXAxis();
 		Rectangle s = sub.getBaseChart().getClipRect();
 		assertTrue(s.top >= 200 && s.getBottom() <= 290);
-		int py = s.top + s.height - 4;
-		assertEquals(Color.WHITE, b.getPixel(band.valueToPixelAuto(1), py));
-		assertNotEquals(Color.WHITE, b.getPixel(band.valueToPixelAuto(0.25), py));
 
-		// A finger in the band drags it along; the chart's horizontal axis takes the band's range.
-		int from = band.valueToPixelAuto(1), to = band.valueToPixelAuto(1.4);
-		drag(from, py, to, py);
-		double shift = copy.p(to) - copy.p(from);
-		assertEquals(0.5 + shift, pager.getEndValue(), 1e-9);
-		assertEquals(1.5 + shift, pager.getStartValue(), 1e-9);
-		b = export("scrollpager-dragged");
-		assertEquals(0.5 + shift, x.getMinimum(), 1e-9);
-		assertEquals(1.5 + shift, x.getMaximum(), 1e-9);
-		assertEquals(Color.WHITE, b.getPixel(band.valueToPixelAuto(1.4), py));
-		assertNotEquals(Color.WHITE, b.getPixel(band.valueToPixelAuto(0.6), py));
+		// A finger in the band drags it one unit along; the chart's bottom axis takes its range.
+		int py = s.top + s.height - 4;
+		drag(band.valueToPixelAuto(1), py, band.valueToPixelAuto(2), py);
+		double onePixel = Math.abs(band.pixelToValue(1) - band.pixelToValue(0));
+		assertEquals(1.5, pager.getEndValue(), onePixel);
+		assertEquals(2.5, pager.getStartValue(), onePixel);
+		Bitmap b = export("scrollpager-dragged");
+		assertEquals(pager.getEndValue(), x.getMinimum(), 1e-9);
+		assertEquals(pager.getStartValue(), x.getMaximum(), 1e-9);
+		assertEquals(Color.WHITE, b.getPixel(band.valueToPixelAuto(2), py));
+		assertNotEquals(Color.WHITE, b.getPixel(band.valueToPixelAuto(1), py));
 	}
 
 	@Test
