@@ -9,6 +9,7 @@ import com.talverex.teechart.drawing.ColorBrush;
 import com.talverex.teechart.drawing.Painter;
 import com.talverex.teechart.drawing.Point;
 import com.talverex.teechart.events.ChartEvent;
+import com.talverex.teechart.events.ChartPaintListener;
 import com.talverex.teechart.events.CommandEvent;
 import com.talverex.teechart.events.MouseEvent;
 import com.talverex.teechart.marks.MarksRenderer;
@@ -1117,6 +1118,7 @@ public class ChartHost implements ChartHost2, Serializable
 	/**
 	 * Tells the view and the enabled tools that a paint stage is reached: before (54874549) or
 	 * after (54874550) the whole chart (part 1), the axes (2, before only) or the series (3).
+	 * After the whole chart, a tool that is a ChartPaintListener is also given afterDraw.
 	 */
 	private void paintStage(int id, int part)
 	{
@@ -1141,7 +1143,12 @@ public class ChartHost implements ChartHost2, Serializable
 		{
 			ChartTool tool = tools.getTool(t);
 			if (tool.isEnabled())
+			{
 				tool.onEvent(event);
+				// A tool that listens for paints hears once the whole chart is drawn.
+				if (id == AFTER && part == 1 && tool instanceof ChartPaintListener)
+					((ChartPaintListener) tool).afterDraw(new ChartEvent(this));
+			}
 		}
 	}
 

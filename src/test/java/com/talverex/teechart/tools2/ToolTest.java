@@ -436,6 +436,9 @@ public class ToolTest {
 		pager.setEndValue(0.5);
 		pager.setStartValue(1.5);
 		export("scrollpager");
+		// Once the host is drawn, its bottom axis is set to the band's range for the next draw.
+		assertEquals(0.5, x.getDesiredMinimum(), 1e-9);
+		assertEquals(1.5, x.getDesiredMaximum(), 1e-9);
 		Axis band = copy.getXAxis();
 		Rectangle s = sub.getBaseChart().getClipRect();
 		assertTrue(s.top >= 200 && s.getBottom() <= 290);
