@@ -67,8 +67,8 @@ final class ConnectionInfoPackage extends SCCT_AbstractPackage
 		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Date date = new Date();
 		int nextInt = random.nextInt();
-		// The remainder keeps the sign of nextInt. The final replace strips any minus sign.
-		String tmpId = "" + (nextInt % 1000000);
+		// The remainder keeps the sign of nextInt, so its absolute value is padded.
+		String tmpId = "" + Math.abs(nextInt % 1000000);
 		while (tmpId.length() < 6) {
 			tmpId = "0" + tmpId;
 		}
