@@ -62,6 +62,8 @@ final class PackageFactory
         XmlReader reader= new XmlReader(xml);
         final String package_type = reader.readTag("packageType");
         SCCT_AbstractPackage package_object;
+        if (!packageTypes.containsKey(package_type))
+            return null;
         switch ((Short)packageTypes.get(package_type))
         {
             case 4:
