@@ -30,7 +30,11 @@ public class SCCT_ChannelConfiguration {
 		try {
 			samplRate = 
 					Float.parseFloat(XmlReader.getTagValue(xml, "samplingRate"));
+		} catch (NumberFormatException e) {}
+		try {
 			min = Float.parseFloat(XmlReader.getTagValue(xml, "minValue"));
+		} catch (NumberFormatException e) {}
+		try {
 			max = Float.parseFloat(XmlReader.getTagValue(xml, "maxValue"));
 		} catch (NumberFormatException e) {}
 		this.samplingRate = samplRate;
