@@ -66,8 +66,11 @@ public class SCCT_FilePackage extends SCCT_AbstractDataPackage {
 			throw new IOException("Impossible to read the file");
 		this.bytes = new byte[(int) file.length()];
 		FileInputStream stream = new FileInputStream(file);
-		stream.read(this.bytes);
-		stream.close();
+		try {
+			stream.read(this.bytes);
+		} finally {
+			stream.close();
+		}
 		if (computeMd5)
 			this.computeMd5();
 	}
@@ -220,8 +223,11 @@ public class SCCT_FilePackage extends SCCT_AbstractDataPackage {
 	public void saveFile(String path, Context ctx, int mode) throws IOException {
 		FileOutputStream outputStream = ctx.openFileOutput(path
 				+ this.localFileName(), mode);
-		outputStream.write(this.bytes);
-		outputStream.close();
+		try {
+			outputStream.write(this.bytes);
+		} finally {
+			outputStream.close();
+		}
 	}
 
 	/**
@@ -276,8 +282,11 @@ public class SCCT_FilePackage extends SCCT_AbstractDataPackage {
 		File root = Environment.getExternalStorageDirectory();
 		File file = new File(root, path + this.localFileName());
 		FileOutputStream outputStream = new FileOutputStream(file, append);
-		outputStream.write(this.bytes);
-		outputStream.close();
+		try {
+			outputStream.write(this.bytes);
+		} finally {
+			outputStream.close();
+		}
 		return file;
 	}
 }
