@@ -36,10 +36,10 @@ public abstract class SCCT_Filter extends SCCT_AbstractDataPackage {
 	@Override
 	final byte[] serialize(byte protocol) {
 		ByteBuffer dst = ByteBuffer.allocate(sourceDescription.length() + 52
-				+ 8 + 12 + this.query.length());
+				+ 8 + 12 + this.query.getBytes().length);
 		super.writeTo(dst, (byte) 3);
 		dst.putInt(this.packageType);
-		dst.putInt(this.query.length());
+		dst.putInt(this.query.getBytes().length);
 		dst.put(this.query.getBytes());
 		dst.putShort(this.filterId);
 		return this.encodeBuffer(dst);
