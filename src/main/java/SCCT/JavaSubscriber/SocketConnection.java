@@ -73,7 +73,7 @@ final class SocketConnection implements Runnable
             this.host = host;
             this.port = port;
             this.options = options;
-            Executors.newSingleThreadExecutor().execute(this);
+            Executors.defaultThreadFactory().newThread(this).start();
         }
         else if (state.get() == SocketConnection.STREAM_STATE_CONNECTING)
             throw new IOException("Connection in progress");
@@ -140,7 +140,16 @@ final class SocketConnection implements Runnable
             writer.dropStopMarkers();
             Executors.defaultThreadFactory().newThread(writer).start();
             core.startTimers();
-            state.set(STREAM_STATE_RUNNING);
+            if (!state.compareAndSet(STREAM_STATE_CONNECTING, STREAM_STATE_RUNNING)) {
+                // disconnected meanwhile: stop what was just started
+                core.stopTimers();
+                writer.enqueue(new ConnectionStatePackage(core.subject, ConnectionState.DISCONNECTED));
+                try {
+                    socket.close();
+                }
+                catch (IOException ignored) { }
+                return;
+            }
             core.dispatchToObservers(new ConnectionStatePackage(core.subject, ConnectionState.CONNECTED));
             // the reply to Open is read only once the connection counts as up
             Executors.defaultThreadFactory().newThread(reader).start();
