@@ -534,7 +534,7 @@ public class TChart extends View implements View.OnTouchListener,
 					}
 	
 				} else {						
-					if (event.getSize()>1f) {
+					if (event.getSize()>1f && event.getHistorySize() > 1) {
 						
 						// Compares the first two historical samples of the primary pointer. The
 						// change is multiplied by 0.5 and truncated, so a 15-unit change adds 7.
