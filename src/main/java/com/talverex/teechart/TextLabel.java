@@ -135,7 +135,7 @@ public class TextLabel extends VisualElement
 
 			int h = g.getDepth();
 
-			// The loop runs to the measured dy, so lines must hold at least that many entries.
+			// The loop runs once for each stored line.
 			Offset off = chart.measureText(getText());
 			int lh = off.dy;
 			int dx = off.dx;
@@ -156,7 +156,7 @@ public class TextLabel extends VisualElement
 			if (clipping)
 				{ g.clear(); g.fillBounds(r); }
 			
-			for (int t=0;t<lh;t++)
+			for (int t=0;t<lines.length;t++)
 			{
 				g.drawTextCentered(x, r.top + 2 + t * h, lines[t]);
 			}
