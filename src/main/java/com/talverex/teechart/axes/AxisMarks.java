@@ -505,8 +505,13 @@ public final class AxisMarks extends ChartObject
 
                           // Falls back to additive stepping when multiplicative stepping placed no
                           // label.
+                          double startPosition = this.position;
+
                           if (this.countSteps(true, 0, this.settings.getSubDivisions()) == 0)
+                          {
+                            this.position = startPosition;
                             this.countSteps(false, 1, this.settings.getSubDivisions());
+                          }
 
                           // One extra tick past maxValue closes the last minor grid interval.
                           if (grid && (this.position > this.settings.maxValue))
@@ -581,7 +586,7 @@ public final class AxisMarks extends ChartObject
                           
                           break;
                         }
-                        else if (this.settings.chart.getTool().getLabelFormatter() != null)
+                        else if ((this.settings.chart.getTool() != null) && (this.settings.chart.getTool().getLabelFormatter() != null))
                         {
                           DirtyValue tmpNext = new DirtyValue((byte) 0);
 
@@ -640,7 +645,7 @@ public final class AxisMarks extends ChartObject
                   
                   iterations++;
                 }
-                while (passed || (iterations < 2000) || !minAdvance.isFlagged());
+                while (passed && (iterations < 2000) && !minAdvance.isFlagged());
               }
               else if (this.mode == LabelMode.SERIES_TEXT)
               {
