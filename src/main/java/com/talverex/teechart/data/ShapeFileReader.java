@@ -360,6 +360,7 @@ public final class ShapeFileReader {
 					series.getChart().setDirty(false);
 				}
 	
+				try {
 				// Both buffers advance together: 8 bytes of .shx index, 8 bytes of .shp record
 				// header, then the shape type and body.
 				for (int t = 1; t <= i_recordCount; t++) {
@@ -372,10 +373,11 @@ public final class ShapeFileReader {
 	
 					readShape(buf, series);
 				}
-
+				} finally {
 				series.endBatch();
 				if (series.getChart() != null)
 					series.getChart().setDirty(earlierdirty);					
+				}
 			}
 			finally
 			{
