@@ -735,6 +735,8 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 		// textPoint is shared scratch, overwritten on each call.
 		drawPointBox(textPoint, x, y, z);
 
+		final int oldSize = textStyle.getSize();
+
 		if (autoScaleText && scale != -1.0) {
 			// This is the font size after zoom: size 10, zoom 100 and scale 0.8 give 8, and the
 			// result is never below 1.
@@ -748,6 +750,8 @@ public abstract class ChartCanvas extends ChartObject implements Painter {
 
 		Point p = textPoint;
 		drawTextCentered(p.x, p.y, s);
+
+		textStyle.setSize(oldSize);
 	}
 
 	/** @exclude */
