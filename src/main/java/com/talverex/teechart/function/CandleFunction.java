@@ -330,6 +330,10 @@ public class CandleFunction extends BaseFunction {
                             xValues[resultCount + 1] = xs[index];
                             yValues[resultCount] = ys[t];
                             yValues[resultCount + 1] = ys[index];
+                            if (currentMode == AggregateMode2.changes) {
+                                colorList.add(ys[t] == source.getCustomValue() ? ChartColor.DEFAULT_NONE : defaultColour);
+                                colorList.add(ys[index] == source.getCustomValue() ? ChartColor.DEFAULT_NONE : defaultColour);
+                            }
                             resultCount += 2;
                         }
                         else {
@@ -355,6 +359,11 @@ public class CandleFunction extends BaseFunction {
                             yValues[resultCount] = first_y;
                             yValues[resultCount + 1] = min_y;
                             yValues[resultCount + 2] = last_y;
+                            if (currentMode == AggregateMode2.changes) {
+                                colorList.add(first_y == source.getCustomValue() ? ChartColor.DEFAULT_NONE : defaultColour);
+                                colorList.add(min_y == source.getCustomValue() ? ChartColor.DEFAULT_NONE : defaultColour);
+                                colorList.add(last_y == source.getCustomValue() ? ChartColor.DEFAULT_NONE : defaultColour);
+                            }
                             resultCount += 3;
                         }
                     }
