@@ -71,6 +71,7 @@ public class CciFunction extends BaseFunction {
 				if (this.period3 > 0) {
 
 					this.typicalPrice.resetValues();
+					this.deviationSeries.resetValues();
 					this.average.setPeriod(this.period3);
 
 					this.typicalPrice.beginBatch();
