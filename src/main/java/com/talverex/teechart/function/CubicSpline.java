@@ -90,6 +90,12 @@ public final class CubicSpline {
 				pnt++;
 			}
 
+			// The solve below changes the curve points in place, so each slot gets its own copy
+			// and the control points stay as they were given.
+			for (int n = 1; n <= curvePointCount; n++) {
+				curvePoints[n] = new DoublePoint(curvePoints[n].x, curvePoints[n].y);
+			}
+
 			// Natural mode solves rows of 1/6, 4/6, 1/6 so the curve passes through the points;
 			// the first and last rows are identity.
 			if (natural) {
