@@ -18,6 +18,7 @@ public class OscillatorIndicator extends BaseFunction {
 	private int period2;
 	private StepLineSeries upSeries;
 	private StepLineSeries downSeries;
+	private boolean listenersAdded;
 
 	public OscillatorIndicator() {
 		smoothed = true;
@@ -48,7 +49,9 @@ public class OscillatorIndicator extends BaseFunction {
 		series.setCustomYSource(getSeries().getCustomYAxis());
 		series.setYSourceMode(getSeries().getYSourceMode());
 		series.getXStyle().setOrder(getSeries().getXStyle().getOrder());
-		series.addListener(new SeriesChangeListener(this));
+		if (!listenersAdded) {
+			series.addListener(new SeriesChangeListener(this));
+		}
 	}
 
 	private static void resetSeries(SeriesBase series) {
@@ -68,6 +71,7 @@ public class OscillatorIndicator extends BaseFunction {
 				upSeries.resetValues();
 				configureSeries(downSeries);
 				configureSeries(upSeries);
+				listenersAdded = true;
 				// Fewer than twice the period points leaves the helpers and the result empty.
 				if ((double) s.getDefaultClusterCount() >= 2.0D * getPeriod()) {
 					ValueList valuesArray = ((CandleSeries2) s).getCloseSeries();
