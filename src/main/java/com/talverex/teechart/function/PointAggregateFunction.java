@@ -123,12 +123,11 @@ public class PointAggregateFunction extends BaseFunction {
 					} else if (aggregate == AggregateMode.LAST) {
 						dt = curYear;
 						newPeriod = true;
+					}
+					if (aggregate == AggregateMode.DAY) {
+						newPeriod = (dt < prevDt);
 					} else {
-						if (aggregate == AggregateMode.DAY) {
-							newPeriod = (dt < prevDt);
-						} else {
-							newPeriod = dt != prevDt;
-						}
+						newPeriod = dt != prevDt;
 					}
 					prevDt = dt;
 				} else {
