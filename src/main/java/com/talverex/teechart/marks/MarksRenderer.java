@@ -697,7 +697,8 @@ public final class MarksRenderer extends AlternateLabel {
 	public final void setText(String value) {
 		if (!super.getText().equals(value)) {
 			super.setText(value);
-			cellList.markReady();
+			if (cellList != null)
+				cellList.markReady();
 		}
 	}
 
