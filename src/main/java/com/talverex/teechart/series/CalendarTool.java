@@ -374,8 +374,10 @@ public class CalendarTool extends SeriesBase {
 	@Override
 	public final void setActive(boolean value) {
 		super.setActive(value);
-		nextButton.setVisibility((value) ? View.VISIBLE : View.INVISIBLE);
-		prevButton.setVisibility((value) ? View.VISIBLE : View.INVISIBLE);
+		if (nextButton != null)
+			nextButton.setVisibility((value) ? View.VISIBLE : View.INVISIBLE);
+		if (prevButton != null)
+			prevButton.setVisibility((value) ? View.VISIBLE : View.INVISIBLE);
 	}
 
 	@Override
