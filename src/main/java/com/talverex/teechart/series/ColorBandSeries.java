@@ -256,6 +256,8 @@ public class ColorBandSeries extends SurfaceSeries
 					  p_1 = new Axis();
 
 					Point[] points3D = new Point[4];
+					for (int i = 0; i < 4; i++)
+						points3D[i] = new Point(0, 0);
 					
 					Axis p_0 = formatCustomLabel(minIndex);
 					Axis p_2 = new Axis(p_0.x,p_0.y,p_0.z);
