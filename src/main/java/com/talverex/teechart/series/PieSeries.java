@@ -606,6 +606,8 @@ public class PieSeries extends CircularSeries2
 	
 		if (chart.getFormat().is3D()) {
 			// ... draw the slices from the back to the front:
+			if (this.sliceOrder != null && this.sliceOrder.length != items)
+				this.sliceOrder = null;
 			if (this.sliceOrder == null) 
 				this.sliceOrder = new int[items];
 			// The order is reset to identity before each sort.
