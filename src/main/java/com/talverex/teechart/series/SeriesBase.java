@@ -1617,6 +1617,11 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 	protected Object init() {
 		k();
 
+		if (i.size() == 0) {
+			i.add(A);
+			i.add(B);
+		}
+
 		u_2 = new com.talverex.teechart.events.ListenerList();
 
 		v_2 = t_2;
@@ -1745,7 +1750,7 @@ public class SeriesBase extends com.talverex.teechart.ChartObject implements Ser
 								updating = a(otherSeries, updating);
 							}
 
-							fireDataChanged();
+							otherSeries.fireDataChanged();
 						}
 					}
 				}
