@@ -8,7 +8,7 @@ public class ShadowPainter extends com.talverex.teechart.ChartObject
 
 	private com.talverex.teechart.drawing.Brush b;
 	private com.talverex.teechart.drawing.Brush c;
-	private com.talverex.teechart.drawing.Brush a = new com.talverex.teechart.drawing.Brush(chart);
+	private com.talverex.teechart.drawing.Brush a;
 	private int e_3 = 5;
 	private boolean f = true;
 	private com.talverex.teechart.drawing.Brush d_3;
