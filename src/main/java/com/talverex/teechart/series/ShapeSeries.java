@@ -614,6 +614,8 @@ public class ShapeSeries extends StackedSeries {
 							}
 						}
 
+						brush.setVisible(true);
+
 					} else {
 
 						g.drawPath(new Point[] { p1, p3, p4, p2 });
