@@ -311,6 +311,8 @@ public class SurfaceSeries extends ContourSeries
 	private boolean z(int depth)
 	{
 		Point[] points = new Point[4];
+		for (int i = 0; i < 4; i++)
+			points[i] = new Point(0, 0);
 		com.talverex.teechart.drawing.Painter graphics = chart.getGraphics();
 		com.talverex.teechart.Rectangle r = chart.getClipRect();
 
