@@ -205,14 +205,19 @@ public class ColorBandTool extends DrawTool implements HandleListener {
 				Painter g = chart.getGraphics();
 				g.setPen(this.getPainter());
 				g.setStyle(getPen());
+				boolean fillHidden = false;
 				if (this.getPainter().getShapeStyle().isRounded() && chart.getFormat().is3D()) {
 					band.width--;
 					band.height--;
 					this.getPainter().getShapeStyle().apply(g, g.nextBounds(band, this.getOffset()));
 					this.getPainter().setVisible(false);
+					fillHidden = true;
 				}
 				if (chart.getFormat().is3D()) {
 					g.strokeBand(band, this.getOffset());
+					if (fillHidden) {
+						this.getPainter().setVisible(true);
+					}
 				} else {
 					g.clipTo(band);
 				}
