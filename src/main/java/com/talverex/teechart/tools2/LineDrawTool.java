@@ -265,6 +265,8 @@ public class LineDrawTool extends SeriesTool {
                   ((ToolListener) listeners[i + 1]).onClose();
                 }
               }
+            } else {
+              c = DragMode.NONE;
             }
           } else if (a(event.getPoint(), DragMode.START) != null) {
             c = DragMode.START;
