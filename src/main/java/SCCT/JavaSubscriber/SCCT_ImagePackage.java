@@ -78,11 +78,14 @@ public class SCCT_ImagePackage extends SCCT_AbstractDataPackage {
 			String[] attributes) throws IOException {
 		super((short) 24, 0, "");
 		FileInputStream stream = new FileInputStream(imageFile);
-		if (!imageFile.isFile() || !imageFile.canRead())
-			throw new IOException("Impossible to read the file");
-		this.bytes = new byte[(int) imageFile.length()];
-		stream.read(this.bytes);
-		stream.close();
+		try {
+			if (!imageFile.isFile() || !imageFile.canRead())
+				throw new IOException("Impossible to read the file");
+			this.bytes = new byte[(int) imageFile.length()];
+			stream.read(this.bytes);
+		} finally {
+			stream.close();
+		}
 		this.description = description;
 		this.attributes = attributes;
 		this.imageFormat = format;
