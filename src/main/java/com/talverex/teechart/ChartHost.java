@@ -773,7 +773,7 @@ public class ChartHost implements ChartHost2, Serializable
 	{
 		Offset result = new Offset();
 		// Trailing separators end lines and start none: TextLabel.getText ends every line with
-		// one, and its callers (TextLabel, AnnotationTool) draw exactly this many lines.
+		// one, and AnnotationTool sizes its box for exactly this many lines.
 		String[] lines = text.split("\n");
 		result.dy = lines.length;
 		for (String line : lines)
