@@ -76,6 +76,12 @@ public class SubscriberTest
         await("disconnected", () -> observer.log.contains("disconnected"));
         serverGot("subscriber left");
         assertFalse(subject.isConnected());
+        // and no thread is left behind waiting for another connection to make
+        settle();
+        assertEquals(List.of(), Thread.getAllStackTraces().entrySet().stream().filter(t -> !earlier.contains(t.getKey())
+            && Arrays.stream(t.getValue()).map(StackTraceElement::getClassName).collect(Collectors.toList())
+                .containsAll(List.of("java.util.concurrent.ThreadPoolExecutor", "java.util.concurrent.LinkedBlockingQueue")))
+            .map(t -> t.getKey().getName()).collect(Collectors.toList()));
     }
 
     @Test
@@ -221,6 +227,24 @@ public class SubscriberTest
     }
 
     @Test
+    public void filterMadeUnderALocaleWithItsOwnDigits() throws Exception
+    {
+        connect();
+        Locale locale = Locale.getDefault();
+        SCCT_ArrayFilter cells = new SCCT_ArrayFilter(SCCT_2DArrayPackage.SCCT_ArrayType.INTEGER);
+        try {
+            Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+            cells.selectRows(0, 3);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        subject.sendFilter(cells);
+        subject.sendMessage("+", 0);
+        serverGot("Filter target=3 query=\u0660-\u0663;all id=" + cells.getFilterId() + " (");
+        serverGot("Message code=0 text=+ (");
+    }
+
+    @Test
     public void eachCloseReachesTheServerBeforeTheSocketCloses() throws Exception
     {
         for (int i = 0; i < 10; i++)
@@ -356,6 +380,16 @@ public class SubscriberTest
         subject.openCommunication("127.0.0.1", 1, "abc", "test", 2);
         await("error", () -> observer.log.contains("disconnected"));
         assertEquals(List.of("connecting", "error 7 Destination Unreachable", "disconnected"), observer.log);
+    }
+
+    @Test
+    public void textPackageOfAnUnknownTypeIsPassedOver() throws Exception
+    {
+        connect();
+        server.send("frame <package><packageType>Lap</packageType></package>");
+        server.send("msg 1 after");
+        await("message", () -> observer.log.contains("message 1 after"));
+        assertEquals(List.of("connecting", "connected", "message 1 after"), observer.log);
     }
 
     @Test

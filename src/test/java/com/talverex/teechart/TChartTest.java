@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.talverex.teechart.axes.Axis;
@@ -122,6 +123,9 @@ public class TChartTest {
 
 		touch(MotionEvent.ACTION_DOWN, x0, y0);
 		touch(MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2);
+		// A broad finger (contact size over 1) whose move carries no history drags on too.
+		long now = SystemClock.uptimeMillis();
+		assertTrue(chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, (x0 + 3 * x1) / 4, (y0 + 3 * y1) / 4, 1f, 2f, 0, 1f, 1f, 0, 0)));
 		touch(MotionEvent.ACTION_MOVE, x1, y1);
 		touch(MotionEvent.ACTION_UP, x1, y1);
 		export("after-zoom");

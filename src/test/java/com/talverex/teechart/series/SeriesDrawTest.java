@@ -381,6 +381,17 @@ public class SeriesDrawTest {
 		assertTrue(count(b, series.getCenterX() - series.getRadius() - 6, series.getCenterY(), 2, near(series.getColourAt(0))) == 0);
 	}
 
+	@Test
+	public void pieIn3DDrawsASliceAddedAfterItsFirstDraw() throws IOException {
+		PieSeries series = add(new PieSeries(), true);
+		series.addValue(1, "a");
+		series.addValue(2, "b");
+		export("pie3d-two");
+		series.addValue(3, "c");
+		// The new slice, a half of the pie, shows in its own colour.
+		assertTrue(centroid(export("pie3d-three"), near(series.getColourAt(2)))[2] > 2000);
+	}
+
 	// ---- gauges
 
 	/** The hand's colour halfway out along the angle of value, not along the angle of other. */

@@ -571,6 +571,11 @@ public class ToolTest {
 		touch(MotionEvent.ACTION_DOWN, 200, 150);
 		touch(MotionEvent.ACTION_UP, 200, 150);
 		assertEquals(1, after[0]);
+
+		// With its text cleared, an annotation that draws its own lines draws none.
+		tool.getAnnotation().showText = true;
+		tool.setText("");
+		export("annotation-cleared");
 	}
 
 	@Test
