@@ -97,6 +97,30 @@ public class cw extends ThemedSeries {
 	protected final void drawFrontLayer(final com.talverex.teechart.drawing.Painter painter) {
 		int tickIndex = 0;
 
+		int height;
+		int width;
+		int left;
+		int top;
+
+		// Layout of the gauge bar inside the series bounds
+		if (super.o_()) {
+			height = super.getCursorMarks().getHeight();
+			// The bar takes 80% of the bounds along its length and is centered. With b.d 500
+			// it is 400 wide and starts 50 pixels in.
+			width = com.talverex.teechart.maths.ChartUtils.round(innerArea.width * 0.8);
+			left = innerArea.left + innerArea.width / 2 - width / 2;
+			top = innerArea.top + (innerArea.height - height) / 2;
+		}
+		else {
+			height = com.talverex.teechart.maths.ChartUtils.round(innerArea.height * 0.8);
+			width = super.getCursorMarks().getHeight();
+			left = innerArea.left + innerArea.width / 2 - width / 2;
+			top = innerArea.top + (innerArea.height - height) / 2;
+		}
+
+		// Rebuilt on every paint; c() and n() read p as it is left here.
+		p = new com.talverex.teechart.Rectangle(left, top, width, height);
+
 		if (w() != null && w().isVisible()) {
 			// A zero increment becomes a tenth of c_4 (c_4 100 gives 10). This also keeps the tick
 			// loops below from stepping by zero.
@@ -105,29 +129,6 @@ public class cw extends ThemedSeries {
 			}
 
 			final double increment = w().getIncrement();
-			int height;
-			int width;
-			int left;
-			int top;
-
-			// Layout of the gauge bar inside the series bounds
-			if (super.o_()) {
-				height = super.getCursorMarks().getHeight();
-				// The bar takes 80% of the bounds along its length and is centered. With b.d 500
-				// it is 400 wide and starts 50 pixels in.
-				width = com.talverex.teechart.maths.ChartUtils.round(innerArea.width * 0.8);
-				left = innerArea.left + innerArea.width / 2 - width / 2;
-				top = innerArea.top + (innerArea.height - height) / 2;
-			}
-			else {
-				height = com.talverex.teechart.maths.ChartUtils.round(innerArea.height * 0.8);
-				width = super.getCursorMarks().getHeight();
-				left = innerArea.left + innerArea.width / 2 - width / 2;
-				top = innerArea.top + (innerArea.height - height) / 2;
-			}
-
-			// Rebuilt on every paint; c() and n() read p as it is left here.
-			p = new com.talverex.teechart.Rectangle(left, top, width, height);
 			painter.setStyle(w().getLabels());
 
 			if (o == null) {

@@ -741,6 +741,14 @@ public class SeriesDrawTest {
 		assertTrue("fill from " + run[0] + " to " + run[1], run[0] > 0 && run[1] - run[0] > 150);
 	}
 
+	@Test
+	public void linearGaugeWithItsScaleHiddenStillFillsItsBar() throws IOException {
+		cw gauge = add(new cw(), false);
+		gauge.formatValue2(60);
+		gauge.w().hide();
+		assertTrue(fillRun(export("linear-gauge-no-scale"), pixel -> Color.blue(pixel) > 200 && Color.red(pixel) < 160 && Color.red(pixel) > 60)[0] > 0);
+	}
+
 	// ---- polar, radar, Smith, box
 
 	/** The pixel of a polar point: its value's share of the y range out from the centre, at its angle. */
