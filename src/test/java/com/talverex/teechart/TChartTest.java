@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.talverex.teechart.axes.Axis;
+import com.talverex.teechart.drawing.DashStyle;
 import com.talverex.teechart.series.DialGauge;
 import com.talverex.teechart.series.PieSeries;
 import com.talverex.teechart.series.SeriesBase;
@@ -175,5 +176,13 @@ public class TChartTest {
 		// The app's dial gauge draws its own scale, with no axis lines or "0" labels around it.
 		add(new DialGauge());
 		assertEquals("dial", 0, darkAroundArea("dial-axes"));
+	}
+
+	@Test
+	public void aDashIsLongerThanItsGapAndADotAsLong() {
+		// As in DASH_DOT, whose long dash comes before its short dot.
+		float[] dash = DashStyle.DASH.getDashPattern(), dot = DashStyle.DOT.getDashPattern();
+		assertTrue(dash[0] > dash[1]);
+		assertEquals(dot[1], dot[0], 0);
 	}
 }

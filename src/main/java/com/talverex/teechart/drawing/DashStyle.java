@@ -50,11 +50,11 @@ public final class DashStyle extends ConstantBase{
                 break;
 
             case 1:
-                dash=new float[] {width,width};
+                dash=new float[] {width*3,width};
                 break;
 
             case 2:
-                dash=new float[] {width*3,width};
+                dash=new float[] {width,width};
                 break;
 
             case 3: dash=new float[] {width*3,width,width,width};
