@@ -77,12 +77,12 @@ public final class Handle
 		ChartColor c = g.getPen().getColor();
 		g.getPen().setVisible(true);
 		g.getPen().setSmooth(true);
-		g.strokeBand(getEndBounds(), 0);
-		g.strokeBand(getStartBounds(), 0);
 		g.getPen().setColor((owner.chart.getBackground()==ChartColor.DEFAULT_BLACK)?
     			   ChartColor.DEFAULT_SILVER : ChartColor.DEFAULT_BLACK);
    
 		g.getPalette().setVisible(false);
+		g.strokeBand(getEndBounds(), 0);
+		g.strokeBand(getStartBounds(), 0);
 		g.getPen().setVisible(bVisible);
 		g.getPen().setSmooth(bAntialias);
 		g.getPen().setColor(c);
