@@ -287,8 +287,13 @@ public class AnnotationTool extends ChartTool
 		// the number of lines.
 		String[] ls = text.split(LanguageText.lineSeparator);
 
+		// dx is where each line starts, so the text is drawn from its left whatever the canvas
+		// alignment that was set last.
+		VerticalAlignment oldAlign = canvas.getVerticalAlign();
+		canvas.setVerticalAlign(VerticalAlignment.TOP);
 		for (int i = 1; i <= lineCount; i++)
 			drawTextLine(canvas, dx, top, i, lineHeight, ls);
+		canvas.setVerticalAlign(oldAlign);
 
 		// The link starts from the box edge that faces the target point, or from the box center on
 		// an axis where the target lies within the box. For example, a target right of the box
