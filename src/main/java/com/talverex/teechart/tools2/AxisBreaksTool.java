@@ -13,6 +13,7 @@ import com.talverex.teechart.localization.LanguageText;
 import com.talverex.teechart.maths.ChartUtils;
 import com.talverex.teechart.series.SeriesBase;
 
+import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.logging.Level;
@@ -52,6 +53,7 @@ public class AxisBreaksTool extends DrawTool {
 					// Date axes parse the label with the axis date format into milliseconds; an
 					// unparsable label counts as 0. Other labels must parse as doubles, or
 					// parseDouble throws.
+					// That is caught, and the axis value format reads the label instead, e.g. "1,000".
 					if (axis.isDateTime()) {
 						SimpleDateFormat df = new SimpleDateFormat(this.getAxis().getAxisLabels().getTextFormat());
                         try {
@@ -64,7 +66,11 @@ public class AxisBreaksTool extends DrawTool {
 						if( ChartUtils.isNegativeInfinity( label ) ) {  
 							value = Double.NEGATIVE_INFINITY; 
 						} else {
-							value = Double.parseDouble(label);
+							try {
+								value = Double.parseDouble(label);
+							} catch (NumberFormatException ex) {
+								value = new DecimalFormat(axis.getAxisLabels().getValueFormat()).parse(label).doubleValue();
+							}
 						}
 					}
 					// Blanks values strictly between end and start, since end plus (start - end)
