@@ -184,6 +184,12 @@ public class ToolTest {
 		assertEquals(x.pixelToValue(x0 + 10), line.startAnchor.x, 1e-9);
 		assertEquals(y.pixelToValue(y0 - 20), line.startAnchor.y, 1e-9);
 		assertEquals(y.pixelToValue(y1 - 20), line.endAnchor.y, 1e-9);
+
+		// The dragged line is selected: its end squares are drawn in the contrasting black, not
+		// in the line's pen and the series' fill.
+		b = export("linedraw-selected");
+		Rectangle square = line.getStartBounds();
+		assertEquals(9, ChartPixels.count(b, square.left + 1, square.top + 1, 1, ToolTest::dark));
 	}
 
 	@Test
@@ -572,6 +578,12 @@ public class ToolTest {
 		touch(MotionEvent.ACTION_UP, 200, 150);
 		assertEquals(1, after[0]);
 
+		// The series' marks leave the canvas centring text; the annotation's text still starts
+		// inside its box.
+		series.getAxes().setVisible(true);
+		b = export("annotation-marks");
+		assertEquals(0, ChartPixels.count(b, 2, box.top + box.height / 2, 2, ToolTest::dark));
+
 		// With its text cleared, an annotation that draws its own lines draws none.
 		tool.getAnnotation().showText = true;
 		tool.setText("");
@@ -674,6 +686,9 @@ public class ToolTest {
 		assertEquals("", chart.getLabelFormatter().formatLabel(y, "4.2"));
 		assertEquals("4", chart.getLabelFormatter().formatLabel(y, "4"));
 		assertEquals("4.6", chart.getLabelFormatter().formatLabel(y, "4.6"));
+		// A label in the axis format, with a grouping separator, is read with that format: 1,000
+		// lies above the axis and is blanked.
+		assertEquals("", chart.getLabelFormatter().formatLabel(y, "1,000"));
 
 		// A second break over point c (5), from 4.8 to 5.5: the tool, the chart's draw tool,
 		// moves c to the break's edge, markSize / 2 pixels above 5.5, so at X 1.75 the line from
