@@ -354,7 +354,10 @@ public class TriangulatedSurface extends PaletteSeries
 						{
 							getXStyle().values[shiftIndex] = getXStyle().values[shiftIndex + 1];
 							getZValues().values[shiftIndex] = getZValues().values[shiftIndex + 1];
+							getYStyle().values[shiftIndex] = getYStyle().values[shiftIndex + 1];
 						}
+						// The last slot now repeats the one before it; removing it lets the next call build.
+						c_(lastIndex);
 
 						pointCount--;
 						lastIndex--;

@@ -499,6 +499,19 @@ public class SeriesDrawTest {
 	}
 
 	@Test
+	public void triangulatedSurfaceDropsARepeatedPointAndFillsItsTrianglesOnTheNextDraw() throws IOException {
+		TriangulatedSurface series = add(create(TriangulatedSurface.class), true);
+		grid(series);
+		// A second point at x 2, z 2, with another height.
+		series.addXYZ(2, 9, 2, "", cell(2, 2));
+		export("triangulated-repeat");
+		assertEquals(25, series.getDefaultClusterCount());
+		// The heights moved down with their points: the last is still that of x 4, z 4.
+		assertEquals(8, series.getYStyle().values[24], 0);
+		assertTrue(centroid(export("triangulated-repeat-drawn"), SeriesDrawTest::bluish)[2] > 2000);
+	}
+
+	@Test
 	public void towersRiseToEachValue() throws IOException {
 		fh series = add(new fh(), false);
 		// Colour each: the points' own colours instead of the palette's.
