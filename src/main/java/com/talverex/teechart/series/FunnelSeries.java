@@ -327,6 +327,12 @@ public class FunnelSeries extends SeriesBase {
 
         g.setStyle(this.outline);
         g.getPen().setVisible(false);
+        // The outline may be drawn before setWidth has created the points.
+        for (int i = 0; i < this.funnelPoints.length; ++i) {
+            if (this.funnelPoints[i] == null) {
+                this.funnelPoints[i] = new Point();
+            }
+        }
         // Outline corners for first 100 and last 40: left side 0 to 100, right side 30 to 70.
         this.funnelPoints[0].x = this.getXPosition(-0.5D);
         this.funnelPoints[0].y = this.getYIndexAt(this.firstValue);
